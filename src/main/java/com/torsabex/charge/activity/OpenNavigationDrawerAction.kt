@@ -1,0 +1,15 @@
+package com.torsabex.charge.activity
+
+import kotlinx.coroutines.launch
+
+internal class OpenNavigationDrawerAction(
+    private val screen: MPDashScreen,
+) : () -> Unit {
+    override fun invoke() {
+        // drawerState.open() is a suspend call, so it runs in the screen's coroutine scope.
+        screen.coroutineScope.launch {
+            screen.drawerState.open()
+        }
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.torsabex.charge.commonui
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.text.input.TextFieldValue
+import com.torsabex.charge.callbacks.DiscountListener
+
+// Accepts only digit input that passes the check for the selected discount type
+private class CartDiscountValueChange(val discountPrct: MutableState<TextFieldValue>, val discountAmt: MutableState<TextFieldValue>, val discount: MutableState<TextFieldValue>, val discountListener: DiscountListener, val visibleLay: MutableState<Int>) : Function1<TextFieldValue, Unit> {
+    override fun invoke(it: TextFieldValue) {
+        // Empty text fails the regex, as do signs and decimal points. Rejected input is dropped,
+        // so the field keeps its previous value.
+        if(MPCommonComposeUI.checkValue(MPCommonComposeUI.cartDiscountButtonClickViewLambda130(visibleLay), it.text) && Regex("[0-9]+").matches(it.text)) {
+            // The per-type copy is what the type switch restores.
+            if(MPCommonComposeUI.cartDiscountButtonClickViewLambda130(visibleLay) == 0) {
+                discountPrct.value = it
+            }
+            else {
+                discountAmt.value = it
+            }
+
+            discount.value = it
+
+            // Runs only for accepted input.
+            discountListener.onRemovePreSelectedDiscount()
+        }
+    }
+}

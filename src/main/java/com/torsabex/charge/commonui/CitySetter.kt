@@ -1,0 +1,15 @@
+package com.torsabex.charge.commonui
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.text.input.TextFieldValue
+
+/**
+ * Stores each edit as given, with no length or character check.
+ */
+internal class CitySetter(
+    private val city: MutableState<TextFieldValue>
+) : (TextFieldValue) -> Unit {
+    override fun invoke(it: TextFieldValue) {
+        city.value = it
+    }
+}

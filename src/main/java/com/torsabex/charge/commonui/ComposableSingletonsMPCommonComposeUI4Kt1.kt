@@ -1,0 +1,26 @@
+package com.torsabex.charge.commonui
+
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.unit.sp
+import com.intuit.ssp.R
+import com.torsabex.charge.utils.MPTheme
+
+@Composable
+fun ComposableSingletonsMPCommonComposeUI4Kt1(composer: Composer, changed: Int) {
+    if ((changed and 0xb == 0x2) && composer.skipping) {
+        composer.skipToGroupEnd()
+        // Returning here stops Text from being emitted after its group was already skipped.
+        return
+    }
+
+   // If there is no regular font, fontFamily is null and Text keeps its default font.
+   Text(
+        text = "Search", fontSize = dimensionResource(R.dimen._13ssp).value.sp,
+        fontFamily = MPTheme.getRegularFont()?.let { FontFamily(it) }
+
+    )
+}

@@ -1,0 +1,29 @@
+package com.torsabex.charge.commonui
+
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.unit.sp
+import com.intuit.ssp.R
+import com.torsabex.charge.utils.MPTheme
+
+@Composable
+fun ComposableSingletonsMPCommonComposeUI4Kt11(composer: Composer, changed: Int) {
+    if ((changed and 0xb == 0x2) && composer.skipping) {
+        composer.skipToGroupEnd()
+        // Returning here stops Text from being emitted after its group was skipped.
+        return
+    }
+
+            // The Dp number becomes an sp count, so 12 Dp gives 12.sp. A null font keeps the
+            // default family.
+            Text(
+                text = "Item Name*", fontSize = dimensionResource(R.dimen._12ssp).value.sp,
+                fontFamily = MPTheme.getRegularFont()?.let { FontFamily(it) }
+
+            )
+
+
+}

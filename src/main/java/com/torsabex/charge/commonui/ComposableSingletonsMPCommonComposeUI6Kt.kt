@@ -1,0 +1,24 @@
+package com.torsabex.charge.commonui
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambdaInstance
+
+@Suppress("UNCHECKED_CAST")
+object `ComposableSingletons$MPCommonComposeUI6Kt` {
+
+  /**
+   * Both Search labels render identically but sit under distinct keys, so each keeps its own
+   * composition group.
+   */
+  internal var lambda_1: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    key = 504681746,
+    tracked = false,
+    block = ui6SearchLabel
+  ) as Function2<Composer, Int, Unit>
+
+  internal var lambda_2: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    key = 881465493,
+    tracked = false,
+    block = ui6SecondSearchLabel
+  ) as Function2<Composer, Int, Unit>
+}

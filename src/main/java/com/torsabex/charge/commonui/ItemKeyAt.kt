@@ -1,0 +1,13 @@
+package com.torsabex.charge.commonui
+
+import kotlin.jvm.functions.Function1
+
+class ItemKeyAt(val key: Function1<Any?, Any?>, val items: List<Any?>): Function1<Int, Any?> {
+
+    /**
+     * Looks up items[index]; an index outside the list throws IndexOutOfBoundsException.
+     */
+    override fun invoke(index: Int): Any? {
+        return key.invoke(items[index])
+    }
+}

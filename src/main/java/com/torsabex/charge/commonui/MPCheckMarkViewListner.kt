@@ -1,0 +1,9 @@
+package com.torsabex.charge.commonui
+
+interface MPCheckMarkViewListner {
+
+    /**
+     * Called after a click with the new checked state.
+     */
+    fun clickToCheckMarkView(isCheck: Boolean)
+}

@@ -1,0 +1,15 @@
+package com.torsabex.charge.commonui
+
+import kotlin.jvm.internal.Lambda
+
+class MPCommonComposeUI4InvoiceSelectItemsButtonClickView1_2InvokeInlinedItemsDefault3(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<Any?>
+) : Lambda<Any?>(1), Function1<Int, Any?> {
+    /**
+     * Maps a list index to its content type; the index must lie within items.
+     */
+    override fun invoke(index: Int): Any? {
+        return contentType(items[index])
+    }
+}

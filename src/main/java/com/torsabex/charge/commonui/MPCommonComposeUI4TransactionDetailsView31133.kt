@@ -1,0 +1,16 @@
+package com.torsabex.charge.commonui
+
+import com.torsabex.charge.callbacks.CatalogueListener
+
+internal class MPCommonComposeUI4TransactionDetailsView31133(
+    private val refundAccess: Boolean,
+    private val listener: CatalogueListener
+) :
+    () -> Unit {
+    override fun invoke() {
+        // Without refund access the click does nothing.
+        if (refundAccess) {
+            listener.onDoFullRefund()
+        }
+    }
+}

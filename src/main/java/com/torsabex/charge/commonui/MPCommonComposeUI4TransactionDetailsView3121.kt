@@ -1,0 +1,13 @@
+package com.torsabex.charge.commonui
+
+internal class MPCommonComposeUI4TransactionDetailsView3121(
+    private val onSendButtonClick: (String) -> Unit
+) :
+    (String) -> Unit {
+    /**
+     * Forwards the entered text unchanged to onSendButtonClick.
+     */
+    override fun invoke(parameter: String) {
+        onSendButtonClick(parameter)
+    }
+}

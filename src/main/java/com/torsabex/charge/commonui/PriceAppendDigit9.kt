@@ -1,0 +1,16 @@
+package com.torsabex.charge.commonui
+
+import androidx.compose.runtime.MutableState
+
+internal class PriceAppendDigit9(
+    private val price: MutableState<String>) : () -> Unit {
+
+    /**
+     * Appends unconditionally; a leading "0" stays, e.g. "0" becomes "09".
+     */
+    override fun invoke() {
+        price.value = price.value + "9"
+    }
+
+
+}

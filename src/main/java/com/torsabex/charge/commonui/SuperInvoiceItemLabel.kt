@@ -1,0 +1,41 @@
+package com.torsabex.charge.commonui
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.unit.sp
+
+import com.torsabex.charge.helpers.DemoDataProvider
+import com.torsabex.charge.helpers.DemoSuperInvoiceItemData
+import com.torsabex.charge.utils.MPTheme
+
+/**
+ * The font falls back to the default family when MPTheme.semiBoldFont is null.
+ */
+@Composable
+fun LazyItemScope.SuperInvoiceItemLabel(superItem: DemoSuperInvoiceItemData) {
+
+    // superItem.name must be set, because the !! throws NullPointerException on null. The sdp/ssp
+    // sizes scale with screen width.
+    Text(
+        text = DemoDataProvider.checkForCurrentMonth(superItem.name!!),
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(Color(MPTheme.lightGrayColor))
+            .padding(
+                horizontal = dimensionResource(id = com.intuit.sdp.R.dimen._10sdp),
+                vertical = dimensionResource(id = com.intuit.sdp.R.dimen._5sdp)
+            ),
+        color = Color(MPTheme.selfOrderingAlternate),
+        fontSize = dimensionResource(id = com.intuit.ssp.R.dimen._12ssp).sp,
+        fontFamily = MPTheme.semiBoldFont?.let { FontFamily(it) }
+    )
+
+}

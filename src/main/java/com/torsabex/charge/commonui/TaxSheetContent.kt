@@ -1,0 +1,32 @@
+package com.torsabex.charge.commonui
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material.BottomSheetScaffoldState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.snapshots.SnapshotStateList
+
+import com.torsabex.charge.helpers.OnItemClickListener
+import com.torsabex.charge.model.datamodels.MPMultiSelectDM
+
+import kotlinx.coroutines.CoroutineScope
+
+@Composable
+private fun ColumnScope.TaxSheetContent(
+    arry: SnapshotStateList<MPMultiSelectDM>,
+    taxscope: CoroutineScope,
+    taxSheetState: BottomSheetScaffoldState,
+    onClick: OnItemClickListener
+)
+{
+    // allSelected is always false here. A new launcher and callback are built on each
+    // recomposition, so they never compare equal to the previous ones.
+    MPCommonDialogUI.TaxButtonSheet(
+        arry = arry,
+        allSelected = false,
+        onExpand = TaxSheetToggleLauncher(
+                scope = taxscope,
+                sheetState = taxSheetState
+            ),
+        onClick = TaxClickCallback(onClick)
+    )
+}

@@ -1,0 +1,16 @@
+package com.torsabex.charge.commonui
+
+import androidx.compose.material.BottomSheetScaffoldState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class WorldNetSheetToggle(private val worldNetscope: CoroutineScope, private val worldNetSheetState: BottomSheetScaffoldState) : Function1<Boolean, Unit> {
+    override fun invoke(expanded: Boolean) {
+        // Launched so non-suspending callers can toggle the sheet; every call starts its own
+        // coroutine.
+        worldNetscope.launch {
+            ToggleWorldNetSheetState(expanded, worldNetSheetState).invoke()
+        }
+
+    }
+}

@@ -1,0 +1,10 @@
+package com.torsabex.charge.couchbase
+
+import com.torsabex.charge.R
+
+private class LocalSyncErrorToast {
+    fun execute() {
+        // The sync error text is looked up again on every execute call.
+        com.torsabex.charge.helpers.QMessage.showToast(com.torsabex.charge.helpers.localizedString(R.string.sync_error))
+    }
+}

@@ -1,0 +1,12 @@
+package com.torsabex.charge.couchbase
+
+private class LocalSyncStopLoaderReset {
+    fun execute() {
+        // A set hideLoaderOnStop keeps the loader up for exactly one stop, then resets.
+        if (!CouchbaseHelper.hideLoaderOnStop) {
+            com.torsabex.charge.helpers.QMessage.hideLoader()
+        }
+
+        CouchbaseHelper.hideLoaderOnStop = false
+    }
+}

@@ -1,0 +1,17 @@
+package com.torsabex.charge.helpers
+
+import android.view.View
+import android.view.animation.Animation
+
+class AnimateStartListener(private val itemView: View?): Animation.AnimationListener {
+
+    override fun onAnimationRepeat(animation: Animation?) { }
+
+    override fun onAnimationStart(animation: Animation?) {
+        show(itemView)
+    }
+
+    override fun onAnimationEnd(animation: Animation?) {
+        hide(itemView)
+    }
+}

@@ -1,0 +1,66 @@
+package com.torsabex.charge.helpers
+
+import android.app.Activity
+import android.app.Application
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+import androidx.lifecycle.ProcessLifecycleOwner
+import com.couchbase.lite.CouchbaseLite
+import com.google.firebase.FirebaseApp
+import com.torsabex.charge.managers.MPDeviceLogManager
+import com.torsabex.charge.managers.socketmanager.MPSocketManger
+import com.torsabex.charge.socket.socketconn.MQTTConnection
+import com.torsabex.charge.utils.MPActivityLifecycleCallbacks
+
+class MPGlobalCache : Application(), LifecycleObserver {
+    var mpSocketManger: MPSocketManger? = null
+    var msgHandler: MQTTConnection? = null
+    private val isReadyToUpdate = true
+    private val activityLifecycleCallbacks = MPActivityLifecycleCallbacks()
+
+    private var isAppWentInBackground: Boolean = false
+
+    companion object {
+        lateinit var globalContext: MPGlobalCache
+            private set
+        var isAppInForeground = false
+
+        var showPaymentDoneDialog: MutableState<Boolean> = mutableStateOf(false)
+
+        private fun firebaseCrashlytics() {
+            FirebaseApp.initializeApp(globalContext)
+            MPDeviceLogManager.setCustomFieldInFireBase()
+        }
+
+        /**
+         * Reads globalContext, so calling this before onCreate throws.
+         */
+        fun getCurrentActivity(): Activity? = globalContext.activityLifecycleCallbacks.currentActivity
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        // Couchbase Lite is initialised before any other setup in this method.
+        CouchbaseLite.init(this)
+        // Must stay before firebaseCrashlytics(), which reads globalContext; moving it later
+        // throws UninitializedPropertyAccessException.
+        globalContext = this
+        // Process-wide observer: START and STOP fire for the whole app, not for each activity.
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
+        firebaseCrashlytics()
+        registerActivityLifecycleCallbacks(activityLifecycleCallbacks)
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    fun onAppBackgrounded() {
+        isAppInForeground = false
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    fun onAppForegrounded() {
+        isAppInForeground = true
+    }
+}

@@ -1,0 +1,14 @@
+package com.torsabex.charge.helpers
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.text.input.TextFieldValue
+
+internal class ShippingStateChanged(
+    private val shippingState: MutableState<TextFieldValue>
+) : (TextFieldValue) -> Unit {
+
+    override fun invoke(it: TextFieldValue) {
+        // Stores each edit, including selection and composition, without validation or trimming.
+        shippingState.value = it
+    }
+}

@@ -1,0 +1,13 @@
+package com.torsabex.charge.helpers.payment
+
+class ConnectedCallbackAlt(private val callback: () -> Unit) :
+    (Boolean) -> Unit {
+    /**
+     * Runs the callback only when connected. A false value is ignored.
+     */
+    override fun invoke(isConnected: Boolean) {
+        if (isConnected){
+            callback.invoke()
+        }
+    }
+}

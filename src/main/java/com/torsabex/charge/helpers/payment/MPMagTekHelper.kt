@@ -1,0 +1,1 @@
+package com.torsabex.charge.helpers.payment

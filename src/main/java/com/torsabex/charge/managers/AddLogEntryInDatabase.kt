@@ -1,0 +1,10 @@
+package com.torsabex.charge.managers
+
+import com.torsabex.charge.managers.socketmanager.MPCBSocketManager
+
+/**
+ * The map is passed unchanged to MPCBSocketManager as one log entry.
+ */
+fun addLogEntryInDatabase(newObj: HashMap<String, Any>) {
+    MPCBSocketManager.createDeviceLogEntry(newObj)
+}

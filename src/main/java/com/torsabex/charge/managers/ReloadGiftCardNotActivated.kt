@@ -1,0 +1,18 @@
+package com.torsabex.charge.managers
+
+import com.torsabex.charge.R
+import com.torsabex.charge.dialogs.giftcard.MPGiftCardPrintObject
+import com.torsabex.charge.helpers.QMessage
+import com.torsabex.charge.helpers.localizedString
+import com.torsabex.charge.model.MPAddItemModel
+
+/**
+ * Shows the fixed support message and sets status to -1. The handler is still invoked, so the
+ * caller gets the failed result.
+ */
+internal fun reloadGiftCardNotActivated(mpGiftCardPrintObject: MPGiftCardPrintObject, completionHandler: (mpGiftCardObject: MPGiftCardPrintObject, mpAddItemModel: MPAddItemModel) -> Unit, addItemModel: MPAddItemModel) {
+    QMessage.hideLoader()
+    MPDialogManager.showSmallMessageDialog(title = localizedString(R.string.gift_card), message = localizedString(R.string.your_gift_card_process_not_act_plz_cont_support))
+    mpGiftCardPrintObject.status = -1
+    completionHandler(mpGiftCardPrintObject, addItemModel)
+}

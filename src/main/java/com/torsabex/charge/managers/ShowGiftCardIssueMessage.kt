@@ -1,0 +1,29 @@
+package com.torsabex.charge.managers
+
+import com.torsabex.charge.R
+import com.torsabex.charge.dialogs.giftcard.MPGiftCardPrintObject
+import com.torsabex.charge.helpers.QMessage
+import com.torsabex.charge.helpers.localizedString
+import com.torsabex.charge.model.MPAddItemModel
+
+internal fun showGiftCardIssueMessage(
+    message: String,
+    mpGiftCardPrintObject: MPGiftCardPrintObject,
+    completionHandler: (object_: MPGiftCardPrintObject, currentItemModel: MPAddItemModel) -> Unit,
+    currentItemModel: MPAddItemModel
+) {
+    // The loader is hidden before the dialog is shown.
+    QMessage.hideLoader()
+    MPDialogManager.apply {
+        showSmallMessageDialog(
+            title = localizedString(R.string.gift_card),
+            message = message
+        )
+    }
+    // A status of -1 tells completionHandler that the issue failed.
+    mpGiftCardPrintObject.status = -1
+    completionHandler(
+        mpGiftCardPrintObject,
+        currentItemModel
+    )
+}

@@ -1,0 +1,13 @@
+package com.torsabex.charge.model.datamodels
+
+/**
+ * Every field starts non-null: empty strings, 0.0 and false.
+ */
+class MPOpenItemDM {
+
+    var productName = ""
+    var updatedProductName = ""
+    var autoFilledAmount = 0.0
+    var isOpenMod = false
+
+}

@@ -1,0 +1,29 @@
+package com.torsabex.charge.views.customerdetails
+
+import com.torsabex.charge.callbacks.CommonListeners
+import com.torsabex.charge.callbacks.OrderListeners
+import com.torsabex.charge.helpers.MPOrderHelper2
+import com.torsabex.charge.managers.MPDialogManager
+import com.torsabex.charge.model.MPOrderPayment
+
+class OrderActionListener(
+    private val fragment: CustomerDetailsFragment,
+) : OrderListeners {
+
+    override fun onOpenOrderDelete(order: MPOrderPayment) {
+        MPDialogManager.showSmallConfirmationDialog(
+            message = "Do you want to delete this order?",
+            positiveText = "Delete", listener = object : CommonListeners {
+                override fun onPositive() {
+                    MPOrderHelper2.deleteOpenOrder(order.order)
+                    fragment.orders.removeAll { it -> it.subitems.removeAll { it.order.orderID == order.order.orderID } }
+                    fragment.cbOrders.removeAll { it.order.orderID == order.order.orderID }
+                    fragment.previousSearch = ""
+                    fragment.cbOrders.clear()
+                    fragment.orders.clear()
+                    fragment.fetchInvoicedOrders()
+                }
+            })
+    }
+
+}

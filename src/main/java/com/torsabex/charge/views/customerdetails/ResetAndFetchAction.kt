@@ -1,0 +1,11 @@
+package com.torsabex.charge.views.customerdetails
+
+class ResetAndFetchAction(private val fragment: CustomerDetailsFragment) :
+    () -> Boolean {
+    override fun invoke(): Boolean {
+        fragment.cbOrders.clear()
+        fragment.orders.clear()
+        fragment.fetchInvoicedOrders()
+        return true
+    }
+}

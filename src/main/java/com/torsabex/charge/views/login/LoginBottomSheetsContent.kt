@@ -1,0 +1,17 @@
+package com.torsabex.charge.views.login
+
+import androidx.compose.runtime.Composable
+
+/** @suppress */
+internal class LoginBottomSheetsContent(val view: LoginFragment) : @Composable () -> Unit {
+    @Composable
+    override  fun invoke(){
+        // Called on every composition, so updateCredentials runs each time the sheet recomposes.
+        view.LoginBottomSheetsView(
+            userNameRequired = view.userNameRequired,
+            status = view.status,
+            credentials = view.updateCredentials(),
+            listener = view
+        )
+    }
+}

@@ -1,0 +1,26 @@
+package com.torsabex.charge.views.login
+
+import androidx.compose.material.Icon
+import androidx.compose.material.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.res.painterResource
+import com.torsabex.charge.R
+
+class LoginView1_2_1_1_1_3(private val emailFocus: FocusRequester, private val emailError: MutableState<Boolean>) {
+
+    @Composable
+    operator fun invoke() {
+        if (emailError.value) {
+            Icon(
+                painter = painterResource(R.drawable.error_vector),
+                contentDescription = "error",
+                tint = MaterialTheme.colors.error
+            )
+            // Focus is requested during every composition with the error set, which pulls input
+            // back to the email field.
+            emailFocus.requestFocus()
+        }
+    }
+}

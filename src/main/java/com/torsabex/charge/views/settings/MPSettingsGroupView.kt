@@ -1,0 +1,7 @@
+package com.torsabex.charge.views.settings
+
+/**
+ * Has no members or behaviour.
+ */
+class MPSettingsGroupView {
+}
