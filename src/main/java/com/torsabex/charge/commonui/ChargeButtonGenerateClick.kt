@@ -32,7 +32,7 @@ internal class ChargeButtonGenerateClick (
                 // screen opens.
                 MPUtility.setGenerateInvoiveAfterCustSelect(true)
                 QMessage.showToast(localizedString(R.string.please_attach_customer_to_generate))
-                MPEnums.CurrentCustomerScreen = MPEnums.CustomerScreenFrom.DASH
+                MPEnums.currentCustomerScreen = MPEnums.CustomerScreenFrom.DASH
                 MPUtility.goToCustomercreen()
             } else {
                 // The price entry is cleared before the listener runs.

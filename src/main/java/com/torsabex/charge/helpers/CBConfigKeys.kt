@@ -509,6 +509,8 @@ object CBConfigKeys {
     const val keyHideModifierPriceOnReceipt = "hideModifierPriceOnRecipt"
     const val keyHideSendFromSelectOption = "hideSendFromSelect"
     const val keyDisableUDPSocketOnTable = "disableUDPSocketOnTable"
+    const val keyEnableACHPayment = "enableACHPayment"
+    const val keyEnablePayOnly = "enablePayOnly"
     const val keyEnableStartTabForTable = "enableStartTabForTable"
     const val keyOrderScreenValueOfPay = "payBtnOrder"
     /**

@@ -58,14 +58,14 @@ object MPCommonSizes {
 
     @Composable
     fun get30DifferenceScreenWidth(): Dp {
-        return getPhoneWidth() - dimensionResource(R.dimen._30sdp)
+        return fromIntToDp(getPhoneWidth()) - dimensionResource(R.dimen._30sdp)
     }
 
     @Composable
     fun get30DifferenceHalfScreenWidth(): Dp {
         // Subtracts before halving, giving one of two equal columns across the 30sdp-reduced
         // width.
-        return (getPhoneWidth() - dimensionResource(R.dimen._30sdp)) / 2
+        return (fromIntToDp(getPhoneWidth()) - dimensionResource(R.dimen._30sdp)) / 2
     }
 
     fun getCustomSwitchDefaultRadius(): Int {

@@ -1440,7 +1440,7 @@ private fun sdpGet(value: Int): Dp {
     // plain dp.
     val resourceName = when (value) {
         in 1..600 -> "_${value}sdp"
-        in -60..-1 -> "_minus${value}sdp"
+        in -60..-1 -> "_minus${-value}sdp"
         else -> return Dp(value.toFloat())
     }
     val fieldId = getFieldId(resourceName)
@@ -1462,7 +1462,7 @@ fun getSdp(value: Int): Dp {
 }
 
 @Composable
-private fun textSdp(value: Int, density: Density): TextUnit {
+fun textSdp(value: Int, density: Density): TextUnit {
     // toSp divides by the current font scale, so the dp size stays the same on screen whatever the
     // user's text scaling.
     return with(density) { getSdp(value).toSp() }

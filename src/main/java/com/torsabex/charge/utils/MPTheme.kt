@@ -33,8 +33,10 @@ class MPTheme {
          * Throws if the global context is unset or the font cannot be loaded. The other font
          * getters below return null when the font is missing.
          */
+        @get:JvmName("fontIconValue")
         val fontIcon: Typeface
             get() = ResourcesCompat.getFont(MPGlobalCache.getGlobalContext()!!,R.font.icomoon)!!
+        fun getFontIcon() = fontIcon
 
         /**
          * Every colour here is a getter, so the hex string is parsed again on each access and
@@ -42,19 +44,29 @@ class MPTheme {
          */
         val cardBackColor: Int get() = blackColor2
         val sideMenuColor: Int  get() = MPExtentions.getColorFromHexString("262338")!!
+        @get:JvmName("regularFontValue")
         val regularFont get() = ResourcesCompat.getFont(MPGlobalCache.getGlobalContext()!!, R.font.geist_regular)
+        fun getRegularFont() = regularFont
 
+        @get:JvmName("mediumFontValue")
         val mediumFont get() = ResourcesCompat.getFont(MPGlobalCache.getGlobalContext()!!, R.font.geist_medium)
+        fun getMediumFont() = mediumFont
 
         val extraLightGrayColor: Int  get() = MPExtentions.getColorFromHexString("EEEEEE")!!
         val blueColor2: Int  get() = MPExtentions.getColorFromHexString("0071FF")!!
 
+        @get:JvmName("semiBoldFontValue")
         val semiBoldFont get() = ResourcesCompat.getFont(MPGlobalCache.getGlobalContext()!!,
             R.font.geist_semibold)
+        fun getSemiBoldFont() = semiBoldFont
 
+        @get:JvmName("boldFontValue")
         val boldFont get() = ResourcesCompat.getFont(MPGlobalCache.getGlobalContext()!!, R.font.geist_bold)
+        fun getBoldFont() = boldFont
 
+        @get:JvmName("primaryColorValue")
         val primaryColor: Int  get() = MPExtentions.getColorFromHexString(primaryColorString)!!
+        fun getPrimaryColor() = primaryColor
         val highlightColor: Int  get() = MPExtentions.getColorFromHexString(highlightedColorString)!!
         val lightPrimaryColor: Int  get() = MPExtentions.getColorFromHexString("#D2CEE3")!!
         val availableColor: Int  get() = MPExtentions.getColorFromHexString("#C3C5C2")!!
@@ -73,7 +85,22 @@ class MPTheme {
         }
 
 
+        /** Background of screens hosted in a scaffold. */
+        val scaffoldColor: androidx.compose.ui.graphics.Color get() = androidx.compose.ui.graphics.Color(whiteColor)
+        val lineColor: Int get() = borderGrayColor2
+        val secondaryTextColor: Int get() = darkGrayColor
+        val placeHolderColor: Int get() = Color.GRAY
+        val warningAlertBackgroundColor: Int get() = redColor
+        /** Label above a text field: regular font, dark gray. */
+        val labelTextStyle: androidx.compose.ui.text.TextStyle
+            get() = androidx.compose.ui.text.TextStyle(color = androidx.compose.ui.graphics.Color(darkGrayColor), fontFamily = regularFont?.let { androidx.compose.ui.text.font.FontFamily(it) })
+        /** Text typed into a field: medium font, near black. */
+        val textStyle: androidx.compose.ui.text.TextStyle
+            get() = androidx.compose.ui.text.TextStyle(color = androidx.compose.ui.graphics.Color(darkColor), fontFamily = mediumFont?.let { androidx.compose.ui.text.font.FontFamily(it) })
+
+        @get:JvmName("cellButtonColorValue")
         val cellButtonColor: Int  get() = MPExtentions.getColorFromHexString(cardCellButtonColorString)!!
+        fun getCellButtonColor() = cellButtonColor
 
 
         val greenBtnColor: Int  get() = MPExtentions.getColorFromHexString("#5FCBA1")!!
@@ -96,10 +123,14 @@ class MPTheme {
                 return Color.argb(255, random.nextInt(256), random.nextInt(256), random.nextInt(256))
             }
 
+        @get:JvmName("darkColorValue")
         val darkColor: Int   get() = getParsedColor("#111111")
+        fun getDarkColor() = darkColor
 
         val blackColor2: Int   get() = getParsedColor("#111111")
+        @get:JvmName("selfOrderingAlternateValue")
         val selfOrderingAlternate: Int   get() = blackColor2
+        fun getSelfOrderingAlternate() = selfOrderingAlternate
         val selfOrderingAlternate2: Int   get() = primaryColor
 
         val primary2Color: Int   get() = MPExtentions.getColorFromHexString(primaryColorString)!!
@@ -121,11 +152,15 @@ class MPTheme {
         val overdueBackColor: Int get() = MPExtentions.getColorFromHexString("D93737")!!
         val overdueTextColor: Int get() = whiteColor
 
+        @get:JvmName("modifierMenuColorValue")
         val modifierMenuColor: Int   get() = getParsedColor("#343434")
+        fun getModifierMenuColor() = modifierMenuColor
 
         val whiteBackgroundColor: Int   get() = Color.WHITE
 
+        @get:JvmName("whiteColorValue")
         val whiteColor: Int   get() = Color.WHITE
+        fun getWhiteColor() = whiteColor
 
         /**
          * transparency is placed in front of black's six digits. For example, "80" gives
@@ -135,24 +170,38 @@ class MPTheme {
             return getParsedColor(transparency+"000000")
         }
 
+        @get:JvmName("redColorValue")
         val redColor: Int get() = getParsedColor("FC3535")
+        fun getRedColor() = redColor
         val pOSBlue: Int get() = MPExtentions.getColorFromHexString("202a46")!!
         val darkGrayColor2: Int get() = MPExtentions.getColorFromHexString("707070")!!
+        @get:JvmName("darkGrayColorValue")
         val darkGrayColor: Int get() = MPExtentions.getColorFromHexString("505050")!!
+        fun getDarkGrayColor() = darkGrayColor
         val darkGrayColor3: Int get() = MPExtentions.getColorFromHexString("303030")!!
         val cartGrayColor: Int get() = MPExtentions.getColorFromHexString("404040")!!
         val cartLightGrayColor: Int get() = MPExtentions.getColorFromHexString("aaa8a8")!!
         val cartLightGrayColor2: Int get() = MPExtentions.getColorFromHexString("606060")!!
         val selfOrderingGrayColor: Int get() = MPExtentions.getColorFromHexString("2D3E50")!!
         val lightSelfOrderingGrayColor: Int get() = MPExtentions.getColorFromHexString("50000000")!!
+        @get:JvmName("borderGrayColorValue")
         val borderGrayColor: Int get() = MPExtentions.getColorFromHexString("e5e5e5")!!
+        fun getBorderGrayColor() = borderGrayColor
+        @get:JvmName("borderGrayColor2Value")
         val borderGrayColor2: Int get() = MPExtentions.getColorFromHexString("CCCCCC")!!
+        fun getBorderGrayColor2() = borderGrayColor2
+        @get:JvmName("offWhiteColorValue")
         val offWhiteColor: Int get() = MPExtentions.getColorFromHexString("F1F4F4")!!
+        fun getOffWhiteColor() = offWhiteColor
         val offWhiteColor2: Int get() = MPExtentions.getColorFromHexString("E7E8E9")!!
         val payScreenBG: Int get() = MPExtentions.getColorFromHexString("F3F3F3")!!
         val blueColor: Int get() = MPExtentions.getColorFromHexString("404C5B")!!
+        @get:JvmName("lightGrayColorValue")
         val lightGrayColor: Int get() = MPExtentions.getColorFromHexString("e5e5e5")!!
+        fun getLightGrayColor() = lightGrayColor
+        @get:JvmName("grayColorValue")
         val grayColor: Int get() = Color.GRAY
+        fun getGrayColor() = grayColor
         val lightGrayColor2: Int get() = MPExtentions.getColorFromHexString("B0B0B0")!!
         val hintGrayColor: Int get() = MPExtentions.getColorFromHexString("C2C1C1")!!
         val lightBlueColor: Int get() = MPExtentions.getColorFromHexString("CDDEEA")!!
@@ -164,18 +213,26 @@ class MPTheme {
         }
 
         val lightBlueAlternateColor: Int get() = MPExtentions.getColorFromHexString("50"+ primaryColorString)!!
+        @get:JvmName("serviceAreaColorValue")
         val serviceAreaColor: Int get() = MPExtentions.getColorFromHexString("2c3e50")!!
+        fun getServiceAreaColor() = serviceAreaColor
+        @get:JvmName("colorLightBGValue")
         val colorLightBG: Int get() = MPExtentions.getColorFromHexString("f9f9f9")!!
+        fun getColorLightBG() = colorLightBG
         val clockInBgColor: Int get() = MPExtentions.getColorFromHexString("FFF4F4")!!
         val colorLightBGBlue: Int get() = colorLightBG
         val colorGray: Int get() = MPExtentions.getColorFromHexString("AAAAAA")!!
         val darkColorGray2: Int get() = MPExtentions.getColorFromHexString("909090")!!
         val colorGreen: Int get() = MPExtentions.getColorFromHexString("00802b")!!
         val colorMediumLightGreen: Int get() = MPExtentions.getColorFromHexString("30be34")!!
+        @get:JvmName("colorGreenDeliveryValue")
         val colorGreenDelivery: Int get() = MPExtentions.getColorFromHexString("8BD868")!!
+        fun getColorGreenDelivery() = colorGreenDelivery
         val colorLightPink: Int get() =  MPExtentions.getColorFromHexString("e99f9f")!!
         val colorOrange: Int get() =  MPExtentions.getColorFromHexString("FF5733")!!
+        @get:JvmName("colorOrangeDeliveryValue")
         val colorOrangeDelivery: Int get() = MPExtentions.getColorFromHexString("E6FFA500")!!
+        fun getColorOrangeDelivery() = colorOrangeDelivery
         val colorYellow: Int get() = MPExtentions.getColorFromHexString("ffeb3b")!!
         val colorYellow1: Int get() = MPExtentions.getColorFromHexString("f1c40f")!!
         val colorExtraLightGreen: Int

@@ -15,9 +15,9 @@ class ClickToOpenEditPriceListener(
      */
     override fun onAmountEnter(it: Double) {
         MPOrderHelper3.changeItemPriceForCartIDList(
-            itemList = arrayListOf(itemDM?.itemList?.cartID ?: ""),
+            cartItemIDList = arrayListOf(itemDM?.itemList?.cartID ?: ""),
             checkID = MPAddOrderManager.currentCheckID ?: "",
-            amount = it
+            selectedAmount = it
         )
     }
 }

@@ -1,0 +1,40 @@
+package com.torsabex.charge.helpers
+
+import com.torsabex.charge.managers.MPAddOrderManager
+import com.torsabex.charge.model.cbmodels.CBOrder
+
+/** Order totals and price changes used by the payment helpers. */
+object MPOrderHelper3 {
+
+    /** The order's tax as a percentage of its items' subtotal: 8.25 for 8.25 tax on 100.00. */
+    fun getTotalTaxPercent(order: CBOrder?): Double {
+        val carts = order?.checkList?.flatMap { it.cartList.orEmpty() }?.filter { it.closeType.isNullOrEmpty() } ?: return 0.0
+        val subTotal = carts.sumOf { it.subTotal ?: 0.0 }
+        if (subTotal <= 0.0) return 0.0
+        return carts.sumOf { it.tax ?: 0.0 } * 100.0 / subTotal
+    }
+
+    /** Sets the unit price of the given cart lines of the check to [selectedAmount] and recalculates the order. */
+    fun changeItemPriceForCartIDList(cartItemIDList: ArrayList<String>, checkID: String, selectedAmount: Double) {
+        val order = MPAddOrderManager.currentOrder ?: return
+        val check = order.checkList?.firstOrNull { it.checkID == checkID } ?: return
+        check.cartList?.filter { it.cartID in cartItemIDList }?.forEach { it.itemPrice = selectedAmount }
+        MPAddOrderManager.refreshAllCalculation()
+    }
+
+    /**
+     * True when paying [amount] settles the order: the amount covers the balance of the check
+     * [checkID] (or of the whole order when null). [payType] is the tender.
+     */
+    fun isOrderGoingToClose(order: CBOrder, amount: Double, checkID: String?, payType: String?): Boolean {
+        val balance = if (checkID != null) {
+            order.checkList?.firstOrNull { it.checkID == checkID }?.balanceAmount ?: 0.0
+        } else {
+            order.balanceAmount ?: order.checkList?.sumOf { it.balanceAmount ?: 0.0 } ?: 0.0
+        }
+        return amount.roundTo2Decimal() >= balance.roundTo2Decimal()
+    }
+
+    /** An order that asks the customer for a deposit. */
+    fun isOrderDepositOrder(order: CBOrder?): Boolean = order?.isRequestDeposit == 1
+}
