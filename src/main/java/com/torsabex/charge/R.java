@@ -236,6 +236,14 @@ public final class R {
 
     private dimen() {}
 
+    public static int _9ssp = com.intuit.ssp.R.dimen._9ssp;
+
+    public static int _11ssp = com.intuit.ssp.R.dimen._11ssp;
+
+    public static int _13ssp = com.intuit.ssp.R.dimen._13ssp;
+
+    public static int _16ssp = com.intuit.ssp.R.dimen._16ssp;
+
     public static int activity_horizontal_margin = 2131166026;
 
     public static int activity_vertical_margin = 2131166027;
