@@ -53,7 +53,7 @@ class CBEnums {
         MANUAL_CREDIT_PAYMENT("manualCreditPayment"),
         PAY("pay"),
     }
-    enum class MPGiftCardOption(val rawValue: String){
+    enum class MPGiftCardOption(@get:JvmName("rawValueProperty") val rawValue: String){
         REDEEM("Redeem"),
         BALANCE("Balance"),
         ISSUE("Issue"),
@@ -65,6 +65,7 @@ class CBEnums {
          */
         ONLYREAD(""),
         NONE("");
+        fun getRawValue() = rawValue
     }
     /**
      * Each raw value here equals its ordinal, 0 through 9. Inserting a constant anywhere but at
@@ -234,7 +235,7 @@ class CBEnums {
         LOCK_ICON(2)
     }
 
-    enum class MPServiceAreaType(val rawValue: Int){
+    enum class MPServiceAreaType(@get:JvmName("rawValueProperty") val rawValue: Int){
 
         NONE(0),
         DINING(1),
@@ -246,7 +247,8 @@ class CBEnums {
          * Raw values skip numbers here. QUICK_ORDER has raw value 100 but ordinal 6, so rawValue
          * and ordinal cannot be swapped for each other.
          */
-        QUICK_ORDER(100)
+        QUICK_ORDER(100);
+        fun getRawValue() = rawValue
     }
 
     enum class HorizontalDragValue {
@@ -409,9 +411,10 @@ class CBEnums {
         CASH_DRAWER_CASH_OUT("drawerCashOut"),
         INVOICE_ORDER("invoiceOrder")
     }
-    enum class MPPrinterConnectionType(val rawValue: String)
+    enum class MPPrinterConnectionType(@get:JvmName("rawValueProperty") val rawValue: String)
     {
         NONE("none"),WIFI("wifi"),LAN("lan"),USB("usb") , BLE("bluetooth");
+        fun getRawValue() = rawValue
     }
     enum class MPPrinterPrintType(val rawValue: String)
     {

@@ -78,6 +78,10 @@ fun Int.customSizeDimensInt(): Int = customSizeDimensInt(this)
 fun String.showLogs(message: String) = showLogs(this, message)
 fun Context.hideKeyboard() = hideKeyboard(this)
 fun String.getOnlyNumericDigits(): String = this.onlyNumericDigits
+@get:JvmName("isNilOrZeroDoubleProperty")
+val Double?.isNilOrZero: Boolean get() = this.isNilOrZero()
+@get:JvmName("isNilOrZeroIntProperty")
+val Int?.isNilOrZero: Boolean get() = this.isNilOrZero()
 
 @Composable
 fun Int.getSdp(): Dp = getSdp(this)

@@ -202,7 +202,7 @@ fun View.setOnDoubleClickListener(callback: () -> Unit) {
 
 fun View.setClickWithDebounce(onSafeClick: (View) -> Unit) {
     val safeClickListener = OnSingleClickListener {
-        onSafeClick(it)
+        onSafeClick(it ?: this)
     }
     setOnClickListener(safeClickListener)
 }

@@ -252,14 +252,14 @@ class MPTheme {
          * The two arrays pair by index, so states[i] is drawn with colors[i]. Keep them the same
          * length and order.
          */
-        fun getColorState(normalColor: Int, selectedColor: Int): ColorStateList {
+        fun getColorState(colorHex: Int, colorSelectHex: Int): ColorStateList {
             val states = arrayOf(intArrayOf(android.R.attr.state_enabled), // enabled
                 intArrayOf(android.R.attr.state_selected) // selected
             )
 
             val colors = intArrayOf(
-                normalColor,
-                selectedColor
+                colorHex,
+                colorSelectHex
             )
 
             return ColorStateList(states, colors)

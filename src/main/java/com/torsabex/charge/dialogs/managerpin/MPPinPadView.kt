@@ -126,7 +126,7 @@ class MPPinPadView(
                 10 -> {
                     // Clear, clock-in or QR login button
                     txtVwBtn.setTextColor(MPTheme.getColorState(
-                        defaultColor = MPTheme.primaryColor, selectedColor = MPTheme.whiteColor
+                        colorHex = MPTheme.primaryColor, colorSelectHex = MPTheme.whiteColor
                     ))
                     when (showClockBtn) {
                         MPBottomButtonType.CLOCKIN -> {
@@ -163,7 +163,7 @@ class MPPinPadView(
                 11 -> {
                     // 0
                     txtVwBtn.setTextColor(MPTheme.getColorState(
-                        defaultColor = MPTheme.darkColor, selectedColor = MPTheme.whiteColor
+                        colorHex = MPTheme.darkColor, colorSelectHex = MPTheme.whiteColor
                     ))
                     txtVwBtn.text = "0"
                     txtVwBtn.typeface = MPTheme.getSemiBoldFont()
@@ -172,7 +172,7 @@ class MPPinPadView(
                 12 -> {
                     // BACK Arrow
                     txtVwBtn.setTextColor(MPTheme.getColorState(
-                        defaultColor = MPTheme.primaryColor, selectedColor = MPTheme.whiteColor
+                        colorHex = MPTheme.primaryColor, colorSelectHex = MPTheme.whiteColor
                     ))
                     txtVwBtn.text = ctx.getString(R.string.icon_back_pin_pad)
                     txtVwBtn.typeface = MPTheme.getFontIcon()
@@ -180,7 +180,7 @@ class MPPinPadView(
                 }
                 else -> {
                     txtVwBtn.setTextColor(MPTheme.getColorState(
-                        defaultColor = MPTheme.darkColor, selectedColor = MPTheme.whiteColor
+                        colorHex = MPTheme.darkColor, colorSelectHex = MPTheme.whiteColor
                     ))
                     txtVwBtn.text = pinIndex.toString()
                     txtVwBtn.typeface = MPTheme.getSemiBoldFont()

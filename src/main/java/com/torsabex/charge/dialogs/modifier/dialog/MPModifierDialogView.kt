@@ -162,7 +162,7 @@ class MPModifierDialogView(private val ctx: Context,private val listener: Catalo
         var yPos = 0
 
         //region TopView
-        vwTopBar?.layoutParams = getConstraintLayoutParam(xPos = 0,yPos = 0,width = width,height = vwTopBar.getRequiredHeight())
+        vwTopBar?.layoutParams = getConstraintLayoutParam(x = 0,y = 0,width = width,height = vwTopBar.getRequiredHeight())
         vwTopBar?.setFrameOfView()
         yPos += vwTopBar.getRequiredHeight() + kDefaultInternalSmallPadding()
         //endregion
@@ -180,13 +180,13 @@ class MPModifierDialogView(private val ctx: Context,private val listener: Catalo
                 associatedHeight = associateItem.getRequiredHeight(itemWidth)
                 // yPos is 0 because items are positioned inside contentViewAssociatedItem, not
                 // inside this view.
-                associateItem.layoutParams = getConstraintLayoutParam(xPos = xPos,yPos = 0,width = itemWidth,height = associatedHeight)
+                associateItem.layoutParams = getConstraintLayoutParam(x = xPos,y = 0,width = itemWidth,height = associatedHeight)
                 associateItem.setFrameOfActivityView()
                 xPos += itemWidth + kDefaultInternalSmallPadding()
             }
 
-            scrollAssociatedItem.layoutParams = getConstraintLayoutParam(xPos = 0,yPos = yPos,width = width,height = associatedHeight)
-            contentViewAssociatedItem.layoutParams = getFrameLayoutParam(xPos = 0,yPos = 0,width = width,height = associatedHeight)
+            scrollAssociatedItem.layoutParams = getConstraintLayoutParam(x = 0,y = yPos,width = width,height = associatedHeight)
+            contentViewAssociatedItem.layoutParams = getFrameLayoutParam(x = 0,y = 0,width = width,height = associatedHeight)
             yPos += associatedHeight + kDefaultExtraSmallMediumPadding()
         }
 
@@ -194,7 +194,7 @@ class MPModifierDialogView(private val ctx: Context,private val listener: Catalo
         if (vwBreadcrum.showHomeButton) {
             vwBreadcrum.show()
             // The breadcrumb takes 1/16 of the height. For example, a height of 1600 gives 100.
-            vwBreadcrum.layoutParams = getConstraintLayoutParam(xPos = 0,yPos = yPos,width = width,height = (height/16))
+            vwBreadcrum.layoutParams = getConstraintLayoutParam(x = 0,y = yPos,width = width,height = (height/16))
             vwBreadcrum.setFrameOfActivityView()
             yPos += (height/16)
         } else {
@@ -220,7 +220,7 @@ class MPModifierDialogView(private val ctx: Context,private val listener: Catalo
         vwPrePost?.let {
             it.show()
             val vwPostHeight = it.requiredHeightForWidth()
-            it.layoutParams = getConstraintLayoutParam(xPos = 0,yPos = yPos,width = width,height = vwPostHeight)
+            it.layoutParams = getConstraintLayoutParam(x = 0,y = yPos,width = width,height = vwPostHeight)
             it.setFrameOfActivityView()
             yPos += vwPostHeight + kDefaultMediumPadding()
         }
@@ -228,7 +228,7 @@ class MPModifierDialogView(private val ctx: Context,private val listener: Catalo
         //endregion
 
         // Modifiers List View in Middle
-        rvModifier.layoutParams = getConstraintLayoutParam(xPos = 0,yPos = yPos,width = width,height = height - yPos - bottomViewHeight )
+        rvModifier.layoutParams = getConstraintLayoutParam(x = 0,y = yPos,width = width,height = height - yPos - bottomViewHeight )
 
         // measure(0,0) passes UNSPECIFIED specs, so each label reports its natural text size. The
         // measuredWidth and measuredHeight values read below depend on this.
@@ -243,8 +243,8 @@ class MPModifierDialogView(private val ctx: Context,private val listener: Catalo
         // The quantity card and the Add button share one row of height bottomViewHeight, lifted
         // kDefaultMediumPadding above the bottom edge.
         yPos = height - bottomViewHeight - kDefaultMediumPadding()
-        qtyView.layoutParams = getConstraintLayoutParam(xPos = kDefaultInternalSmallPadding(),yPos = yPos,width = cardWidth,height = bottomViewHeight)
-        btnAdd.layoutParams = getConstraintLayoutParam(xPos = width - cardWidth - kDefaultInternalSmallPadding(), yPos = yPos,width = cardWidth,height = bottomViewHeight)
+        qtyView.layoutParams = getConstraintLayoutParam(x = kDefaultInternalSmallPadding(),y = yPos,width = cardWidth,height = bottomViewHeight)
+        btnAdd.layoutParams = getConstraintLayoutParam(x = width - cardWidth - kDefaultInternalSmallPadding(), y = yPos,width = cardWidth,height = bottomViewHeight)
 
         ivRemove.layoutParams = getFrameLayoutParam(kDefaultInternalMediumPadding(),centerOrigin(bottomViewHeight,ivRemove.measuredHeight),ivRemove.measuredWidth,ivRemove.measuredHeight)
         val qtyOriginX = ivRemove.measuredWidth + kDefaultMediumPadding()
