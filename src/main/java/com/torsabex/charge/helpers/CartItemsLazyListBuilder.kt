@@ -104,7 +104,7 @@ private class CartItemsLazyListBuilder(
                     .height(itemHeight)
                     .anchoredDraggable(state = state, orientation = Orientation.Horizontal)
                     .background(color = Color(MPTheme.whiteColor)), contentAlignment = Alignment.TopStart) {
-                    MPCommonComposeUI2.CartItem(itemData, onItemClick = onItemClick, height = itemHeight)
+                    MPCommonComposeUI2.CartItem(itemData, onClick = onItemClick, itemH = itemHeight)
                 }
             }
         }

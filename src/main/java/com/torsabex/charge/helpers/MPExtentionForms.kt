@@ -38,8 +38,8 @@ fun isValidEmail(value: String): Boolean = value.isValidEmail()
 fun getTextWithAsterik(value: String): AnnotatedString = value.getTextWithAsterik()
 fun formatizePrice(value: String, price: MutableState<TextFieldValue>): String = value.formatizePrice(price)
 
-fun show(view: View) = view.show()
-fun hide(view: View) = view.hide()
+fun show(view: View?) { view?.show() }
+fun hide(view: View?) { view?.hide() }
 fun addCornerRadius(view: View, bgColor: Int, radius: Float) = view.addCornerRadius(bgColor, radius)
 fun addRippleEffect(view: View, rippleColor: Int, bgColor: Int) = view.addRippleEffect(rippleColor, bgColor)
 fun addSimpleBorderWithRadius(view: View, borderColor: Int, bgColor: Int, strokeWidth: Int, radius: Float) =
