@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
  * Runs the TSYS refund call, then invokes completion through the success or error handler on the
  * main thread.
  */
-internal suspend fun requestToTSYSRefund(request: MPServiceRequest, reqLogObject: HashMap<String, Any>, completion: (Any?, MPError?) -> Unit) {
+internal suspend fun requestToTSYSRefund(request: MPServiceRequest, reqLogObject: HashMap<String, Any?>, completion: (Any?, MPError?) -> Unit) {
   // Shown before the request starts. Only the error handler hides it.
   QMessage.showLoader("${localizedString(R.string.processing_refund)}...")
   when (val result = MPApiHelper.tsysCommonPaymentRequest(request)) {

@@ -11,7 +11,7 @@ import com.torsabex.charge.model.MPError
  * Success requires status 1 and a nested data object whose responseCode is "A0000". Completion
  * then gets that inner map with no error.
  */
-internal fun requestToTSYSRefundSuccess(result: UseCaseResult.Success<HashMap<String, Any>>, reqLogObject: HashMap<String, Any>, completion: (Any?, MPError?) -> Unit) {
+internal fun requestToTSYSRefundSuccess(result: UseCaseResult.Success<HashMap<String, Any>>, reqLogObject: HashMap<String, Any?>, completion: (Any?, MPError?) -> Unit) {
   val data = result.data
   MPDeviceLogManager.createTransactionResponseLoging(data, reqLogObject)
   val status = data["status"].fromAnyToInt()

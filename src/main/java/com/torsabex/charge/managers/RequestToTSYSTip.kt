@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * Follows the refund flow but shows no loader. Completion runs from the handlers on the main
  * thread.
  */
-internal suspend fun requestToTSYSTip(request: MPServiceRequest, reqLogObject: HashMap<String, Any>, completion: (Any?, MPError?) -> Unit) {
+internal suspend fun requestToTSYSTip(request: MPServiceRequest, reqLogObject: HashMap<String, Any?>, completion: (Any?, MPError?) -> Unit) {
   when (val result = MPApiHelper.tsysCommonPaymentRequest(request)) {
     is UseCaseResult.Success -> {
       withContext(Dispatchers.Main) { (requestToTSYSTipSuccess(result, reqLogObject, completion)) }

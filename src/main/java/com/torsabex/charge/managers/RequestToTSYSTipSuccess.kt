@@ -11,7 +11,7 @@ import com.torsabex.charge.model.MPError
  * Succeeds only on status 1 with data.responseCode "A0000". Completion then receives the inner map
  * with no error.
  */
-internal fun requestToTSYSTipSuccess(result: UseCaseResult.Success<HashMap<String, Any>>, reqLogObject: HashMap<String, Any>, completion: (Any?, MPError?) -> Unit) {
+internal fun requestToTSYSTipSuccess(result: UseCaseResult.Success<HashMap<String, Any>>, reqLogObject: HashMap<String, Any?>, completion: (Any?, MPError?) -> Unit) {
   val data = result.data
   MPDeviceLogManager.createTransactionResponseLoging(data, reqLogObject)
   val status = data["status"].fromAnyToInt()
