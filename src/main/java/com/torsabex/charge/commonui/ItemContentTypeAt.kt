@@ -2,9 +2,9 @@ package com.torsabex.charge.commonui
 
 import kotlin.jvm.functions.Function1
 
-class ItemContentTypeAt(
-    private val contentType: Function1<Any?, Any?>,
-    private val items: List<Any?>
+class ItemContentTypeAt<T>(
+    private val contentType: Function1<T, Any?>,
+    private val items: List<T>
 ) : Function1<Int, Any?> {
     override fun invoke(
         index: Int

@@ -2,7 +2,7 @@ package com.torsabex.charge.commonui
 
 import kotlin.jvm.functions.Function1
 
-class ItemKeyAt(val key: Function1<Any?, Any?>, val items: List<Any?>): Function1<Int, Any?> {
+class ItemKeyAt<T>(val key: Function1<T, Any?>, val items: List<T>): Function1<Int, Any?> {
 
     /**
      * Looks up items[index]; an index outside the list throws IndexOutOfBoundsException.

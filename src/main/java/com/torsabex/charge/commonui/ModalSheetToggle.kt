@@ -22,3 +22,18 @@ class ModalSheetToggle(
         }
     }
 }
+
+/**
+ * Suspends while the sheet animates; false collapses it, true expands it.
+ */
+internal suspend  fun ModalSheetToggle(expanded: Boolean, sheetState: BottomSheetScaffoldState)
+{
+    if (!expanded)
+    {
+        sheetState.bottomSheetState.collapse()
+    }
+    else
+    {
+        sheetState.bottomSheetState.expand()
+    }
+}

@@ -1,6 +1,8 @@
 package com.torsabex.charge.commonui
 
 import androidx.compose.foundation.gestures.AnchoredDraggableState
+import androidx.compose.foundation.gestures.animateTo
+import androidx.compose.foundation.gestures.snapTo
 import com.torsabex.charge.callbacks.OrderListeners
 import com.torsabex.charge.helpers.CBEnums
 import com.torsabex.charge.model.MPOrderPayment
@@ -17,7 +19,13 @@ internal class OpenOrderDeleteAction(private val scope: CoroutineScope, private 
     fun onOpenDelete() {
         // The slide-back runs in its own coroutine, so the listener is called without waiting for
         // the row to settle.
-        scope.launch(block = SlideBackBlock(scope, stateSlide))
+        // Both the animation and the snap target Settled, so the row ends closed either way.
+        scope.launch {
+            scope.launch {
+                stateSlide.animateTo(CBEnums.HorizontalDragValue.Settled)
+            }
+            stateSlide.snapTo(CBEnums.HorizontalDragValue.Settled)
+        }
         // A new payment is built from item.order with null, rather than passing item itself.
         listener.onOpenOrderDelete(MPOrderPayment(item.order, null))
     }

@@ -7,9 +7,12 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
-
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 
 /**
  * Scaffold body that shows PaymentDoneDialog and passes it the shared view-number, popup and
@@ -51,4 +54,22 @@ internal class PaymentDoneDialogBody(
       }
     }
   }
+
+    /**
+     * Fills the available space and hands all three state holders on to the dialog content.
+     */
+    class FullSize(
+        private val popupControl: MutableState<Boolean>,
+        private val mutableState: MutableState<Int>,
+        private val modalBottomSheetState: (Boolean) -> Unit
+    ) {
+        @Composable
+        operator fun invoke() {
+            Surface(
+                modifier = Modifier.fillMaxSize()
+            ) {
+                paymentDoneDialogContent(popupControl, mutableState, modalBottomSheetState)
+            }
+        }
+    }
 }
