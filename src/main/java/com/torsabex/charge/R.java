@@ -239,6 +239,46 @@ public final class R {
     public static int activity_horizontal_margin = 2131166026;
 
     public static int activity_vertical_margin = 2131166027;
+
+    public static int _1sdp = com.intuit.sdp.R.dimen._1sdp;
+
+    public static int _3sdp = com.intuit.sdp.R.dimen._3sdp;
+
+    public static int _4sdp = com.intuit.sdp.R.dimen._4sdp;
+
+    public static int _5sdp = com.intuit.sdp.R.dimen._5sdp;
+
+    public static int _7sdp = com.intuit.sdp.R.dimen._7sdp;
+
+    public static int _8sdp = com.intuit.sdp.R.dimen._8sdp;
+
+    public static int _10sdp = com.intuit.sdp.R.dimen._10sdp;
+
+    public static int _13sdp = com.intuit.sdp.R.dimen._13sdp;
+
+    public static int _15sdp = com.intuit.sdp.R.dimen._15sdp;
+
+    public static int _20sdp = com.intuit.sdp.R.dimen._20sdp;
+
+    public static int _36sdp = com.intuit.sdp.R.dimen._36sdp;
+
+    public static int _37sdp = com.intuit.sdp.R.dimen._37sdp;
+
+    public static int _50sdp = com.intuit.sdp.R.dimen._50sdp;
+
+    public static int _5ssp = com.intuit.ssp.R.dimen._5ssp;
+
+    public static int _10ssp = com.intuit.ssp.R.dimen._10ssp;
+
+    public static int _12ssp = com.intuit.ssp.R.dimen._12ssp;
+
+    public static int _14ssp = com.intuit.ssp.R.dimen._14ssp;
+
+    public static int _15ssp = com.intuit.ssp.R.dimen._15ssp;
+
+    public static int _20ssp = com.intuit.ssp.R.dimen._20ssp;
+
+    public static int _27ssp = com.intuit.ssp.R.dimen._27ssp;
   }
 
   /** Android drawable resources. */
@@ -303,6 +343,8 @@ public final class R {
     public static int visibility_off_vector = 2131230936;
 
     public static int visibility_vector = 2131230937;
+
+    public static int ic_filter = 2131234560;
   }
 
   /** Font resources. */
@@ -3621,6 +3663,46 @@ public final class R {
     public static int zebra_scanner_not_found = 2131822379;
 
     public static int zip_code = 2131822380;
+
+    public static int alert = 2131824384;
+
+    public static int cd_add = 2131824385;
+
+    public static int enter_email = 2131824386;
+
+    public static int enter_username = 2131824387;
+
+    public static int enter_email_text = 2131824388;
+
+    public static int enter_mobile_no = 2131824389;
+
+    public static int invoice_no = 2131824390;
+
+    public static int send_email_or_message = 2131824391;
+
+    public static int invoice_cat_cloverprinter_payment_forwarded = 2131824392;
+
+    public static int invoice_cat_cloudprinterlocal_payment_forwarded = 2131824393;
+
+    public static int item_label = 2131824394;
+
+    public static int item_name_validation = 2131824395;
+
+    public static int price_invalid_message = 2131824396;
+
+    public static int price_label = 2131824397;
+
+    public static int search_customer = 2131824398;
+
+    public static int search_items = 2131824399;
+
+    public static int title_first_name = 2131824400;
+
+    public static int title_last_name = 2131824401;
+
+    public static int title_mobile_number = 2131824402;
+
+    public static int title_work_mobile_number = 2131824403;
   }
 
   /** Style and theme resources. */

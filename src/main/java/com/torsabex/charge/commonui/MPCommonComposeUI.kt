@@ -77,6 +77,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.compose.ui.window.PopupProperties
+import com.intuit.sdp.R as SdpR
 import com.intuit.ssp.R as SspR
 import com.torsabex.charge.R
 import com.torsabex.charge.activity.MPDashScreen

@@ -71,6 +71,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.intuit.sdp.R as SdpR
 import com.intuit.ssp.R as SspR
 import com.torsabex.charge.R
 import com.torsabex.charge.callbacks.AddressListener

@@ -1,0 +1,24 @@
+// Stand-in for the Google Places SDK autocomplete response: not the vendor's code.
+package com.google.android.libraries.places.api.net;
+
+import com.google.android.libraries.places.api.model.AutocompletePrediction;
+
+import java.util.Collections;
+import java.util.List;
+
+public final class FindAutocompletePredictionsResponse {
+    private final List<AutocompletePrediction> predictions;
+
+    FindAutocompletePredictionsResponse(List<AutocompletePrediction> predictions) {
+        this.predictions = Collections.unmodifiableList(predictions);
+    }
+
+    public List<AutocompletePrediction> getAutocompletePredictions() {
+        return predictions;
+    }
+
+    @Override
+    public String toString() {
+        return "FindAutocompletePredictionsResponse{predictions=" + predictions + "}";
+    }
+}
