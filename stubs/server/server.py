@@ -1,0 +1,1707 @@
+#!/usr/bin/env python3
+"""Local stand-in for the remote servers the POS app talks to (not any vendor's code).
+
+One small HTTPS + HTTP server (Python 3 standard library only) that answers, for every host name
+the app and its login reply use, the endpoints the app's code calls:
+
+- SSO login (checks users of seed.json, replies LoginResponse whose URLs point back at this
+  server and at the local MQTT broker) and forgot password;
+- the Couchbase sync endpoint used by the Couchbase Lite stand-in (<db>/_changes, <db>/_bulk_docs,
+  HTTP Basic auth), one document store per database, seeded from seed.json;
+- the merchant web service / POS API: receipts by e-mail and SMS, invoices, payment links,
+  gift cards, order and transaction details, device and sync log uploads, item images,
+  clock-out report, integration pos-login / pos-refresh / push;
+- payment gateways: the gateway REST under api/v1/..., the TSYS, AuthNet, IBX and WorldNet calls
+  of the merchant web service and Magensa's Process* calls. They approve or decline by the card
+  rules of seed.json (amount limit, decline cards, card balances, tokens on file) and keep what
+  they approved, so refunds, voids, tip adjusts, captures and balances find it.
+
+What the server sends (receipts, invoices, SMS, e-mails, payment links, uploads) is appended to
+<run dir>/outbox.jsonl; every request is logged to <run dir>/requests.log.
+
+Usage: server.py --run-dir DIR [--cert F --key F] [--https-port 443] [--http-port 80]
+       server.py --print-hosts      (host names to put in the hosts file and the certificate)
+"""
+
+import argparse
+import base64
+import email.parser
+import email.policy
+import hashlib
+import html
+import json
+import os
+import random
+import re
+import ssl
+import sys
+import threading
+import time
+import urllib.parse
+import uuid
+from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
+
+HERE = os.path.dirname(os.path.abspath(__file__))
+
+# Host names the app's code names (URL literals) and those this server's replies hand out.
+CODE_HOSTS = [
+    "api.payhost.example",            # RetrofitUtil PROD_SSO_URL / SANDBOX_SSO_URL
+    "dev-portal.payhost.example",     # RetrofitUtil DEV_SSO_URL
+    "apis.payhost.example",           # RetrofitUtil.BASE_URL
+    "services.pos.example",           # ForgotPasswordRequest (production)
+    "services.uat.payments.example",  # ForgotPasswordRequest (sandbox)
+    "dev-portal.charge.example",      # ForgotPasswordRequest (development)
+    "health-check.gateway.example",   # RestConnector health check (http)
+    "api.ipify.org",                  # MPDeviceSettingManager.refreshIPPublicAddress
+    "maps.googleapis.com",            # CustomGeocoder (mapped so nothing leaves the machine)
+    "4.imimg.com",                    # MPModifierCollectionCellDM default image
+]
+REPLY_HOSTS = {
+    "sync": "sync.payhost.example",       # CBSSOAuth.syncURL (wss)
+    "pos": "pos.payhost.example",         # posApiURL
+    "portal": "portal.payhost.example",   # customPortalURL / portalURL
+    "services": "services.payhost.example",  # serviceURL / servicesURL
+    "nodeAuth": "node-auth.payhost.example",  # nodeSSOURL
+    "nodePush": "node-push.payhost.example",  # nodeCURL
+    "mqtt": "mqtt.payhost.example",       # socketCred.host
+    "gatewayLive": "live.gateway.example",    # gateway REST (R.string.gatewayLiveUrl)
+    "gatewayTest": "test.gateway.example",    # gateway REST (R.string.gatewayTestUrl)
+    "gatewayDev": "dev.gateway.example",      # gateway REST (R.string.gatewayDevUrl)
+    "magensa": "magensa.gateway.example",     # Magensa (paymentGateway.gateWayURL)
+    "worldnet": "worldnet.gateway.example",   # WorldNet REST (paymentGateway.gateWayURL)
+    "apio": "apio.gateway.example",           # APIO tip/refund/void (paymentGateway.gateWayURL)
+}
+MQTT_PORT = 8883
+
+
+def all_hosts():
+    return CODE_HOSTS + list(REPLY_HOSTS.values())
+
+
+# ----------------------------------------------------------------------------------------------
+# small helpers
+
+def now_ms():
+    return float(int(time.time() * 1000))
+
+
+def md5(s):
+    return hashlib.md5(s.encode("utf-8")).hexdigest()
+
+
+def new_ref(prefix):
+    return prefix + uuid.uuid4().hex[:12].upper()
+
+
+def digits(n):
+    return "".join(str(random.randint(0, 9)) for _ in range(n))
+
+
+def money(v):
+    try:
+        return round(float(v), 2)
+    except (TypeError, ValueError):
+        return None
+
+
+def luhn_ok(pan):
+    if not pan.isdigit() or len(pan) < 12:
+        return False
+    total = 0
+    for i, ch in enumerate(reversed(pan)):
+        d = int(ch)
+        if i % 2 == 1:
+            d = d * 2 - 9 if d > 4 else d * 2
+        total += d
+    return total % 10 == 0
+
+
+def card_brand(pan):
+    if not pan:
+        return "UNKNOWN"
+    if pan.startswith("4"):
+        return "VISA"
+    if pan[:2] in ("34", "37"):
+        return "AMERICAN EXPRESS"
+    if pan[:2] in ("51", "52", "53", "54", "55") or pan[:1] == "2":
+        return "MASTERCARD"
+    if pan.startswith("6011") or pan.startswith("65"):
+        return "DISCOVER"
+    if pan[:2] == "35":
+        return "JCB"
+    return "UNKNOWN"
+
+
+def masked(pan):
+    if not pan:
+        return ""
+    if len(pan) <= 4:
+        return pan
+    return pan[:6] + "*" * (len(pan) - 10) + pan[-4:] if len(pan) > 10 else "*" * (len(pan) - 4) + pan[-4:]
+
+
+def find_key(obj, names):
+    """First value under one of names anywhere in a nested dict/list."""
+    if isinstance(obj, dict):
+        for k, v in obj.items():
+            if k in names and v not in (None, ""):
+                return v
+        for v in obj.values():
+            r = find_key(v, names)
+            if r not in (None, ""):
+                return r
+    elif isinstance(obj, list):
+        for v in obj:
+            r = find_key(v, names)
+            if r not in (None, ""):
+                return r
+    return None
+
+
+# ----------------------------------------------------------------------------------------------
+# state
+
+class State:
+    def __init__(self, seed_path, run_dir):
+        self.lock = threading.RLock()
+        self.run_dir = run_dir
+        with open(seed_path, encoding="utf-8") as f:
+            self.seed = json.load(f)
+        self.users = self.seed["users"]
+        self.dbs = {}                       # db name -> {"seq": int, "docs": {id: (seq, doc, deleted)}}
+        self.vault = {c["token"]: dict(c) for c in self.seed.get("cardsOnFile", [])}  # token -> card
+        self.cards = {c["number"]: dict(c) for c in self.seed.get("cards", [])}       # pan -> rules
+        self.gift_cards = {g["cardNumber"]: dict(g) for g in self.seed.get("giftCards", [])}
+        self.ledger = {}                    # gateway reference -> transaction
+        self.gw_tokens = {}                 # bearer token -> {"account":..., "expires": s}
+        self.node_tokens = {}               # integration tokens -> {"user", "kind", "expires"}
+        self.otps = {}
+        for t in self.seed.get("ledger", []):
+            self.ledger[t["ref"]] = {"tip": 0.0, "refunded": 0.0, "voided": False, "captured": True,
+                                     "time": "2025-01-01T12:00:00", **t}
+        for name in self.seed.get("databases", {}):
+            self.db(name)
+
+    # ---- outbox
+    def record(self, kind, **data):
+        entry = {"kind": kind, "time": time.strftime("%Y-%m-%dT%H:%M:%S"), **data}
+        with self.lock:
+            with open(os.path.join(self.run_dir, "outbox.jsonl"), "a", encoding="utf-8") as f:
+                f.write(json.dumps(entry, sort_keys=True) + "\n")
+        return entry
+
+    # ---- users
+    def user_by_login(self, login):
+        login = (login or "").strip().lower()
+        for u in self.users:
+            if login in (u["email"].lower(), u.get("username", u["email"]).lower()):
+                return u
+        return None
+
+    def check_basic(self, header):
+        if not header or not header.startswith("Basic "):
+            return None
+        try:
+            raw = base64.b64decode(header[6:]).decode("utf-8")
+        except Exception:
+            return None
+        login, _, pw = raw.partition(":")
+        u = self.user_by_login(login)
+        if u and u["password"] == pw:
+            return u
+        return None
+
+    # ---- sync documents
+    def db(self, name):
+        with self.lock:
+            if name not in self.dbs:
+                store = {"seq": 0, "docs": {}}
+                self.dbs[name] = store
+                seed_docs = self.seed.get("databases", {}).get(name)
+                if seed_docs is None:
+                    seed_docs = self.seed.get("databases", {}).get(self.seed.get("defaultDatabase"), [])
+                for doc in seed_docs:
+                    self._put(store, self._with_defaults(doc))
+            return self.dbs[name]
+
+    def _with_defaults(self, doc):
+        d = json.loads(json.dumps(doc))
+        defaults = self.seed.get("documentDefaults", {})
+        for k, v in defaults.items():
+            d.setdefault(k, v)
+        base = float(self.seed.get("baseTime", 1735689600000))
+        d.setdefault("dateCreated", base)
+        d.setdefault("dateModified", base)
+        return d
+
+    def _put(self, store, doc, deleted=False):
+        store["seq"] += 1
+        store["docs"][doc["_id"]] = (store["seq"], doc, deleted)
+        return store["seq"]
+
+    def changes(self, name, since):
+        store = self.db(name)
+        with self.lock:
+            rows = sorted((s, i, d, dl) for i, (s, d, dl) in store["docs"].items() if s > since)
+            results = []
+            for s, i, d, dl in rows:
+                r = {"seq": s, "id": i, "doc": d}
+                if dl:
+                    r["deleted"] = True
+                results.append(r)
+            return {"results": results, "last_seq": store["seq"]}
+
+    def bulk_docs(self, name, docs):
+        store = self.db(name)
+        out = []
+        with self.lock:
+            for doc in docs:
+                did = doc.get("_id")
+                if not did:
+                    out.append({"error": "bad_request", "reason": "missing _id"})
+                    continue
+                if doc.get("_deleted"):
+                    self._put(store, {"_id": did}, deleted=True)
+                else:
+                    self._put(store, doc)
+                out.append({"id": did, "ok": True})
+        return out
+
+    def touch(self, name, ids):
+        """Give documents a new sequence so replicators pull them again."""
+        store = self.db(name)
+        with self.lock:
+            for i in ids:
+                if i in store["docs"] and not store["docs"][i][2]:
+                    self._put(store, store["docs"][i][1])
+
+    def docs(self, name, doc_type=None, **match):
+        store = self.db(name)
+        with self.lock:
+            out = []
+            for s, d, dl in store["docs"].values():
+                if dl or (doc_type and d.get("docType") != doc_type):
+                    continue
+                if all(d.get(k) == v for k, v in match.items()):
+                    out.append(d)
+            return out
+
+    def db_for(self, params):
+        """The document store a web-service call is about: connID is the bucket name."""
+        conn = params.get("connID") or params.get("bucketName")
+        if conn and (conn in self.dbs or conn in self.seed.get("databases", {})):
+            return conn
+        loc = params.get("locationID")
+        with self.lock:
+            for name in self.dbs:
+                if loc and self.docs(name, "location", locationID=loc):
+                    return name
+            return next(iter(self.dbs), self.seed.get("defaultDatabase"))
+
+
+STATE = None
+
+
+# ----------------------------------------------------------------------------------------------
+# SSO login and forgot password
+
+def base_urls():
+    h = REPLY_HOSTS
+    return {
+        "posApiURL": "https://%s/index.php/" % h["pos"],
+        "customPortalURL": "https://%s/" % h["portal"],
+        "serviceURL": "https://%s/" % h["services"],
+        "nodeSSOURL": "https://%s/" % h["nodeAuth"],
+        "nodeCURL": "https://%s/" % h["nodePush"],
+    }
+
+
+def sso_login(req):
+    body = req.json
+    login = body.get("loginemailid") or body.get("emailID") or ""
+    password = body.get("loginpassword") or ""
+    u = STATE.user_by_login(login)
+    if not u or u["password"] != password:
+        return 200, {"status": 0, "msg": "Invalid email or password"}
+    exp = time.mktime(time.strptime(u["expDate"], "%Y-%m-%d")) * 1000 if u.get("expDate") else None
+    if exp is not None and exp < time.time() * 1000:
+        return 200, {"status": 0, "msg": "Your account has expired"}
+    app = STATE.seed["app"]
+    mq = STATE.seed["mqtt"]
+    urls = base_urls()
+    bucket = u["bucket"]
+    STATE.db(bucket)
+    user_data = {
+        "ssoAuthID": u["ssoAuthID"], "docType": "ssoAuth", "emailID": u["email"],
+        "username": u.get("username", u["email"]), "password": md5(password),
+        "registrationCode": u.get("registrationCode", ""), "bucketName": bucket,
+        "env": u.get("env", "production"), "appType": u.get("appType", "charge"),
+        "userType": u.get("userType", "merchant"), "status": 1, "isDeleted": 0, "lock": 0,
+        "retryCount": 0, "retryLimit": 5, "enableVerification": 0, "bypassSyncing": 0, "isMigrated": 1,
+        "expDate": exp, "codeGeneratedAt": now_ms(), "datetime": time.strftime("%Y-%m-%d %H:%M:%S"),
+        "syncURL": "wss://%s/%s" % (REPLY_HOSTS["sync"], bucket), "localSyncURL": "",
+        "posApiURL": urls["posApiURL"], "customPortalURL": urls["customPortalURL"],
+        "portalURL": urls["customPortalURL"], "servicesURL": urls["serviceURL"],
+        "serviceURL": urls["serviceURL"], "nodeSSOURL": urls["nodeSSOURL"], "nodeCURL": urls["nodeCURL"],
+        "portalVersion": "2", "ssoFrequency": 24, "apiKey": app["apiKey"],
+        "commonChannel": u.get("commonChannel", ""), "commonAccount": u.get("commonAccount", ""),
+        "commonDocList": u.get("commonDocList", []), "shaKey": md5(u["ssoAuthID"] + bucket),
+        "secretIDList": [], "locationList": [{"locationID": l, "bucket": bucket} for l in u.get("locations", [])],
+        "socketCred": {
+            "host": REPLY_HOSTS["mqtt"], "port": str(MQTT_PORT), "userName": mq["userName"],
+            "password": mq["password"], "clientID": mq.get("clientID", bucket), "qosType": "qos1",
+            "keepAlive": 60, "cleanSession": 1, "retained": 0, "timeOutMin": 2000, "timeOutMax": 32000,
+            "connectTimeOut": 2000, "receiveMaximum": 100, "maximumPacketSize": 500,
+            "inflightSize": 10, "queueSize": 100,
+        },
+    }
+    app_auth = {"appID": app["appID"], "apiKey": app["apiKey"], "apiSecret": app["apiSecret"],
+                "partnerID": u.get("partnerID", app["partnerID"])}
+    return 200, {"status": 1, "msg": "Login successful", "userData": user_data, "appAuthData": app_auth}
+
+
+def forgot_password(req):
+    p = req.params
+    email_id = (p.get("emailID") or "").strip().lower()
+    name = (p.get("userName") or "").strip().lower()
+    matches = [u for u in STATE.users if u["email"].lower() == email_id]
+    if not matches:
+        return 200, {"status": 0, "msg": "No account is registered with this e-mail"}
+    if len(matches) > 1:
+        if not name:
+            return 200, {"status": 2, "msg": "More than one account uses this e-mail; enter your username"}
+        matches = [u for u in matches if u.get("username", u["email"]).lower() == name]
+        if not matches:
+            return 200, {"status": 0, "msg": "No account with this username"}
+    u = matches[0]
+    STATE.record("email", to=u["email"], subject="Reset your password",
+                 body="Use code %s to reset the password of %s" % (digits(6), u.get("username", u["email"])))
+    return 200, {"status": 1, "msg": "A link to reset your password was sent to %s" % u["email"]}
+
+
+# ----------------------------------------------------------------------------------------------
+# sync endpoint (Couchbase Lite stand-in <-> this store)
+
+def sync(req, db, op):
+    if not STATE.check_basic(req.headers.get("Authorization")):
+        return 401, {"error": "unauthorized", "reason": "Invalid login"}
+    if op == "_changes" and req.method == "GET":
+        since = int(req.query.get("since", "0") or 0)
+        return 200, STATE.changes(db, since)
+    if op == "_bulk_docs" and req.method == "POST":
+        return 201, STATE.bulk_docs(db, req.json.get("docs", []))
+    return 405, {"error": "method_not_allowed"}
+
+
+# ----------------------------------------------------------------------------------------------
+# orders: read from the document store (order -> checks -> carts, payments, transactions)
+
+def order_bundle(dbname, order_id):
+    orders = STATE.docs(dbname, "order", orderID=order_id)
+    if not orders:
+        return None
+    order = orders[0]
+    checks = STATE.docs(dbname, "check", orderID=order_id)
+    carts = STATE.docs(dbname, "cart", orderID=order_id)
+    payments = STATE.docs(dbname, "payment", orderID=order_id)
+    details = STATE.docs(dbname, "transactionDetail", orderID=order_id)
+    return {"order": order, "checks": checks, "carts": carts, "payments": payments,
+            "transactionDetails": details}
+
+
+def order_lines(b):
+    lines, subtotal = [], 0.0
+    for c in b["carts"]:
+        qty = float(c.get("quantity") or c.get("qty") or 1)
+        price = float(c.get("price") or c.get("itemPrice") or 0)
+        name = c.get("name") or c.get("itemName") or c.get("itemID", "item")
+        lines.append({"name": name, "qty": qty, "amount": round(qty * price, 2)})
+        subtotal += qty * price
+    total = None
+    for ch in b["checks"]:
+        for k in ("totalAmount", "grandTotal", "total"):
+            if ch.get(k) is not None:
+                total = (total or 0) + float(ch[k])
+                break
+    tax = sum(float(ch.get("taxAmount") or ch.get("tax") or 0) for ch in b["checks"])
+    if total is None:
+        total = subtotal + tax
+    paid = 0.0
+    for p in b["payments"]:
+        for t in p.get("transactionList") or []:
+            paid += float(t.get("paidAmount") or t.get("amount") or 0)
+    return lines, round(subtotal, 2), round(tax, 2), round(total, 2), round(paid, 2)
+
+
+def receipt_text(b, p):
+    o = b["order"]
+    lines, subtotal, tax, total, paid = order_lines(b)
+    out = [p.get("businessName") or "", "Order %s" % (o.get("orderNumber") or o.get("refNumber") or o["orderID"]),
+           p.get("dateTime") or ""]
+    out += ["%s x%g  %.2f" % (l["name"], l["qty"], l["amount"]) for l in lines]
+    out += ["Subtotal %.2f" % subtotal, "Tax %.2f" % tax, "Total %.2f" % total, "Paid %.2f" % paid,
+            "Balance %.2f" % max(0.0, total - paid)]
+    return "\n".join(x for x in out if x is not None)
+
+
+def invoice_html(b, p):
+    o = b["order"]
+    lines, subtotal, tax, total, paid = order_lines(b)
+    rows = "".join("<tr><td>%s</td><td>%g</td><td>%.2f</td></tr>" % (html.escape(str(l["name"])), l["qty"], l["amount"])
+                   for l in lines)
+    return ("<html><body><h2>Invoice %s</h2><table>%s</table><p>Subtotal %.2f</p><p>Tax %.2f</p>"
+            "<p>Total %.2f</p><p>Paid %.2f</p><p>Due %.2f %s</p></body></html>") % (
+        html.escape(str(o.get("refNumber") or o["orderID"])), rows, subtotal, tax, total, paid,
+        max(0.0, total - paid), html.escape(str(p.get("currency") or "")))
+
+
+def need_order(p):
+    dbname = STATE.db_for(p)
+    b = order_bundle(dbname, p.get("orderID", ""))
+    return dbname, b
+
+
+def send_receipt(req):
+    p = req.params
+    dbname, b = need_order(p)
+    if not b:
+        return 200, {"status": 0, "message": "Order not found"}
+    kind = (p.get("type") or "").lower()
+    phone = p.get("customerPhone") or p.get("phone")
+    mail = p.get("customerEmail") or p.get("email") or p.get("emailID")
+    text = receipt_text(b, p)
+    if kind in ("text", "sms") or (phone and not mail):
+        if not phone:
+            return 200, {"status": 0, "message": "Phone number is required"}
+        STATE.record("sms", to=phone, orderID=b["order"]["orderID"], db=dbname, body=text)
+        return 200, {"status": 1, "message": "Receipt sent to %s" % phone}
+    if not mail or "@" not in mail:
+        return 200, {"status": 0, "message": "A valid e-mail is required"}
+    STATE.record("email", to=mail, subject="Your receipt", orderID=b["order"]["orderID"], db=dbname, body=text)
+    return 200, {"status": 1, "message": "Receipt sent to %s" % mail}
+
+
+def send_merchant_receipt(req):
+    p = req.params
+    dbname, b = need_order(p)
+    to = p.get("merchantEmail") or p.get("email") or p.get("emailID")
+    if not to:
+        loc = STATE.docs(dbname, "location", locationID=p.get("locationID"))
+        to = loc[0].get("email") if loc else None
+    body = receipt_text(b, p) if b else json.dumps(p, sort_keys=True)
+    STATE.record("email", to=to or "merchant", subject="Merchant copy", db=dbname,
+                 orderID=p.get("orderID"), body=body)
+    return 200, {"status": 1, "message": "Merchant receipt sent"}
+
+
+def charge_invoice(req):
+    p = req.params
+    dbname, b = need_order(p)
+    if not b:
+        return 404, {"status": 0, "message": "Order not found"}
+    return 200, ("text/html; charset=utf-8", invoice_html(b, p).encode("utf-8"))
+
+
+def share_invoice(req):
+    p = req.params
+    dbname, b = need_order(p)
+    if not b:
+        return 200, {"status": 0, "message": "Order not found"}
+    phone = p.get("phone") or p.get("phoneNo") or p.get("customerPhone") or p.get("custPhoneNum")
+    mail = p.get("email") or p.get("emailID") or p.get("customerEmail") or p.get("custEmail")
+    link = "https://%s/index.php/invoice?orderID=%s" % (REPLY_HOSTS["pos"], urllib.parse.quote(b["order"]["orderID"]))
+    if mail:
+        STATE.record("invoice", channel="email", to=mail, orderID=b["order"]["orderID"], db=dbname, link=link,
+                     body=invoice_html(b, p))
+        return 200, {"status": 1, "message": "Invoice sent to %s" % mail}
+    if phone:
+        STATE.record("invoice", channel="sms", to=phone, orderID=b["order"]["orderID"], db=dbname, link=link)
+        return 200, {"status": 1, "message": "Invoice sent to %s" % phone}
+    return 200, {"status": 0, "message": "E-mail or phone number is required"}
+
+
+def invoice_confirmation(req):
+    p = req.params
+    dbname, b = need_order(p)
+    if not b:
+        return 200, {"status": 0, "message": "Order not found"}
+    to = p.get("customerEmail")
+    if not to:
+        return 200, {"status": 0, "message": "The customer has no e-mail"}
+    STATE.record("invoice", channel="email", to=to, subject="Payment received", orderID=b["order"]["orderID"],
+                 db=dbname, body=receipt_text(b, p))
+    return 200, {"status": 1, "message": "Confirmation sent"}
+
+
+def payment_link(req):
+    p = req.params
+    dbname, b = need_order(p)
+    if not b:
+        return 200, {"status": 0, "message": "Order not found"}
+    lines, subtotal, tax, total, paid = order_lines(b)
+    due = round(max(0.0, total - paid), 2)
+    if due <= 0:
+        return 200, {"status": 0, "message": "Nothing is due on this order"}
+    link = "https://%s/index.php/pay?orderID=%s&checkID=%s&option=%s" % (
+        REPLY_HOSTS["pos"], urllib.parse.quote(b["order"]["orderID"]), urllib.parse.quote(p.get("checkID", "")),
+        p.get("paymentOption", "CARD"))
+    sent = []
+    for key, channel in (("custEmail", "email"), ("email", "email"), ("phone", "sms"), ("custPhoneNum", "sms")):
+        if p.get(key) and (channel, p[key]) not in sent:
+            sent.append((channel, p[key]))
+    if not sent:
+        return 200, {"status": 0, "message": "E-mail or phone number is required"}
+    for channel, to in sent:
+        STATE.record("paymentLink", channel=channel, to=to, orderID=b["order"]["orderID"], db=dbname,
+                     amount=due, link=link)
+    return 200, {"status": 1, "message": "Payment link sent", "link": link, "amount": due}
+
+
+def fetch_order_detail(req):
+    p = req.params
+    dbname, b = need_order(p)
+    if not b:
+        return 200, {"status": 0, "message": "Order not found"}
+    ids = [d["_id"] for k in ("checks", "carts", "payments", "transactionDetails") for d in b[k]]
+    STATE.touch(dbname, [b["order"]["_id"]] + ids)
+    return 200, {"status": 1, "message": "", "data": b}
+
+
+def fetch_transaction_detail(req):
+    p = req.params
+    dbname = STATE.db_for(p)
+    tid = p.get("transactionID", "")
+    details = STATE.docs(dbname, "transactionDetail", transactionID=tid)
+    if not details:
+        return 200, {"status": 0, "message": "Transaction not found"}
+    d = details[0]
+    ids = [d["_id"]]
+    for pay in STATE.docs(dbname, "payment", orderID=d.get("orderID")):
+        ids.append(pay["_id"])
+    STATE.touch(dbname, ids)
+    return 200, {"status": 1, "message": "", "data": d}
+
+
+def clockout_report(req, report):
+    p = {**req.query, **req.params}
+    dbname = STATE.db_for(p)
+    emp = p.get("empID") or p.get("employeeID")
+    entries = STATE.docs(dbname, "timeManagement")
+    if emp:
+        entries = [e for e in entries if e.get("empID") == emp]
+    rows, hours = [], 0.0
+    for e in sorted(entries, key=lambda e: e.get("clockIn") or 0):
+        cin, cout = e.get("clockIn"), e.get("clockOut")
+        h = ((float(cout) - float(cin)) / 3600000.0) if cin and cout else 0.0
+        hours += h
+        rows.append("<tr><td>%s</td><td>%s</td><td>%s</td><td>%.2f</td></tr>" % (
+            html.escape(str(e.get("empID"))), cin, cout or "", h))
+    names = {e.get("empID"): (e.get("firstName", "") + " " + e.get("lastName", "")).strip()
+             for e in STATE.docs(dbname, "employee")}
+    title = names.get(emp, emp or "All employees")
+    body = ("<html><body><h3>%s</h3><p>%s</p><table>%s</table><p>Total hours %.2f</p></body></html>" % (
+        html.escape(report), html.escape(str(title)), "".join(rows), hours))
+    return 200, ("text/html; charset=utf-8", body.encode("utf-8"))
+
+
+# ----------------------------------------------------------------------------------------------
+# uploads
+
+def upload_device_logs(req):
+    rows = req.json.get("data") or []
+    if not isinstance(rows, list):
+        return 400, {"status": 0, "message": "data must be a list"}
+    with STATE.lock:
+        with open(os.path.join(STATE.run_dir, "device-logs.jsonl"), "a", encoding="utf-8") as f:
+            for r in rows:
+                f.write(json.dumps({"deviceID": req.headers.get("deviceID"), **r}, sort_keys=True) + "\n")
+    STATE.record("deviceLogs", count=len(rows), deviceID=req.headers.get("deviceID"))
+    return 200, {"status": 1, "message": "%d logs uploaded" % len(rows)}
+
+
+def save_files(req, field, sub):
+    d = os.path.join(STATE.run_dir, "uploads", sub)
+    os.makedirs(d, exist_ok=True)
+    saved = []
+    for name, filename, content in req.files:
+        if field and name != field:
+            continue
+        safe = re.sub(r"[^A-Za-z0-9._-]", "_", os.path.basename(filename or "file"))
+        path = os.path.join(d, "%d-%s" % (int(time.time() * 1000), safe))
+        with open(path, "wb") as f:
+            f.write(content)
+        saved.append(path)
+    return saved
+
+
+def upload_sync_logs(req):
+    saved = save_files(req, "logfile", "logs")
+    if not saved:
+        return 200, {"status": 0, "message": "No log file received"}
+    STATE.record("syncLogs", files=saved)
+    return 200, {"status": 1, "message": "%d file(s) uploaded" % len(saved)}
+
+
+def upload_item_image(req):
+    f = req.form
+    saved = save_files(req, "image", "images")
+    if not saved or not f.get("itemID"):
+        return 200, {"status": 0, "message": "Image and itemID are required"}
+    url = "https://%s/images/%s" % (REPLY_HOSTS["pos"], os.path.basename(saved[0]))
+    STATE.record("itemImage", itemID=f.get("itemID"), locationID=f.get("locationID"), file=saved[0], url=url)
+    return 200, {"status": 1, "message": "Image uploaded", "image": url, "imageURL": url, "itemID": f.get("itemID")}
+
+
+def serve_image(name):
+    path = os.path.join(STATE.run_dir, "uploads", "images", os.path.basename(name))
+    if not os.path.isfile(path):
+        return 404, {"status": 0, "message": "Not found"}
+    with open(path, "rb") as f:
+        return 200, ("application/octet-stream", f.read())
+
+
+# ----------------------------------------------------------------------------------------------
+# integration (node auth / push)
+
+def node_issue(user, device):
+    def tok(kind, life):
+        t = base64.urlsafe_b64encode(os.urandom(24)).decode().rstrip("=")
+        STATE.node_tokens[t] = {"user": user["email"], "kind": kind, "device": device,
+                                "expires": time.time() + life}
+        return t, int((time.time() + life) * 1000)
+    access, access_exp = tok("access", 3600)
+    refresh, refresh_exp = tok("refresh", 30 * 86400)
+    return {"connectToken": access, "connectTokenExpiry": access_exp,
+            "connectRefresh": refresh, "connectRefreshExpiry": refresh_exp}
+
+
+def node_bearer(req, kind):
+    h = req.headers.get("Authorization") or ""
+    t = h[7:] if h.startswith("Bearer ") else ""
+    info = STATE.node_tokens.get(t)
+    if not info or info["kind"] != kind or info["expires"] < time.time():
+        return None
+    return info
+
+
+def pos_login(req):
+    p = req.params
+    u = STATE.user_by_login(p.get("username"))
+    if not u or u["password"] != p.get("password"):
+        return 401, {"success": False, "status": 401, "message": "Invalid credentials"}
+    tokens = node_issue(u, p.get("deviceID"))
+    modules = STATE.docs(u["bucket"], "connectorIntegration")
+    data = {"enabledModules": modules, "tokenData": tokens, **tokens}
+    return 200, {"success": True, "status": 1, "data": data}
+
+
+def pos_refresh(req):
+    info = node_bearer(req, "refresh")
+    if not info:
+        return 401, {"success": False, "status": 401, "message": "Refresh token is invalid or expired"}
+    u = STATE.user_by_login(info["user"])
+    tokens = node_issue(u, req.params.get("deviceID") or info["device"])
+    return 200, {"success": True, "status": 1, "data": {"tokenData": tokens, **tokens}}
+
+
+def push(req):
+    if not node_bearer(req, "access"):
+        return 401, {"success": False, "status": 401, "message": "Access token is invalid or expired"}
+    STATE.record("integrationPush", payload=req.params)
+    return 200, {"success": True, "status": 200, "message": "Accepted"}
+
+
+# ----------------------------------------------------------------------------------------------
+# gift cards
+
+def gift_card(req):
+    p = req.params
+    t = (p.get("transtype") or "").lower()
+    number = p.get("cardNumber") or ""
+    digital = not number and p.get("phoneNumber")
+    with STATE.lock:
+        if digital:
+            card = next((g for g in STATE.gift_cards.values() if g.get("phone") == p.get("phoneNumber")), None)
+        else:
+            card = STATE.gift_cards.get(number)
+        if t == "issued":
+            if card and card.get("active"):
+                return 200, {"status": 0, "message": "This gift card is already active"}
+            amount = money(p.get("amount")) or 0.0
+            if amount <= 0:
+                return 200, {"status": 0, "message": "Amount must be greater than zero"}
+            if not card:
+                if not number:
+                    number = "6" + digits(15)
+                card = {"cardNumber": number, "pin": p.get("pin") or digits(4), "balance": 0.0,
+                        "phone": p.get("phoneNumber"), "customerID": p.get("customerID")}
+                STATE.gift_cards[number] = card
+            card.update(active=True, balance=amount, cardID=card.get("cardID") or new_ref("GC"))
+            return gift_reply(card, p, t, amount, "Gift card issued")
+        if not card:
+            return 200, {"status": 0, "message": "Gift card not found"}
+        if not card.get("active"):
+            return 200, {"status": 0, "message": "Gift card is not active"}
+        if not digital and str(p.get("bypassPin", "0")) not in ("1", "true") and card.get("pin") \
+                and p.get("pin") != card["pin"]:
+            return 200, {"status": 0, "message": "Invalid PIN"}
+        exp = card.get("expiryDate")
+        if exp and time.strftime("%Y-%m-%d") > exp:
+            return 200, {"status": 0, "message": "Gift card has expired"}
+        if t == "balance":
+            return gift_reply(card, p, t, 0.0, "Balance")
+        if t == "reload":
+            amount = money(p.get("amount")) or 0.0
+            if amount <= 0:
+                return 200, {"status": 0, "message": "Amount must be greater than zero"}
+            card["balance"] = round(card["balance"] + amount, 2)
+            return gift_reply(card, p, t, amount, "Gift card reloaded")
+        if t == "redeem":
+            amount = money(p.get("amount")) or 0.0
+            if amount <= 0:
+                return 200, {"status": 0, "message": "Amount must be greater than zero"}
+            if card["balance"] <= 0:
+                return 200, {"status": 0, "message": "Insufficient balance"}
+            if card["balance"] < amount:
+                if str(p.get("partialApproval", "")).lower() not in ("1", "true"):
+                    return 200, {"status": 0, "message": "Insufficient balance"}
+                approved = card["balance"]
+                card["balance"] = 0.0
+                r = gift_reply(card, p, t, approved, "Partially approved")[1]
+                r.update(status=2, approvedAmount=approved)
+                return 200, r
+            card["balance"] = round(card["balance"] - amount, 2)
+            r = gift_reply(card, p, t, amount, "Approved")[1]
+            r["approvedAmount"] = amount
+            return 200, r
+        if t == "deactivate":
+            card["active"] = False
+            return gift_reply(card, p, t, card["balance"], "Gift card deactivated")
+    return 200, {"status": 0, "message": "Unknown transaction type"}
+
+
+def gift_reply(card, p, t, amount, message):
+    tid = new_ref("GT")
+    STATE.record("giftCard", transtype=t, cardNumber=card["cardNumber"], amount=amount,
+                 balance=card["balance"], transactionID=tid, orderID=p.get("orderID"))
+    return 200, {"status": 1, "message": message, "amount": card["balance"], "cardNumber": card["cardNumber"],
+                 "cardID": card.get("cardID", ""), "transactionID": tid, "transactionAmount": amount}
+
+
+def gift_card_verify(req):
+    p = req.params
+    number, phone = p.get("cardNumber"), p.get("phoneNumber")
+    card = STATE.gift_cards.get(number or "") or next(
+        (g for g in STATE.gift_cards.values() if phone and g.get("phone") == phone), None)
+    if not card or not card.get("phone"):
+        return 200, {"status": 0, "message": "No phone number is registered for this gift card"}
+    otp = digits(6)
+    STATE.otps[card["cardNumber"]] = otp
+    STATE.record("sms", to=card["phone"], body="Your gift card code is %s" % otp)
+    return 200, {"status": 1, "message": "OTP sent", "otp": otp}
+
+
+def gift_card_sms(req):
+    p = req.params
+    phone = p.get("customerPhone")
+    if not phone:
+        return 200, {"status": 0, "message": "Phone number is required"}
+    card = STATE.gift_cards.get(p.get("cardNumber") or "")
+    bal = card["balance"] if card else None
+    STATE.record("sms", to=phone, body="%s: gift card %s %s %.2f%s" % (
+        p.get("locationName", ""), p.get("transType", ""), (p.get("cardNumber") or "")[-4:],
+        float(p.get("transamount") or 0), "" if bal is None else ", balance %.2f" % bal))
+    return 200, {"status": 1, "message": "SMS sent"}
+
+
+# ----------------------------------------------------------------------------------------------
+# card rules shared by every gateway, and the ledger of approved transactions
+
+def decide(pan, amount, token=None):
+    """(approved, code, message) under the card rules of seed.json."""
+    rules = STATE.seed.get("cardRules", {})
+    if token is not None and token not in STATE.vault:
+        return False, "14", "Invalid token"
+    if amount is None or amount <= 0:
+        return False, "13", "Invalid amount"
+    if amount > float(rules.get("maxAmount", 10000)):
+        return False, "61", "Amount exceeds limit"
+    if pan:
+        if pan in rules.get("declineCards", []):
+            return False, "05", "Do not honor"
+        if not luhn_ok(pan):
+            return False, "14", "Invalid card number"
+        card = STATE.cards.get(pan)
+        if card and card.get("balance") is not None and float(card["balance"]) < amount:
+            return False, "51", "Insufficient funds"
+    return True, "00", "Approved"
+
+
+def spend(pan, amount):
+    card = STATE.cards.get(pan or "")
+    if card and card.get("balance") is not None:
+        card["balance"] = round(float(card["balance"]) - amount, 2)
+
+
+def credit(pan, amount):
+    card = STATE.cards.get(pan or "")
+    if card and card.get("balance") is not None:
+        card["balance"] = round(float(card["balance"]) + amount, 2)
+
+
+def book(gateway, pan, amount, **extra):
+    ref = new_ref(extra.pop("prefix", "TX"))
+    tx = {"ref": ref, "gateway": gateway, "pan": pan, "amount": amount, "tip": 0.0, "refunded": 0.0,
+          "voided": False, "captured": extra.pop("captured", True), "authCode": digits(6),
+          "time": time.strftime("%Y-%m-%dT%H:%M:%S"), **extra}
+    STATE.ledger[ref] = tx
+    spend(pan, amount)
+    return tx
+
+
+def remaining(tx):
+    return round(tx["amount"] + tx["tip"] - tx["refunded"], 2)
+
+
+def do_refund(tx, amount):
+    if tx["voided"]:
+        return False, "Transaction was voided"
+    amount = remaining(tx) if amount is None else amount
+    if amount <= 0 or amount > remaining(tx) + 0.001:
+        return False, "Refund amount exceeds the remaining amount"
+    tx["refunded"] = round(tx["refunded"] + amount, 2)
+    credit(tx["pan"], amount)
+    return True, amount
+
+
+def do_void(tx):
+    if tx["voided"]:
+        return False, "Transaction already voided"
+    if tx["refunded"] > 0:
+        return False, "Transaction has refunds"
+    tx["voided"] = True
+    credit(tx["pan"], tx["amount"] + tx["tip"])
+    return True, tx["amount"] + tx["tip"]
+
+
+def do_tip(tx, tip):
+    if tx["voided"] or tx["refunded"] > 0:
+        return False, "Tip cannot be adjusted"
+    if tip is None or tip < 0:
+        return False, "Invalid tip amount"
+    if tip > float(STATE.seed.get("cardRules", {}).get("maxTipPercent", 100)) / 100.0 * tx["amount"]:
+        return False, "Tip exceeds the allowed percentage"
+    credit(tx["pan"], tx["tip"])
+    spend(tx["pan"], tip)
+    tx["tip"] = round(tip, 2)
+    return True, tip
+
+
+def vault_card(token):
+    return STATE.vault.get(token or "")
+
+
+def store_token(pan, exp, holder):
+    for t, c in STATE.vault.items():
+        if c.get("number") == pan and pan:
+            return t
+    t = "TK" + digits(14)
+    STATE.vault[t] = {"token": t, "number": pan, "expDate": exp, "holder": holder}
+    return t
+
+
+# ----------------------------------------------------------------------------------------------
+# merchant web service gateways: TSYS, IBX, WorldNet, AuthNet (status/data replies)
+
+def ws_ok(data):
+    return 200, {"status": 1, "msg": "", "data": data}
+
+
+def ws_fail(msg):
+    return 200, {"status": 0, "msg": msg, "name": msg}
+
+
+def ws_sale(req, gateway):
+    p = req.params
+    token = p.get("token")
+    card = vault_card(token)
+    amount = money(p.get("amount"))
+    ok, code, msg = decide(card["number"] if card else None, amount, token=token)
+    if not ok:
+        return ws_fail(msg)
+    tx = book(gateway, card["number"], amount, token=token, prefix=gateway[:2].upper())
+    return ws_ok(ws_detail(tx, card, processedAmount=amount))
+
+
+def ws_detail(tx, card, **extra):
+    pan = card.get("number") if card else tx.get("pan")
+    return {"responseCode": "A0000", "status": "PASS", "transactionID": tx["ref"], "authCode": tx["authCode"],
+            "cardType": BRAND_CODES.get(card_brand(pan), "D"), "cardNumber": (pan or "")[-4:],
+            "token": tx.get("token") or "", "expDate": (card or {}).get("expDate", ""),
+            "cardHolderName": (card or {}).get("holder", ""), "merchantID": STATE.seed["app"]["partnerID"],
+            "taskID": digits(8), "hostReferenceNumber": digits(12), "transactionTimestamp": tx["time"],
+            "transResponse": {"hostReferenceNumber": digits(12), "hostResponseCode": "00", "taskID": digits(8),
+                              "processedAmount": extra.get("processedAmount"), "transactionTimestamp": tx["time"]},
+            **extra}
+
+
+BRAND_CODES = {"VISA": "V", "MASTERCARD": "M", "AMERICAN EXPRESS": "X", "DISCOVER": "R", "JCB": "J"}
+
+
+def ws_find(p):
+    return STATE.ledger.get(p.get("transactionID") or p.get("transactionRef") or "")
+
+
+def ws_tip(req, gateway):
+    p = req.params
+    tx = ws_find(p)
+    if not tx:
+        return ws_fail("Transaction not found")
+    ok, r = do_tip(tx, money(p.get("tip") if p.get("tip") is not None else p.get("amount")))
+    if not ok:
+        return ws_fail(r)
+    return ws_ok(ws_detail(tx, vault_card(tx.get("token")), tip="%.2f" % r, processedAmount=remaining(tx)))
+
+
+def ws_refund(req, gateway):
+    p = req.params
+    tx = ws_find(p)
+    if not tx:
+        return ws_fail("Transaction not found")
+    ok, r = do_refund(tx, money(p.get("amount")))
+    if not ok:
+        return ws_fail(r)
+    return ws_ok(ws_detail(tx, vault_card(tx.get("token")), returnedAmount=r))
+
+
+def authnet_root(req):
+    p = req.params
+    if p.get("token") and not p.get("transactionID"):
+        token = p["token"]
+        card = vault_card(token)
+        amount = money(p.get("amount"))
+        ok, code, msg = decide(card["number"] if card else None, amount, token=token)
+        if not ok:
+            return 200, {"status": 0, "msg": msg}
+        tx = book("AUTHNET", card["number"], amount, token=token, prefix="AN")
+        return 200, authnet_reply(tx, card, amount)
+    tx = ws_find(p)
+    if not tx:
+        return 200, {"status": 0, "msg": "Transaction not found"}
+    ok, r = do_tip(tx, money(p.get("amount")))
+    if not ok:
+        return 200, {"status": 0, "msg": r}
+    return 200, authnet_reply(tx, vault_card(tx.get("token")), r)
+
+
+def authnet_reply(tx, card, amount):
+    pan = (card or {}).get("number") or tx.get("pan") or ""
+    resp = {"amount": amount, "cardType": card_brand(pan), "cardNumber": "XXXX" + pan[-4:],
+            "authCode": tx["authCode"], "transactionID": tx["ref"], "responseCode": "1",
+            "description": "This transaction has been approved."}
+    return {"status": 1, "msg": "", "token": tx.get("token"),
+            "data": {"dataValue": tx.get("token"), "responseData": resp,
+                     "res": {"request": {"amount": amount, "nameOnCard": (card or {}).get("holder", ""),
+                                         "expirationDate": (card or {}).get("expDate", ""),
+                                         "ibxToken0": tx.get("token")}}}}
+
+
+def authnet_refund(req, void=False):
+    p = req.params
+    tx = ws_find(p)
+    if not tx:
+        return 200, {"status": 0, "msg": "Transaction not found"}
+    ok, r = do_void(tx) if void else do_refund(tx, money(p.get("amount")))
+    if not ok:
+        return 200, {"status": 0, "msg": r}
+    return 200, authnet_reply(tx, vault_card(tx.get("token")), r)
+
+
+def worldnet_ach_token(req):
+    p = {**req.query, **req.params}
+    acct = gw_account_by_bearer(req)
+    if not acct:
+        return gw_error(401, "Unauthorized")
+    ref = p.get("merchantRef") or ""
+    c = vault_card(ref) or next((c for c in STATE.vault.values() if c.get("merchantRef") == ref), None)
+    if not c:
+        return 404, {"details": [{"errorCode": 404, "errorMessage": "Secure token not found"}]}
+    return 200, {"merchantRef": ref, "terminal": p.get("terminalID"), "token": c["token"],
+                 "cardType": card_brand(c.get("number")), "maskedPan": masked(c.get("number")),
+                 "expiryDate": c.get("expDate"), "cardholderName": c.get("holder")}
+
+
+# ----------------------------------------------------------------------------------------------
+# Magensa
+
+def magensa(req, op):
+    reqs = req.json if isinstance(req.json, list) else [req.json]
+    out = []
+    acct = STATE.seed.get("magensa", {})
+    for r in reqs:
+        auth = r.get("Authentication") or {}
+        if (auth.get("CustomerCode"), auth.get("Username"), auth.get("Password")) != (
+                acct.get("customerCode"), acct.get("username"), acct.get("password")):
+            out.append({"MPPGv4WSFault": {"FaultReason": "Authentication failed"}})
+            continue
+        ti = r.get("TransactionInput") or {}
+        ttype = str(ti.get("TransactionType", "1")).upper()
+        try:
+            cents = int(str(ti.get("Amount", "0")))
+        except ValueError:
+            cents = 0
+        amount = cents / 100.0
+        ref = ti.get("ReferenceTransactionID") or ""
+        with STATE.lock:
+            if op in ("ProcessData", "ProcessCardSwipe") or (op == "ProcessToken" and ttype in ("1", "2") and not ref):
+                token = r.get("Token") if op == "ProcessToken" else None
+                card = vault_card(token) if token else None
+                ok, code, msg = decide(card["number"] if card else None, amount, token=token)
+                if not ok:
+                    out.append(magensa_out(None, False, msg, cents))
+                    continue
+                pan = card["number"] if card else None
+                tx = book("MAGENSA", pan, amount, token=token, captured=(ttype == "1"), prefix="MG")
+                if not token:
+                    tx["token"] = "MT" + digits(14)
+                    STATE.vault[tx["token"]] = {"token": tx["token"], "number": pan, "holder": "", "expDate": ""}
+                out.append(magensa_out(tx, True, "APPROVED", cents))
+                continue
+            tx = STATE.ledger.get(ref) or next((t for t in STATE.ledger.values()
+                                                if r.get("Token") and t.get("token") == r.get("Token")
+                                                and t["gateway"] == "MAGENSA"), None)
+            if not tx:
+                out.append(magensa_out(None, False, "Original transaction not found", cents))
+                continue
+            if ttype in ("4", "VOID"):
+                ok, res = do_void(tx)
+            elif ttype == "5":
+                ok, res = do_refund(tx, amount if cents else None)
+            elif ttype == "3":
+                ok, res = (True, amount) if not tx["voided"] else (False, "Transaction was voided")
+                if ok:
+                    tx["tip"] = round(max(0.0, amount - tx["amount"]), 2)
+                    tx["captured"] = True
+            elif ttype == "2":
+                ok, res = (True, amount) if not tx["voided"] else (False, "Transaction was voided")
+                if ok:
+                    tx["amount"] = round(tx["amount"] + amount, 2)
+            else:
+                ok, res = False, "Unsupported transaction type"
+            out.append(magensa_out(tx, ok, "APPROVED" if ok else res, cents))
+    return 200, out
+
+
+def magensa_out(tx, ok, message, cents):
+    o = {"MagTranID": str(uuid.uuid4()), "CustomerTransactionID": "",
+         "TransactionOutput": {"IsTransactionApproved": ok, "TransactionStatus": "APPROVED" if ok else "DECLINED",
+                               "TransactionMessage": message, "AuthorizedAmount": cents if ok else 0,
+                               "AuthCode": tx["authCode"] if ok and tx else "",
+                               "TransactionID": tx["ref"] if tx else "", "TransactionOutputDetails": []}}
+    if tx:
+        pan = tx.get("pan") or ""
+        o["CardSwipeOutput"] = {"AdditionalOutputData": [{"key": "CardType", "value": card_brand(pan)},
+                                                         {"key": "Token", "value": tx.get("token") or ""}]}
+    return o
+
+
+# ----------------------------------------------------------------------------------------------
+# gateway REST (api/v1/...)
+
+def gw_error(code, message, status=None):
+    return status or code, {"details": [{"errorCode": code, "errorMessage": message, "source": "gateway"}]}
+
+
+def gw_account_by_key(key):
+    for a in STATE.seed.get("gatewayAccounts", []):
+        if key in (a["apiKey"], base64.b64encode(a["apiKey"].encode()).decode()):
+            return a
+    return None
+
+
+def gw_account_by_bearer(req):
+    h = req.headers.get("Authorization") or ""
+    info = STATE.gw_tokens.get(h[7:] if h.startswith("Bearer ") else "")
+    if not info or info["expires"] < time.time():
+        return None
+    return info["account"]
+
+
+def gw_authenticate(req):
+    h = req.headers.get("Authorization") or ""
+    acct = gw_account_by_key(h[6:].strip()) if h.startswith("Basic ") else None
+    if not acct:
+        return gw_error(401, "Invalid API key")
+    token = base64.urlsafe_b64encode(os.urandom(32)).decode().rstrip("=")
+    STATE.gw_tokens[token] = {"account": acct, "expires": time.time() + 3600}
+    return 200, {"token": token, "tokenType": "Bearer", "expiresIn": 1, "audience": "pos",
+                 "allowedTerminals": acct.get("terminals", []), "roles": ["PAYMENTS"],
+                 "enableReceipts": True, "enableHypermedia": False, "boundTo": acct["name"]}
+
+
+def card_from_account(ca):
+    """(pan, expiry, holder, entry, token) from a customerAccount payload."""
+    if not isinstance(ca, dict):
+        return None, None, None, "KEYED", None
+    ptype = str(ca.get("payloadType", "")).upper()
+    if ptype in ("SECURE_CREDENTIALS", "PAYMENT_TOKEN", "SECURECREDENTIALSPAYLOAD", "PAYMENTTOKENPAYLOAD"):
+        token = ca.get("credentialsNumber") or ca.get("paymentToken") or ca.get("token")
+        c = vault_card(token)
+        return (c or {}).get("number"), (c or {}).get("expDate"), (c or {}).get("holder"), "KEYED", token or ""
+    pan = find_key(ca, ("cardNumber", "pan"))
+    for tag in (ca.get("tags") or ca.get("emvTags") or []):
+        if isinstance(tag, dict) and str(tag.get("hex", "")).upper() == "5A" and not pan:
+            pan = str(tag.get("value", "")).rstrip("F")
+    exp = find_key(ca, ("expiryDate", "expDate"))
+    holder = find_key(ca, ("cardholderName",))
+    entry = {"EMV": "ICC", "EMVPAYLOAD": "ICC", "MAG_STRIPE": "SWIPED", "MAGSTRIPEPAYLOAD": "SWIPED",
+             "RAW_DEVICE_OUTPUT": "ICC"}.get(ptype, "KEYED")
+    return (str(pan) if pan else None), exp, holder, entry, None
+
+
+def payment_json(tx):
+    pan = tx.get("pan") or ""
+    status = "VOID" if tx["voided"] else ("READY" if tx["approved"] else "DECLINED")
+    tr = {"type": tx.get("type", "SALE"), "status": status, "approvalCode": tx["authCode"] if tx["approved"] else None,
+          "authorizedAmount": tx["amount"] + tx["tip"] if tx["approved"] else 0.0, "currency": tx["currency"],
+          "resultCode": "A" if tx["approved"] else "D", "resultMessage": tx["message"],
+          "processorResultCode": tx["code"], "dateTime": tx["time"]}
+    if tx["approved"] and tx.get("token"):
+        tr["storedPaymentCredentials"] = {"merchantReference": tx["ref"], "credentialsNumber": tx["token"]}
+    order = {"orderId": tx["orderId"], "dateTime": tx["time"], "description": tx.get("description"),
+             "currency": tx["currency"], "totalAmount": tx["amount"] + tx["tip"],
+             "orderBreakdown": {"subtotalAmount": tx["amount"],
+                                "tip": {"type": "FIXED_AMOUNT", "amount": tx["tip"]} if tx["tip"] else None}}
+    ops = [] if not tx["approved"] or tx["voided"] else (["REFUND", "REVERSE", "ADJUST"] if tx["captured"] else ["CAPTURE", "REVERSE"])
+    return {"uniqueReference": tx["ref"], "terminal": tx["terminal"], "operator": tx.get("operator"),
+            "order": order, "transactionResult": tr, "supportedOperations": ops, "links": [],
+            "customerAccount": {"cardType": card_brand(pan), "cardholderName": tx.get("holder"),
+                                "maskedPan": masked(pan), "expiryDate": tx.get("exp"),
+                                "entryMethod": tx.get("entry", "KEYED")}}
+
+
+def gw_payment(req):
+    b = req.json
+    acct = gw_account_by_bearer(req)
+    if not acct:
+        return gw_error(401, "Invalid or expired access token")
+    terminal = str(b.get("terminal") or "")
+    if acct.get("terminals") and terminal not in acct["terminals"]:
+        return gw_error(400, "Terminal %s is not enabled for this account" % terminal)
+    order = b.get("order") or {}
+    amount = money(order.get("totalAmount"))
+    pan, exp, holder, entry, token = card_from_account(b.get("customerAccount"))
+    ok, code, msg = decide(pan, amount, token=token)
+    with STATE.lock:
+        capture = b.get("autoCapture", True) is not False or b.get("processAsSale") is True
+        tx = {"ref": new_ref("GW"), "gateway": "REST", "pan": pan, "amount": amount or 0.0, "tip": 0.0,
+              "refunded": 0.0, "voided": False, "captured": capture, "authCode": digits(6),
+              "time": time.strftime("%Y-%m-%dT%H:%M:%S.000Z", time.gmtime()), "approved": ok, "code": code,
+              "message": msg, "terminal": terminal, "orderId": order.get("orderId"),
+              "description": order.get("description"), "currency": order.get("currency") or "USD",
+              "operator": b.get("operator"), "exp": exp, "holder": holder, "entry": entry,
+              "type": "SALE" if capture else "PRE_AUTHORIZATION"}
+        if ok:
+            tx["token"] = token or store_token(pan, exp, holder)
+            tip = money(((order.get("orderBreakdown") or {}).get("tip") or {}).get("amount"))
+            if tip:
+                tx["amount"] = round(tx["amount"] - tip, 2)
+                tx["tip"] = tip
+            spend(pan, amount)
+        STATE.ledger[tx["ref"]] = tx
+    return 201, payment_json(tx)
+
+
+def gw_tx(ref):
+    tx = STATE.ledger.get(ref)
+    if not tx or "approved" not in tx:
+        return None
+    return tx
+
+
+def refund_json(tx, rf):
+    pan = tx.get("pan") or ""
+    return {"uniqueReference": rf["ref"], "orderId": tx["orderId"], "terminal": tx["terminal"],
+            "operator": rf.get("operator"), "refundReason": rf.get("reason"),
+            "customerAccount": {"cardType": card_brand(pan), "maskedPan": masked(pan), "expiryDate": tx.get("exp"),
+                                "cardholderName": tx.get("holder"), "entryMethod": tx.get("entry", "KEYED")},
+            "transactionResult": {"type": "REFUND", "status": "VOID" if rf.get("reversed") else "READY",
+                                  "approvalCode": rf["authCode"], "authorizedAmount": rf["amount"],
+                                  "currency": tx["currency"], "resultCode": "A", "resultMessage": "Approved",
+                                  "processorResultCode": "00", "dateTime": rf["time"]},
+            "supportedOperations": [] if rf.get("reversed") else ["REVERSE"], "links": []}
+
+
+def gw_refund(req, ref):
+    if not gw_account_by_bearer(req):
+        return gw_error(401, "Invalid or expired access token")
+    b = req.json
+    with STATE.lock:
+        tx = gw_tx(ref)
+        if not tx or not tx["approved"]:
+            return gw_error(404, "Payment %s not found" % ref)
+        amount = money(b.get("refundAmount") if b.get("refundAmount") is not None else b.get("amount"))
+        ok, r = do_refund(tx, amount)
+        if not ok:
+            return gw_error(400, r)
+        rf = {"ref": new_ref("RF"), "payment": ref, "amount": r, "authCode": digits(6), "reason": b.get("refundReason"),
+              "operator": b.get("operator"), "time": time.strftime("%Y-%m-%dT%H:%M:%S.000Z", time.gmtime())}
+        tx.setdefault("refunds", []).append(rf)
+        STATE.ledger[rf["ref"]] = {"refundOf": ref, **rf}
+    return 201, refund_json(tx, rf)
+
+
+def gw_unreferenced_refund(req):
+    if not gw_account_by_bearer(req):
+        return gw_error(401, "Invalid or expired access token")
+    b = req.json
+    order = b.get("order") or {}
+    amount = money(b.get("refundAmount") or order.get("totalAmount"))
+    pan, exp, holder, entry, token = card_from_account(b.get("customerAccount"))
+    if amount is None or amount <= 0 or (pan and not luhn_ok(pan)) or (token is not None and not vault_card(token)):
+        return gw_error(400, "Invalid refund request")
+    with STATE.lock:
+        tx = {"ref": new_ref("GW"), "pan": pan, "amount": 0.0, "tip": 0.0, "refunded": 0.0, "voided": False,
+              "approved": True, "terminal": b.get("terminal"), "orderId": b.get("orderId") or order.get("orderId"),
+              "currency": b.get("currency") or "USD", "exp": exp, "holder": holder, "entry": entry}
+        rf = {"ref": new_ref("RF"), "payment": None, "amount": amount, "authCode": digits(6),
+              "reason": b.get("refundReason"), "operator": b.get("operator"),
+              "time": time.strftime("%Y-%m-%dT%H:%M:%S.000Z", time.gmtime())}
+        credit(pan, amount)
+        STATE.ledger[rf["ref"]] = {"refundOf": None, "tx": tx, **rf}
+    return 201, refund_json(tx, rf)
+
+
+def gw_get_refund(req, ref, reverse=False):
+    if not gw_account_by_bearer(req):
+        return gw_error(401, "Invalid or expired access token")
+    with STATE.lock:
+        rf = STATE.ledger.get(ref)
+        if not rf or "refundOf" not in rf:
+            return gw_error(404, "Refund %s not found" % ref)
+        tx = rf.get("tx") or STATE.ledger[rf["refundOf"]]
+        if reverse:
+            if rf.get("reversed"):
+                return gw_error(400, "Refund already reversed")
+            rf["reversed"] = True
+            if rf["refundOf"]:
+                tx["refunded"] = round(tx["refunded"] - rf["amount"], 2)
+            spend(tx.get("pan"), rf["amount"])
+    return 200, refund_json(tx, rf)
+
+
+def gw_payment_op(req, ref, op):
+    if not gw_account_by_bearer(req):
+        return gw_error(401, "Invalid or expired access token")
+    b = req.json
+    with STATE.lock:
+        tx = gw_tx(ref)
+        if not tx:
+            return gw_error(404, "Payment %s not found" % ref)
+        if op == "get":
+            return 200, payment_json(tx)
+        if not tx["approved"]:
+            return gw_error(400, "Payment was declined")
+        if op == "reverse":
+            ok, r = do_void(tx)
+        elif op == "capture":
+            amount = money(b.get("captureAmount"))
+            if tx["captured"] or tx["voided"]:
+                ok, r = False, "Payment cannot be captured"
+            elif amount is not None and amount > tx["amount"] * 1.2:
+                ok, r = False, "Capture amount exceeds the authorized amount"
+            else:
+                ok, r = True, amount
+                if amount is not None:
+                    tx["tip"] = round(max(0.0, amount - tx["amount"]), 2)
+                tx["captured"] = True
+                tx["type"] = "SALE"
+        else:   # update (tip adjust)
+            tip = money(find_key(b.get("orderBreakdown") or b, ("amount",)))
+            ok, r = do_tip(tx, tip)
+        if not ok:
+            return gw_error(400, r)
+    return 200, payment_json(tx)
+
+
+def gw_card_lookup(req):
+    acct = gw_account_by_bearer(req)
+    if not acct:
+        return gw_error(401, "Invalid or expired access token")
+    b = req.json
+    pan, exp, holder, entry, token = card_from_account(b.get("customerAccount"))
+    if token is not None and not vault_card(token):
+        return gw_error(404, "Secure token not found")
+    card = STATE.cards.get(pan or "", {})
+    amount = money(b.get("amount")) or 0.0
+    debit = bool(card.get("debit"))
+    pct = float(acct.get("surchargePercent", 0))
+    return 200, {"cardType": card_brand(pan), "country": card.get("country", "USA"),
+                 "currency": card.get("currency", "USD"), "debit": debit, "maskedPan": masked(pan),
+                 "surcharging": {"allowed": not debit and pct > 0, "percentage": pct,
+                                 "amount": round(amount * pct / 100.0, 2) if not debit else 0.0}}
+
+
+def gw_balance(req):
+    if not gw_account_by_bearer(req):
+        return gw_error(401, "Invalid or expired access token")
+    b = req.json
+    pan, exp, holder, entry, token = card_from_account(b.get("customerAccount"))
+    card = STATE.cards.get(pan or "")
+    if not card or card.get("balance") is None:
+        return gw_error(400, "Balance inquiry is not supported for this card")
+    return 200, {"terminal": b.get("terminal"), "operator": b.get("operator"),
+                 "transactionResult": {"type": "BALANCE_INQUIRY", "status": "READY", "resultCode": "A",
+                                       "resultMessage": "Approved", "processorResultCode": "00",
+                                       "currency": card.get("currency", "USD"),
+                                       "dateTime": time.strftime("%Y-%m-%dT%H:%M:%S.000Z", time.gmtime())},
+                 "accountBalances": [{"amount": card["balance"], "currency": card.get("currency", "USD"),
+                                      "benefitCategory": card.get("benefitCategory", "CASH")}]}
+
+
+def gw_fx_rates(req):
+    acct = gw_account_by_bearer(req)
+    if not acct:
+        return gw_error(401, "Invalid or expired access token")
+    b = req.json
+    pan, exp, holder, entry, token = card_from_account(b.get("customerAccount"))
+    card = STATE.cards.get(pan or "", {})
+    base = money(b.get("baseAmount")) or 0.0
+    cur = card.get("currency", "USD")
+    info = {"cardType": card_brand(pan), "country": card.get("country", "USA"), "currency": cur,
+            "debit": bool(card.get("debit")), "maskedPan": masked(pan)}
+    rate = STATE.seed.get("fxRates", {}).get(cur)
+    if cur == "USD" or not rate:
+        return 200, {"baseAmount": base, "baseCurrency": "USD", "cardInfo": info,
+                     "inquiryResult": {"dccOffered": False, "causeOfRejection": "CARD_NOT_ELIGIBLE"}}
+    markup = 3.5
+    fx = round(base * float(rate) * (1 + markup / 100.0), 2)
+    return 200, {"baseAmount": base, "baseCurrency": "USD", "cardInfo": info,
+                 "inquiryResult": {"dccOffered": True},
+                 "dccOffer": {"fxAmount": fx, "fxCurrency": cur, "fxCurrencyCode": "978" if cur == "EUR" else "826",
+                              "fxCurrencyExponent": 2, "fxRate": float(rate), "markup": markup,
+                              "provider": "Local FX", "source": "Local FX", "reference": new_ref("FX")}}
+
+
+def gw_terminal(req, terminal):
+    acct = gw_account_by_bearer(req)
+    if not acct:
+        return gw_error(401, "Invalid or expired access token")
+    if acct.get("terminals") and terminal not in acct["terminals"]:
+        return gw_error(404, "Terminal %s not found" % terminal)
+    t = acct.get("terminalSettings", {})
+    pct = float(acct.get("surchargePercent", 0))
+    return 200, {
+        "terminalNumber": terminal, "paymentProcessor": acct.get("processor", "LOCAL"),
+        "bankSettings": {"bankMerchantId": acct.get("merchantId", ""), "bankTerminalId": terminal,
+                         "baseCurrency": t.get("currency", "USD"), "batchTime": t.get("batchTime", "23:59"),
+                         "allowEdcc": bool(STATE.seed.get("fxRates")), "allowPreAuth": True,
+                         "enableAutomaticSettle": True, "pinTranslationActive": False},
+        "merchantDetails": {"name": acct["name"]},
+        "supportedCards": ["VISA", "MASTERCARD", "AMERICAN EXPRESS", "DISCOVER"],
+        "terminalTaxes": t.get("taxes", []), "terminalTips": t.get("tips", []),
+        "terminalFeatures": {
+            "surcharge": {"enable": pct > 0, "allowBypass": False, "discloseFee": True, "percentage": pct},
+            "tips": {"enable": True, "tipPrompt": {"enable": True, "enableCustomTip": True, "enableTipSuggestions": True},
+                     "tipAdjust": {"enable": True, "printSuggestedTipsOnReceipt": False}},
+            "secureCredentials": {"enable": True, "enableSecureCardValidation": False,
+                                  "forceSecureCardValidation": False}},
+        "alternativeTenders": {"cash": {"enable": True, "dualPricing": {"enable": False}}},
+        "integrationSettings": {"applicationControls": {"userSignInRequired": False},
+                                "deviceInstructions": {"heartbeatIntervalMs": 30000}},
+        "links": [],
+    }
+
+
+def gw_close_batch(req, terminal):
+    if not gw_account_by_bearer(req):
+        return gw_error(401, "Invalid or expired access token")
+    with STATE.lock:
+        txs = [t for t in STATE.ledger.values() if t.get("terminal") == terminal and t.get("approved")
+               and not t.get("batched")]
+        for t in txs:
+            t["batched"] = True
+        sales = round(sum(t["amount"] + t["tip"] for t in txs if not t["voided"]), 2)
+        refunds = round(sum(t["refunded"] for t in txs), 2)
+    STATE.record("batchClose", terminal=terminal, count=len(txs), sales=sales, refunds=refunds)
+    return 200, {"uniqueReference": new_ref("BT"), "terminal": terminal,
+                 "dateTime": time.strftime("%Y-%m-%dT%H:%M:%S.000Z", time.gmtime()),
+                 "summary": [{"currency": "USD", "sales": {"amount": sales, "txnCount": len(txs)},
+                              "refunds": {"amount": refunds}, "netAmount": round(sales - refunds, 2),
+                              "totalTxnCount": len(txs)}]}
+
+
+def gw_bank_transfer_refund(req):
+    if not gw_account_by_bearer(req):
+        return gw_error(401, "Invalid or expired access token")
+    b = req.json
+    amount = money(b.get("refundAmount") or find_key(b, ("totalAmount", "amount")))
+    if amount is None or amount <= 0:
+        return gw_error(400, "Invalid refund amount")
+    ref = new_ref("BR")
+    STATE.record("bankTransferRefund", reference=ref, amount=amount, request=b)
+    return 201, {"uniqueReference": ref, "terminal": b.get("terminal"),
+                 "transactionResult": {"type": "REFUND", "status": "PENDING", "resultCode": "A",
+                                       "resultMessage": "Accepted", "processorResultCode": "00",
+                                       "authorizedAmount": amount}}
+
+
+def gateway_rest(req, parts):
+    """parts: the path after 'api/v1' split on '/'."""
+    m = req.method
+    p = "/".join(parts)
+    if p == "account/authenticate":
+        return gw_authenticate(req)
+    if p == "transaction/payments" and m == "POST":
+        return gw_payment(req)
+    mm = re.fullmatch(r"transaction/payments/([^/]+)(?:/(refunds|reverse|capture))?", p)
+    if mm:
+        ref, op = mm.group(1), mm.group(2)
+        if op == "refunds" and m == "POST":
+            return gw_refund(req, ref)
+        if op in ("reverse", "capture"):
+            return gw_payment_op(req, ref, op)
+        return gw_payment_op(req, ref, "get" if m == "GET" else "update")
+    if p == "transaction/refunds" and m == "POST":
+        return gw_unreferenced_refund(req)
+    mm = re.fullmatch(r"transaction/refunds/([^/]+)(/reverse)?", p)
+    if mm:
+        return gw_get_refund(req, mm.group(1), reverse=bool(mm.group(2)))
+    if p == "customer/cards/lookup":
+        return gw_card_lookup(req)
+    if p == "customer/cards/balance":
+        return gw_balance(req)
+    if p == "transaction/dcc/fxRates":
+        return gw_fx_rates(req)
+    if p == "bankTransfer/refunds" and m == "POST":
+        return gw_bank_transfer_refund(req)
+    mm = re.search(r"terminals/([^/]+)(.*)$", p)
+    if mm:
+        rest = mm.group(2)
+        if re.search(r"(batch|endOfDay|close)", rest, re.I):
+            return gw_close_batch(req, mm.group(1))
+        if rest.strip("/") and "device" in rest.lower():
+            if not gw_account_by_bearer(req):
+                return gw_error(401, "Invalid or expired access token")
+            dtype = rest.strip("/").split("/")[-1]
+            return 200, {"deviceType": dtype, "terminal": mm.group(1), "emvApplications": [],
+                         "emvCertificates": [], "links": []}
+        return gw_terminal(req, mm.group(1))
+    return gw_error(404, "Unknown gateway resource %s" % p)
+
+
+# ----------------------------------------------------------------------------------------------
+# APIO (gateway doc URL, via MPMqttHelper): tip adjust / refund / void in minor units
+
+def apio(req):
+    p = req.params
+    t = (p.get("transType") or "").lower()
+    tx = STATE.ledger.get(p.get("transactionRef") or "")
+    if not tx:
+        return 200, {"status": 0, "message": "Transaction not found"}
+    cents = p.get("amount")
+    amount = int(cents) / 100.0 if str(cents or "").isdigit() else None
+    if t == "adjust":
+        ok, r = do_tip(tx, amount)
+    elif t == "refund":
+        ok, r = do_refund(tx, amount)
+    elif t in ("void", "voidauth"):
+        ok, r = do_void(tx)
+    else:
+        ok, r = False, "Unknown transType"
+    if not ok:
+        return 200, {"status": 0, "message": r}
+    return 200, {"status": 1, "message": "Approved", "transactionRef": tx["ref"], "authCode": tx["authCode"],
+                 "amount": str(int(round(r * 100)))}
+
+
+# ----------------------------------------------------------------------------------------------
+# request parsing and routing
+
+class Req:
+    def __init__(self, method, host, path, query, headers, body, client):
+        self.method, self.host, self.path, self.query = method, host, path, query
+        self.headers, self.body, self.client = headers, body, client
+        self.json, self.form, self.files = {}, {}, []
+        ctype = headers.get("Content-Type") or ""
+        if body and "multipart/form-data" in ctype:
+            msg = email.parser.BytesParser(policy=email.policy.HTTP).parsebytes(
+                b"Content-Type: " + ctype.encode() + b"\r\n\r\n" + body)
+            for part in msg.iter_parts():
+                name = part.get_param("name", header="content-disposition")
+                filename = part.get_filename()
+                content = part.get_payload(decode=True) or b""
+                if filename is not None:
+                    self.files.append((name, filename, content))
+                else:
+                    self.form[name] = content.decode("utf-8", "replace")
+        elif body and "x-www-form-urlencoded" in ctype and body.lstrip()[:1] not in (b"{", b"["):
+            self.form = {k: v[-1] for k, v in urllib.parse.parse_qs(body.decode("utf-8", "replace")).items()}
+        elif body:
+            try:
+                self.json = json.loads(body.decode("utf-8"))
+            except ValueError:
+                self.json = {}
+
+    @property
+    def params(self):
+        """Body (JSON object or form) merged over the query string."""
+        p = dict(self.query)
+        if isinstance(self.json, dict):
+            p.update(self.json)
+        p.update(self.form)
+        return p
+
+
+WS_POST = {
+    # last path segment -> handler (merchant web service / POS API)
+    "sendreceipt": send_receipt, "emailreceipt": send_receipt, "sendreceiptsms": send_receipt,
+    "sendmerchantreceipt": send_merchant_receipt,
+    "chargeinvoice": charge_invoice, "sharechargeinvoice": share_invoice,
+    "sendconfirmation": invoice_confirmation, "sendchargelink": payment_link,
+    "fetchorderdetail": fetch_order_detail, "fetchtransactiondetail": fetch_transaction_detail,
+    "uploaddevicelog": upload_device_logs, "savelogfile": upload_sync_logs,
+    "catalogimageupload": upload_item_image, "forgotpassword": forgot_password,
+    "tsyssale": lambda r: ws_sale(r, "TSYS"), "tsystipadjustment": lambda r: ws_tip(r, "TSYS"),
+    "tsysrefund": lambda r: ws_refund(r, "TSYS"),
+    "ibxsale": lambda r: ws_sale(r, "IBX"), "ibxtip": lambda r: ws_tip(r, "IBX"),
+    "ibxrefund": lambda r: ws_refund(r, "IBX"),
+    "worldnetsale": lambda r: ws_sale(r, "WORLDNET"), "worldnettip": lambda r: ws_tip(r, "WORLDNET"),
+    "worldnetrefund": lambda r: ws_refund(r, "WORLDNET"),
+    "authnetrefund": lambda r: authnet_refund(r), "authnetvoid": lambda r: authnet_refund(r, void=True),
+    "pos-login": pos_login, "pos-refresh": pos_refresh, "push": push,
+}
+WS_GET = {
+    "giftcardtransaction": gift_card, "giftcardverify": gift_card_verify, "sendgiftcardsms": gift_card_sms,
+}
+SSO_PATHS = ("sso/ssoauth.php", "apis/ssoauth", "apis/poslogin")
+MAGENSA_OPS = ("ProcessData", "ProcessCardSwipe", "ProcessToken", "ProcessReferenceID")
+
+
+def route(req):
+    host = req.host
+    path = urllib.parse.unquote(req.path)
+    path = re.sub(r"/+", "/", path).strip("/")
+    segs = path.split("/") if path else []
+    low = path.lower()
+    last = segs[-1] if segs else ""
+
+    if host == "api.ipify.org":
+        if req.query.get("format") == "json":
+            return 200, {"ip": req.client}
+        return 200, ("text/plain", req.client.encode())
+    if host == "health-check.gateway.example" or low.endswith("healthcheck") or low == "ping":
+        return 200, {"status": "UP"}
+    if host == REPLY_HOSTS["sync"] or last in ("_changes", "_bulk_docs"):
+        if len(segs) >= 2 and last in ("_changes", "_bulk_docs"):
+            return sync(req, segs[-2], last)
+        return 404, {"error": "not_found"}
+    if any(low.endswith(s) for s in SSO_PATHS) and req.method == "POST":
+        return sso_login(req)
+    if "api/v1" in low:
+        i = [s.lower() for s in segs].index("v1")
+        return gateway_rest(req, segs[i + 1:])
+    if last in MAGENSA_OPS and req.method == "POST":
+        return magensa(req, last)
+    if host == REPLY_HOSTS["apio"] and req.method == "POST":
+        return apio(req)
+    if len(segs) >= 2 and segs[-2] == "images" and req.method == "GET":
+        return serve_image(last)
+    if "reports" in segs[:-1] and req.method == "GET":
+        return clockout_report(req, segs[segs.index("reports") + 1])
+    if req.method == "GET" and last.lower() in WS_GET:
+        return WS_GET[last.lower()](req)
+    if req.method == "GET" and host == REPLY_HOSTS["worldnet"] and not segs:
+        return worldnet_ach_token(req)
+    if req.method == "POST":
+        if last.lower() in WS_POST:
+            return WS_POST[last.lower()](req)
+        if host == REPLY_HOSTS["services"] and not segs:
+            return authnet_root(req)
+    return 404, {"status": 0, "message": "No such endpoint: %s %s" % (req.method, req.path)}
+
+
+class Handler(BaseHTTPRequestHandler):
+    protocol_version = "HTTP/1.1"
+    server_version = "LocalStubServer/1"
+
+    def setup(self):
+        super().setup()
+        if isinstance(self.request, ssl.SSLSocket):
+            self.request.settimeout(30)
+            self.request.do_handshake()
+
+    def log_message(self, fmt, *args):
+        pass
+
+    def _handle(self):
+        parsed = urllib.parse.urlsplit(self.path)
+        query = {k: v[-1] for k, v in urllib.parse.parse_qs(parsed.query, keep_blank_values=True).items()}
+        length = int(self.headers.get("Content-Length") or 0)
+        body = self.rfile.read(length) if length else b""
+        host = (self.headers.get("Host") or "").split(":")[0].lower()
+        req = Req(self.command, host, parsed.path, query, self.headers, body, self.client_address[0])
+        try:
+            code, payload = route(req)
+        except Exception as e:  # a fault in the stand-in shows as 500 with its text
+            import traceback
+            traceback.print_exc()
+            code, payload = 500, {"status": 0, "message": "server error: %s" % e}
+        if isinstance(payload, tuple):
+            ctype, data = payload
+        else:
+            ctype, data = "application/json; charset=utf-8", json.dumps(payload).encode("utf-8")
+        self.send_response(code)
+        self.send_header("Content-Type", ctype)
+        self.send_header("Content-Length", str(len(data)))
+        self.end_headers()
+        if self.command != "HEAD":
+            self.wfile.write(data)
+        with STATE.lock:
+            with open(os.path.join(STATE.run_dir, "requests.log"), "a", encoding="utf-8") as f:
+                f.write("%s %s %s https=%s %d %s\n" % (time.strftime("%H:%M:%S"), self.command, host,
+                                                       isinstance(self.request, ssl.SSLSocket), code,
+                                                       self.path))
+
+    do_GET = do_POST = do_PUT = do_PATCH = do_DELETE = do_HEAD = _handle
+
+
+def main():
+    global STATE
+    ap = argparse.ArgumentParser(description="Local stand-in servers for the POS app")
+    ap.add_argument("--print-hosts", action="store_true")
+    ap.add_argument("--run-dir")
+    ap.add_argument("--seed", default=os.path.join(HERE, "seed.json"))
+    ap.add_argument("--cert")
+    ap.add_argument("--key")
+    ap.add_argument("--bind", default="127.0.0.1")
+    ap.add_argument("--https-port", type=int, default=443)
+    ap.add_argument("--http-port", type=int, default=80)
+    a = ap.parse_args()
+    if a.print_hosts:
+        print("\n".join(all_hosts()))
+        return
+    os.makedirs(a.run_dir, exist_ok=True)
+    STATE = State(a.seed, a.run_dir)
+    servers = []
+    if a.http_port:
+        servers.append(ThreadingHTTPServer((a.bind, a.http_port), Handler))
+    if a.https_port:
+        s = ThreadingHTTPServer((a.bind, a.https_port), Handler)
+        ctx = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
+        ctx.load_cert_chain(a.cert, a.key)
+        s.socket = ctx.wrap_socket(s.socket, server_side=True, do_handshake_on_connect=False)
+        servers.append(s)
+    for s in servers:
+        s.daemon_threads = True
+        threading.Thread(target=s.serve_forever, daemon=True).start()
+    print("listening on %s http:%s https:%s" % (a.bind, a.http_port, a.https_port), flush=True)
+    try:
+        while True:
+            time.sleep(3600)
+    except KeyboardInterrupt:
+        pass
+
+
+if __name__ == "__main__":
+    main()
