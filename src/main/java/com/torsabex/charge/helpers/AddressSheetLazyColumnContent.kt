@@ -30,6 +30,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.torsabex.charge.model.datamodels.MPGeoAddressDM
+import com.torsabex.charge.utils.MPTheme
+
+// Accent of the sheet's switch: the location's primary colour.
+private val themeColor: Color get() = Color(MPTheme.primaryColor)
 
 /**
  * Form body for the address sheet, handed to a LazyColumn as its content. It keeps no state of its

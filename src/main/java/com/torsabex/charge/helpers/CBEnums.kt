@@ -461,4 +461,70 @@ class CBEnums {
         ADD_SERIAL("Add Serial#"),
         NONE("none")
     }
+
+    /**
+     * Invoice filter status. rawValue is the label the filter sheets show; None means no status
+     * filter and KIND_ALL is what "Clear Filters" selects.
+     */
+    enum class MPOrderStatusType(val rawValue: String) {
+        None(""),
+        KIND_ALL("All"),
+        Pending("Pending"),
+        Overdue("Overdue"),
+        Paid("Paid"),
+        PartiallyPaid("Partially Paid")
+    }
+
+    /**
+     * Gateway of a payment. rawValue is the gateway document's name; the constant name is that
+     * name upper-cased (MPPaymentGatewayManager looks gateways up with valueOf(name.uppercase)).
+     */
+    enum class MPPaymentGateway(val rawValue: String) {
+        NONE("none"),
+        CASH("cash"),
+        BBPOS("bbpos"),
+        MAGENSA("magensa"),
+        WORLDNET("worldnet"),
+        TSYS("tsys"),
+        AUTHNET("authnet"),
+        NMI("nmi"),
+        CARDCONNECT("cardconnect"),
+        AMP("amp"),
+        AXIUM("axium"),
+        IBX("ibx"),
+        PAYROC("payroc"),
+        PAX("pax"),
+        DIRECT_PAX("direct_pax"),
+        METISGIFT("metisGift"),
+        USERDEFINED("userDefined"),
+        VOID("void"),
+        REWARD("reward"),
+        DISCOUNT("discount"),
+        COMP("comp")
+    }
+
+    /** Type of a transaction; rawValue is the transactionType stored with it (see CBConstants). */
+    enum class MPTransactionType(val rawValue: String) {
+        NONE("none"),
+        PAY("pay"),
+        REFUND("refund"),
+        RETURN("return"),
+        TIPADD("tipAdd"),
+        TIPADJUST("tipAdjust"),
+        TIPREFUND("tipRefund"),
+        TIPRETURN("tipReturn"),
+        VOID_BALANCE("voidBalance"),
+        DISCOUNT("discount"),
+        COMP("comp")
+    }
+
+    enum class MPActionSelectOptions {
+        NONE
+    }
+
+    /** redeemStatus of a customer deposit. */
+    enum class MPCustomerDepositRedeemStatus(val rawValue: String) {
+        REDEEMED("redeemed"),
+        REFUNDED("refunded")
+    }
 }

@@ -44,7 +44,7 @@ internal class CartItemsLazyItemContent(
 	private val cartListData: SnapshotStateList<MPCartCourseDM>,
 	private val orderNote: MutableState<String>,
 ) :
-	@Composable LazyItemScope.() -> Unit {
+	@Composable (LazyItemScope) -> Unit {
 	@Composable
 	override fun invoke(
 		it: LazyItemScope,
@@ -70,7 +70,7 @@ internal class CartItemsLazyItemContent(
 							// remember is keyed on the holders, not on their values. A change to
 							// isCustomerProfile or isChargeButton keeps the same handler, and only
 							// a new holder or callback builds a new one.
-							CartItemsDiscountClick(
+							OpenBottomSheetUnlessPaid(
 								isCustomerProfile,
 								isChargeButton,
 								modalBottomSheetState
@@ -93,7 +93,7 @@ internal class CartItemsLazyItemContent(
 						.weight(1F),
 					color = Color(MPTheme.selfOrderingAlternate),
 					fontSize = dimensionResource(id = SspR.dimen._12ssp).value.sp,
-					fontFamily = MPTheme.mediumFont?.let { fontRegular -> FontFamily(font = fontRegular) },
+					fontFamily = MPTheme.mediumFont?.let { fontRegular -> FontFamily(fontRegular) },
 				)
 				// Icon glyph comes from a string resource and is drawn with fontIcon. With no icon
 				// font it renders in the default family.
@@ -101,13 +101,13 @@ internal class CartItemsLazyItemContent(
 					text = AnnotatedString(stringResource(id = R.string.icon_add_circle)),
 					color = Color(MPTheme.selfOrderingAlternate),
 					fontSize = dimensionResource(id = SspR.dimen._19ssp).value.sp,
-					fontFamily = MPTheme.fontIcon?.let { fontRegular -> FontFamily(font = fontRegular) },
+					fontFamily = MPTheme.fontIcon?.let { fontRegular -> FontFamily(fontRegular) },
 					textAlign = TextAlign.Center,
 				)
 			}
 			/*Cart Items*/
 			AndroidView(
-				factory = CartItemsViewFactory,
+				factory = CartCellFactory,
 				modifier = Modifier
 					.fillMaxWidth()
 					.padding(
@@ -115,7 +115,7 @@ internal class CartItemsLazyItemContent(
 						end = dimensionResource(id = SdpR.dimen._15sdp),
 						bottom = dimensionResource(id = SdpR.dimen._6sdp)
 					),
-				update = remember(cartListData) { CartItemsViewUpdate(cartListData) }
+				update = remember(cartListData) { LoadTransactionsIfNotEmpty(cartListData) }
 			)
 			/*Order Note*/
 			Spacer(
@@ -127,7 +127,7 @@ internal class CartItemsLazyItemContent(
 			Row(
 				modifier = Modifier
 					.fillMaxWidth()
-					.clickable(onClick = remember(orderNote) { CartItemsOrderNoteClick(orderNote) })
+					.clickable(onClick = remember(orderNote) { OpenOrderNoteDialogAction(orderNote) })
 					.padding(
 						dimensionResource(id = SdpR.dimen._10sdp),
 					),
@@ -143,7 +143,7 @@ internal class CartItemsLazyItemContent(
 						AnnotatedString(stringResource(id = R.string.icon_edit_n)),
 					color = Color(MPTheme.primaryColor),
 					fontSize = dimensionResource(id = SspR.dimen._19ssp).value.sp,
-					fontFamily = MPTheme.fontIcon?.let { fontRegular -> FontFamily(font = fontRegular) },
+					fontFamily = MPTheme.fontIcon?.let { fontRegular -> FontFamily(fontRegular) },
 				)
 				Text(
 					text = if (orderNote.value.isEmpty()) "Add Note" else "Note: ${orderNote.value}",
@@ -151,7 +151,7 @@ internal class CartItemsLazyItemContent(
 						.padding(start = dimensionResource(id = SdpR.dimen._10sdp)),
 					color = Color(MPTheme.primaryColor),
 					fontSize = dimensionResource(id = SspR.dimen._11ssp).value.sp,
-					fontFamily = MPTheme.mediumFont?.let { fontRegular -> FontFamily(font = fontRegular) },
+					fontFamily = MPTheme.mediumFont?.let { fontRegular -> FontFamily(fontRegular) },
 					textDecoration = if (orderNote.value.isEmpty()) TextDecoration.Underline else TextDecoration.None
 				)
 			}

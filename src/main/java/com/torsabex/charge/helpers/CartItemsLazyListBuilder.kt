@@ -35,10 +35,10 @@ import com.torsabex.charge.utils.MPTheme
 
 /**
  * Builds the dynamic cart-item portion of the cart list (each item is a
- * swipe-to-delete card) and appends [CartItemsFooter] once after the last item.
+ * swipe-to-delete card) and appends [CartItemsLazyItemContent] once after the last item.
  */
 @OptIn(ExperimentalFoundationApi::class)
-private class CartItemsLazyListBuilder(
+internal class CartItemsLazyListBuilder(
     private val cartListData: SnapshotStateList<MPCartCourseDM>,
     private val onItemClick: OnItemClickListener,
     private val isCustomerProfile: MutableState<Boolean>,
@@ -56,20 +56,20 @@ private class CartItemsLazyListBuilder(
             val deleteComBtnWidth = remember { mutableFloatStateOf(0f) }
             // Rebuilt on every recomposition so the anchors follow the current deleteComBtnWidth;
             // they reach the drag state only through the SideEffect below.
-            val anchors = DraggableAnchors { cartItemAnchors(deleteComBtnWidth) }
+            val anchors = DraggableAnchors(DraggableAnchorsBuilder(deleteComBtnWidth))
             // Remembered per item so the drag position survives recomposition; every card starts
             // Settled.
             val state = remember {
                 AnchoredDraggableState(
                     initialValue = CBEnums.HorizontalDragValue.Settled,
-                    positionalThreshold = stateSlideThreshold,
-                    velocityThreshold = stateSlideVelocityThreshold,
+                    positionalThreshold = SlideScale,
+                    velocityThreshold = SlideThreshold,
                     animationSpec = tween()
                 )
             }
             // SideEffect runs after each committed composition, so the state always gets the
             // anchors built in that pass.
-            SideEffect { cartItemSideEffect(state, anchors) }
+            SideEffect(UpdateAnchorsAction(state, anchors))
 
             // Base 46.sdp, plus 12.sdp each for a course and a modifier string, so heights are 46,
             // 58 or 70.sdp. The red area and the card share it so they line up.
@@ -90,7 +90,7 @@ private class CartItemsLazyListBuilder(
                     // Scope tied to this item's composition, handed to the delete handler with the
                     // drag state.
                     val coroutineScope = rememberCoroutineScope()
-                    Text(modifier = Modifier.clickable { cartItemDeleteClick(coroutineScope, onItemClick, itemData, state) },
+                    Text(modifier = Modifier.clickable(onClick = SlideAndDeleteAction(coroutineScope, onItemClick, itemData, state)),
                         text = stringResource(id = R.string.icon_delete), color = Color(MPTheme.whiteColor),
                         fontSize = dimensionResource(id = com.intuit.ssp.R.dimen._20ssp).value.sp,
                         fontFamily = FontFamily(MPTheme.fontIcon))
@@ -98,8 +98,8 @@ private class CartItemsLazyListBuilder(
                 // The white card is drawn on top and shifted by the drag offset, exposing the red
                 // area behind it.
                 Box(modifier = Modifier
-                    .graphicsLayer(cartItemGraphics(deleteComBtnWidth))
-                    .offset(cartItemOffset(state))
+                    .graphicsLayer(SetBoxWidthOnLayer(deleteComBtnWidth))
+                    .offset(SlideOffset(state))
                     .fillMaxWidth()
                     .height(itemHeight)
                     .anchoredDraggable(state = state, orientation = Orientation.Horizontal)
@@ -110,14 +110,12 @@ private class CartItemsLazyListBuilder(
         }
 
         // Footer shown once after the last cart item.
-        item {
-            CartItemsFooter(
+        item(content = CartItemsLazyItemContent(
                 isCustomerProfile = isCustomerProfile,
                 isChargeButton = isChargeButton,
                 modalBottomSheetState = modalBottomSheetState,
                 cartListData = cartListData,
                 orderNote = orderNote
-            )
-        }
+            ))
     }
 }

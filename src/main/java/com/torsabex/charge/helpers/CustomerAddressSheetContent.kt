@@ -73,7 +73,7 @@ internal class CustomerAddressSheetContent(
             // bar acts on this sheet.
             MPCommonComposeUI.DialogTopBar(
                 "Address",
-                DialogTopBarHandler2(
+                CustomerAddressSheetToggle(
                     scope = scope,
                     modalBottomSheetState = modalBottomSheetState
                 )
@@ -92,9 +92,9 @@ internal class CustomerAddressSheetContent(
                         .fillMaxWidth()
                         .weight(1f),
                     contentPadding = PaddingValues(dimensionResource(com.intuit.sdp.R.dimen._10sdp)),
-                    content = LazyColumnContent2(
+                    content = AddressSheetLazyColumnContent(
                         dropDownExpanded = dropDownExpanded,
-                        addressline1 = addressline1,
+                        addressLine1 = addressline1,
                         setValue = setValue,
                         onItemSelected = onItemSelected,
                         onDismissRequest = onDismissRequest,
@@ -105,7 +105,7 @@ internal class CustomerAddressSheetContent(
                         sameAsBilling = sameAsBilling,
                         zipcode = zipcode,
                         dropDownExpandedShipping = dropDownExpandedShipping,
-                        shippingAddressline1 = shippingAddressline1,
+                        shippingAddressLine1 = shippingAddressline1,
                         setValueShipping = setValueShipping,
                         onItemSelectedShipping = onItemSelectedShipping,
                         onDismissRequestShipping = onDismissRequestShipping,
@@ -147,19 +147,19 @@ internal class CustomerAddressSheetContent(
                         ).value.sp,
                         textAlign = TextAlign.Center
                     ),
-                    onClick = ClickableTextHandler(
-                        addressline1 = addressline1,
+                    onClick = AddressSheetSaveHandler(
+                        addressLine1 = addressline1,
                         line2 = line2,
                         city = city,
                         state = state,
                         zipcode = zipcode,
-                        wholeaddress = wholeaddress,
-                        shippingAddressline1 = shippingAddressline1,
+                        wholeAddress = wholeaddress,
+                        shippingAddressLine1 = shippingAddressline1,
                         shippingLine2 = shippingLine2,
                         shippingCity = shippingCity,
                         shippingState = shippingState,
                         shippingZipcode = shippingZipcode,
-                        wholeaddressShipping = wholeaddressShipping,
+                        wholeAddressShipping = wholeaddressShipping,
                         sameAsBilling = sameAsBilling,
                         addressListener = addressListener,
                         scope = scope,

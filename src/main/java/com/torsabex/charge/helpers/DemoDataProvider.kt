@@ -16,12 +16,12 @@ object DemoDataProvider {
 
     fun getDemoCatalogData(): SnapshotStateList<DemoCatalogData> {
         return mutableStateListOf(
-            DemoCatalogData("Fruits", "", R.drawable.fruits, isExpanded = true, subCatalogs = mutableStateListOf(
+            DemoCatalogData("Fruits", "", R.drawable.fruits, isCategory = true, subitems = mutableStateListOf(
                 DemoCatalogData("Apple", "$20.45", R.drawable.fruits),
                 DemoCatalogData("Mango", "$11.75", R.drawable.fruits),
-                DemoCatalogData("Water Fruits", "", isExpanded = true),
+                DemoCatalogData("Water Fruits", "", isCategory = true),
             )),
-            DemoCatalogData("Vegetables", "", isExpanded = true, subCatalogs = mutableStateListOf(
+            DemoCatalogData("Vegetables", "", isCategory = true, subitems = mutableStateListOf(
                 DemoCatalogData("Cabbage", "$20.45"),
             )),
 
@@ -193,8 +193,8 @@ object DemoDataProvider {
 
     fun getDemoCatalogItemsData(): SnapshotStateList<DemoCatalogData> {
         return mutableStateListOf(
-            DemoCatalogData("Fruits", "$5.25", R.drawable.fruits, isExpanded = false),
-            DemoCatalogData("Vegetables", "$5.25", isExpanded = false),
+            DemoCatalogData("Fruits", "$5.25", R.drawable.fruits, isCategory = false),
+            DemoCatalogData("Vegetables", "$5.25", isCategory = false),
         )
     }
 

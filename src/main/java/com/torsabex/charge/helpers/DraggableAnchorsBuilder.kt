@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package com.torsabex.charge.helpers
 
 import androidx.compose.foundation.gestures.DraggableAnchorsConfig
@@ -10,11 +12,10 @@ class DraggableAnchorsBuilder(
     private val boxSize: MutableFloatState
 ) : (DraggableAnchorsConfig<CBEnums.HorizontalDragValue>) -> Unit {
     override fun invoke(config: DraggableAnchorsConfig<CBEnums.HorizontalDragValue>) {
-        config.at(CBEnums.HorizontalDragValue.Settled, 0.0f)
-        // Swiping left reveals a third of the row width
-        config.at(
-            CBEnums.HorizontalDragValue.EndToStart,
-            -boxSize.floatValue / 3
-        )
+        with(config) {
+            CBEnums.HorizontalDragValue.Settled at 0.0f
+            // Swiping left reveals a third of the row width
+            CBEnums.HorizontalDragValue.EndToStart at -boxSize.floatValue / 3
+        }
     }
 }

@@ -26,9 +26,9 @@ internal fun ColumnScope.DropdownMenuContent(
     // An empty list renders a menu with no items.
     list.forEach { item ->
         DropdownMenuItem(
-            onClick = DropdownItemClick(
+            onClick = TextFieldDropdownItemSelect(
                 setValue = setValue,
-                item = item,
+                text = item,
                 onItemSelected = onItemSelected
             ),
             content = {

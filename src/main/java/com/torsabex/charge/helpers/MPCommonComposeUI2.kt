@@ -257,11 +257,11 @@ class MPCommonComposeUI2 {
                     }
                 }
                 // The LazyColumn is composed only when the cart has items. cartListContent is
-                // called here, and its result becomes the LazyColumn content with the callbacks
+                // built here, and it becomes the LazyColumn content with the callbacks
                 // and states passed through.
                 if (cartListData.isNotEmpty()) {
                     LazyColumn(
-                        content = cartListContent(
+                        content = CartItemsLazyListBuilder(
                             cartListData,
                             onItemClick,
                             isCustomerProfile,
@@ -350,12 +350,11 @@ fun CartItem(demoData: MPCartCourseDM,onClick: OnItemClickListener,itemH: Dp){
                         verticalAlignment = Alignment.CenterVertically,
                         horizontalArrangement = Arrangement.Start
                     ) {
-                        // Tapping the name reports "open_modifier" with the row's view id. Each
-                        // control sends its own action string and view id, so changing either
-                        // changes what the listener receives.
+                        // Tapping the name opens the rename dialog; each control below has its
+                        // own action.
                         Text(
                             text = demoData.itemList?.name.orEmpty(),
-                            modifier =Modifier.padding(start = dimensionResource(R.dimen._10sdp),end = dimensionResource(R.dimen._3sdp)).clickable { onClick.onItemClicked(demoData,"open_modifier",R.id.rl_recycler_cellitemcartitems)},
+                            modifier =Modifier.padding(start = dimensionResource(R.dimen._10sdp),end = dimensionResource(R.dimen._3sdp)).clickable(onClick = CartItemEditDialog(demoData)),
                             color = Color(MPTheme.selfOrderingAlternate),
                             fontSize = dimensionResource(id = R.dimen._12ssp).value.sp,
                             fontFamily = MPTheme.mediumFont?.let {
@@ -376,13 +375,7 @@ fun CartItem(demoData: MPCartCourseDM,onClick: OnItemClickListener,itemH: Dp){
                                         it
                                     )
                                 },
-                                modifier = Modifier.clickable {
-                                    onClick.onItemClicked(
-                                        demoData,
-                                        "mp_quick_item",
-                                        R.id.img_cartlist_row2_itemdetails
-                                    )
-                                },
+                                modifier = Modifier.clickable(onClick = CartItemQuickEditDialog(demoData)),
 
                                 fontSize = dimensionResource(id = R.dimen._13ssp).value.sp
                             )
@@ -437,8 +430,7 @@ fun CartItem(demoData: MPCartCourseDM,onClick: OnItemClickListener,itemH: Dp){
                         verticalAlignment = Alignment.CenterVertically,
                         horizontalArrangement = Arrangement.Start
                     ) {
-                        // Minus and add both send the row's view id, so only their action strings
-                        // tell them apart.
+                        // Minus and add change the quantity unless the order is partially paid.
                         ClickableText(
                             text = AnnotatedString(stringResource(R.string.icon_minus)), modifier = Modifier.wrapContentHeight().padding(horizontal = dimensionResource(
                                 R.dimen._5sdp)).align(Alignment.CenterVertically),
@@ -448,9 +440,7 @@ fun CartItem(demoData: MPCartCourseDM,onClick: OnItemClickListener,itemH: Dp){
                                 fontFamily = FontFamily(MPTheme.fontIcon),
                                 textAlign = TextAlign.Center
                             ),
-                            onClick = {
-                                onClick.onItemClicked(demoData,"minus", R.id.rl_recycler_cellitemcartitems)
-                            }
+                            onClick = DecreaseQuantityAction(onClick, demoData)
                         )
 
                         // A missing quantity is formatted as 0.0, so the stepper still shows a
@@ -459,11 +449,9 @@ fun CartItem(demoData: MPCartCourseDM,onClick: OnItemClickListener,itemH: Dp){
                         Text(
                             text = formattedQty.toString(),
                             modifier = Modifier.wrapContentHeight().align(Alignment.CenterVertically).padding(horizontal = dimensionResource(
-                                R.dimen._3sdp)).background(Color.Transparent).clickable {
-                                // Tapping the quantity sends "add_qty_dialog" with the quantity
-                                // field's id instead of the row id.
-                                onClick.onItemClicked(demoData,"add_qty_dialog", R.id.et_cartqty)
-                            },
+                                R.dimen._3sdp)).background(Color.Transparent)
+                                // Tapping the quantity opens the quantity pad.
+                                .clickable(onClick = QuantityAmountDialog(demoData?.itemList?.quantity ?: 0.0, onClick, demoData)),
                             color =Color.Unspecified,
                             fontSize = dimensionResource(id = R.dimen._11ssp).value.sp,
                             textAlign = TextAlign.Center
@@ -478,9 +466,7 @@ fun CartItem(demoData: MPCartCourseDM,onClick: OnItemClickListener,itemH: Dp){
                                 fontFamily = FontFamily(MPTheme.fontIcon),
                                 textAlign = TextAlign.Center
                             ),
-                            onClick = {
-                                onClick.onItemClicked(demoData,"add", R.id.rl_recycler_cellitemcartitems)
-                            }
+                            onClick = IncreaseQuantityAction(onClick, demoData)
                         )
                     }
 
@@ -500,13 +486,7 @@ fun CartItem(demoData: MPCartCourseDM,onClick: OnItemClickListener,itemH: Dp){
                             text = localizedString(R.string.icon_edit_n),
                             color = Color(MPTheme.selfOrderingAlternate),
                             fontFamily = FontFamily(MPTheme.fontIcon),
-                            modifier = Modifier.clickable {
-                                onClick.onItemClicked(
-                                    demoData,
-                                    "mp_edit_price_popup",
-                                    R.id.txt_cartlist_row2_price
-                                )
-                            },
+                            modifier = Modifier.clickable(onClick = EditPriceAction(onClick, demoData)),
 
                             fontSize = dimensionResource(id = R.dimen._16ssp).value.sp
                         )
@@ -517,7 +497,7 @@ fun CartItem(demoData: MPCartCourseDM,onClick: OnItemClickListener,itemH: Dp){
                 AutoSizeText(
                     modifier = Modifier.padding(start = dimensionResource(R.dimen._4sdp),end = dimensionResource(id = R.dimen._5sdp)),
                     text = getAmountWithCurrency(roundTo2Decimal(total)),
-                    style = TextStyle(
+                    textStyle = TextStyle(
                         fontFamily = MPTheme.mediumFont?.let {
                             FontFamily(
                                 it
@@ -1033,7 +1013,7 @@ fun CartItem(demoData: MPCartCourseDM,onClick: OnItemClickListener,itemH: Dp){
                 ClickableText(
                     text = AnnotatedString(stringResource(id = R.string.icon_back)),
                     modifier = Modifier.align(Alignment.CenterStart),
-                    style = TextStyle(
+                    textStyle = TextStyle(
                         color = Color(MPTheme.selfOrderingAlternate),
                         fontSize = dimensionResource(id = com.intuit.ssp.R.dimen._10ssp).value.sp,
                         fontFamily = MPTheme.fontIcon?.let { FontFamily(it) }
@@ -1124,7 +1104,7 @@ fun CartItem(demoData: MPCartCourseDM,onClick: OnItemClickListener,itemH: Dp){
       // Keyed on the sheet's settled value, so the effect restarts each time the sheet reaches a
       // new state, and the previous run is cancelled.
       LaunchedEffect(key1 = scaffoldState.bottomSheetState.currentValue) {
-        observeBottomSheetState(scaffoldState)
+        SheetStateLogger(scaffoldState)(this)
       }
       // Used as the sheet's peek height, the part left visible when collapsed.
       val sdp = 0.sdp
@@ -1133,7 +1113,7 @@ fun CartItem(demoData: MPCartCourseDM,onClick: OnItemClickListener,itemH: Dp){
       // content is drawn.
       BottomSheetScaffold(
         sheetContent = {
-          customerAddressSheetContent(
+          CustomerAddressSheetContent(
             coroutineScope, scaffoldState, dropDownExpanded, addressline1,
             setValue, onItemSelected, onDismissRequest, dropDownOptions, line2, city, state, zipcode,
             sameAsBilling,
@@ -1141,17 +1121,17 @@ fun CartItem(demoData: MPCartCourseDM,onClick: OnItemClickListener,itemH: Dp){
             onDismissRequestShipping, dropDownOptionsShipping,
             shippingLine2, shippingCity, shippingState, shippingZipcode, wholeaddress,
             wholeaddressShipping, addressListener
-          )
+          )(this)
         },
         scaffoldState = scaffoldState,
         sheetElevation = 0.dp,
         sheetBackgroundColor = Color.Transparent,
         sheetPeekHeight = sdp,
         content = {
-          customerAddressContent(
+          MPCommonComposeUI2CompanionUpdateCustomerAddressSheetView3(
             wholeaddress, listener, firstname, lastname, email,
             alternateemail, mobile, workphone, coroutineScope, scaffoldState
-          )
+          )(it)
         }
       )
     }
@@ -1213,7 +1193,7 @@ fun CartItem(demoData: MPCartCourseDM,onClick: OnItemClickListener,itemH: Dp){
          * Lays out the editable customer fields. The caller owns every MutableState and reads the
          * result from them. This function only writes each edit back into its state, opens the
          * address sheet through modalBottomSheetState(true), and hands all holders to
-         * updateCustomerClick on submit.
+         * the submit action (MPCommonComposeUI2CompanionUpdateNewCustomer13) on tap.
          */
         @Composable
         fun UpdateNewCustomer(
@@ -1504,7 +1484,7 @@ fun CartItem(demoData: MPCartCourseDM,onClick: OnItemClickListener,itemH: Dp){
                     .padding(top = dimensionResource(id = com.intuit.sdp.R.dimen._12sdp),
                         bottom = dimensionResource(id = com.intuit.sdp.R.dimen._12sdp)),
                     text = AnnotatedString("Update Customer"),
-                    style = TextStyle(
+                    textStyle = TextStyle(
                         color = Color(whiteColor),
                         fontSize = dimensionResource(id = com.intuit.ssp.R.dimen._12ssp).value.sp,
                         fontFamily = if (semiBoldFont!=null){
@@ -1515,10 +1495,10 @@ fun CartItem(demoData: MPCartCourseDM,onClick: OnItemClickListener,itemH: Dp){
                         textAlign = TextAlign.Center)
                 ) {
                     // The MutableState holders are passed rather than their values, so
-                    // updateCustomerClick sees the text as it is at the moment of the tap. The
+                    // the submit action sees the text as it is at the moment of the tap. The
                     // character offset that ClickableText supplies is ignored, so a tap anywhere
                     // on the text submits.
-                    updateCustomerClick(
+                    MPCommonComposeUI2CompanionUpdateNewCustomer13(
                         firstname,
                         lastname,
                         email,
@@ -1526,7 +1506,7 @@ fun CartItem(demoData: MPCartCourseDM,onClick: OnItemClickListener,itemH: Dp){
                         mobile,
                         workphone,
                         listener
-                    )
+                    )(it)
                 }
             }
 
@@ -2200,7 +2180,7 @@ fun CartItem(demoData: MPCartCourseDM,onClick: OnItemClickListener,itemH: Dp){
         // Customer transaction history: the transaction list, a search field and a filter button.
         @Composable
         fun CustomerTransactionHistoryView(
-            demoTransaction: SnapshotStateList<MPOrderPayment?>,
+            demoTransaction: SnapshotStateList<MPOrderPayment>,
             filters: MutableState<Int>,
             onTransactionsRefresh: (Pair<String, Int>) -> Unit,
             onFilterClicked: () -> Unit
@@ -2273,52 +2253,8 @@ fun CartItem(demoData: MPCartCourseDM,onClick: OnItemClickListener,itemH: Dp){
                             .fillMaxWidth()
                             .weight(1f),
                         contentPadding = PaddingValues(vertical = dimensionResource(id = com.intuit.sdp.R.dimen._8sdp)),
-                        content = {
-                            demoTransaction.forEachIndexed { i, item ->
-                                item {
-                                    val color = remember {
-                                        // Row 0 starts with the highlight colour at index 1 and
-                                        // every other row starts with index 0. Items have no keys,
-                                        // so this state belongs to the position, not to the
-                                        // transaction.
-                                        mutableStateOf(if (i == 0) transactionRowBackgroundColor[1] else transactionRowBackgroundColor[0])
-                                    }
-                                    TransactionsRow(
-                                        demoTransaction = demoTransaction,
-                                        transactionRow = item,
-                                        index = i,
-                                        backgroundColor = color,
-                                        onClick = { transactionRow, index ->
-
-                                        }
-                                    )
-
-                                    // Keyed on the row's remembered state object, so it runs once
-                                    // each time the row enters composition. After 500 ms it drops
-                                    // the row back to the normal colour. Every row's effect clears
-                                    // showAnimationBackground on item 0, not on its own item.
-                                    LaunchedEffect(color) {
-                                        // Index 0 is read below, so the effect only goes ahead
-                                        // when the list has a first element at the time it starts.
-                                        if (demoTransaction.isNotEmpty()) {
-                                            delay(500L)
-                                            // A child of the effect's scope, so it is cancelled if
-                                            // the row leaves composition before it runs.
-                                            launch {
-                                                color.value = transactionRowBackgroundColor[0]
-                                                demoTransaction[0]?.let {
-                                                    // The flag is changed in place on the existing
-                                                    // object, then the object is stored back at index 0.
-                                                    demoTransaction[0] = it.apply {
-                                                        showAnimationBackground = false
-                                                    }
-                                                }
-                                            }
-                                        }
-                                    }
-                                }
-                            }
-                        }
+                        // One closed-order row per payment; a tap opens that order's details.
+                        content = TransactionListContent(demoTransaction)
                     )
                 }
                 /* Transaction Search view */
@@ -2619,6 +2555,22 @@ fun CartItem(demoData: MPCartCourseDM,onClick: OnItemClickListener,itemH: Dp){
                     }
                 }
             }
+        }
+
+        // Upper-cases the first letter of every word and keeps the rest as typed ("john mcDonald"
+        // gives "John McDonald"); the length stays the same, so the selection stays valid.
+        fun capitalizeLetters(text: String): String =
+            text.split(" ").joinToString(" ") { word -> word.replaceFirstChar { it.titlecase(java.util.Locale.getDefault()) } }
+
+        // Hint of the customer transaction search field.
+        @Composable
+        fun CustomerTransactionPlaceholder() {
+            Text(
+                text = localizedString(R.string.search),
+                color = Color(MPTheme.placeHolderColor),
+                fontSize = dimensionResource(id = com.intuit.ssp.R.dimen._12ssp).value.sp,
+                fontFamily = MPTheme.mediumFont?.let { FontFamily(it) }
+            )
         }
     }
 }

@@ -2,15 +2,11 @@ package com.torsabex.charge.helpers
 
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.material.BottomSheetScaffoldState
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.text.input.TextFieldValue
 import com.torsabex.charge.callbacks.CustomerListener
 import kotlinx.coroutines.CoroutineScope
-import kotlin.jvm.internal.Lambda
 
 /**
  * Content of the customer address sheet. It renders CustomerView with the shared field states and
@@ -27,25 +23,13 @@ internal class MPCommonComposeUI2CompanionUpdateCustomerAddressSheetView3(
     private val workphone: MutableState<TextFieldValue>,
     private val scope: CoroutineScope,
     private val modalBottomSheetState: BottomSheetScaffoldState
-) : Lambda<Unit>(3), Function3<PaddingValues, Composer, Int, Unit> {
-    override fun invoke(it: PaddingValues, composer: Composer, changed: Int) {
-        // Skip recomposition when nothing relevant changed
-        if ((changed and 0x51) == 16 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
-            // Both trace calls sit inside this branch, so a skipped call emits no trace event.
-            if (isTraceInProgress()) {
-                traceEventStart(
-                    245759721,
-                    changed,
-                    -1,
-                    "com.torsabex.charge.helpers.MPCommonComposeUI2.Companion.UpdateCustomerAddressSheetView.<anonymous> (MPCommonComposeUI2.kt:2022)"
-                )
-            }
+) {
+    @Composable
+    operator fun invoke(it: PaddingValues) {
             // The same MutableState objects are passed on, so writes made through them are seen by
             // whoever holds this sheet.
             MPCommonComposeUI2.Companion.CustomerView(
-                MPCommonComposeUI2CompanionUpdateCustomerAddressSheetView31(
+                CustomerAddressSheetToggle(
                     scope,
                     modalBottomSheetState
                 ),
@@ -56,13 +40,7 @@ internal class MPCommonComposeUI2CompanionUpdateCustomerAddressSheetView3(
                 email,
                 alternateemail,
                 mobile,
-                workphone,
-                composer,
-                805306880
+                workphone
             )
-            if (isTraceInProgress()) {
-                traceEventEnd()
-            }
-        }
     }
 }

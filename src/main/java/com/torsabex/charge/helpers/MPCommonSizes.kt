@@ -50,6 +50,9 @@ object MPCommonSizes {
         return RoundedCornerShape(dimensionResource(R.dimen._3sdp))
     }
 
+    val borderWidth: Dp
+        @Composable @JvmName("borderWidth") get() = getBorderWidth()
+
     @Composable
     fun getBorderWidth(): Dp {
         // Half of the _1sdp dimension, so the border is thinner than any sdp step.

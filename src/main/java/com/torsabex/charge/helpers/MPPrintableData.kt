@@ -227,7 +227,7 @@ object MPPrintableData {
                 // rate per unit
                 var strItemWeightPrefix = "Inches"
                 if (!cItem.unitID.isNullOrEmpty()) {
-                    var unitIDFromName = MPCacheManager.getUnitFromID(cItem.unitID)
+                    var unitIDFromName = MPCacheManager.getUnitFromID(cItem.unitID!!)
 
                     if(unitIDFromName != null && unitIDFromName.unit.isNotEmpty()) {
                         strItemWeightPrefix = unitIDFromName.unit
@@ -245,9 +245,9 @@ object MPPrintableData {
             // item weight
             var strItemWeightPrefix = "lb"
 
-            if (cItem.unitID.isNotEmpty()) {
+            if (!cItem.unitID.isNullOrEmpty()) {
 
-                var unitIDFromName = MPCacheManager.getUnitFromID(cItem.unitID)
+                var unitIDFromName = MPCacheManager.getUnitFromID(cItem.unitID!!)
 
                 if(unitIDFromName != null) {
 
@@ -545,7 +545,7 @@ object MPPrintableData {
                                                         val modifierPrePostCustomHeader = MPReceiptDM()
                                                         modifierPrePostCustomHeader.leftText = posName
                                                         modifierPrePostCustomHeader.leftTextWidthPer = 1.0f
-                                                        modifierPrePostCustomHeader.isLeftBold = true
+                                                        modifierPrePostCustomHeader.leftBold = true
                                                         modifierList.add(modifierPrePostCustomHeader)
                                                     }
 

@@ -33,18 +33,18 @@ interface OnItemClickListener {
     fun onItemClick() {}
     fun onCancelClicked() {}
     fun onCategorySelect() {}
-    fun onQuickItemAdd(itemName: String, price: Double, quantity: Double) {}
-    fun onItemIncreased(demoCartData: CBCart) {}
-    fun onItemDecreased(demoCartData: CBCart) {}
+    fun onQuickItemAdd(itemNameString: String?, itemPrice: Double, itemQuantity: Double) {}
+    fun onItemIncreased(demoCartData: CBCart?) {}
+    fun onItemDecreased(demoCartData: CBCart?) {}
     fun onItemClick(item: Pair<MPItemDM, CBItem>) {}
 
-    fun onItemClick(demoCatalogData: MPItemDM) {}
+    fun onItemClick(demoCatalogData: MPItemDM?) {}
     fun onItemIncreased(demoCartData: MPCartCourseDM) {}
     fun onItemDecreased(demoCartData: MPCartCourseDM) {}
 
-    fun clickToOpenEditPrice(itemDM: MPCartCourseDM) {}
+    fun clickToOpenEditPrice(itemDM: MPCartCourseDM?) {}
     fun onChangeQuantity(qty: Double, demoCartData: MPCartCourseDM) {}
     fun onItemDelete(item: MPCartCourseDM) {  }
 
-    fun onCategoryClick(demoCatalogData: MPItemDM) { }
+    fun onCategoryClick(demoCatalogData: MPItemDM?) { }
 }

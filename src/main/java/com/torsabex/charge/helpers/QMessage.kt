@@ -198,7 +198,7 @@ object QMessage {
                         }).apply {
                             id = QMessage.loaderID
                         }
-                    val width = loaderView.requiredWidth
+                    val width = loaderView.getRequiredWidth()
                     val height = loaderView.getRequiredHeight(width)
                     loaderView.layoutParams = MPUtility.getFrameLayoutParam(0, 0, width, height)
                     (loaderView.layoutParams as? FrameLayout.LayoutParams)?.let {
@@ -257,7 +257,7 @@ object QMessage {
 
     private fun setFrameForLoaderView(loaderView: MPLoaderView) {
 
-        val width = loaderView.requiredWidth
+        val width = loaderView.getRequiredWidth()
         val height = loaderView.getRequiredHeight(width)
 
         loaderView.layoutParams = MPUtility.getFrameLayoutParam(0, 0, width, height)

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package com.torsabex.charge.helpers
 
 import androidx.compose.foundation.gestures.AnchoredDraggableState

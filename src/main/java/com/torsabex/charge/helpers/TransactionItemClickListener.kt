@@ -45,15 +45,15 @@ class TransactionItemClickListener(private val payment: MPOrderPayment) : com.to
         super.onHomeClick()
     }
 
-    override fun onItemClick(catalogData: DemoCatalogData) {
+    override fun onItemClick(catalogData: DemoCatalogData?) {
         super.onItemClick(catalogData)
     }
 
-    override fun onItemClick(catData: DemoItemsData) {
+    override fun onItemClick(catData: DemoItemsData?) {
         super.onItemClick(catData)
     }
 
-    override fun onItemClick(courseDM: MPItemDM) {
+    override fun onItemClick(courseDM: MPItemDM?) {
         super.onItemClick(courseDM)
     }
 

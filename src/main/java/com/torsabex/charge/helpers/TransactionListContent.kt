@@ -20,7 +20,7 @@ internal class TransactionListContent(private val demoTransaction: SnapshotState
             itemContent = { payment ->
                 MPCommonComposeUI7.TransactionItem(
                     CBEnums.MPOrderType.CLOSEDORDERS,
-                    payment = payment,
+                    demoData = payment,
                     TransactionItemClickListener(payment), true
                 )
             })
