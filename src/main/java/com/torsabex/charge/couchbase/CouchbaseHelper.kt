@@ -71,7 +71,13 @@ object CouchbaseHelper {
      * OFFLINE).
      */
     private var isAuthenticationProcessed = false
+    @set:JvmName("assignCompletionHandler")
     var completionHandler: CompletionListener? = null
+
+    /** Call form used by the login; same as assigning completionHandler. */
+    fun setCompletionHandler(handler: CompletionListener?) {
+        completionHandler = handler
+    }
     var isShowingMessageDialog = false
     var lastOnCheckNetworkTime: Calendar? = null
 
@@ -103,9 +109,13 @@ object CouchbaseHelper {
      * Throws if the database was never opened, because the backing field is lateinit.
      */
     val couchbaseDatabase: Database
+        @JvmName("couchbaseDatabaseValue")
         get() {
             return localDataBase
         }
+
+    /** Call form used by most callers; same as couchbaseDatabase. */
+    fun getCouchbaseDatabase(): Database = localDataBase
 
     val syncType : Int
         get() {
@@ -157,9 +167,9 @@ object CouchbaseHelper {
      * when an SSO object exists. Each user gets a separate database file.
      */
     private fun createCouchbaseDatabase() {
-        var strInstallationId = MPDeviceSettingManager.getInstalltionID()
+        var strInstallationId = MPDeviceSettingManager.installtionID
         if (MPSSOManager.getSSOAuthObject() != null) {
-            strInstallationId = MPSSOManager.getSSOAuthObject()?.getBucketName().toString()
+            strInstallationId = MPSSOManager.getSSOAuthObject()?.bucketName.toString()
         }
         databaseName = MPCommonFunctions.md5(userName) + strInstallationId
 
@@ -237,13 +247,13 @@ object CouchbaseHelper {
                 if (it.status.activityLevel == ReplicatorActivityLevel.BUSY || it.status.activityLevel == ReplicatorActivityLevel.IDLE) {
                     retryCount = 0
                 }
-                if (MPReachability.isReplicatorOnline() == false) {
-                    MPReachability.setReplicatorOnline(true)
+                if (MPReachability.isReplicatorOnline == false) {
+                    MPReachability.isReplicatorOnline = true
                 }
 
             } else if (it.status.activityLevel == ReplicatorActivityLevel.OFFLINE || it.status.activityLevel == ReplicatorActivityLevel.STOPPED) {
-                if (MPReachability.isReplicatorOnline()) {
-                    MPReachability.setReplicatorOnline(false)
+                if (MPReachability.isReplicatorOnline) {
+                    MPReachability.isReplicatorOnline = false
                 }
                 if (it.status.activityLevel == ReplicatorActivityLevel.OFFLINE) {
                     // The offline handler is skipped once the gate is closed, so it only appears
@@ -283,7 +293,7 @@ object CouchbaseHelper {
 
     fun validateLocalSyncURL() {
         val ssoAuth = MPSSOManager.getSSOAuthObject()
-        if (ssoAuth?.getLocalSyncURL().isNullOrEmpty()) {
+        if (ssoAuth?.localSyncURL.isNullOrEmpty()) {
             return
         }
         // The local replicator uses the same basic-auth credentials as the cloud one, so it is not
@@ -291,7 +301,7 @@ object CouchbaseHelper {
         if (userName.isEmpty() || password.isEmpty()) {
             return
         }
-        val strSyncURL = MPSSOManager.getSSOAuthObject()?.getLocalSyncURL() ?: ""
+        val strSyncURL = MPSSOManager.getSSOAuthObject()?.localSyncURL ?: ""
         createLocalSyncReplicator(strSyncURL)
     }
 
@@ -343,12 +353,12 @@ object CouchbaseHelper {
                     retryCount = 0
                 }
 
-                if (!MPReachability.isLocalReptlicatorOnline()) {
-                    MPReachability.setLocalReptlicatorOnline(true)
+                if (!MPReachability.isLocalReptlicatorOnline) {
+                    MPReachability.isLocalReptlicatorOnline = true
                 }
             } else if (it.status.activityLevel == ReplicatorActivityLevel.OFFLINE || it.status.activityLevel == ReplicatorActivityLevel.STOPPED) {
-                if (MPReachability.isLocalReptlicatorOnline()) {
-                    MPReachability.setLocalReptlicatorOnline(false)
+                if (MPReachability.isLocalReptlicatorOnline) {
+                    MPReachability.isLocalReptlicatorOnline = false
                 }
                 if (isLocalCloud == MPReplicatorSyncType.LOCAL.ordinal) {
                     if (it.status.activityLevel == ReplicatorActivityLevel.OFFLINE) {
@@ -404,8 +414,8 @@ object CouchbaseHelper {
                         // serverType follows the enum ordinals: 1 (CLOUD) and 3 (HUB) use the
                         // cloud sync URL, 2 (LOCAL) uses the local one. Any other value leaves the
                         // URL empty, so the guard below reports false.
-                        1, 3 -> syncURl = ssoObj.getSyncURL() ?: ""
-                        2 -> syncURl = ssoObj.getLocalSyncURL() ?: ""
+                        1, 3 -> syncURl = ssoObj.syncURL ?: ""
+                        2 -> syncURl = ssoObj.localSyncURL ?: ""
                     }
                 }
                 if (userName.isEmpty()) {
@@ -611,7 +621,7 @@ object CouchbaseHelper {
             "retrying..." + (Date().getTime() - lastRetryTime!!.getTime())
         )
 
-        if (MPReachability.isReplicatorOnline() == false) {
+        if (MPReachability.isReplicatorOnline == false) {
             val dDiff = (Date().getTime() - lastRetryTime!!.getTime())
             // retryCount is reset only by a BUSY/IDLE event or stopReplicator. After 30 starts
             // with no BUSY/IDLE between them, this branch stops retrying.
@@ -726,19 +736,19 @@ object CouchbaseHelper {
         val activityLevel = replicator?.status?.activityLevel
         return when (activityLevel) {
             ReplicatorActivityLevel.BUSY, ReplicatorActivityLevel.CONNECTING -> {
-                MPReachability.setReplicatorOnline(true)
+                MPReachability.isReplicatorOnline = true
                 COUCHBASESTATUS.BUSY
             }
             ReplicatorActivityLevel.IDLE -> {
-                MPReachability.setReplicatorOnline(true)
+                MPReachability.isReplicatorOnline = true
                 COUCHBASESTATUS.IDEAL
             }
             ReplicatorActivityLevel.OFFLINE -> {
-                MPReachability.setReplicatorOnline(false)
+                MPReachability.isReplicatorOnline = false
                 COUCHBASESTATUS.OFFLINE
             }
             ReplicatorActivityLevel.STOPPED -> {
-                MPReachability.setReplicatorOnline(false)
+                MPReachability.isReplicatorOnline = false
                 COUCHBASESTATUS.STOPPED
             }
             else -> COUCHBASESTATUS.NONE
@@ -762,8 +772,8 @@ object CouchbaseHelper {
                 setMaxSize(1024L)
                 setMaxRotateCount(5)
             }
-            val cbSyncLog = MPCacheManager.getCbSyncLog() ?: CouchbaseDBHelper.getSynclogDocument(
-                MPLocationManager.getLocationID())
+            val cbSyncLog = MPCacheManager.cbSyncLog ?: CouchbaseDBHelper.getSynclogDocument(
+                MPLocationManager.locationID)
             config.setUsePlaintext(cbSyncLog?.plainText != 2)
             Database.log.file.config = config
             Database.log.file.level = LogLevel.VERBOSE
@@ -778,8 +788,8 @@ object CouchbaseHelper {
      */
     fun updateLogByConfig() {
         try {
-            val syncLog = CouchbaseDBHelper.getSynclogDocument(MPLocationManager.getLocationID())
-            MPCacheManager.setCbSyncLog(syncLog)
+            val syncLog = CouchbaseDBHelper.getSynclogDocument(MPLocationManager.locationID)
+            MPCacheManager.cbSyncLog = syncLog
             if (syncLog == null) {
                 Database.log.file.level = LogLevel.NONE
                 return
@@ -791,7 +801,7 @@ object CouchbaseHelper {
                 }
             }
             val config = LogFileConfiguration(fullPath).apply {
-                setMaxSize(syncLog.maxSize)
+                setMaxSize(syncLog.maxSize.toLong())
                 setMaxRotateCount(syncLog.maxRotateCount)
             }
             config.setUsePlaintext(syncLog.plainText != 2)
@@ -943,12 +953,12 @@ object CouchbaseHelper {
      * about 60 s after this one.
      */
     fun checkNetworkAfterSomeInterval() {
-        MPCacheManager.setNetworkCheck(CouchbaseDBHelper2.getNetworkCheckDocument())
-        MPCacheManager.getNetworkCheck()?.let { obj ->
+        MPCacheManager.networkCheck = CouchbaseDBHelper2.getNetworkCheckDocument()
+        MPCacheManager.networkCheck?.let { obj ->
             if (lastOnCheckNetworkTime != null && lastOnCheckNetworkTime!!.timeInMillis <= MPUtility.getLocalCalender().timeInMillis) {
                 showLogs("pingNetworkAfterSomeInterval", "1")
                 // The schedule advances even when no ping server is set.
-                if (obj.getPingServer().isNotEmpty()) {
+                if (obj.pingServer.isNotEmpty()) {
                     CoroutineScope(
                         MPExecutionManager.getThreadExecutionPool()
                     ).launch {
@@ -957,7 +967,7 @@ object CouchbaseHelper {
                 }
                 lastOnCheckNetworkTime = MPUtility.getLocalCalender()
                 lastOnCheckNetworkTime?.let {
-                    it.add(Calendar.SECOND, obj.getFrequency())
+                    it.add(Calendar.SECOND, obj.frequency)
                     lastOnCheckNetworkTime = it
                 }
             } else {

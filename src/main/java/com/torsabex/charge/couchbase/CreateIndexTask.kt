@@ -1,8 +1,12 @@
 package com.torsabex.charge.couchbase
 
-private class CreateIndexTask {
+internal class CreateIndexTask {
     fun execute() {
         // Delegates all index creation to CouchbaseHelper; this class keeps no state.
         CouchbaseHelper.createMultipleIndex()
     }
+}
+
+internal fun createCouchbaseIndexTask() {
+    CreateIndexTask().execute()
 }

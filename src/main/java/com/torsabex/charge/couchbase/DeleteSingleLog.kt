@@ -5,7 +5,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun deleteSingleLog(item: MPLogItemView.MPCBSyncLogDM, completion: () -> Unit) {
+internal suspend fun deleteSingleLogTask(item: MPLogItemView.MPCBSyncLogDM, completion: () -> Unit) {
     val file = File(item.filePath)
     if (file.exists()) {
         file.delete()

@@ -5,7 +5,7 @@ import java.util.ArrayList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun getAllSavedLogs(completion: (ArrayList<File>) -> Unit) {
+internal suspend fun collectSavedCouchbaseLogs(completion: (ArrayList<File>) -> Unit) {
     withContext(Dispatchers.Main) {
         showFetchingLogsLoader()
     }

@@ -1,8 +1,9 @@
 package com.torsabex.charge.couchbase
 
-private class LocalSyncHideLoader {
+internal class LocalSyncHideLoader {
     fun execute() {
         // Hides the loader without checking hideLoaderOnStop, unlike the stop reset.
         com.torsabex.charge.helpers.QMessage.hideLoader()
     }
 }
+

@@ -1,8 +1,13 @@
 package com.torsabex.charge.couchbase
 
-private class LocalSyncLoaderHider {
+internal class LocalSyncLoaderHider {
     fun execute() {
         // Unconditional hide, so hideLoaderOnStop has no effect on this path.
         com.torsabex.charge.helpers.QMessage.hideLoader()
     }
+}
+
+/** Run on the main dispatcher from the replicator listener. */
+internal suspend fun handleLocalAuthErrorFollowUp() {
+    LocalSyncLoaderHider().execute()
 }

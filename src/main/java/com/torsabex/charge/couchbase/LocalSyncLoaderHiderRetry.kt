@@ -1,8 +1,13 @@
 package com.torsabex.charge.couchbase
 
-private class LocalSyncLoaderHiderRetry {
+internal class LocalSyncLoaderHiderRetry {
     fun execute() {
         // Unconditional hide, so hideLoaderOnStop has no effect on this path.
         com.torsabex.charge.helpers.QMessage.hideLoader()
     }
+}
+
+/** Run on the main dispatcher from the replicator listener. */
+internal suspend fun handleLocalOffline() {
+    LocalSyncLoaderHiderRetry().execute()
 }

@@ -1,6 +1,6 @@
 package com.torsabex.charge.couchbase
 
-private class LocalSyncStopLoaderReset {
+internal class LocalSyncStopLoaderReset {
     fun execute() {
         // A set hideLoaderOnStop keeps the loader up for exactly one stop, then resets.
         if (!CouchbaseHelper.hideLoaderOnStop) {
@@ -9,4 +9,9 @@ private class LocalSyncStopLoaderReset {
 
         CouchbaseHelper.hideLoaderOnStop = false
     }
+}
+
+/** Run on the main dispatcher from the replicator listener. */
+internal suspend fun handleLocalStopped() {
+    LocalSyncStopLoaderReset().execute()
 }

@@ -1,6 +1,6 @@
 package com.torsabex.charge.couchbase
 
-private class NetworkCheckFailureHandler(
+internal class NetworkCheckFailureHandler(
     private val chkNet: com.torsabex.charge.model.cbmodels.CBNetworkCheck
 ) {
     fun execute() {

@@ -1,6 +1,6 @@
 package com.torsabex.charge.couchbase
 
-private class NetworkCheckPingLogger(
+internal class NetworkCheckPingLogger(
     private val chkNet: com.torsabex.charge.model.cbmodels.CBNetworkCheck
 ) {
     fun execute() {

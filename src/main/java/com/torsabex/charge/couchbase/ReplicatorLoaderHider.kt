@@ -1,8 +1,13 @@
 package com.torsabex.charge.couchbase
 
-private class ReplicatorLoaderHider {
+internal class ReplicatorLoaderHider {
     fun execute() {
         // Hides the loader without checking hideLoaderOnStop, unlike the stop reset.
         com.torsabex.charge.helpers.QMessage.hideLoader()
     }
+}
+
+/** Run on the main dispatcher from the replicator listener. */
+internal suspend fun handleReplicatorAuthError() {
+    ReplicatorLoaderHider().execute()
 }

@@ -1,8 +1,13 @@
 package com.torsabex.charge.couchbase
 
-private class ReplicatorLoaderHiderRetry {
+internal class ReplicatorLoaderHiderRetry {
     fun execute() {
         // Same unconditional hide as ReplicatorLoaderHider; hideLoaderOnStop is ignored here.
         com.torsabex.charge.helpers.QMessage.hideLoader()
     }
+}
+
+/** Run on the main dispatcher from the replicator listener. */
+internal suspend fun handleOfflineReplicator() {
+    ReplicatorLoaderHiderRetry().execute()
 }

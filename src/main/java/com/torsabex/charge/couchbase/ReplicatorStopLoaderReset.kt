@@ -1,6 +1,6 @@
 package com.torsabex.charge.couchbase
 
-private class ReplicatorStopLoaderReset {
+internal class ReplicatorStopLoaderReset {
     fun execute() {
         // A set hideLoaderOnStop keeps the loader up for exactly one stop, then resets.
         if (!CouchbaseHelper.hideLoaderOnStop) {
@@ -9,4 +9,9 @@ private class ReplicatorStopLoaderReset {
 
         CouchbaseHelper.hideLoaderOnStop = false
     }
+}
+
+/** Run on the main dispatcher from the replicator listener. */
+internal suspend fun handleStoppedReplicator() {
+    ReplicatorStopLoaderReset().execute()
 }
