@@ -55,12 +55,12 @@ data class CBCouponVoucher(
         status = fromAnyToInt(dict["status"]) ?: status
         discountAmount = fromAnyToDouble(dict["discountAmount"]) ?: discountAmount
         discountType = dict["discountType"] as? String ?: discountType
-        (dict["excludedItems"] as? Map<String, Any?>)?.let {
+        (dict["excludedItems"] as? Map<String, Any>)?.let {
             // A new instance is built for each parse, so nested values never carry over from an
             // earlier object. If the key is absent, the existing excludedItems is kept.
             excludedItems = CBCouponVoucherExcludedItem().getObjectFromDictonary(it)
         }
-        (dict["includedItems"] as? Map<String, Any?>)?.let {
+        (dict["includedItems"] as? Map<String, Any>)?.let {
             includedItems = CBCouponVoucherExcludedItem().getObjectFromDictonary(it)
         }
         couponList = dict["couponList"] as? ArrayList<String> ?: couponList

@@ -50,7 +50,7 @@ data class CBLocationDetail (
         }
         // Only an ArrayList passes this cast. Any other list type leaves childItemFields
         // unchanged.
-        val childItemDicts = dict[CBLocationDetail::childItemFields.name] as? ArrayList<Map<String, Any?>>
+        val childItemDicts = dict[CBLocationDetail::childItemFields.name] as? ArrayList<Map<String, Any>>
         if (childItemDicts!=null) {
             // A present list replaces the old one rather than appending to it. An empty list gives
             // an empty, non-null field.
@@ -62,7 +62,7 @@ data class CBLocationDetail (
                 ))
             }
         }
-        val editableFieldDicts = dict[CBLocationDetail::masterEditableFields.name] as? ArrayList<Map<String, Any?>>
+        val editableFieldDicts = dict[CBLocationDetail::masterEditableFields.name] as? ArrayList<Map<String, Any>>
         if (editableFieldDicts!=null) {
             masterEditableFields = ArrayList()
             for (itemDict in editableFieldDicts) {

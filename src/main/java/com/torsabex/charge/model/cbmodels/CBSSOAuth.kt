@@ -98,13 +98,13 @@ data class CBSSOAuth(
 
         (dict["socketCred"] as? Map<String, Any?>?)?.let { socketCred = CBSocketCred().getObjectFromDictionary(it) }
 
-        (dict["appAuth"] as? Map<String, Any?>?)?.let { appAuth = CBAppAuth().getObjectFromDictionary(it) }
+        (dict["appAuth"] as? Map<String, Any>?)?.let { appAuth = CBAppAuth().getObjectFromDictionary(it) }
         (dict["commonChannel"] as? String?)?.let { commonChannel = it }
         (dict["datetime"] as? String?)?.let { datetime = it }
         (dict["commonAccount"] as? String?)?.let { commonAccount = it }
         (dict["shaKey"] as? String?)?.let { shaKey = it }
         (dict["commonDocList"] as? ArrayList<String>?)?.let { commonDocList = it }
-        (dict["locationList"] as? ArrayList<Map<String, Any?>>?)?.let { _locationList->
+        (dict["locationList"] as? ArrayList<Map<String, Any>>?)?.let { _locationList->
             locationList = ArrayList()
 
             // Starts from a fresh list, so earlier locations are replaced rather than appended to.

@@ -88,7 +88,7 @@ data class CBTaxClass (
      * from the map.
      */
     fun getHashMapFromObject(model:CBTaxClass): HashMap<String, Any?>{
-		return hashMapOf(
+		return hashMapOf<String, Any?>(
 			"isPurged" to model.isPurged,
 			"docType" to model.docType,
 			"taxClassID" to model.taxClassID,

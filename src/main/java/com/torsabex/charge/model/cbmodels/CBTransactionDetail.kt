@@ -216,7 +216,7 @@ data class CBTransactionDetail(
     // value, so the map holds one entry for each. Fields with non-null defaults, such as amount
     // (0.0) and the empty strings, are always written, because only null values are dropped.
     @JvmName("getHashMapFromObject")
-    fun getHashMapFromObject(model: CBTransactionDetail): HashMap<String, Any?> = hashMapOf(
+    fun getHashMapFromObject(model: CBTransactionDetail): HashMap<String, Any?> = hashMapOf<String, Any?>(
         "account" to model.account,
         "aid" to model.aid,
         "amount" to model.amount,
