@@ -11,6 +11,7 @@ class MPCustomFieldDM {
     var dataType: String? = null
     var custFieldID: String? = null
     var displayLabel: String? = null
+    @set:JvmName("setIsRequired")
     var isRequired: Int? = null
     var maxDigits: Int? = null
     var dropDownList: java.util.ArrayList<CBCustomFieldOptions>? = null
@@ -22,4 +23,8 @@ class MPCustomFieldDM {
      */
     var currentTextValue: MutableState<TextFieldValue>? = null
 
+    /** Name the invoice form writes the flag under. */
+    var required: Int?
+        get() = isRequired
+        set(value) { isRequired = value }
 }

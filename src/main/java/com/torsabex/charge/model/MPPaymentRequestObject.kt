@@ -11,6 +11,7 @@ import com.torsabex.charge.model.cbmodels.CBPayment
 import com.torsabex.charge.model.cbmodels.CBPaymentGateway
 import com.torsabex.charge.model.cbmodels.CBTransaction
 import com.torsabex.charge.model.cbmodels.CBTransactionDetail
+import com.torsabex.charge.utils.MPEnums
 
 /**
  * Mutable holder for one payment request; every field starts at a default, so unset strings read
@@ -22,6 +23,7 @@ class MPPaymentRequestObject {
     /**
      * Nullable yet defaults to 0, so it is null only when null is assigned explicitly.
      */
+    @get:JvmName("gatewayPaymentypeValue")
     var gatewayPaymentype: Int? = 0
     var amount: Double = 0.0
     var cashChange: Double = 0.0
@@ -52,11 +54,13 @@ class MPPaymentRequestObject {
     var originalTransID: String = ""
     var originalAmount: Double = 0.0
     var authToken: String? = null
+    @set:JvmName("setIsNoTip")
     var isNoTip: Boolean = false
     var payment: CBPayment? = null
     var enableOnlyManual: Boolean = false
     var disableManual: Boolean = false
     var isCardPresent: Boolean = false
+    @set:JvmName("setIsDebitSelected")
     var isDebitSelected: Boolean = false
     var surChargeAmount: Double? = null
     var totalAmountForTip: Double = 0.0
@@ -65,6 +69,7 @@ class MPPaymentRequestObject {
     var token: String = ""
     var processorName: String = ""
     var sessionKey: String = ""
+    @get:JvmName("gatewayValue")
     var gateway: CBPaymentGateway? = null
     /**
      * Surcharge is on by default; a request must clear this flag to skip it.
@@ -91,6 +96,7 @@ class MPPaymentRequestObject {
     var tipSurCharge: Double? = null
     var preTipAmount: Double? = null
     var olderTipExists: Boolean = false
+    @set:JvmName("setIsTabInitializeRequest")
     var isTabInitializeRequest = false
     var isTerminalSame = false
 
@@ -103,4 +109,20 @@ class MPPaymentRequestObject {
     var modelObject: MPTransactionObject? = null
     var isForTab: Boolean = false
 
+    /** The reader the request goes to, and whether the transaction was already looked up there. */
+    var currentDevice: MPEnums.MPDeviceType? = null
+    var isTransSearched: Boolean = false
+
+    /** Names and call forms the payment code uses for the fields above. */
+    var noTip: Boolean
+        get() = isNoTip
+        set(value) { isNoTip = value }
+    var debitSelected: Boolean
+        get() = isDebitSelected
+        set(value) { isDebitSelected = value }
+    var tabInitializeRequest: Boolean
+        get() = isTabInitializeRequest
+        set(value) { isTabInitializeRequest = value }
+    fun getGatewayPaymentype(): Int? = gatewayPaymentype
+    fun getGateway(): CBPaymentGateway? = gateway
 }

@@ -22,6 +22,7 @@ import com.torsabex.charge.model.cbmodels.CBUserDefinedPayment
  */
 class MPTransactionObject{
 
+    @set:JvmName("setTransactionTypeValue")
     var transactionType : CBEnums.MPTransactionType = CBEnums.MPTransactionType.NONE
 
     var cashChange = 0.0
@@ -80,6 +81,7 @@ class MPTransactionObject{
 
     var signatureObj: CBBlobObject? = null
 
+    @set:JvmName("setPaymentTypeValue")
     var paymentType = ""
 
     var tabAmount = 0.0
@@ -88,14 +90,17 @@ class MPTransactionObject{
 
     var gatewayID: String? = null
 
+    @set:JvmName("setCurrentAmountValue")
     var currentAmount = 0.0
 
     var currentAmountOriginal = 0.0
 
+    @set:JvmName("setActualPaidAmountValue")
     var actualPaidAmount = 0.0
 
     var tenderType : Int? = null
 
+    @set:JvmName("setCurrentOrderValue")
     var currentOrder : CBOrder? = null
 
     var originalTransDID = ""
@@ -104,10 +109,13 @@ class MPTransactionObject{
 
     var transactionDetail : CBTransactionDetail? = null
 
+    @set:JvmName("setCurrentPaymentValue")
     var currentPayment : CBPayment? = null
 
+    @set:JvmName("setCurrentActionValue")
     var currentAction = CBEnums.MPTransactionAction.NONE
 
+    @set:JvmName("setGatewayValue")
     var gateway: CBEnums.MPPaymentGateway = CBEnums.MPPaymentGateway.NONE
 
     var transType: CBEnums.MPRewardTransType = CBEnums.MPRewardTransType.SALE
@@ -116,14 +124,17 @@ class MPTransactionObject{
 
     var isNoTip = false
 
+    @set:JvmName("setForceCloseOrderValue")
     var forceCloseOrder = false
 
     var tipApplied = false
 
+    @set:JvmName("setIsTipAdjust")
     var isTipAdjust = false
 
     var isForBarTab = false
 
+    @set:JvmName("setCheckIDValue")
     var checkID = ""
 
     var merchantID = ""
@@ -132,6 +143,7 @@ class MPTransactionObject{
 
     var refundedAmount = 0.0
 
+    @set:JvmName("setOrderCloseTypeValue")
     var orderCloseType : CBEnums.MPPaidOrderMark = CBEnums.MPPaidOrderMark.NONE
 
     var isForSettle = false
@@ -184,4 +196,21 @@ class MPTransactionObject{
     var refID : String = ""
 
     var referenceNumber : String = ""
+
+    /** Setter call forms used when a transaction is built field by field. */
+    fun setTransactionType(value: CBEnums.MPTransactionType) { transactionType = value }
+    fun setPaymentType(value: String) { paymentType = value }
+    fun setCurrentAmount(value: Double) { currentAmount = value }
+    fun setActualPaidAmount(value: Double) { actualPaidAmount = value }
+    fun setCurrentOrder(value: CBOrder?) { currentOrder = value }
+    fun setCurrentPayment(value: CBPayment?) { currentPayment = value }
+    fun setCurrentAction(value: CBEnums.MPTransactionAction) { currentAction = value }
+    fun setGateway(value: CBEnums.MPPaymentGateway) { gateway = value }
+    fun setForceCloseOrder(value: Boolean) { forceCloseOrder = value }
+    fun setCheckID(value: String) { checkID = value }
+    fun setOrderCloseType(value: CBEnums.MPPaidOrderMark) { orderCloseType = value }
+    /** Name the TSYS tip code writes isTipAdjust under. */
+    var tipAdjust: Boolean
+        get() = isTipAdjust
+        set(value) { isTipAdjust = value }
 }

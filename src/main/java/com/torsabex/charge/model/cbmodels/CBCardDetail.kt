@@ -110,6 +110,8 @@ class CBCardDetail (
        return map
     }
 
-
-
+    /** Name the payment code writes isAchDetail under. */
+    var achDetail: Int?
+        get() = isAchDetail
+        @JvmName("setAchDetailFlag") set(value) { isAchDetail = value }
 }

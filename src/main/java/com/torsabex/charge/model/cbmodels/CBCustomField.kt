@@ -11,7 +11,7 @@ data class CBCustomField (
     , var displayLabel : String?=null
     , var fieldName : String?=null
     , var value : String?=null
-    , var isRequired : Int?=null
+    , @get:JvmName("isRequiredValue") var isRequired : Int?=null
     , var maxDigits : Int?=null
     ,var docType:String?=null
     ,var commChannel:String?=null
@@ -139,4 +139,6 @@ data class CBCustomField (
         return returnObject
     }
 
+    /** Call form used by the invoice form. */
+    fun isRequired(): Int? = isRequired
 }

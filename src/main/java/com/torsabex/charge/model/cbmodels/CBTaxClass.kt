@@ -15,9 +15,9 @@ data class CBTaxClass (
 	var docType: String = CBModelObjects.CB_DocType_Tax,
 	var taxClassID: String = "",
 	var taxClassName: String = "",
-	var taxValue: Double? = 0.0,
+	@get:JvmName("taxValueProperty") var taxValue: Double? = 0.0,
 	var locationID: String = "",
-	var isDefault: Int = 0,
+	@get:JvmName("isDefaultValue") @set:JvmName("setIsDefault") var isDefault: Int = 0,
 	var status: Int = 1,
 	var createdBy: String = "",
 	var dateCreated: Double? = 0.0,
@@ -108,4 +108,11 @@ data class CBTaxClass (
 		// drop entries whose value is null
 		).apply{values.removeAll(sequenceOf(null))}
 	}
+
+    /** Call forms used by the tax screens and cache. */
+    fun getTaxValue(): Double? = taxValue
+    fun isDefault(): Int = isDefault
+    fun setDefault(value: Int) {
+        isDefault = value
+    }
 }

@@ -309,4 +309,18 @@ data class CBTransactionDetail(
         "tenderType" to model.tenderType,
     // Entries with null values are dropped from the map
     ).apply { values.removeAll { listOf(null).contains(it) } }
+
+    /** Names the payment code writes these flags under. */
+    var blindRefund: Int?
+        get() = isBlindRefund
+        @JvmName("setBlindRefundFlag") set(value) { isBlindRefund = value }
+    var forHold: Int
+        get() = isForHold
+        @JvmName("setForHoldFlag") set(value) { isForHold = value }
+    var houseAccount: Int?
+        get() = isHouseAccount
+        @JvmName("setHouseAccountFlag") set(value) { isHouseAccount = value }
+    var magensa: Int?
+        get() = isMagensa
+        @JvmName("setMagensaFlag") set(value) { isMagensa = value }
 }

@@ -68,6 +68,7 @@ class CBCartTableCellItemDM {
     var modifierPrice: Double? = null
     var itemPrice: Double = 0.0
     var unitName: String? = null
+    @get:JvmName("isOpenItemValue")
     var isOpenItem: Int? = null
     var isClosedByCC = false
     var editAfterSend: Int? = null
@@ -90,10 +91,15 @@ class CBCartTableCellItemDM {
 
     var eventName: String? = null
     var isTempItem: Int? = null
+    @get:JvmName("isQuickItemValue")
     var isQuickItem: Int? = null
     var returnInProcess:Int? = null
     var showCardPrice = false
     var inventoryError:String? = null
 
     var arySNList: ArrayList<String>? = null
+
+    /** Call forms used next to the properties. */
+    fun isOpenItem(): Int? = isOpenItem
+    fun isQuickItem(): Int? = isQuickItem
 }

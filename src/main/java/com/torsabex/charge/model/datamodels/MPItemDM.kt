@@ -14,9 +14,11 @@ class MPItemDM {
     var itemDesc                        = ""
     var itemPrice                       : Double = 0.0
     var itemImage                       = ""
+    @get:JvmName("isCategoryValue") @set:JvmName("setIsCategory")
     var isCategory                      : Int = 0
     var itemCount                       : Int = 0
     var enableItemCount                 : Boolean = false
+    @get:JvmName("isQuickItemValue")
     var isQuickItem                     : Int = 0
     /**
      * Null until assigned, which readers must handle apart from an empty list.
@@ -30,12 +32,21 @@ class MPItemDM {
     var qtyInHand                       = ""
     var type                            : Int = 1
     var trackInventory                  : Int = 0
-    var isIncludingModifiers            : Boolean = false
+    var includingModifiers              : Boolean = false
     /**
      * Both colours are read from MPTheme once, when the instance is built.
      */
     var bgColor                         = MPTheme.whiteColor
     var fontColor                       = MPTheme.darkColor
-    var isOutOfStock                    : Boolean = false
+    var outOfStock                      : Boolean = false
+    @get:JvmName("isOpenItemValue")
     var isOpenItem                      : Int = 0
+
+    /** Names and call forms the catalog code uses for the flags above. */
+    var category: Int
+        get() = isCategory
+        set(value) { isCategory = value }
+    fun isCategory(): Int = isCategory
+    fun isQuickItem(): Int = isQuickItem
+    fun isOpenItem(): Int = isOpenItem
 }

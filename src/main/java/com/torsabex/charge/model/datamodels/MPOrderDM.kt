@@ -32,6 +32,7 @@ class MPOrderDM {
     var surcharge: Double = 0.0
     var tipSurcharge: Double = 0.0
     var tipAmount: Double = 0.0
+    @set:JvmName("setIsInvoiceSent")
     var isInvoiceSent: Int? = null
     var errorMsg: String = ""
     var empName: String = ""
@@ -72,5 +73,14 @@ class MPOrderDM {
     /**
      * This starts at 1, while isClosed starts at 0.
      */
+    @set:JvmName("setIsRefunded")
     var isRefunded = 1
+
+    /** Names the order lists write the flags under. */
+    var invoiceSent: Int?
+        get() = isInvoiceSent
+        set(value) { isInvoiceSent = value }
+    var refunded: Int
+        get() = isRefunded
+        set(value) { isRefunded = value }
 }

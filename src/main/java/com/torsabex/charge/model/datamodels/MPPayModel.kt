@@ -18,6 +18,7 @@ class MPPayModel {
      */
     var ctx: Context? = null
 
+    @set:JvmName("setIsNoTip")
     var isNoTip: Boolean = false
 
     var payType: CBEnums.MPOrderPayType = CBEnums.MPOrderPayType.CREDIT_CARD
@@ -32,5 +33,13 @@ class MPPayModel {
      */
     var applySurcharge = true
 
+    /** Tip and surcharges already on the transaction before this payment step. */
+    var preTipAmount: Double? = null
+    var preSurcharge: Double? = null
+    var preTipSurcharge: Double? = null
 
+    /** Name the payment code writes isNoTip under. */
+    var noTip: Boolean
+        get() = isNoTip
+        set(value) { isNoTip = value }
 }

@@ -38,4 +38,9 @@ class MPReceiptDM {
     var showSeparatorDotted : Boolean = false
     var showSeparatorLine : Boolean = false
     var addSpace : Boolean = false
+
+    /** Second name of leftBold used by the print code. */
+    var isLeftBold: Boolean
+        get() = leftBold
+        @JvmName("setIsLeftBold") set(value) { leftBold = value }
 }
