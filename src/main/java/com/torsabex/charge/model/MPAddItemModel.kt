@@ -43,6 +43,7 @@ class MPAddItemModel {
     var quantity = 1.0
     var isTemporary: Boolean? = null
     var stock: CBStock? = null
+    @get:JvmName("isQuickChargeValue")
     var isQuickCharge = false
     var positionList: ArrayList<String>? = null
     var isForUpdate = false
@@ -94,4 +95,7 @@ class MPAddItemModel {
      * Values are typed Any, so each entry must be cast when read.
      */
     var dlInfo: HashMap<String, Any>? = null
+
+    /** Call form used by the sale screen. */
+    fun isQuickCharge(): Boolean = isQuickCharge
 }

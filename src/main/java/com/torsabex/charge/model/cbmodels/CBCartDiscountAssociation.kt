@@ -32,7 +32,7 @@ data class CBCartDiscountAssociation(
     var roleID : String = "",
     var managerEmpID : String? = null,
     var managerRoleID : String?= null,
-    var isCashDiscount : Int? = null,
+    @get:JvmName("isCashDiscountValue") var isCashDiscount : Int? = null,
     var loyaltyPoints : Double? = null,
     var rewardNumber: String? = null
 ) {
@@ -144,4 +144,7 @@ data class CBCartDiscountAssociation(
         returnDict.values.removeAll(sequenceOf(null))
         return returnDict
     }
+
+    /** Call forms the screens use next to the properties. */
+    fun isCashDiscount(): Int? = isCashDiscount
 }

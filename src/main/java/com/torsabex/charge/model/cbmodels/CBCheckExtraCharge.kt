@@ -13,7 +13,7 @@ data class CBCheckExtraCharge(
     var applyType: String = "",
     var reason: String = "",
     var chargeKey: String = "",
-    var isWithTax: Int? = null,
+    @get:JvmName("isWithTaxValue") var isWithTax: Int? = null,
     var taxPercent: Double? = null,
     var taxAmount: Double? = null,
     var taxClassName: String? = null,
@@ -67,4 +67,6 @@ data class CBCheckExtraCharge(
         return map
     }
 
+    /** Call forms the screens use next to the properties. */
+    fun isWithTax(): Int? = isWithTax
 }

@@ -7,7 +7,7 @@ data class CBPrePostMod (
     var prePostID:String = "",var name :String = "",
     var multiplyPrice:Int? = null,var fixedPrice:Double? = null, var multiFactor:Double? = 0.0,var displayMode:String? = null,var color:String? = null,
     var posName:String? = null,var kitchenName:String? = null,var receiptName:String? = null,var sortingOrder:Int = 0,
-    var isDefault:Int? = null,var isTopping:Int? = null,var groupName:String? = null
+    @get:JvmName("isDefaultValue") var isDefault:Int? = null,@get:JvmName("isToppingValue") var isTopping:Int? = null,var groupName:String? = null
 )
 {
 
@@ -61,4 +61,8 @@ data class CBPrePostMod (
         return  dict
 
     }
+
+    /** Call forms the screens use next to the properties. */
+    fun isDefault(): Int? = isDefault
+    fun isTopping(): Int? = isTopping
 }

@@ -37,8 +37,8 @@ data class CBTransaction(var checkID: String = "",
                          var userDefinedPayID: String = "",
                          var versionCode: Int = MPDeviceSettingManager.versionCode,
                          var roleID: String = "",
-                         @JsonProperty var isForReturn: Int = 0,
-                         @JsonProperty var isForSettle: Int = 0,
+                         @get:JvmName("isForReturnValue") @JsonProperty var isForReturn: Int = 0,
+                         @get:JvmName("isForSettleValue") @JsonProperty var isForSettle: Int = 0,
 
                          var cashierID: String = "",
                          var cashierRoleID: String = "",
@@ -637,4 +637,8 @@ data class CBTransaction(var checkID: String = "",
         // has no actualTax or isInvoiced key at all.
         return dictionary
     }
+
+    /** Call forms the screens use next to the properties. */
+    fun isForReturn(): Int = isForReturn
+    fun isForSettle(): Int = isForSettle
 }

@@ -8,6 +8,8 @@ class MPOpenItemDM {
     var productName = ""
     var updatedProductName = ""
     var autoFilledAmount = 0.0
-    var isOpenMod = false
+    @get:JvmName("isOpenModValue") var isOpenMod = false
 
+    /** Call forms the screens use next to the properties. */
+    fun isOpenMod(): Boolean = isOpenMod
 }
