@@ -1,5 +1,6 @@
 package com.torsabex.charge.helpers
 
+import androidx.compose.animation.core.exponentialDecay
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
@@ -64,7 +65,8 @@ internal class CartItemsLazyListBuilder(
                     initialValue = CBEnums.HorizontalDragValue.Settled,
                     positionalThreshold = SlideScale,
                     velocityThreshold = SlideThreshold,
-                    animationSpec = tween()
+                    snapAnimationSpec = tween(),
+                    decayAnimationSpec = exponentialDecay()
                 )
             }
             // SideEffect runs after each committed composition, so the state always gets the

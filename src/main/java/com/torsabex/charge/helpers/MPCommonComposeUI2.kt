@@ -1013,7 +1013,7 @@ fun CartItem(demoData: MPCartCourseDM,onClick: OnItemClickListener,itemH: Dp){
                 ClickableText(
                     text = AnnotatedString(stringResource(id = R.string.icon_back)),
                     modifier = Modifier.align(Alignment.CenterStart),
-                    textStyle = TextStyle(
+                    style = TextStyle(
                         color = Color(MPTheme.selfOrderingAlternate),
                         fontSize = dimensionResource(id = com.intuit.ssp.R.dimen._10ssp).value.sp,
                         fontFamily = MPTheme.fontIcon?.let { FontFamily(it) }
@@ -1484,7 +1484,7 @@ fun CartItem(demoData: MPCartCourseDM,onClick: OnItemClickListener,itemH: Dp){
                     .padding(top = dimensionResource(id = com.intuit.sdp.R.dimen._12sdp),
                         bottom = dimensionResource(id = com.intuit.sdp.R.dimen._12sdp)),
                     text = AnnotatedString("Update Customer"),
-                    textStyle = TextStyle(
+                    style = TextStyle(
                         color = Color(whiteColor),
                         fontSize = dimensionResource(id = com.intuit.ssp.R.dimen._12ssp).value.sp,
                         fontFamily = if (semiBoldFont!=null){
