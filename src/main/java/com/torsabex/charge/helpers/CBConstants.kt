@@ -52,7 +52,11 @@ object CBConstants {
     const val DEFAULT_SERVER_TYPE = "default_server_type"
     const val REQUEST_CODE_ADD_EMPLOYEE = 101
 
-    var WebServiceBaseURL = ""
+    @JvmField var WebServiceBaseURL = ""
+    // Callers read the base URL as webServiceBaseURL and as getWebServiceBaseURL().
+    val webServiceBaseURL: String
+        @JvmName("webServiceBaseURLValue") get() = WebServiceBaseURL
+    fun getWebServiceBaseURL(): String = WebServiceBaseURL
     var servicesURL = ""
     var DEFAULT_SERVICE_AREA = "Here"
     // Service Area Type Constants

@@ -122,3 +122,10 @@ private fun jsonValue(value: Any?): Any? = when (value) {
 }
 
 // endregion
+
+// Radius given in whole pixels (sizeInDP(...), measuredHeight / 2).
+fun View.addCornerRadius(bgColor: Int, radius: Int) = addCornerRadius(bgColor, radius.toFloat())
+fun View.addRippleEffectWithRadius(rippleColor: Int, bgColor: Int, radius: Int) =
+    addRippleEffectWithRadius(rippleColor, bgColor, radius.toFloat())
+fun View.addSimpleBorderWithRadius(borderColor: Int, bgColor: Int, strokeWidth: Int, radius: Int) =
+    addSimpleBorderWithRadius(borderColor, bgColor, strokeWidth, radius.toFloat())

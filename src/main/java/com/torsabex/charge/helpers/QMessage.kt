@@ -13,7 +13,10 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 
 import com.google.android.material.snackbar.Snackbar
+import com.torsabex.charge.R
 import com.torsabex.charge.dialogs.loader.MPLoaderView
+import com.torsabex.charge.model.MPError
+import com.torsabex.charge.model.MPPaymentRequestObject
 import com.torsabex.charge.utils.MPTheme
 
 import es.dmoral.toasty.Toasty
@@ -276,4 +279,33 @@ object QMessage {
         }
         return false
     }
+
+    /**
+     * The error a payment step hands to its completion. A device error keeps its code and takes
+     * message as its text when message is not empty; the request it belongs to goes in errorClass.
+     */
+    fun getErrorObject(message: String, error: MPError, payReqObject: MPPaymentRequestObject?): MPError {
+        if (message.isNotEmpty()) {
+            error.errorMessage = message
+            error.displayMessage = message
+        }
+        if (error.errorClass == null) error.errorClass = payReqObject
+        return error
+    }
+
+    /**
+     * The error for a declined or failed device result: its message field, else "Request failed",
+     * with the result's ResponseCode as errorCode.
+     */
+    fun getErrorObject(payReqObject: MPPaymentRequestObject?, dataMap: HashMap<String, Any>): MPError {
+        val message = listOf("ResponseMessage", "TransactionMessage", "message", "errorMessage")
+            .firstNotNullOfOrNull { (dataMap[it] as? String)?.takeIf { text -> text.isNotEmpty() } }
+        val error = MPError(message ?: localizedString(R.string.request_failed))
+        error.errorCode = dataMap["ResponseCode"]?.toString() ?: ""
+        error.errorClass = payReqObject
+        return error
+    }
+
+    /** A service error passes on as it is. */
+    fun getErrorObject(error: MPError): MPError = error
 }

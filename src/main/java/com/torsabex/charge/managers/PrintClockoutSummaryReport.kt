@@ -44,7 +44,7 @@ suspend fun printClockoutSummaryReport(
     if (response is UseCaseResult.Success) {
         // The HTML body becomes a file outside the main-thread blocks. Only its path is handed to
         // the show step.
-        val filePath = MPCommonFunctions().getBitmapFromHtmlData(
+        val filePath = MPCommonFunctions.getBitmapFromHtmlData(
             ctx,
             response.data as String,
             512

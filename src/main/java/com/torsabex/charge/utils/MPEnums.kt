@@ -23,5 +23,9 @@ object MPEnums {
         DASH("dashboard"),INVOICED("invoiced")
     }
 
-
+    /** MagTek reader a card request runs on; rawValue goes in the result's "transactiontype". */
+    enum class MPDeviceType(val rawValue: String) {
+        MPDeviceTypeMPMAGTEKR10X("magtekR10X"),
+        MPDeviceTypeMPMAGTEKDYNAFLEX("magtekDynaFlex")
+    }
 }

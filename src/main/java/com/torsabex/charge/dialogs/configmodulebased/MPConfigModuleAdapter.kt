@@ -59,7 +59,7 @@ class MPConfigModuleAdapter(val aryData: ArrayList<MPConfigModuleDM>): RecyclerV
      * Every row is a fixed 70dp tall, whatever its content.
      */
     fun getRequiredHeight(): Int {
-        return MPGlobalCache.globalContext.sizeInDP(value = 70f)
+        return MPGlobalCache.globalContext.sizeInDP(dp = 70f)
     }
 
     override fun getItemCount(): Int {

@@ -157,7 +157,7 @@ class MPDisclaimerDialogView(
             addBorderWithBg(
                 MPTheme.primaryColor,
                 MPTheme.primaryColor,
-                bgRadius = MPUtility.dialogCornerRadius1
+                radius = MPUtility.dialogCornerRadius1
             )
             typeface = MPTheme.mediumFont
             this.isAllCaps = false

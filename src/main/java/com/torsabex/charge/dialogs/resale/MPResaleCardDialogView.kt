@@ -105,7 +105,7 @@ class MPResaleCardDialogView(private val ctx: Context, private val topBarListene
 		dm.refNumber = "#Ref"
 
 		vwHeader.setDataForCellWith(dm)
-		vwHeader.addBorderWithBg(MPTheme.borderGrayColor2, MPTheme.whiteColor, bottomBorder = customSizeDimens(com.intuit.sdp.R.dimen._1sdp).toInt())
+		vwHeader.addBorderWithBg(MPTheme.borderGrayColor2, MPTheme.whiteColor, bottom = customSizeDimens(com.intuit.sdp.R.dimen._1sdp).toInt())
 	}
 
 	/**

@@ -46,7 +46,7 @@ class MPSmallConfirmDialog(
         mainLayout.addBorderWithBg(
             MPTheme.whiteColor,
             MPTheme.whiteColor,
-            corners = MPUtility.getDialogCornerRadius1()
+            radius = MPUtility.getDialogCornerRadius1()
         )
         setContentView(mainLayout)
         mainLayout.addView(contentView)

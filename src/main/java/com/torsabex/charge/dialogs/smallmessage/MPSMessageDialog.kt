@@ -34,7 +34,7 @@ class MPSMessageDialog(private val positiveTxt: String = localizedString(R.strin
         mainLayout.addBorderWithBg(
             MPTheme.whiteColor,
             MPTheme.whiteColor,
-            cornerRadius = MPUtility.getDialogCornerRadius1()
+            radius = MPUtility.getDialogCornerRadius1()
         )
         setContentView(mainLayout)
         mainLayout.addView(contentView)
