@@ -856,7 +856,12 @@ def book(gateway, pan, amount, **extra):
           "time": time.strftime("%Y-%m-%dT%H:%M:%S"), **extra}
     STATE.ledger[ref] = tx
     spend(pan, amount)
+    STATE.record("payment", gateway=gateway, op="sale", ref=ref, amount=amount, approved=True)
     return tx
+
+
+def declined(gateway, amount, message):
+    STATE.record("payment", gateway=gateway, op="sale", amount=amount, approved=False, message=message)
 
 
 def remaining(tx):
@@ -871,6 +876,7 @@ def do_refund(tx, amount):
         return False, "Refund amount exceeds the remaining amount"
     tx["refunded"] = round(tx["refunded"] + amount, 2)
     credit(tx["pan"], amount)
+    STATE.record("payment", gateway=tx.get("gateway"), op="refund", ref=tx["ref"], amount=amount, approved=True)
     return True, amount
 
 
@@ -881,6 +887,8 @@ def do_void(tx):
         return False, "Transaction has refunds"
     tx["voided"] = True
     credit(tx["pan"], tx["amount"] + tx["tip"])
+    STATE.record("payment", gateway=tx.get("gateway"), op="void", ref=tx["ref"], amount=tx["amount"] + tx["tip"],
+                 approved=True)
     return True, tx["amount"] + tx["tip"]
 
 
@@ -894,6 +902,7 @@ def do_tip(tx, tip):
     credit(tx["pan"], tx["tip"])
     spend(tx["pan"], tip)
     tx["tip"] = round(tip, 2)
+    STATE.record("payment", gateway=tx.get("gateway"), op="tip", ref=tx["ref"], amount=tip, approved=True)
     return True, tip
 
 
@@ -928,6 +937,7 @@ def ws_sale(req, gateway):
     amount = money(p.get("amount"))
     ok, code, msg = decide(card["number"] if card else None, amount, token=token)
     if not ok:
+        declined(gateway, amount, msg)
         return ws_fail(msg)
     tx = book(gateway, card["number"], amount, token=token, prefix=gateway[:2].upper())
     return ws_ok(ws_detail(tx, card, processedAmount=amount))
@@ -982,6 +992,7 @@ def authnet_root(req):
         amount = money(p.get("amount"))
         ok, code, msg = decide(card["number"] if card else None, amount, token=token)
         if not ok:
+            declined("AUTHNET", amount, msg)
             return 200, {"status": 0, "msg": msg}
         tx = book("AUTHNET", card["number"], amount, token=token, prefix="AN")
         return 200, authnet_reply(tx, card, amount)
@@ -1058,6 +1069,7 @@ def magensa(req, op):
                 card = vault_card(token) if token else None
                 ok, code, msg = decide(card["number"] if card else None, amount, token=token)
                 if not ok:
+                    declined("MAGENSA", amount, msg)
                     out.append(magensa_out(None, False, msg, cents))
                     continue
                 pan = card["number"] if card else None
@@ -1209,6 +1221,8 @@ def gw_payment(req):
                 tx["tip"] = tip
             spend(pan, amount)
         STATE.ledger[tx["ref"]] = tx
+    STATE.record("payment", gateway="REST", op=tx["type"].lower(), ref=tx["ref"], amount=amount, approved=ok,
+                 message=msg, terminal=terminal)
     return 201, payment_json(tx)
 
 
@@ -1413,6 +1427,20 @@ def gw_terminal(req, terminal):
     }
 
 
+def gw_update_terminal(req, terminal):
+    acct = gw_account_by_bearer(req)
+    if not acct:
+        return gw_error(401, "Invalid or expired access token")
+    b = req.json
+    with STATE.lock:
+        t = acct.setdefault("terminalSettings", {})
+        if isinstance(b.get("terminalTaxes"), list):
+            t["taxes"] = b["terminalTaxes"]
+        if isinstance(b.get("terminalTips"), list):
+            t["tips"] = b["terminalTips"]
+    return gw_terminal(req, terminal)
+
+
 def gw_close_batch(req, terminal):
     if not gw_account_by_bearer(req):
         return gw_error(401, "Invalid or expired access token")
@@ -1486,6 +1514,8 @@ def gateway_rest(req, parts):
             dtype = rest.strip("/").split("/")[-1]
             return 200, {"deviceType": dtype, "terminal": mm.group(1), "emvApplications": [],
                          "emvCertificates": [], "links": []}
+        if m in ("PATCH", "PUT"):
+            return gw_update_terminal(req, mm.group(1))
         return gw_terminal(req, mm.group(1))
     return gw_error(404, "Unknown gateway resource %s" % p)
 
@@ -1524,6 +1554,9 @@ class Req:
         self.headers, self.body, self.client = headers, body, client
         self.json, self.form, self.files = {}, {}, []
         ctype = headers.get("Content-Type") or ""
+        if body.startswith(b"--") and b"Content-Disposition" in body[:1024] and "multipart" not in ctype:
+            # a header map that carries "Content-Type: application/json" overrides the multipart type
+            ctype = "multipart/form-data; boundary=" + body.split(b"\r\n", 1)[0][2:].decode("latin-1")
         if body and "multipart/form-data" in ctype:
             msg = email.parser.BytesParser(policy=email.policy.HTTP).parsebytes(
                 b"Content-Type: " + ctype.encode() + b"\r\n\r\n" + body)
@@ -1609,6 +1642,9 @@ def route(req):
         return serve_image(last)
     if "reports" in segs[:-1] and req.method == "GET":
         return clockout_report(req, segs[segs.index("reports") + 1])
+    key = req.headers.get("apiKey")
+    if key and key != STATE.seed["app"]["apiKey"] and last.lower() not in ("pos-login", "pos-refresh", "push"):
+        return 401, {"status": 0, "msg": "Invalid API key", "message": "Invalid API key"}
     if req.method == "GET" and last.lower() in WS_GET:
         return WS_GET[last.lower()](req)
     if req.method == "GET" and host == REPLY_HOSTS["worldnet"] and not segs:
@@ -1682,6 +1718,8 @@ def main():
         print("\n".join(all_hosts()))
         return
     os.makedirs(a.run_dir, exist_ok=True)
+    for name in ("outbox.jsonl", "requests.log", "device-logs.jsonl"):   # state starts afresh, so do they
+        open(os.path.join(a.run_dir, name), "w").close()
     STATE = State(a.seed, a.run_dir)
     servers = []
     if a.http_port:
