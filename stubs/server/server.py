@@ -176,6 +176,7 @@ class State:
         self.gw_tokens = {}                 # bearer token -> {"account":..., "expires": s}
         self.node_tokens = {}               # integration tokens -> {"user", "kind", "expires"}
         self.otps = {}
+        self.hosted = {}                    # orderID -> result of the last hosted-page payment
         for t in self.seed.get("ledger", []):
             self.ledger[t["ref"]] = {"tip": 0.0, "refunded": 0.0, "voided": False, "captured": True,
                                      "time": "2025-01-01T12:00:00", **t}
@@ -1043,6 +1044,66 @@ def worldnet_ach_token(req):
 
 
 # ----------------------------------------------------------------------------------------------
+# hosted payment pages (web views): tsyspos, webviewWorldnetRequest, authnetpayment
+
+HOSTED = {"tsyspos": "TSYS", "webviewworldnetrequest": "WORLDNET", "authnetpayment": "AUTHNET"}
+
+
+def hosted_params(req):
+    raw = req.query.get("param") or req.form.get("param") or ""
+    try:
+        text = base64.b64decode(raw + "=" * (-len(raw) % 4)).decode("utf-8")
+    except Exception:
+        text = ""
+    return {k: v[-1] for k, v in urllib.parse.parse_qs(text).items()}, raw
+
+
+def hosted_page(req, page):
+    gateway = HOSTED[page.lower()]
+    p, raw = hosted_params(req)
+    amount = money(p.get("amount"))
+    if amount is None:
+        return 400, ("text/html; charset=utf-8", b"<html><body>Missing or invalid param</body></html>")
+    if req.method == "GET":
+        on_file = p.get("CARDREFERENCE")
+        body = ('<html><body><h3>Pay %.2f %s</h3><form method="post" action="%s">'
+                '<input type="hidden" name="param" value="%s">'
+                '<input name="cardNumber" placeholder="Card number"><input name="expDate" placeholder="MMYY">'
+                '<input name="cvv" placeholder="CVV"><input name="cardHolder" placeholder="Name on card">'
+                '<button type="submit">Pay</button>%s</form></body></html>') % (
+            amount, html.escape(p.get("currency", "")), html.escape(page), html.escape(raw),
+            '<button name="useCardOnFile" value="1">Pay with card on file</button>' if on_file else "")
+        return 200, ("text/html; charset=utf-8", body.encode())
+    f = req.form
+    token = p.get("CARDREFERENCE") if f.get("useCardOnFile") else None
+    card = vault_card(token) if token else {"number": (f.get("cardNumber") or "").replace(" ", ""),
+                                            "expDate": f.get("expDate", ""), "holder": f.get("cardHolder", "")}
+    ok, code, msg = decide((card or {}).get("number"), amount, token=token)
+    if ok:
+        tx = book(gateway, card["number"], amount, prefix=gateway[:2])
+        tx["token"] = token or store_token(card["number"], card.get("expDate"), card.get("holder"))
+        if gateway == "TSYS":
+            result = {"status": 1, "data": ws_detail(tx, card, processedAmount=amount)}
+        elif gateway == "AUTHNET":
+            result = authnet_reply(tx, card, amount)
+        else:
+            result = {"status": 1, "data": {"UNIQUEREF": tx["ref"], "RESPONSECODE": "A", "RESPONSETEXT": "APPROVAL",
+                                            "APPROVALCODE": tx["authCode"], "AMOUNT": amount,
+                                            "CARDTYPE": card_brand(card["number"]),
+                                            "CARDNUMBER": masked(card["number"]), "CARDREFERENCE": tx["token"],
+                                            "request": p}}
+    else:
+        declined(gateway, amount, msg)
+        result = {"status": 0, "msg": msg, "data": {"RESPONSECODE": "D", "RESPONSETEXT": msg, "request": p}}
+    with STATE.lock:
+        STATE.hosted[p.get("orderID") or p.get("connID") or "-"] = result
+    target = "%s/result?status=%d&response=%s" % (page, result["status"], urllib.parse.quote(json.dumps(result)))
+    body = ('<html><head><script>location.replace(%s)</script></head><body><pre id="result">%s</pre></body></html>'
+            % (json.dumps(target), html.escape(json.dumps(result))))
+    return 200, ("text/html; charset=utf-8", body.encode())
+
+
+# ----------------------------------------------------------------------------------------------
 # Magensa
 
 def magensa(req, op):
@@ -1459,6 +1520,48 @@ def gw_close_batch(req, terminal):
                               "totalTxnCount": len(txs)}]}
 
 
+def credentials_json(c, terminal=None):
+    return {"terminal": terminal, "merchantReference": c.get("merchantRef"), "credentialsNumber": c["token"],
+            "cardholderName": c.get("holder"), "maskedPan": masked(c.get("number")), "links": []}
+
+
+def gw_store_credentials(req):
+    if not gw_account_by_bearer(req):
+        return gw_error(401, "Invalid or expired access token")
+    b = req.json
+    pan, exp, holder, entry, token = card_from_account(b.get("customerAccount"))
+    if not pan or not luhn_ok(pan):
+        return gw_error(400, "Invalid card number")
+    ref = b.get("merchantReference") or new_ref("MR")
+    with STATE.lock:
+        if any(c.get("merchantRef") == ref for c in STATE.vault.values()):
+            return gw_error(409, "Merchant reference %s already exists" % ref)
+        t = "TK" + digits(14)
+        STATE.vault[t] = {"token": t, "number": pan, "expDate": exp, "holder": holder, "merchantRef": ref}
+    return 201, credentials_json(STATE.vault[t], b.get("terminal"))
+
+
+def gw_credentials(req, ref):
+    if not gw_account_by_bearer(req):
+        return gw_error(401, "Invalid or expired access token")
+    with STATE.lock:
+        c = next((c for c in STATE.vault.values() if c.get("merchantRef") == ref), None)
+        if not c:
+            return gw_error(404, "Secure token %s not found" % ref)
+        if req.method == "DELETE":
+            del STATE.vault[c["token"]]
+            return 204, ("application/json", b"")
+        if req.method in ("PATCH", "PUT"):
+            pan, exp, holder, entry, token = card_from_account(req.json.get("customerAccount"))
+            if pan:
+                if not luhn_ok(pan):
+                    return gw_error(400, "Invalid card number")
+                c["number"] = pan
+            c["expDate"] = exp or c.get("expDate")
+            c["holder"] = holder or c.get("holder")
+    return 200, credentials_json(c, req.query.get("terminal"))
+
+
 def gw_bank_transfer_refund(req):
     if not gw_account_by_bearer(req):
         return gw_error(401, "Invalid or expired access token")
@@ -1501,6 +1604,11 @@ def gateway_rest(req, parts):
         return gw_balance(req)
     if p == "transaction/dcc/fxRates":
         return gw_fx_rates(req)
+    if p == "customer/credentials" and m == "POST":
+        return gw_store_credentials(req)
+    mm = re.fullmatch(r"customer/credentials/([^/]+)", p)
+    if mm and mm.group(1) != "transactions":
+        return gw_credentials(req, mm.group(1))
     if p == "bankTransfer/refunds" and m == "POST":
         return gw_bank_transfer_refund(req)
     mm = re.search(r"terminals/([^/]+)(.*)$", p)
@@ -1638,6 +1746,10 @@ def route(req):
         return magensa(req, last)
     if host == REPLY_HOSTS["apio"] and req.method == "POST":
         return apio(req)
+    if last.lower() in HOSTED:
+        return hosted_page(req, last)
+    if len(segs) >= 2 and segs[-2].lower() in HOSTED and last == "result":
+        return 200, ("text/html; charset=utf-8", b"<html><body>Done</body></html>")
     if len(segs) >= 2 and segs[-2] == "images" and req.method == "GET":
         return serve_image(last)
     if "reports" in segs[:-1] and req.method == "GET":
