@@ -3,7 +3,7 @@
 # 127.0.0.1:80 (HTTP), and mosquitto (TLS) on 127.0.0.1:8883. Makes, in the run directory, a local CA, a
 # server certificate for every host name served, a Java trust store holding the CA and a hosts file that
 # maps those names to 127.0.0.1; then prints the JVM flags that point a JVM at them.
-# Idempotent: a part already running is left alone. Needs root (ports 443/80), python3, openssl, keytool,
+# Idempotent: a part already running the same code and data is left alone. Needs root (ports 443/80), python3, openssl, keytool,
 # mosquitto. Run directory: $STUBS_RUN_DIR or /tmp/charge-stubs. Stop with stubs/stop.sh.
 set -euo pipefail
 HERE=$(cd "$(dirname "$0")" && pwd)
@@ -42,9 +42,12 @@ if [ ! -f "$RUN/server.pem" ] || [ ! -f "$RUN/truststore.p12" ] || [ "$(cat "$RU
 fi
 chmod 644 "$RUN"/*.pem "$RUN/server.key" "$RUN/truststore.p12"
 
-if [ "$renewed" = 1 ]; then   # running parts hold the old certificate
+# Running parts that hold an old certificate or run other code or data are restarted.
+SIG=$(cat "$HERE/server/server.py" "$HERE/server/seed.json" "$HERE/mqtt/mosquitto.conf" | md5sum | cut -d' ' -f1)
+if [ "$renewed" = 1 ] || [ "$(cat "$RUN/stubs.sig" 2>/dev/null)" != "$SIG" ]; then
   "$HERE/stop.sh" >/dev/null
 fi
+echo "$SIG" > "$RUN/stubs.sig"
 
 # MQTT broker: password file with the login reply's socketCred user (seed.json "mqtt").
 if ! alive "$RUN/mosquitto.pid"; then
