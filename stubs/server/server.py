@@ -411,26 +411,37 @@ def order_bundle(dbname, order_id):
 
 
 def order_lines(b):
-    lines, subtotal = [], 0.0
+    """Lines and totals of an order as the app's order/check/cart documents hold them."""
+    def num(d, *keys):
+        for k in keys:
+            if d.get(k) is not None:
+                try:
+                    return float(d[k])
+                except (TypeError, ValueError):
+                    pass
+        return None
+    lines, subtotal, tax = [], 0.0, 0.0
     for c in b["carts"]:
-        qty = float(c.get("quantity") or c.get("qty") or 1)
-        price = float(c.get("price") or c.get("itemPrice") or 0)
-        name = c.get("name") or c.get("itemName") or c.get("itemID", "item")
-        lines.append({"name": name, "qty": qty, "amount": round(qty * price, 2)})
-        subtotal += qty * price
-    total = None
-    for ch in b["checks"]:
-        for k in ("totalAmount", "grandTotal", "total"):
-            if ch.get(k) is not None:
-                total = (total or 0) + float(ch[k])
-                break
-    tax = sum(float(ch.get("taxAmount") or ch.get("tax") or 0) for ch in b["checks"])
-    if total is None:
-        total = subtotal + tax
-    paid = 0.0
-    for p in b["payments"]:
-        for t in p.get("transactionList") or []:
-            paid += float(t.get("paidAmount") or t.get("amount") or 0)
+        qty = num(c, "quantity") or 1.0
+        amount = num(c, "subTotal")
+        if amount is None:
+            amount = qty * (num(c, "itemPrice", "price") or 0.0)
+        name = c.get("receiptName") or c.get("name") or c.get("itemID", "item")
+        lines.append({"name": name, "qty": qty, "amount": round(amount, 2)})
+        subtotal += amount
+        tax += num(c, "tax") or 0.0
+    checks = b["checks"]
+    if checks and all(num(ch, "total") is not None for ch in checks):
+        total = sum(num(ch, "total") for ch in checks)
+        tax = sum(num(ch, "tax") or 0.0 for ch in checks)
+    else:
+        total = num(b["order"], "total")
+        total = subtotal + tax if total is None else total
+    paid = sum(num(ch, "paidAmount") or 0.0 for ch in checks)
+    if not paid:
+        for p in b["payments"]:
+            for t in p.get("transactionList") or []:
+                paid += num(t, "paidAmount", "amount") or 0.0
     return lines, round(subtotal, 2), round(tax, 2), round(total, 2), round(paid, 2)
 
 
