@@ -1394,7 +1394,7 @@ def gw_payment_op(req, ref, op):
             amount = money(b.get("captureAmount"))
             if tx["captured"] or tx["voided"]:
                 ok, r = False, "Payment cannot be captured"
-            elif amount is not None and amount > tx["amount"] * 1.2:
+            elif amount is not None and amount > (tx["amount"] + tx["tip"]) * 1.2:
                 ok, r = False, "Capture amount exceeds the authorized amount"
             else:
                 ok, r = True, amount
