@@ -1643,11 +1643,12 @@ def gateway_rest(req, parts):
 # APIO (gateway doc URL, via MPMqttHelper): tip adjust / refund / void in minor units
 
 def apio(req):
+    """resultCode "000000" is approval, as MPMqttHelper reads it."""
     p = req.params
     t = (p.get("transType") or "").lower()
     tx = STATE.ledger.get(p.get("transactionRef") or "")
     if not tx:
-        return 200, {"status": 0, "message": "Transaction not found"}
+        return 200, {"resultCode": "000025", "message": "Transaction not found"}
     cents = p.get("amount")
     amount = int(cents) / 100.0 if str(cents or "").isdigit() else None
     if t == "adjust":
@@ -1659,9 +1660,10 @@ def apio(req):
     else:
         ok, r = False, "Unknown transType"
     if not ok:
-        return 200, {"status": 0, "message": r}
-    return 200, {"status": 1, "message": "Approved", "transactionRef": tx["ref"], "authCode": tx["authCode"],
-                 "amount": str(int(round(r * 100)))}
+        return 200, {"resultCode": "000012", "message": r}
+    return 200, {"resultCode": "000000", "message": "Approved", "transactionRef": tx["ref"],
+                 "authCode": tx["authCode"], "amount": str(int(round(r * 100))),
+                 "transactionRequest": p.get("transactionRequest")}
 
 
 # ----------------------------------------------------------------------------------------------
