@@ -1803,7 +1803,8 @@ class Handler(BaseHTTPRequestHandler):
         host = (self.headers.get("Host") or "").split(":")[0].lower()
         req = Req(self.command, host, parsed.path, query, self.headers, body, self.client_address[0])
         try:
-            code, payload = route(req)
+            with STATE.lock:            # one request at a time: the state stays consistent
+                code, payload = route(req)
         except Exception as e:  # a fault in the stand-in shows as 500 with its text
             import traceback
             traceback.print_exc()
