@@ -216,7 +216,9 @@ class State:
     def db(self, name):
         with self.lock:
             if name not in self.dbs:
-                store = {"seq": 0, "docs": {}}
+                # sequences start at the clock (ms), so checkpoints a client kept from an earlier run
+                # of this server are below every sequence of this run and it pulls everything again
+                store = {"seq": int(time.time() * 1000), "docs": {}}
                 self.dbs[name] = store
                 seed_docs = self.seed.get("databases", {}).get(name)
                 if seed_docs is None:
