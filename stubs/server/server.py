@@ -179,7 +179,9 @@ class State:
         self.hosted = {}                    # orderID -> result of the last hosted-page payment
         for t in self.seed.get("ledger", []):
             self.ledger[t["ref"]] = {"tip": 0.0, "refunded": 0.0, "voided": False, "captured": True,
-                                     "time": "2025-01-01T12:00:00", **t}
+                                     "time": "2025-01-01T12:00:00", "approved": True, "code": "00",
+                                     "message": "Approved", "terminal": None, "orderId": None, "currency": "USD",
+                                     "type": "SALE", **t}
         for name in self.seed.get("databases", {}):
             self.db(name)
 
@@ -865,9 +867,12 @@ def credit(pan, amount):
 
 def book(gateway, pan, amount, **extra):
     ref = new_ref(extra.pop("prefix", "TX"))
+    captured = extra.pop("captured", True)
     tx = {"ref": ref, "gateway": gateway, "pan": pan, "amount": amount, "tip": 0.0, "refunded": 0.0,
-          "voided": False, "captured": extra.pop("captured", True), "authCode": digits(6),
-          "time": time.strftime("%Y-%m-%dT%H:%M:%S"), **extra}
+          "voided": False, "captured": captured, "authCode": digits(6),
+          "time": time.strftime("%Y-%m-%dT%H:%M:%S"), "approved": True, "code": "00", "message": "Approved",
+          "terminal": None, "orderId": None, "currency": "USD", "type": "SALE" if captured else "PRE_AUTHORIZATION",
+          **extra}
     STATE.ledger[ref] = tx
     spend(pan, amount)
     STATE.record("payment", gateway=gateway, op="sale", ref=ref, amount=amount, approved=True)
@@ -954,13 +959,14 @@ def ws_sale(req, gateway):
         declined(gateway, amount, msg)
         return ws_fail(msg)
     tx = book(gateway, card["number"], amount, token=token, prefix=gateway[:2].upper())
-    return ws_ok(ws_detail(tx, card, processedAmount=amount))
+    return ws_ok(ws_detail(tx, card, processedAmount=amount, amount=amount))
 
 
 def ws_detail(tx, card, **extra):
     pan = card.get("number") if card else tx.get("pan")
+    brand = card_brand(pan) if tx.get("gateway") == "WORLDNET" else BRAND_CODES.get(card_brand(pan), "D")
     return {"responseCode": "A0000", "status": "PASS", "transactionID": tx["ref"], "authCode": tx["authCode"],
-            "cardType": BRAND_CODES.get(card_brand(pan), "D"), "cardNumber": (pan or "")[-4:],
+            "cardType": brand, "cardNumber": (pan or "")[-4:],
             "token": tx.get("token") or "", "expDate": (card or {}).get("expDate", ""),
             "cardHolderName": (card or {}).get("holder", ""), "merchantID": STATE.seed["app"]["partnerID"],
             "taskID": digits(8), "hostReferenceNumber": digits(12), "transactionTimestamp": tx["time"],
@@ -1042,20 +1048,6 @@ def authnet_refund(req, void=False):
     return 200, authnet_reply(tx, vault_card(tx.get("token")), r)
 
 
-def worldnet_ach_token(req):
-    p = {**req.query, **req.params}
-    acct = gw_account_by_bearer(req)
-    if not acct:
-        return gw_error(401, "Unauthorized")
-    ref = p.get("merchantRef") or ""
-    c = vault_card(ref) or next((c for c in STATE.vault.values() if c.get("merchantRef") == ref), None)
-    if not c:
-        return 404, {"details": [{"errorCode": 404, "errorMessage": "Secure token not found"}]}
-    return 200, {"merchantRef": ref, "terminal": p.get("terminalID"), "token": c["token"],
-                 "cardType": card_brand(c.get("number")), "maskedPan": masked(c.get("number")),
-                 "expiryDate": c.get("expDate"), "cardholderName": c.get("holder")}
-
-
 # ----------------------------------------------------------------------------------------------
 # hosted payment pages (web views): tsyspos, webviewWorldnetRequest, authnetpayment
 
@@ -1081,13 +1073,17 @@ def hosted_page(req, page):
         on_file = p.get("CARDREFERENCE")
         body = ('<html><body><h3>Pay %.2f %s</h3><form method="post" action="%s">'
                 '<input type="hidden" name="param" value="%s">'
-                '<input name="cardNumber" placeholder="Card number"><input name="expDate" placeholder="MMYY">'
-                '<input name="cvv" placeholder="CVV"><input name="cardHolder" placeholder="Name on card">'
-                '<button type="submit">Pay</button>%s</form></body></html>') % (
+                '%s<button type="submit">Pay</button>%s</form></body></html>') % (
             amount, html.escape(p.get("currency", "")), html.escape(page), html.escape(raw),
+            '<input name="accountNumber" placeholder="Account number"><input name="routingNumber" placeholder="Routing '
+            'number"><input name="accountHolder" placeholder="Account holder">' if p.get("paymentOption") == "BANK_TRANSFER"
+            else '<input name="cardNumber" placeholder="Card number"><input name="expDate" placeholder="MMYY">'
+                 '<input name="cvv" placeholder="CVV"><input name="cardHolder" placeholder="Name on card">',
             '<button name="useCardOnFile" value="1">Pay with card on file</button>' if on_file else "")
         return 200, ("text/html; charset=utf-8", body.encode())
     f = req.form
+    if gateway == "WORLDNET" and p.get("paymentOption") == "BANK_TRANSFER":
+        return hosted_bank_transfer(req, page, p, amount)
     token = p.get("CARDREFERENCE") if f.get("useCardOnFile") else None
     card = vault_card(token) if token else {"number": (f.get("cardNumber") or "").replace(" ", ""),
                                             "expDate": f.get("expDate", ""), "holder": f.get("cardHolder", "")}
@@ -1102,12 +1098,35 @@ def hosted_page(req, page):
         else:
             result = {"status": 1, "data": {"UNIQUEREF": tx["ref"], "RESPONSECODE": "A", "RESPONSETEXT": "APPROVAL",
                                             "APPROVALCODE": tx["authCode"], "AMOUNT": amount,
-                                            "CARDTYPE": card_brand(card["number"]),
-                                            "CARDNUMBER": masked(card["number"]), "CARDREFERENCE": tx["token"],
-                                            "request": p}}
+                                            "CARDTYPE": card_brand(card["number"]), "CARDNUMBER": masked(card["number"]),
+                                            "CARDHOLDERNAME": card.get("holder", ""), "CARDEXPIRY": card.get("expDate", ""),
+                                            "CARDREFERENCE": tx["token"], "TERMINALID": "2234001", "request": p}}
     else:
         declined(gateway, amount, msg)
         result = {"status": 0, "msg": msg, "data": {"RESPONSECODE": "D", "RESPONSETEXT": msg, "request": p}}
+    return hosted_result(page, p, result)
+
+
+def hosted_bank_transfer(req, page, p, amount):
+    """WorldNet bank transfer: the account is stored under a merchant reference (no card reference)."""
+    f = req.form
+    account, routing = f.get("accountNumber", ""), f.get("routingNumber", "")
+    if not (account.isdigit() and routing.isdigit() and len(routing) == 9):
+        result = {"status": 0, "msg": "Invalid bank account", "data": {"RESPONSECODE": "D", "request": p}}
+    else:
+        ref = new_ref("MR")
+        token = "BA" + digits(14)
+        STATE.vault[token] = {"token": token, "number": None, "account": account, "routing": routing,
+                              "holder": f.get("accountHolder", ""), "merchantRef": ref}
+        tx = book("WORLDNET", None, amount, prefix="WN")
+        tx["token"] = token
+        result = {"status": 1, "data": {"UNIQUEREF": tx["ref"], "RESPONSECODE": "A", "RESPONSETEXT": "ACCEPTED",
+                                        "AMOUNT": amount, "MERCHANTREF": ref, "TERMINALID": "2234001",
+                                        "CARDTYPE": "ACH", "CARDNUMBER": account[-4:], "request": p}}
+    return hosted_result(page, p, result)
+
+
+def hosted_result(page, p, result):
     with STATE.lock:
         STATE.hosted[p.get("orderID") or p.get("connID") or "-"] = result
     target = "%s/result?status=%d&response=%s" % (page, result["status"], urllib.parse.quote(json.dumps(result)))
@@ -1199,8 +1218,13 @@ def gw_error(code, message, status=None):
 
 
 def gw_account_by_key(key):
+    """The key as sent ("Basic <key>"), base64 of it, or base64 of "<key>:<secret>"."""
+    try:
+        decoded = base64.b64decode(key, validate=True).decode("utf-8")
+    except Exception:
+        decoded = None
     for a in STATE.seed.get("gatewayAccounts", []):
-        if key in (a["apiKey"], base64.b64encode(a["apiKey"].encode()).decode()):
+        if key == a["apiKey"] or decoded in (a["apiKey"], "%s:%s" % (a["apiKey"], a.get("apiSecret", a["apiKey"]))):
             return a
     return None
 
@@ -1302,7 +1326,7 @@ def gw_payment(req):
 
 def gw_tx(ref):
     tx = STATE.ledger.get(ref)
-    if not tx or "approved" not in tx:
+    if not tx or "refundOf" in tx:
         return None
     return tx
 
@@ -1572,7 +1596,7 @@ def gw_credentials(req, ref):
                 c["number"] = pan
             c["expDate"] = exp or c.get("expDate")
             c["holder"] = holder or c.get("holder")
-    return 200, credentials_json(c, req.query.get("terminal"))
+    return 200, credentials_json(c, req.query.get("terminal") or req.query.get("terminalID"))
 
 
 def gw_bank_transfer_refund(req):
@@ -1582,6 +1606,14 @@ def gw_bank_transfer_refund(req):
     amount = money(b.get("refundAmount") or find_key(b, ("totalAmount", "amount")))
     if amount is None or amount <= 0:
         return gw_error(400, "Invalid refund amount")
+    orig = b.get("originalTransaction")
+    if orig:
+        tx = STATE.ledger.get(orig)
+        if not tx or "pan" not in tx:
+            return gw_error(404, "Transaction %s not found" % orig)
+        ok, r = do_refund(tx, amount)
+        if not ok:
+            return gw_error(400, r)
     ref = new_ref("BR")
     STATE.record("bankTransferRefund", reference=ref, amount=amount, request=b)
     return 201, {"uniqueReference": ref, "terminal": b.get("terminal"),
@@ -1617,6 +1649,10 @@ def gateway_rest(req, parts):
         return gw_balance(req)
     if p == "transaction/dcc/fxRates":
         return gw_fx_rates(req)
+    if p == "account/secureCredentials" and m == "GET":
+        return gw_credentials(req, req.query.get("merchantRef") or req.query.get("merchantReference") or "")
+    if p == "transaction/binLookup" and m == "POST":
+        return gw_card_lookup(req)
     if p == "customer/credentials" and m == "POST":
         return gw_store_credentials(req)
     mm = re.fullmatch(r"customer/credentials/([^/]+)", p)
@@ -1720,10 +1756,8 @@ WS_POST = {
     "catalogimageupload": upload_item_image, "forgotpassword": forgot_password,
     "tsyssale": lambda r: ws_sale(r, "TSYS"), "tsystipadjustment": lambda r: ws_tip(r, "TSYS"),
     "tsysrefund": lambda r: ws_refund(r, "TSYS"),
-    "ibxsale": lambda r: ws_sale(r, "IBX"), "ibxtip": lambda r: ws_tip(r, "IBX"),
-    "ibxrefund": lambda r: ws_refund(r, "IBX"),
-    "worldnetsale": lambda r: ws_sale(r, "WORLDNET"), "worldnettip": lambda r: ws_tip(r, "WORLDNET"),
-    "worldnetrefund": lambda r: ws_refund(r, "WORLDNET"),
+    "ibxtip": lambda r: ws_tip(r, "IBX"), "ibxrefund": lambda r: ws_refund(r, "IBX"),
+    "worldnetsale": lambda r: ws_sale(r, "WORLDNET"),
     "authnetrefund": lambda r: authnet_refund(r), "authnetvoid": lambda r: authnet_refund(r, void=True),
     "pos-login": pos_login, "pos-refresh": pos_refresh, "push": push,
 }
@@ -1754,6 +1788,8 @@ def route(req):
         return 404, {"error": "not_found"}
     if any(low.endswith(s) for s in SSO_PATHS) and req.method == "POST":
         return sso_login(req)
+    if low.endswith("account/authenticate"):
+        return gw_authenticate(req)
     if "api/v1" in low:
         i = [s.lower() for s in segs].index("v1")
         return gateway_rest(req, segs[i + 1:])
@@ -1774,8 +1810,6 @@ def route(req):
         return 401, {"status": 0, "msg": "Invalid API key", "message": "Invalid API key"}
     if req.method == "GET" and last.lower() in WS_GET:
         return WS_GET[last.lower()](req)
-    if req.method == "GET" and host == REPLY_HOSTS["worldnet"] and not segs:
-        return worldnet_ach_token(req)
     if req.method == "POST":
         if last.lower() in WS_POST:
             return WS_POST[last.lower()](req)
