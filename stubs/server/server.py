@@ -85,6 +85,10 @@ def now_ms():
     return float(int(time.time() * 1000))
 
 
+def iso_now():
+    return time.strftime("%Y-%m-%dT%H:%M:%S.000Z", time.gmtime())
+
+
 def md5(s):
     return hashlib.md5(s.encode("utf-8")).hexdigest()
 
@@ -175,11 +179,10 @@ class State:
         self.ledger = {}                    # gateway reference -> transaction
         self.gw_tokens = {}                 # bearer token -> {"account":..., "expires": s}
         self.node_tokens = {}               # integration tokens -> {"user", "kind", "expires"}
-        self.otps = {}
         self.hosted = {}                    # orderID -> result of the last hosted-page payment
         for t in self.seed.get("ledger", []):
             self.ledger[t["ref"]] = {"tip": 0.0, "refunded": 0.0, "voided": False, "captured": True,
-                                     "time": "2025-01-01T12:00:00", "approved": True, "code": "00",
+                                     "time": "2025-01-01T12:00:00.000Z", "approved": True, "code": "00",
                                      "message": "Approved", "terminal": None, "orderId": None, "currency": "USD",
                                      "type": "SALE", **t}
         for name in self.seed.get("databases", {}):
@@ -812,7 +815,6 @@ def gift_card_verify(req):
     if not card or not card.get("phone"):
         return 200, {"status": 0, "message": "No phone number is registered for this gift card"}
     otp = digits(6)
-    STATE.otps[card["cardNumber"]] = otp
     STATE.record("sms", to=card["phone"], body="Your gift card code is %s" % otp)
     return 200, {"status": 1, "message": "OTP sent", "otp": otp}
 
@@ -870,7 +872,7 @@ def book(gateway, pan, amount, **extra):
     captured = extra.pop("captured", True)
     tx = {"ref": ref, "gateway": gateway, "pan": pan, "amount": amount, "tip": 0.0, "refunded": 0.0,
           "voided": False, "captured": captured, "authCode": digits(6),
-          "time": time.strftime("%Y-%m-%dT%H:%M:%S"), "approved": True, "code": "00", "message": "Approved",
+          "time": iso_now(), "approved": True, "code": "00", "message": "Approved",
           "terminal": None, "orderId": None, "currency": "USD", "type": "SALE" if captured else "PRE_AUTHORIZATION",
           **extra}
     STATE.ledger[ref] = tx
@@ -1306,7 +1308,7 @@ def gw_payment(req):
         capture = b.get("autoCapture", True) is not False or b.get("processAsSale") is True
         tx = {"ref": new_ref("GW"), "gateway": "REST", "pan": pan, "amount": amount or 0.0, "tip": 0.0,
               "refunded": 0.0, "voided": False, "captured": capture, "authCode": digits(6),
-              "time": time.strftime("%Y-%m-%dT%H:%M:%S.000Z", time.gmtime()), "approved": ok, "code": code,
+              "time": iso_now(), "approved": ok, "code": code,
               "message": msg, "terminal": terminal, "orderId": order.get("orderId"),
               "description": order.get("description"), "currency": order.get("currency") or "USD",
               "operator": b.get("operator"), "exp": exp, "holder": holder, "entry": entry,
@@ -1337,7 +1339,8 @@ def refund_json(tx, rf):
             "operator": rf.get("operator"), "refundReason": rf.get("reason"),
             "customerAccount": {"cardType": card_brand(pan), "maskedPan": masked(pan), "expiryDate": tx.get("exp"),
                                 "cardholderName": tx.get("holder"), "entryMethod": tx.get("entry", "KEYED")},
-            "transactionResult": {"type": "REFUND", "status": "VOID" if rf.get("reversed") else "READY",
+            "transactionResult": {"type": "REFUND" if rf["payment"] else "UNREFERENCED_REFUND",
+                                  "status": "VOID" if rf.get("reversed") else "READY",
                                   "approvalCode": rf["authCode"], "authorizedAmount": rf["amount"],
                                   "currency": tx["currency"], "resultCode": "A", "resultMessage": "Approved",
                                   "processorResultCode": "00", "dateTime": rf["time"]},
@@ -1357,7 +1360,7 @@ def gw_refund(req, ref):
         if not ok:
             return gw_error(400, r)
         rf = {"ref": new_ref("RF"), "payment": ref, "amount": r, "authCode": digits(6), "reason": b.get("refundReason"),
-              "operator": b.get("operator"), "time": time.strftime("%Y-%m-%dT%H:%M:%S.000Z", time.gmtime())}
+              "operator": b.get("operator"), "time": iso_now()}
         tx.setdefault("refunds", []).append(rf)
         STATE.ledger[rf["ref"]] = {"refundOf": ref, **rf}
     return 201, refund_json(tx, rf)
@@ -1378,7 +1381,7 @@ def gw_unreferenced_refund(req):
               "currency": b.get("currency") or "USD", "exp": exp, "holder": holder, "entry": entry}
         rf = {"ref": new_ref("RF"), "payment": None, "amount": amount, "authCode": digits(6),
               "reason": b.get("refundReason"), "operator": b.get("operator"),
-              "time": time.strftime("%Y-%m-%dT%H:%M:%S.000Z", time.gmtime())}
+              "time": iso_now()}
         credit(pan, amount)
         STATE.ledger[rf["ref"]] = {"refundOf": None, "tx": tx, **rf}
     return 201, refund_json(tx, rf)
@@ -1466,7 +1469,7 @@ def gw_balance(req):
                  "transactionResult": {"type": "BALANCE_INQUIRY", "status": "READY", "resultCode": "A",
                                        "resultMessage": "Approved", "processorResultCode": "00",
                                        "currency": card.get("currency", "USD"),
-                                       "dateTime": time.strftime("%Y-%m-%dT%H:%M:%S.000Z", time.gmtime())},
+                                       "dateTime": iso_now()},
                  "accountBalances": [{"amount": card["balance"], "currency": card.get("currency", "USD"),
                                       "benefitCategory": card.get("benefitCategory", "CASH")}]}
 
@@ -1551,7 +1554,7 @@ def gw_close_batch(req, terminal):
         refunds = round(sum(t["refunded"] for t in txs), 2)
     STATE.record("batchClose", terminal=terminal, count=len(txs), sales=sales, refunds=refunds)
     return 200, {"uniqueReference": new_ref("BT"), "terminal": terminal,
-                 "dateTime": time.strftime("%Y-%m-%dT%H:%M:%S.000Z", time.gmtime()),
+                 "dateTime": iso_now(),
                  "summary": [{"currency": "USD", "sales": {"amount": sales, "txnCount": len(txs)},
                               "refunds": {"amount": refunds}, "netAmount": round(sales - refunds, 2),
                               "totalTxnCount": len(txs)}]}
