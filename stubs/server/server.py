@@ -1137,6 +1137,15 @@ def hosted_result(page, p, result):
     return 200, ("text/html; charset=utf-8", body.encode())
 
 
+def worldnet_validation(req):
+    """Result of the WorldNet hosted page for an order (MPWorldNetRequestToCallValidation polls it)."""
+    p = req.params
+    result = STATE.hosted.get(p.get("orderID") or p.get("connID") or "-")
+    if not result:
+        return 200, {"status": 0, "msg": "No payment yet", "requestID": p.get("requestID", "")}
+    return 200, {**result, "requestID": p.get("requestID", "")}
+
+
 # ----------------------------------------------------------------------------------------------
 # Magensa
 
@@ -1760,7 +1769,7 @@ WS_POST = {
     "tsyssale": lambda r: ws_sale(r, "TSYS"), "tsystipadjustment": lambda r: ws_tip(r, "TSYS"),
     "tsysrefund": lambda r: ws_refund(r, "TSYS"),
     "ibxtip": lambda r: ws_tip(r, "IBX"), "ibxrefund": lambda r: ws_refund(r, "IBX"),
-    "worldnetsale": lambda r: ws_sale(r, "WORLDNET"),
+    "worldnetsale": lambda r: ws_sale(r, "WORLDNET"), "worldnetvalidation": worldnet_validation,
     "authnetrefund": lambda r: authnet_refund(r), "authnetvoid": lambda r: authnet_refund(r, void=True),
     "pos-login": pos_login, "pos-refresh": pos_refresh, "push": push,
 }
