@@ -124,7 +124,7 @@ class MPCommonComposeUI2 {
         fun CartItems(
             modalBottomSheetState: (Boolean) -> Unit,
             orderNote: MutableState<String>,
-            customer: MutableState<CBCustomer>,
+            customer: MutableState<CBCustomer?>,
             cartListData: SnapshotStateList<MPCartCourseDM>,
             onItemClick: OnItemClickListener,
             isCustomerProfile: MutableState<Boolean>,

@@ -2,6 +2,7 @@ package com.torsabex.charge.helpers
 
 import android.content.Context
 import android.view.View
+import android.widget.TextView
 import androidx.annotation.DimenRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.Composable
@@ -129,3 +130,5 @@ fun View.addRippleEffectWithRadius(rippleColor: Int, bgColor: Int, radius: Int) 
     addRippleEffectWithRadius(rippleColor, bgColor, radius.toFloat())
 fun View.addSimpleBorderWithRadius(borderColor: Int, bgColor: Int, strokeWidth: Int, radius: Int) =
     addSimpleBorderWithRadius(borderColor, bgColor, strokeWidth, radius.toFloat())
+
+fun setCustomTextSize(view: TextView, @DimenRes fontSize: Int, multiplier: Float = 1.0f) = view.setCustomTextSize(fontSize, multiplier)

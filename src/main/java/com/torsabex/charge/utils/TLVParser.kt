@@ -8,15 +8,16 @@ import java.util.Locale
  */
 object TLVParser {
 
-    fun getHexString(data: ByteArray): String {
+    fun getHexString(data: ByteArray?): String {
+        if (data == null) return ""
         val sb = StringBuilder(data.size * 2)
         for (b in data) sb.append(String.format(Locale.US, "%02X", b.toInt() and 0xFF))
         return sb.toString()
     }
 
     /** The bytes from [offset] on as ASCII text, stopping at the first NUL. */
-    fun getTextString(data: ByteArray, offset: Int): String {
-        if (offset >= data.size) return ""
+    fun getTextString(data: ByteArray?, offset: Int): String {
+        if (data == null || offset >= data.size) return ""
         val end = (offset until data.size).firstOrNull { data[it].toInt() == 0 } ?: data.size
         return String(data, offset, end - offset, Charsets.US_ASCII)
     }
