@@ -33,7 +33,7 @@ interface OnItemClickListener {
     fun onItemClick() {}
     fun onCancelClicked() {}
     fun onCategorySelect() {}
-    fun onQuickItemAdd(itemNameString: String?, itemPrice: Double, itemQuantity: Double) {}
+    fun onQuickItemAdd(itemName: String, price: Double, quantity: Double) {}
     fun onItemIncreased(demoCartData: CBCart?) {}
     fun onItemDecreased(demoCartData: CBCart?) {}
     fun onItemClick(item: Pair<MPItemDM, CBItem>) {}

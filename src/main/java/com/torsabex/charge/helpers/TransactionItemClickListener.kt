@@ -105,7 +105,7 @@ class TransactionItemClickListener(private val payment: MPOrderPayment) : com.to
         super.onNewClicked()
     }
 
-    override fun onQuickItemAdd(_itemNumber: String?, _price: Double, _gst: Double) {
+    override fun onQuickItemAdd(_itemNumber: String, _price: Double, _gst: Double) {
         super.onQuickItemAdd(_itemNumber, _price, _gst)
     }
 

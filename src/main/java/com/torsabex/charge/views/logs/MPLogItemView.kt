@@ -50,7 +50,7 @@ class MPLogItemView(private val ctx: Context, private val listener: (MPCBSyncLog
                 listener(currentObject!!)
             }
         }
-        this.addBorderWithBg(MPTheme.borderGrayColor2, MPTheme.whiteColor, MPUtility.kDefaultBorderWidth(), MPUtility.kDefaultBorderWidth(), MPUtility.kDefaultBorderWidth(), MPUtility.kDefaultBorderWidth())
+        this.addBorderWithBg(MPTheme.borderGrayColor2, MPTheme.whiteColor, borderWidth = MPUtility.kDefaultBorderWidth())
     }
 
     fun setFrameOfActivityView() {
