@@ -201,7 +201,7 @@ object QMessage {
                         }).apply {
                             id = QMessage.loaderID
                         }
-                    val width = loaderView.getRequiredWidth()
+                    val width = loaderView.requiredWidth
                     val height = loaderView.getRequiredHeight(width)
                     loaderView.layoutParams = MPUtility.getFrameLayoutParam(0, 0, width, height)
                     (loaderView.layoutParams as? FrameLayout.LayoutParams)?.let {
@@ -260,7 +260,7 @@ object QMessage {
 
     private fun setFrameForLoaderView(loaderView: MPLoaderView) {
 
-        val width = loaderView.getRequiredWidth()
+        val width = loaderView.requiredWidth
         val height = loaderView.getRequiredHeight(width)
 
         loaderView.layoutParams = MPUtility.getFrameLayoutParam(0, 0, width, height)
