@@ -3621,6 +3621,8 @@ public final class R {
     public static int zebra_scanner_not_found = 2131822379;
 
     public static int zip_code = 2131822380;
+
+    public static int new_charge = 2131823104;
   }
 
   /** Style and theme resources. */

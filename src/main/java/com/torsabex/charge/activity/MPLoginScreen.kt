@@ -58,8 +58,8 @@ class MPLoginScreen : AppCompatActivity() {
                 // Call the FragmentContainer inside Compose and get the ID of the container
                 frameID = FragmentTransaction.FragmentContainer(
                     modifier = Modifier.fillMaxSize(),
-                    fragmentType = type,
-                    supportFragmentManager = supportFragmentManager // Pass FragmentManager
+                    type = type,
+                    fragmentManager = supportFragmentManager // Pass FragmentManager
                 )
 
             }

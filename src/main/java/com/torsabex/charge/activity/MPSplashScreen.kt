@@ -72,10 +72,10 @@ class MPSplashScreen : AppCompatActivity(), LoginListener {
 
         // On a rooted device init() never runs, so the app never navigates; pressing OK ends the
         // process.
-        if (MPDeviceSettingManager.isDeviceRooted) {
+        if (MPDeviceSettingManager.isDeviceRooted()) {
             MPDialogManager.showSmallMessageDialog(
                 localizedString(R.string.ok),
-                null,
+                "",
                 "Device Tampered!",
                 object : CommonListeners {
                     override fun onPositive() {
@@ -184,13 +184,13 @@ class MPSplashScreen : AppCompatActivity(), LoginListener {
         // and is false when prefs is null.
         loginModel.checked = true
         if (map != null) {
-            if (prefs?.isCredStored == true) {
+            if (prefs?.isCredStored() == true) {
                 val email = map["loginemailid"]
                 val password = map["loginpassword"]
                 loginModel.emailAddress = email ?: ""
                 loginModel.password = password ?: ""
             }
-            loginModel.checked = prefs?.isCredStored ?: false
+            loginModel.checked = prefs?.isCredStored() ?: false
         }
         return loginModel
     }

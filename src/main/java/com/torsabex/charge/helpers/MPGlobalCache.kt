@@ -24,9 +24,19 @@ class MPGlobalCache : Application(), LifecycleObserver {
     private var isAppWentInBackground: Boolean = false
 
     companion object {
+        @get:JvmName("globalContextValue")
         lateinit var globalContext: MPGlobalCache
             private set
+        @get:JvmName("appInForeground")
         var isAppInForeground = false
+
+        /** Search throttle: the time (ms) until which a new search waits. */
+        var currentTimeStamp: Long = 0L
+        var dissmissBottomSheet: Boolean = false
+
+        fun getGlobalContext(): MPGlobalCache = globalContext
+
+        fun isAppInForeground(): Boolean = isAppInForeground
 
         var showPaymentDoneDialog: MutableState<Boolean> = mutableStateOf(false)
 
@@ -38,7 +48,10 @@ class MPGlobalCache : Application(), LifecycleObserver {
         /**
          * Reads globalContext, so calling this before onCreate throws.
          */
-        fun getCurrentActivity(): Activity? = globalContext.activityLifecycleCallbacks.currentActivity
+        @get:JvmName("currentActivityValue")
+        val currentActivity: Activity? get() = globalContext.activityLifecycleCallbacks.currentActivity
+
+        fun getCurrentActivity(): Activity? = currentActivity
     }
 
     override fun onCreate() {

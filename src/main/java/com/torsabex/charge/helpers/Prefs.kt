@@ -9,13 +9,9 @@ class Prefs(private val ctx: Context) {
     private val sharedPref = ctx.getSharedPreferences("local_prefs", Context.MODE_PRIVATE)
     private val editor = sharedPref.edit()
 
-    fun isSynced(): Boolean {
-        return sharedPref.get<Boolean>("pref_synced", false)!!
-    }
-
-    fun setSynced(value: Boolean) {
-        set(sharedPref, "pref_synced", value)
-    }
+    var isSynced: Boolean
+        get() = sharedPref.get<Boolean>("pref_synced", false)!!
+        set(value) = set(sharedPref, "pref_synced", value)
 
     fun isCredStored(): Boolean {
         return sharedPref.get<Boolean>("cred_stored", false)!!
@@ -80,21 +76,18 @@ class Prefs(private val ctx: Context) {
         set(sharedPref, "default_server_type", value)
     }
 
-    fun getLoginStatus(): Boolean? {
-        return sharedPref.get<Boolean>("loginStatus", false)
-    }
+    @get:JvmName("serverTypeValue") @set:JvmName("serverTypeValue")
+    var serverType: Int?
+        get() = getServerType()
+        set(value) = setServerType(value)
 
-    fun setLoginStatus(value: Boolean?) {
-        set(sharedPref, "loginStatus", value)
-    }
+    var loginStatus: Boolean?
+        get() = sharedPref.get<Boolean>("loginStatus", false)
+        set(value) = set(sharedPref, "loginStatus", value)
 
-    fun getCurrentEnvironment(): String? {
-        return sharedPref.get<String>("prod_debug", CBEnums.MPAppEnvironment.PRODUCTION.rawValue)
-    }
-
-    fun setCurrentEnvironment(value: String?) {
-        set(sharedPref, "prod_debug", value)
-    }
+    var currentEnvironment: String?
+        get() = sharedPref.get<String>("prod_debug", CBEnums.MPAppEnvironment.PRODUCTION.rawValue)
+        set(value) = set(sharedPref, "prod_debug", value)
 
     fun <T> setDataList(tag: String,datalist: List<T>?) {
         // A null or empty list is not written, so the previously stored list stays in place.
@@ -137,12 +130,12 @@ class Prefs(private val ctx: Context) {
         return null
     }
 
-    fun getFcmToken(): String? {
-        return sharedPref.get<String>("push_notification_token")
-    }
+    var fcmToken: String?
+        get() = sharedPref.get<String>("push_notification_token")
+        set(value) = set(sharedPref, "push_notification_token", value)
 
-    fun setFcmToken(value: String?) {
-        set(sharedPref, "push_notification_token", value)
+    fun remove(key: String) {
+        edit(sharedPref) { it.remove(key) }
     }
 
     fun deletePreferences() {

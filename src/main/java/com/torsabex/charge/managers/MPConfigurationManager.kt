@@ -29,7 +29,9 @@ object MPConfigurationManager {
         var configKey = ""
         var value = ""
     }
+    @get:JvmName("moduleAssociationValue")
     var moduleAssociation: CBModuleAssociation? = null
+    fun getModuleAssociation(): CBModuleAssociation? = moduleAssociation
     var aryAllModules: ArrayList<CBConfigModule> = arrayListOf()
     private val dictLocalConfigurations = ConcurrentHashMap<String, MPLocationConfigObject>()
     private val dictRemoteConfigurations = ConcurrentHashMap<String, CBConfig>()

@@ -298,7 +298,7 @@ object MPDeviceLogManager {
         respObject: Any?,
         req: HashMap<String, Any?>,
         logType: String = "",
-        errorResponse: Any? = null
+        error: Any? = null
     ) {
         var response: HashMap<*, *>? = null
         // A HashMap is used as is and any other Map is copied into a HashMap. A String goes
@@ -319,7 +319,7 @@ object MPDeviceLogManager {
             response = MPUtility.convertToHashMap(respObject)
         }
 
-        errorResponse?.let {
+        error?.let {
             if (it is HashMap<*, *>) {
                 req["errorResponse"] = toJsonString(it)
             } else if (it is Map<*, *>) {
@@ -330,7 +330,7 @@ object MPDeviceLogManager {
             } else if (it is MPError) {
                 req["errorResponse"] = it.displayMessage 
             } else {
-                req["errorResponse"] = toJsonString(errorResponse)
+                req["errorResponse"] = toJsonString(error)
             }
         }
 

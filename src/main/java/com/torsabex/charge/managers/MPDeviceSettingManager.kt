@@ -27,23 +27,37 @@ object MPDeviceSettingManager {
     var versionCode : Int = 1
     private var publicIPAddress : String = ""
 
+    @get:JvmName("deviceModelValue")
     val deviceModel : String
         get() = Build.MODEL
 
+    @get:JvmName("deviceManufactureValue")
     val deviceManufacture : String
         get() = Build.MANUFACTURER
 
     val deviceName : String
         get() = Settings.Global.getString(MPGlobalCache.globalContext.contentResolver, Settings.Global.DEVICE_NAME)
 
+    @get:JvmName("deviceBrandValue")
     val deviceBrand : String
         get() = Build.BRAND
 
+    @get:JvmName("deviceOSVersionValue")
     val deviceOSVersion : String
         get() = Build.VERSION.RELEASE
 
+    @get:JvmName("installtionIDValue")
     val installtionID : String
         get() = Settings.Secure.getString(MPGlobalCache.globalContext.contentResolver, Settings.Secure.ANDROID_ID)
+
+    fun getInstalltionID(): String = installtionID
+    fun getBuildVersionNumber(): String = buildVersionNumber
+    fun getBuildVersionName(): String = buildVersionName
+    fun getDeviceBundleID(): String = deviceBundleID
+    fun getDeviceBrand(): String = deviceBrand
+    fun getDeviceManufacture(): String = deviceManufacture
+    fun getDeviceModel(): String = deviceModel
+    fun getDeviceOSVersion(): String = deviceOSVersion
 
     fun getDeviceSSID(): String {
         val context : Context = MPGlobalCache.globalContext
@@ -66,12 +80,15 @@ object MPDeviceSettingManager {
         }
     }
 
+    @get:JvmName("buildVersionNumberValue")
     val buildVersionNumber : String
         get() = "20250520"
 
+    @get:JvmName("buildVersionNameValue")
     val buildVersionName : String
         get() = "1.1.0"
 
+    @get:JvmName("deviceBundleIDValue")
     val deviceBundleID: String
         get() = "com.example.chargeapp"
 

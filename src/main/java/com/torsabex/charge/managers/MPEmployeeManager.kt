@@ -22,6 +22,7 @@ import java.util.concurrent.TimeUnit
 @SuppressLint("StaticFieldLeak")
 object MPEmployeeManager {
 
+    @get:JvmName("currentEmployeeValue") @set:JvmName("currentEmployeeValue")
     var currentEmployee: CBEmployee? = null
         set(value) {
             field = value
@@ -37,10 +38,13 @@ object MPEmployeeManager {
 
     var aryReportAssocList: ArrayList<CBReportLayoutAssoc> = arrayListOf()
 
+    @get:JvmName("currentEmployeeRoleIDValue")
     var currentEmployeeRoleID = ""
 
+    @get:JvmName("currentEmployeeNameValue")
     var currentEmployeeName = ""
 
+    @get:JvmName("currentEmployeeIDValue")
     var currentEmployeeID = ""
         set(value) {
             field = value
@@ -53,6 +57,7 @@ object MPEmployeeManager {
 
     private var listOfPrivileges: ArrayList<CBPrivilege>? = null
 
+    @get:JvmName("empRoleAssociationValue")
     var empRoleAssociation: CBEmpRoleAssociation? = null
         set(value) {
             field = value
@@ -77,6 +82,13 @@ object MPEmployeeManager {
         set(value) {
             field = value
         }
+
+    fun getCurrentEmployee(): CBEmployee? = currentEmployee
+    fun setCurrentEmployee(employee: CBEmployee?) { currentEmployee = employee }
+    fun getCurrentEmployeeID(): String = currentEmployeeID
+    fun getCurrentEmployeeRoleID(): String = currentEmployeeRoleID
+    fun getCurrentEmployeeName(): String = currentEmployeeName
+    fun getEmpRoleAssociation(): CBEmpRoleAssociation? = empRoleAssociation
 
     val employeeObject: CBEmployee?
         get() = currentEmployee

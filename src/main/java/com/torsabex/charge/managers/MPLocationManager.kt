@@ -18,18 +18,27 @@ import java.util.TimeZone
  * Process-wide location state, filled by refreshLocationDocument.
  */
 object MPLocationManager {
+    @get:JvmName("locationIDValue")
     var locationID = ""
     var locationName = ""
         set(value) {
             field = value.formatName()
         }
+    @get:JvmName("commChannelValue")
     var commChannel = ""
     var prefs: LatLng? = null
+    @get:JvmName("currencySymbolValue")
     var currencySymbol = "$"
         set(value) {
             field = value.htmlDecoded()
         }
+    @get:JvmName("locationObjectValue")
     var locationObject: CBLocation? = null
+
+    fun getLocationID(): String = locationID
+    fun getCommChannel(): String = commChannel
+    fun getCurrencySymbol(): String = currencySymbol
+    fun getLocationObject(): CBLocation? = locationObject
     var locationAddress: CBAddress? = null
     /**
      * Empty parts are skipped. Example: address1 "1 Main St", city "Springfield", state "IL" and

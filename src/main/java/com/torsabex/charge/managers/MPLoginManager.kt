@@ -33,8 +33,14 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 object MPLoginManager {
+    @set:JvmName("setCallbackValue")
     var callback: LoginListener? = null
+    fun setCallback(listener: LoginListener?) { callback = listener }
+    @set:JvmName("setIsCallingLoginApi")
     var isCallingLoginApi = false
+    var callingLoginApi: Boolean
+        get() = isCallingLoginApi
+        set(value) { isCallingLoginApi = value }
     private const val FILE_LOGIN = "login_data"
     private var loginJob: Job? = null
     private var localUserName: String? = null
@@ -188,6 +194,7 @@ object MPLoginManager {
                             MPCacheManager.clearCacheData()
                             if (!isAlreadyLoggedIn) MPCacheManager.removeSharedPrefs()
                             Prefs(MPGlobalCache.getGlobalContext()).isSynced = true
+                            Prefs.getInstance(MPGlobalCache.getGlobalContext()).loginStatus = true
                             Prefs(MPGlobalCache.getGlobalContext()).setCredStored(storeCreds)
                             storeLoginCredentials(email, password, isCloud)
                             getLocationDocumentToValidate(email, runInBg)
@@ -217,20 +224,20 @@ object MPLoginManager {
             }
             1 -> {
                 val locationObject = locations.first()
-                MPLocationManager.setLocationID(locationObject.locationID)
-                MPLocationManager.setLocationName(locationObject.name)
-                MPLocationManager.setCommChannel(locationObject.commChannel)
-                MPLocationManager.setCurrencySymbol(locationObject.currency)
-                MPLocationManager.setLocationObject(locationObject)
+                MPLocationManager.locationID = locationObject.locationID
+                MPLocationManager.locationName = locationObject.name
+                MPLocationManager.commChannel = locationObject.commChannel
+                MPLocationManager.currencySymbol = locationObject.currency
+                MPLocationManager.locationObject = locationObject
                 MPLocationManager.setTimezoneFromLocation()
                 /* Get location details */
                 val location = CouchbaseDBHelper.getLocationDetailByID(locationObject.locationID)
-                MPLocationManager.setLocationDetail(location)
+                MPLocationManager.locationDetail = location
                 if (locationObject.multiMID == 1) MPMerchantManager.getMerchantList()
                 MPMerchantManager.removeLogo()
                 if (!locationObject.addressID.isNullOrEmpty()) {
                     val address = CouchbaseDBHelper.getLocationAddressFromAddressID(locationObject.locationID, locationObject.addressID ?: "")
-                    MPLocationManager.setLocationAddress(address)
+                    MPLocationManager.locationAddress = address
                 }
                 getTerminalByInstallationIDForPOS(runInBg)
             }
@@ -295,6 +302,9 @@ object MPLoginManager {
          * PARAM :
          * DESCRIPTION : getLoginCredentials
          */
+    @get:JvmName("loginCredentialsValue")
+    val loginCredentials: HashMap<String, String>? get() = getLoginCredentials()
+
     fun getLoginCredentials(): HashMap<String, String>? {
         val credentialsStr = MPReadWriteFile.readFileAsString(MPGlobalCache.getGlobalContext(), FILE_LOGIN)
         val decrytedStr = MPSimpleCrypto.decryptIt(credentialsStr)
@@ -326,6 +336,9 @@ object MPLoginManager {
          * PARAM :
          * DESCRIPTION : getLocalUsernamePassword
          */
+    @get:JvmName("localUsernamePasswordValue")
+    val localUsernamePassword: Pair<String?, String?> get() = getLocalUsernamePassword()
+
     fun getLocalUsernamePassword(): Pair<String?, String?> {
         return Pair(localUserName, localPassword)
     }

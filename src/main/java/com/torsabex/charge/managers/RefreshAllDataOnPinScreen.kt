@@ -4,7 +4,7 @@ import com.torsabex.charge.couchbase.CouchbaseHelper
 import com.torsabex.charge.helpers.MPMqttHelper
 import com.torsabex.charge.helpers.payment.MPMagtekManager
 
-fun refreshAllDataOnPinScreen(callback: (() -> Unit)?) {
+fun refreshAllDataOnPinScreen(callback: (() -> Unit)? = null) {
 
     // The current order and the edit-screen flag are cleared before the refresh calls below run.
     MPAddOrderManager.removeCurrentOrder()

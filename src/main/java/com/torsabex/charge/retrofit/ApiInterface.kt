@@ -409,4 +409,8 @@ interface ApiInterface {
 
     @POST("sendMessage")
     fun requestToSendOrderCompleteMessage(@HeaderMap headers: HashMap<String, Any>,@Body request: HashMap<String, Any>): Deferred<HashMap<String,Any>>
+
+    /** POST of a prepared MPServiceRequest to <base>/<path>; the path may hold slashes. */
+    @POST("{path}")
+    fun postRequest(@HeaderMap headers: HashMap<String, Any>, @Body request: HashMap<String, Any>, @Path(value = "path", encoded = true) path: String): Deferred<HashMap<String, Any>>
 }

@@ -6,16 +6,18 @@ import com.torsabex.charge.helpers.MPGlobalCache
 import com.torsabex.charge.helpers.MPUtility
 import com.torsabex.charge.helpers.UseCaseResult
 import com.torsabex.charge.helpers.payment.MPMagTekHelper
+import com.torsabex.charge.managers.MPDeviceLogManager
 import com.torsabex.charge.managers.MPLocationManager
 import com.torsabex.charge.managers.MPSSOManager
 import com.torsabex.charge.model.LoginResponse
+import com.torsabex.charge.model.MPError
 import com.torsabex.charge.model.MPPaymentRequestObject
 import com.torsabex.charge.model.MPTransactionObject
 import com.torsabex.charge.model.cbmodels.CBPaymentGateway
 import java.io.File
 import java.util.ArrayList
 import java.util.HashMap
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -24,7 +26,9 @@ object MPApiHelper {
      * Built once when the object is first used. Because it is a var, code that replaces it changes
      * the service for every later call here.
      */
+    @set:JvmName("apiServiceValue")
     var apiService: ApiInterface = RetrofitUtil.createBaseApiService()
+    fun setApiService(service: ApiInterface) { apiService = service }
 
     suspend fun magensaRequest(request: ArrayList<java.util.HashMap<String, Any>>, endPoint: String): UseCaseResult<String?> {
         // Every Exception thrown while building or awaiting the call comes back as
@@ -47,7 +51,7 @@ object MPApiHelper {
         return try {
 
             val requestFile =
-                RequestBody.create(MediaType.parse("image/*"), file)
+                RequestBody.create("image/*".toMediaTypeOrNull(), file)
             // These values are read from global state at call time. Whatever the managers hold at
             // that moment goes into the upload.
             val PaynimboPartnerIDMask =
@@ -63,14 +67,14 @@ object MPApiHelper {
             // passed to the service in this order: item ID, partner ID, location ID, bucket name,
             // comm channel.
             val event =
-                RequestBody.create(MediaType.parse("text/*"), itemId)
+                RequestBody.create("text/*".toMediaTypeOrNull(), itemId)
             val bucketBody = RequestBody.create(
-                MediaType.parse("text/*"),
+                "text/*".toMediaTypeOrNull(),
                 PaynimboPartnerIDMask
             )
-            val buckeyKey = RequestBody.create(MediaType.parse("text/*"), lsuid)
-            val buckeyName = RequestBody.create(MediaType.parse("text/*"), pfKey)
-            val commChannelBody = RequestBody.create(MediaType.parse("text/*"), commChannel)
+            val buckeyKey = RequestBody.create("text/*".toMediaTypeOrNull(), lsuid)
+            val buckeyName = RequestBody.create("text/*".toMediaTypeOrNull(), pfKey)
+            val commChannelBody = RequestBody.create("text/*".toMediaTypeOrNull(), commChannel)
             // api header params
             UseCaseResult.Success(
                 apiService.uploadItemImage(
@@ -97,7 +101,7 @@ object MPApiHelper {
                 val photoURI = FileProvider.getUriForFile(MPGlobalCache.globalContext, "${MPGlobalCache.globalContext.packageName}.provider", file)
                 // The part's media type comes from the content resolver for the provider URI, so
                 // it follows the file's extension rather than a fixed type.
-                val requestFile = RequestBody.create(MediaType.parse(MPGlobalCache.globalContext.contentResolver.getType(photoURI)), file)
+                val requestFile = RequestBody.create(MPGlobalCache.globalContext.contentResolver.getType(photoURI)?.toMediaTypeOrNull(), file)
                 // MultipartBody.Part is used to send also the actual file name
                 val body = MultipartBody.Part.createFormData("logfile", file.name, requestFile)
                 multiPartList.add(body)
@@ -113,7 +117,7 @@ object MPApiHelper {
         }
     }
 
-    suspend fun loginSSOAuth(request: HashMap<String, String>, requestHeader: HashMap<String, Any>): UseCaseResult<LoginResponse?> {
+    suspend fun loginSSOAuth(request: HashMap<String, String>, requestHeader: HashMap<String, Any>): UseCaseResult<LoginResponse> {
         return try {
             UseCaseResult.Success(
                 apiService.loginUserAsync(
@@ -695,5 +699,19 @@ object MPApiHelper {
         return sr
     }
 
-
+    /**
+     * Posts the request through apiService, whose base URL the caller has set to its serviceURl,
+     * logs the reply (or the error) into logModel, then completes with the reply or an MPError.
+     */
+    suspend fun postRequest(request: MPServiceRequest, logModel: HashMap<String, Any?>, completion: (Any?, MPError?) -> Unit) {
+        try {
+            val response = apiService.postRequest(request.requestHeaders, request.requestParams, request.pathUrl).await()
+            MPDeviceLogManager.createTransactionResponseLoging(response, logModel)
+            completion(response, null)
+        } catch (e: Exception) {
+            val error = MPError(e.message ?: e.toString())
+            MPDeviceLogManager.createTransactionResponseLoging(null, logModel, error = error)
+            completion(null, error)
+        }
+    }
 }

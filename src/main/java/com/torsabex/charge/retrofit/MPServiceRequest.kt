@@ -8,16 +8,19 @@ class MPServiceRequest {
     /**
      * Both maps start empty, while requestString and aryParams stay null until set.
      */
+    @get:JvmName("requestParamsValue")
     var requestParams = HashMap<String, Any>()
 
     var requestHeaders = HashMap<String, Any>()
 
     var requestString: String? = null
 
+    @set:JvmName("aryParamsValue")
     var aryParams: ArrayList<HashMap<String, Any>>? = null
 
     var serviceURl: String = ""
 
+    @get:JvmName("pathUrlValue")
     var pathUrl: String = ""
 
     var userDefinedData: String = ""
@@ -25,5 +28,9 @@ class MPServiceRequest {
     var timeoutInterval: Long = 60
 
     var isLastTransaction = false
+
+    fun getRequestParams(): HashMap<String, Any> = requestParams
+    fun setAryParams(params: ArrayList<HashMap<String, Any>>?) { aryParams = params }
+    fun getPathUrl(): String = pathUrl
 
 }

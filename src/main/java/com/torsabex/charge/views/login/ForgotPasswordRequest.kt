@@ -24,7 +24,7 @@ internal class ForgotPasswordRequest(
         // View calls are switched to Main because execute is a suspend function that may run on
         // any dispatcher.
         withContext(Dispatchers.Main) {
-            view.showProgress()
+            view.showForgotPasswordLoader()
         }
 
         val params = hashMapOf<String, Any>().apply {
@@ -53,7 +53,7 @@ internal class ForgotPasswordRequest(
             MPApiHelper.setApiService(RetrofitUtil.createBaseApiService(baseUrlString))
         } catch (e: Exception) {
             withContext(Dispatchers.Main) {
-                view.showSetupError(e)
+                view.showForgotPasswordFailure(e)
             }
             return
         }
@@ -75,14 +75,14 @@ internal class ForgotPasswordRequest(
                         }
                     }
                     withContext(Dispatchers.Main) {
-                        view.hideProgress()
+                        view.hideForgotPasswordLoader()
                     }
                 }
             }
 
             is UseCaseResult.Error -> {
                 withContext(Dispatchers.Main) {
-                    view.showError(result)
+                    view.showForgotPasswordError(result)
                 }
             }
 

@@ -8,9 +8,9 @@ internal class LoginBottomSheetsContent(val view: LoginFragment) : @Composable (
     override  fun invoke(){
         // Called on every composition, so updateCredentials runs each time the sheet recomposes.
         view.LoginBottomSheetsView(
-            userNameRequired = view.userNameRequired,
+            usernameRequired = view.userNameRequired,
             status = view.status,
-            credentials = view.updateCredentials(),
+            loginModel = view.updateCredentials(),
             listener = view
         )
     }

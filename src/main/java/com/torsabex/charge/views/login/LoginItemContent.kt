@@ -198,7 +198,7 @@ class LoginItemContent(
                     // caller's value directly.
                     MPCommonComposeUI.CustomSwitch(
                         checkedTrackColor = Color(MPTheme.inputBoxBordersColor),
-                        checked = checked,
+                        switchOn = checked,
                     )
                 }
             }

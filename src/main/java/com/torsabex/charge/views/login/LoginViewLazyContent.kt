@@ -25,7 +25,7 @@ internal class LoginViewLazyContent(
         // Exactly one item is added. The MutableState holders are passed on, not their values, so
         // edits in the form reach the caller's state.
         lazyColumn.item {
-            LoginViewItemContent(
+            with(LoginItemContent(
                 modifierLogo,
                 email,
                 emailFocus,
@@ -36,7 +36,7 @@ internal class LoginViewLazyContent(
                 loginModel,
                 passwordError,
                 checked
-            ).invoke()
+            )) { Content() }
         }
     }
 }
