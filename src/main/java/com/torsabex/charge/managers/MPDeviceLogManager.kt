@@ -114,7 +114,7 @@ object MPDeviceLogManager {
         val `val`: Int = MPConfigurationManager.getConfigurationIntValueForKey("enableDeviceLoging", 0)
         if (`val` == 1) {
             scope?.launch {
-                saveTableLogsEntry(text, functionName)
+                saveTableLogsTask(text ?: "", functionName)
             }
         }
     }
@@ -237,7 +237,7 @@ object MPDeviceLogManager {
         }
 
         scope?.launch {
-            uploadDeviceLogs()
+            com.torsabex.charge.managers.startUploadingDeviceLogs()
         }
     }
 
@@ -359,7 +359,8 @@ object MPDeviceLogManager {
         // logType argument takes obj's value.
         ht.putAll(obj)
         CoroutineScope(threadDeviceLogsPool).launch {
-            writeLogEntry(ht)
+            @Suppress("UNCHECKED_CAST")
+            com.torsabex.charge.managers.addLogEntryInDatabase(ht as HashMap<String, Any>)
         }
     }
 
@@ -411,7 +412,7 @@ object MPDeviceLogManager {
         val locations = MPCBSocketManager.getAllDeviceLogEntry(true)
         if (!locations.isNullOrEmpty()) {
             CoroutineScope(threadDeviceLogsPool).launch {
-                deleteOlderLogs(locations)
+                MPCBSocketManager.deleteAllDeviceLogEntry(locations)
             }
         }
     }
@@ -571,13 +572,13 @@ object MPDeviceLogManager {
 
     internal fun copiedFiles(logList: ArrayList<File>, completion: (ArrayList<MPCBSyncLogDM>) -> Unit) {
         CoroutineScope(threadDeviceLogsPool).launch {
-            copyFilesToLogs(logList, completion)
+            copyLogFiles(logList, completion)
         }
     }
 
     internal fun paxFilesDMList(logList: ArrayList<File>, completion: (ArrayList<MPCBSyncLogDM>) -> Unit) {
         CoroutineScope(threadDeviceLogsPool).launch {
-            buildPaxFilesDMList(logList, completion)
+            buildPaxFileDMList(logList, completion)
         }
     }
 
@@ -630,7 +631,7 @@ object MPDeviceLogManager {
 
     fun getAllSavedPaxLogs(completion: (ArrayList<File>) -> Unit) {
         CoroutineScope(threadDeviceLogsPool).launch {
-            collectPaxLogs(completion)
+            loadPaxLogs(completion)
         }
     }
 
@@ -681,7 +682,7 @@ object MPDeviceLogManager {
     fun deletePaxSingleLog(item: MPCBSyncLogDM, completion: () -> Unit) {
         try {
             CoroutineScope(threadDeviceLogsPool).launch {
-                deletePaxLog(item, completion)
+                com.torsabex.charge.managers.deletePaxSingleLog(item, completion)
             }
         } catch (e: Exception) {
             completion.invoke()
@@ -693,6 +694,9 @@ object MPDeviceLogManager {
      * with "null" if that directory is unavailable. Older versions use the shared external storage
      * root. The path always ends with a separator.
      */
+    @get:JvmName("paxLogFilePathValue")
+    internal val paxLogFilePath: String get() = getPaxLogFilePath()
+
     internal fun getPaxLogFilePath(): String {
         val logPath = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val dir = MPGlobalCache.globalContext.getExternalFilesDir(null)

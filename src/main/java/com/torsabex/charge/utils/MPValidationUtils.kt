@@ -20,29 +20,29 @@ object MPValidationUtils {
     fun validateLoginCredentials(loginModel: MPLoginViewModel, listener: LoginListener) {
         val topActivity: Activity? = MPUtility.getTopActivity()
         if (topActivity != null && topActivity is MPLoginScreen) {
-            if (loginModel.getEmailAddress().isNullOrEmpty()) {
-                loginModel.setEmailErrorMessage("Enter username")
-                loginModel.setEmailError(true)
+            if (loginModel.emailAddress.isNullOrEmpty()) {
+                loginModel.emailErrorMessage = "Enter username"
+                loginModel.emailError = true
                 listener.onEmailError()
                 return
             } else {
-                if (loginModel.getEmailAddress()?.isValidEmail() != true) {
-                    loginModel.setEmailErrorMessage("Enter valid email id")
-                    loginModel.setEmailError(true)
+                if (loginModel.emailAddress?.isValidEmail() != true) {
+                    loginModel.emailErrorMessage = "Enter valid email id"
+                    loginModel.emailError = true
                     listener.onEmailError()
                     return
                 }
-                loginModel.setEmailError(false)
+                loginModel.emailError = false
 
             }
 
-            if (loginModel.getPassword().isNullOrEmpty()) {
-                loginModel.setPasswordErrorMessage("Enter password")
-                loginModel.setPasswordError(true)
+            if (loginModel.password.isNullOrEmpty()) {
+                loginModel.passwordErrorMessage = "Enter password"
+                loginModel.passwordError = true
                 listener.onPasswordError()
                 return
             } else {
-                loginModel.setPasswordError(false)
+                loginModel.passwordError = false
             }
             listener.onValidationDone()
         }

@@ -151,7 +151,7 @@ class MPSettingsFragment(val openDrawer: () -> Unit): MPBaseFragment(), Settings
 
     @SuppressLint("CheckResult")
     private fun initSearching() {
-        contentView?.searchTxt?.let {
+        contentView?.getSearchTxt()?.let {
             // skipInitialValue keeps the current field text from firing a search on subscribe.
             // debounce(300 ms) turns a fast burst such as "a", "ab", "abc" into one search for
             // "abc". Results are observed on the main thread because they update the list view.
