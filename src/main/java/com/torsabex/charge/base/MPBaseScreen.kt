@@ -19,7 +19,9 @@ import com.torsabex.charge.helpers.getXhdpi
 @SuppressLint("Registered")
 abstract class MPBaseScreen : AppCompatActivity() {
 
+    @set:JvmName("disableBarCodeHandleValue")
     var disableBarCodeHandle = false
+    fun setDisableBarCodeHandle(value: Boolean) { disableBarCodeHandle = value }
     protected val TAG = javaClass.simpleName
     var frameID: Int = 0
 
