@@ -404,7 +404,7 @@ object MPConfigurationManager {
 
             // A null or empty visibleList means the setting is shown everywhere. Otherwise it must
             // include POS.
-            if (!it.second.visibleList.isNullOrEmpty() && !it.second.visibleList.contains(CBEnums.MPDocumentAppType.POS.rawValue))
+            if (!it.second.visibleList.isNullOrEmpty() && it.second.visibleList?.contains(CBEnums.MPDocumentAppType.POS.rawValue) != true)
                 return@forEach
 
             if (it.second.subGroup?.groupID != prevGroupID) {

@@ -119,11 +119,11 @@ object MPSSOManager {
     val newNodeAWSURL: String
         get() = ssoAuthObject?.nodeCURL ?: ""
 
-    /** True once the subscription date of the login (expDate, in seconds) has passed. */
+    /** True once the subscription date of the login (expDate, in ms like the app's other dates) has passed. */
     val isApplicationAuthenticationExpired: Boolean
         get() {
             val expDate = ssoAuthObject?.expDate ?: return false
-            return expDate > 0 && expDate * 1000 < System.currentTimeMillis()
+            return expDate > 0 && expDate < System.currentTimeMillis()
         }
 
     /** Whether the portal of this login serves the order summary (portal version at least the configured minimum). */

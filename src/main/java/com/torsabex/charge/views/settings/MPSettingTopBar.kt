@@ -64,7 +64,7 @@ class MPSettingTopBar(private val ctx: Context, private val listeners: SettingsL
 
         btnSearch.setCustomTextSize(MPUtility.getTopBarTitleTextSize())
         txtSearch.setPlaceholderText("Search")
-        txtSearch.editText.setMaxLines(1)
+        txtSearch.getEditText().setMaxLines(1)
         txtSearch.removeEdiTextBackground()
         txtSearch.hideFloatingLabel()
         txtSearch.showLeftSideIcon()
@@ -201,7 +201,7 @@ class MPSettingTopBar(private val ctx: Context, private val listeners: SettingsL
 
 
     fun getSearchTxt(): MPCommonTextInputEditText {
-        return txtSearch.editText
+        return txtSearch.getEditText()
     }
 
     /**
