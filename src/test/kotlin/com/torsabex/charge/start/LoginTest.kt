@@ -30,7 +30,7 @@ import java.time.Duration
  * (stubs/server, reached through the JVM's hosts file) and reaches the dashboard.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [UnrootedDevice::class], instrumentedPackages = ["com.torsabex.charge.managers"])
+@Config(shadows = [UnrootedDevice::class], instrumentedPackages = ["com.torsabex.charge.managers.MPDeviceSettingManager"])
 class LoginTest {
     @get:Rule
     val compose = createEmptyComposeRule()

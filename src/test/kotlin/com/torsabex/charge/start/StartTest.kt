@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 
 /** The app starts: MPGlobalCache, the splash screen, then the login screen with its form. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [UnrootedDevice::class], instrumentedPackages = ["com.torsabex.charge.managers"])
+@Config(shadows = [UnrootedDevice::class], instrumentedPackages = ["com.torsabex.charge.managers.MPDeviceSettingManager"])
 class StartTest {
 
     private fun nextStartedActivity(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
