@@ -515,7 +515,7 @@ object MPDeviceLogManager {
         }
 
         CoroutineScope(threadDeviceLogsPool).launch {
-            uploadLogs(showLoader, list, completion)
+            com.torsabex.charge.managers.startUploadOfLogs(showLoader, list, completion)
         }
     }
 
