@@ -48,7 +48,7 @@ object MPDeviceSettingManager {
 
     @get:JvmName("installtionIDValue")
     val installtionID : String
-        get() = Settings.Secure.getString(MPGlobalCache.globalContext.contentResolver, Settings.Secure.ANDROID_ID)
+        get() = Settings.Secure.getString(MPGlobalCache.globalContext.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
 
     fun getInstalltionID(): String = installtionID
     fun getBuildVersionNumber(): String = buildVersionNumber
