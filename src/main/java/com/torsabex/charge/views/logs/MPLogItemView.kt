@@ -50,7 +50,8 @@ class MPLogItemView(private val ctx: Context, private val listener: (MPCBSyncLog
                 listener(currentObject!!)
             }
         }
-        this.addBorderWithBg(MPTheme.borderGrayColor2, MPTheme.whiteColor, borderWidth = MPUtility.kDefaultBorderWidth())
+        val borderWidth = MPUtility.kDefaultBorderWidth()
+        this.addBorderWithBg(MPTheme.borderGrayColor2, MPTheme.whiteColor, borderWidth, borderWidth, borderWidth, borderWidth)
     }
 
     fun setFrameOfActivityView() {

@@ -174,7 +174,7 @@ class MPSubSettingsItemView(
 
     private fun showServiceAreas() {
         val allServiceArea = MPServiceAreaManager.getAllServiceArea()
-        val items = ArrayList<MPConfigModuleDM>()
+        val items = ArrayList<MPConfigModuleDM?>()
         allServiceArea?.forEach {
             val itemDM = MPConfigModuleDM()
             itemDM.identifier = it.serviceAreaID
@@ -199,7 +199,7 @@ class MPSubSettingsItemView(
 
     private fun showAllTerminals() {
         val terminalList = MPTerminalManager.getTerminalList()
-        val items = ArrayList<MPConfigModuleDM>()
+        val items = ArrayList<MPConfigModuleDM?>()
         terminalList?.forEach {
             val itemDM = MPConfigModuleDM()
             itemDM.identifier = it.terminalID
