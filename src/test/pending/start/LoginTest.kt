@@ -37,7 +37,7 @@ class LoginTest {
 
     @Test
     fun loginReachesTheDashboard() {
-        assumeTrue("needs the local servers (stubs/start.sh flags)", System.getProperty("jdk.net.hosts.file") != null)
+        assumeTrue("needs the local servers (stubs/start.sh)", System.getProperty("jdk.net.hosts.file")?.let { java.io.File(it).exists() } == true)
         val app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         Robolectric.buildActivity(MPLoginScreen::class.java).setup()
