@@ -566,8 +566,8 @@ object MPApiHelper {
     fun magensaElavonRefundRequest(rqst: MPTransactionObject): MPServiceRequest? {
         val sr = MPServiceRequest()
         var gt: CBPaymentGateway? = null
-        if (rqst.getGtWayObject() != null) {
-            gt = rqst.getGtWayObject()
+        if (rqst.gtWayObject != null) {
+            gt = rqst.gtWayObject
         }
         if (gt != null) {
             // An Elavon refund goes through ProcessToken, unlike a TSYS refund, which uses
@@ -585,8 +585,8 @@ object MPApiHelper {
         // operation is set only by the JSON body builder.
         val sr = MPServiceRequest()
         var gt: CBPaymentGateway? = null
-        if (rqst.getGtWayObject() != null) {
-            gt = rqst.getGtWayObject()
+        if (rqst.gtWayObject != null) {
+            gt = rqst.gtWayObject
         }
         if (gt != null) {
             sr.pathUrl = "ProcessReferenceID"
@@ -599,8 +599,8 @@ object MPApiHelper {
     fun magensaTSYSCaptureRequest(rqst: MPTransactionObject): MPServiceRequest? {
         val sr = MPServiceRequest()
         var gt: CBPaymentGateway? = null
-        if (rqst.getGtWayObject() != null) {
-            gt = rqst.getGtWayObject()
+        if (rqst.gtWayObject != null) {
+            gt = rqst.gtWayObject
         }
         if (gt != null) {
             sr.pathUrl = "ProcessReferenceID"
@@ -613,8 +613,8 @@ object MPApiHelper {
     fun magensaTSYSRefundRequest(rqst: MPTransactionObject): MPServiceRequest? {
         val sr = MPServiceRequest()
         var gt: CBPaymentGateway? = null
-        if (rqst.getGtWayObject() != null) {
-            gt = rqst.getGtWayObject()
+        if (rqst.gtWayObject != null) {
+            gt = rqst.gtWayObject
         }
         if (gt != null) {
             sr.pathUrl = "ProcessReferenceID"
@@ -627,8 +627,8 @@ object MPApiHelper {
     fun magensaTSYSVoidRequest(rqst: MPTransactionObject): MPServiceRequest? {
         val sr = MPServiceRequest()
         var gt: CBPaymentGateway? = null
-        if (rqst.getGtWayObject() != null) {
-            gt = rqst.getGtWayObject()
+        if (rqst.gtWayObject != null) {
+            gt = rqst.gtWayObject
         }
         if (gt != null) {
             sr.pathUrl = "ProcessReferenceID"
@@ -672,8 +672,8 @@ object MPApiHelper {
     fun magensaFirstDataRefundRequest(rqst: MPTransactionObject): MPServiceRequest? {
         val sr = MPServiceRequest()
         var gt: CBPaymentGateway? = null
-        if (rqst.getGtWayObject() != null) {
-            gt = rqst.getGtWayObject()
+        if (rqst.gtWayObject != null) {
+            gt = rqst.gtWayObject
         }
         if (gt != null) {
             // FirstData refund and capture both use ProcessToken. Only the body builder separates
@@ -688,8 +688,8 @@ object MPApiHelper {
     fun magensaFirstDataCaptureRequest(rqst: MPTransactionObject): MPServiceRequest? {
         val sr = MPServiceRequest()
         var gt: CBPaymentGateway? = null
-        if (rqst.getGtWayObject() != null) {
-            gt = rqst.getGtWayObject()
+        if (rqst.gtWayObject != null) {
+            gt = rqst.gtWayObject
         }
         if (gt != null) {
             sr.pathUrl = "ProcessToken"
