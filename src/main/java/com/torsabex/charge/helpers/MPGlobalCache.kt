@@ -16,7 +16,9 @@ import com.torsabex.charge.socket.socketconn.MQTTConnection
 import com.torsabex.charge.utils.MPActivityLifecycleCallbacks
 
 class MPGlobalCache : Application(), LifecycleObserver {
+    @set:JvmName("mpSocketMangerValue")
     var mpSocketManger: MPSocketManger? = null
+    fun setMpSocketManger(manager: MPSocketManger?) { mpSocketManger = manager }
     var msgHandler: MQTTConnection? = null
     private val isReadyToUpdate = true
     private val activityLifecycleCallbacks = MPActivityLifecycleCallbacks()

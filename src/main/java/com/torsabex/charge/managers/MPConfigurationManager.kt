@@ -183,23 +183,23 @@ object MPConfigurationManager {
      * so the last entry has the highest precedence. Without a remote entry for the key, only the
      * default or local value is returned.
      */
-    fun getConfigurationIntValueForKey(key: String, defaultValue: Int = 0, terminalID: String = "", serviceAreaID: String = "", employeeID: String = ""): Int {
+    fun getConfigurationIntValueForKey(key: String, defaultValue: Int = 0, terminalID: String? = "", serviceAreaID: String? = "", employeeID: String? = ""): Int {
 
         var defaultValue = defaultValue
-        var employeeID = employeeID
+        var employeeID = employeeID ?: ""
         // The signed-in employee always replaces the employeeID argument. A passed terminalID is
         // used only when it is non-empty.
         MPEmployeeManager.employeeObject?.let { employeeObject ->
             employeeID = employeeObject.empID
         }
 
-        var terminalID = terminalID
+        var terminalID = terminalID ?: ""
         MPTerminalManager.terminalObject?.let { terminalObject ->
             if (terminalID.isEmpty())
                 terminalID = terminalObject.terminalID
         }
 
-        var serviceAreaID = serviceAreaID
+        var serviceAreaID = serviceAreaID ?: ""
         // This Int lookup falls back to the initiated order and then to the default service area.
         // The Double and String lookups use currentOrder and have no default-area fallback.
         if (serviceAreaID.isEmpty()) {

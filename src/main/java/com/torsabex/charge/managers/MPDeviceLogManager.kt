@@ -296,10 +296,12 @@ object MPDeviceLogManager {
 
     fun createTransactionResponseLoging(
         respObject: Any?,
-        req: HashMap<String, Any?>,
+        reqLog: HashMap<String, out Any?>,
         logType: String = "",
         error: Any? = null
     ) {
+        // Callers pass their request logs typed with nullable or non-null values; both are written to here.
+        @Suppress("UNCHECKED_CAST") val req = reqLog as HashMap<String, Any?>
         var response: HashMap<*, *>? = null
         // A HashMap is used as is and any other Map is copied into a HashMap. A String goes
         // straight into text.responseString, and any other non-null object is converted to a map.

@@ -123,14 +123,14 @@ interface ApiInterface {
     fun requestToSendGenericMessage(@HeaderMap headers: HashMap<String, Any>,@Body request: HashMap<String, Any>): Deferred<HashMap<String,Any>>
 
     @POST("apis/sendreceipt")
-    fun sendEmailSMSReceipt(@HeaderMap headers: HashMap<String, Any>,@Body request: HashMap<String, Any>): Deferred<HashMap<String,Any>>
+    fun sendEmailSMSReceipt(@HeaderMap headers: HashMap<String, Any>,@Body request: HashMap<String, Any?>): Deferred<HashMap<String,Any>>
 
     /**
      * Unlike the rest, this returns a raw Call<ResponseBody>, so it must be run with execute() or
      * enqueue(). The body arrives unparsed and has to be closed after reading.
      */
     @POST("apis/chargeinvoice")
-    fun getInvoice(@HeaderMap headerMap: HashMap<String,Any>,@Body request : HashMap<String,Any>) : Call<ResponseBody>
+    fun getInvoice(@HeaderMap headerMap: HashMap<String,Any>,@Body request : HashMap<String,Any?>) : Call<ResponseBody>
     /**
      * Shares its endpoint and request shape with sendInvoiceByPhoneNo, so the server can tell the
      * two apart only by what the body contains.
@@ -142,13 +142,13 @@ interface ApiInterface {
     fun sendInvoiceByPhoneNo(@HeaderMap headerMap: HashMap<String,Any>,@Body request: HashMap<String, Any>) : Deferred<HashMap<String,Any>>
 
     @POST("apis/sendconfirmation")
-    fun sendInvoicePaymentConfirmation(@HeaderMap headerMap: HashMap<String,Any>,@Body request: HashMap<String, Any>) : Deferred<HashMap<String,Any>>
+    fun sendInvoicePaymentConfirmation(@HeaderMap headerMap: HashMap<String,Any>,@Body request: HashMap<String, Any?>) : Deferred<HashMap<String,Any>>
 
     @POST("sendmerchantreceipt")
     fun sendMerchantReceipt(@HeaderMap headerMap: HashMap<String,Any>,@Body request: HashMap<String, Any>) : Deferred<HashMap<String,Any>>
 
     @POST("webservice/fetchtransactiondetail")
-    fun requestToFetchTransactionDetail(@HeaderMap header:HashMap<String,Any>,@Body request :HashMap<String,Any>):Deferred<HashMap<String,Any>>
+    fun requestToFetchTransactionDetail(@HeaderMap header:HashMap<String,Any>,@Body request :HashMap<String,Any?>):Deferred<HashMap<String,Any>>
 
     @POST("webservice/advancedsearch")
     fun advanceSearchOrders(@HeaderMap header: HashMap<String,Any>,@Body request :HashMap<String,Any>):Deferred<HashMap<String,Any>>
@@ -164,10 +164,10 @@ interface ApiInterface {
     fun forgotPassword(@HeaderMap headerMap: HashMap<String,Any>,@Body request :HashMap<String,Any>):Deferred<HashMap<String,Any>>
 
     @GET("giftcard/giftcardtransaction")
-    fun giftCard(@HeaderMap headerMap: HashMap<String, Any>,@QueryMap request: HashMap<String,Any>): Deferred<HashMap<String,Any>>
+    fun giftCard(@HeaderMap headerMap: HashMap<String, Any>,@QueryMap request: HashMap<String,Any?>): Deferred<HashMap<String,Any>>
 
     @GET("giftcard/giftcardverify")
-    fun giftCardVerify(@HeaderMap header:HashMap<String,Any>,@QueryMap request :HashMap<String,Any>):Deferred<HashMap<String,Any>>
+    fun giftCardVerify(@HeaderMap header:HashMap<String,Any>,@QueryMap request :HashMap<String,Any?>):Deferred<HashMap<String,Any>>
 
     @GET("giftcard/sendgiftcardsms")
     fun sendGiftCardSms(@HeaderMap headers: HashMap<String, Any>,@QueryMap request: HashMap<String, Any>): Deferred<HashMap<String,Any>>

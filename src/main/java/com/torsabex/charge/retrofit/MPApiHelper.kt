@@ -146,7 +146,7 @@ object MPApiHelper {
         }
     }
 
-    suspend fun sendEmailSMSReceipt(request: HashMap<String, Any>, headerMap: HashMap<String, Any>): UseCaseResult<HashMap<String, Any>> {
+    suspend fun sendEmailSMSReceipt(request: HashMap<String, Any?>, headerMap: HashMap<String, Any>): UseCaseResult<HashMap<String, Any>> {
         return try {
             UseCaseResult.Success(
                 apiService.sendEmailSMSReceipt(headerMap, request
@@ -157,7 +157,7 @@ object MPApiHelper {
         }
     }
 
-    suspend fun giftCard(request: HashMap<String, Any>): UseCaseResult<HashMap<String, Any>> {
+    suspend fun giftCard(request: HashMap<String, Any?>): UseCaseResult<HashMap<String, Any>> {
         return try {
             UseCaseResult.Success(
                 apiService.giftCard(
@@ -210,7 +210,7 @@ object MPApiHelper {
         }
     }
 
-    suspend fun giftCardVerify(request: HashMap<String, Any>): UseCaseResult<HashMap<String, Any>> {
+    suspend fun giftCardVerify(request: HashMap<String, Any?>): UseCaseResult<HashMap<String, Any>> {
         return try {
             UseCaseResult.Success(
                 apiService.giftCardVerify(
@@ -223,7 +223,7 @@ object MPApiHelper {
         }
     }
 
-    suspend fun sendInvoicePaymentConfirmation(request: HashMap<String, Any>): UseCaseResult<HashMap<String, Any>> {
+    suspend fun sendInvoicePaymentConfirmation(request: HashMap<String, Any?>): UseCaseResult<HashMap<String, Any>> {
         return try {
             UseCaseResult.Success(
                 apiService.sendInvoicePaymentConfirmation(
@@ -315,7 +315,7 @@ object MPApiHelper {
         }
     }
 
-    suspend fun requestToFetchTransactionDetail(request: HashMap<String, Any>, header: HashMap<String, Any>): UseCaseResult<HashMap<String, Any>> {
+    suspend fun requestToFetchTransactionDetail(request: HashMap<String, Any?>, header: HashMap<String, Any>): UseCaseResult<HashMap<String, Any>> {
         return try {
             UseCaseResult.Success(
                 apiService.requestToFetchTransactionDetail(
