@@ -39,7 +39,7 @@ class Prefs(private val ctx: Context) {
         return sharedPref.get(key) ?: ""
     }
 
-    fun setSomeHashMapValue(key: String, value: Map<String, Any?>?) {
+    fun setSomeHashMapValue(key: String, value: Map<*, *>?) {
         set(sharedPref,key, value.toJsonString())
     }
 
