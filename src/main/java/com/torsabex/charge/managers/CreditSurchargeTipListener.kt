@@ -94,7 +94,7 @@ class CreditSurchargeTipListener(
             payReqObj.isNoTip = true
             MPPaymentHelper2.checkForRewardPayDisclaimer(
                 payReqObj,
-                NoTipPayReqCallback(completion, payReqObj)
+                CreditSurchargeNoTipPaymentHandler(completion, payReqObj)
             )
         } else {
             // In this branch the flag is set before the calculation runs, so the calculation
@@ -105,7 +105,7 @@ class CreditSurchargeTipListener(
             )
             MPPaymentHelper2.checkForRewardPayDisclaimer(
                 resObj,
-                NoTipObjCallback(completion, resObj)
+                CreditSurchargeNoTipObjHandler(completion, resObj)
             )
         }
     }

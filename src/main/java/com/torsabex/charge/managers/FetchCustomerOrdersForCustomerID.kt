@@ -25,7 +25,7 @@ suspend fun fetchCustomerOrdersForCustomerID(
 ) {
 
     withContext(Dispatchers.Main) {
-        getCustomerOrdersForCustomerIDSetup()
+        showCustomerOrdersLoader()
     }
 
     val arrDM: ArrayList<MPCustomerOrderDM> = arrayListOf()

@@ -63,9 +63,9 @@ object MPPaymentHelper {
 
         // The request starts whether or not validation passes. A rejected surcharge leaves the
         // locally computed amount in place.
-        MPPaymentManager.validateSurchargeAmount(payReqOb) { isValidSurcharge, validatedSurcharge ->
+        MPPaymentManager.validateSurchargeAmount(payReqOb) { validatedRequest, isValidSurcharge ->
             if (isValidSurcharge) {
-                surchargeAmount = validatedSurcharge
+                surchargeAmount = validatedRequest.surChargeAmount ?: surchargeAmount
                 payAmount = surchargeAmount + paymentAmount2 + payModel.tipAmount + payModel.tipSurcharge
                 payReqOb.amount = payAmount
             }

@@ -9,7 +9,7 @@ internal class ProcessTipOnPOSReceivedFromCDSListener(
     private val newModel: Ref.ObjectRef<MPTransactionObject>,
 ) :
     TipPromptListener {
-    override fun onTipApplied(transaction: MPTransactionObject) {
+    override fun onTipApplied(transaction: MPTransactionObject?) {
         // Reports the tip back to CDS only when running on Apio.
         if (MPUtility.isRunningOnApio()) {
             // Reads newModel.element when the callback fires, not when constructed.

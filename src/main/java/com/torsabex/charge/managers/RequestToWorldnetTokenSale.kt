@@ -18,7 +18,7 @@ import retrofit2.HttpException
  * Completion gets the "data" map on approval, otherwise the raw response or exception with an
  * MPError; on Empty it is never called.
  */
-internal suspend fun requestToWorldnetTokenSale(request: MPServiceRequest, reqLogObject: HashMap<String, Any>, completion: (Any?, MPError?) -> Unit) {
+internal suspend fun requestToWorldnetTokenSale(request: MPServiceRequest, reqLogObject: HashMap<String, Any?>, completion: (Any?, MPError?) -> Unit) {
 
     withContext(Dispatchers.Main) {
         showRequestLoader()

@@ -31,18 +31,18 @@ internal class SaveWoldnetTokenBinLookupCallback(private val terminalID: String,
             CoroutineScope(MPWorldNetHelper.threadPool).launch {
                 // The prepare step runs on the main thread before the request is sent.
                 withContext(Dispatchers.Main) {
-                    prepareWoldnetTokenBinLookup()
+                    showRequestLoader()
                 }
                 // Any result other than Success or Error never calls completion.
                 when (val result = MPApiHelper.worldnetCommonPaymentRequest(payload)) {
                     is UseCaseResult.Success -> {
                         withContext(Dispatchers.Main) {
-                            saveWoldnetTokenBinLookupSuccess(result) { success -> completion(success) }
+                            handleBinLookupResult(result) { success -> completion(success) }
                         }
                     }
                     is UseCaseResult.Error -> {
                         withContext(Dispatchers.Main) {
-                            saveWoldnetTokenBinLookupError { success -> completion(success) }
+                            finishBinLookupFailure { success -> completion(success) }
                         }
                     }
                     else -> Unit

@@ -23,7 +23,7 @@ suspend fun getAllSuperCategories1(
     returnArray: ArrayList<Pair<MPItemDM, CBItem>>,
     completionHandler: (ArrayList<Pair<MPItemDM, CBItem>>) -> Unit
 ) {
-    if (showLoader) withContext(Dispatchers.Main) { MPProgressBar.showLoader() }
+    if (showLoader) withContext(Dispatchers.Main) { QMessage.showLoader() }
     val list = CouchbaseDBHelper.getAllSuperCategory(MPLocationManager.locationID, searchTxt)
     // An empty result still reaches completionHandler after the toast.
     if (list.isEmpty()) { QMessage.showToast(localizedString(R.string.no_category_found)) }

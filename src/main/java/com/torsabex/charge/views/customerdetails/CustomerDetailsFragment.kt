@@ -244,9 +244,9 @@ class CustomerDetailsFragment(
                     customer?.customerID
                 ) { orderArrayList ->
                     isLoadingTH = false
-                    // The result replaces the whole list, and a null result leaves it empty.
+                    // The result replaces the whole list.
                     orderPaymentList.clear()
-                    orderPaymentList.addAll(orderArrayList ?: arrayListOf())
+                    orderPaymentList.addAll(orderArrayList.second)
                 }
             }
         }

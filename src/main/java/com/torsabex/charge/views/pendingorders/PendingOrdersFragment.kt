@@ -221,8 +221,8 @@ class PendingOrdersFragment(val openDrawer: () -> Unit) : MPBaseFragment() {
 
                 MPExecutionManager.getOrdersList(
                     orderList, currentOrderType, offset, 0,
-                    MPUtility.currentDateWith5amInTimeStamp(), currentSearchText, pendingOrderAmount = null
-                ,reportTimeFilter = dateFilter ,completion = {
+                    MPUtility.currentDateWith5amInTimeStamp(), currentSearchText, filterText = null
+                ,openedOrdersTimeSpan = dateFilter ,callback = {
                     orderPaymentList.clear()
                     it.second?.let { it1 -> orderPaymentList.addAll(it1) }
                             if (currentSearchText.isNotEmpty()) {
