@@ -12,6 +12,7 @@ import com.torsabex.charge.model.cbmodels.CBSocketCred
 import com.torsabex.charge.retrofit.MPApiHelper
 import com.torsabex.charge.retrofit.MPServiceRequest
 import com.torsabex.charge.retrofit.RetrofitUtil
+import com.torsabex.charge.socket.socketconn.MQTTConnection
 import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -31,7 +32,9 @@ object MPMqttHelper {
      * sets it.
      */
     private var isCallingMqttApi = false
-    private var socketCred: CBSocketCred? = null
+    /** Broker credentials of the login (CBSSOAuth.socketCred); MQTTConnection reads them. */
+    @JvmField
+    var socketCred: CBSocketCred? = null
     private var mqttCredentials : HashMap<String, Any>? = null
 
     private val kdsRequestQueue = HashMap<String, HashMap<String, Any>>()
@@ -57,7 +60,17 @@ object MPMqttHelper {
         return mqttCredentials
     }
 
+    /**
+     * Takes the broker credentials the login reply carries and opens the MQTT connection with
+     * them (once; a running connection keeps going).
+     */
     fun requestToMqttCredntialsApiInBackground() {
+        val credentials = MPSSOManager.getSSOAuthObject()?.socketCred ?: return
+        if (credentials.host.isNullOrEmpty()) return
+        setSocketCred(credentials)
+        if (MPGlobalCache.globalContext.msgHandler == null) {
+            MQTTConnection(MPGlobalCache.globalContext)
+        }
     }
 
     /**
@@ -128,7 +141,7 @@ object MPMqttHelper {
     fun sendTipAdjustRequestOnApio(
         payReqObject: MPPaymentRequestObject,
         ctx: Context?,
-        completion: (Boolean, String, HashMap<String, Any>) -> Unit
+        completion: (Boolean, String, Map<String, Any?>) -> Unit
     ) {
         CoroutineScope(Dispatchers.IO).launch {
             withContext(Dispatchers.Main) {
@@ -231,7 +244,7 @@ object MPMqttHelper {
     fun sendRefundRequestOnApio(
         payReqObject: MPPaymentRequestObject,
         ctx: Context?,
-        completion: (Boolean, String, HashMap<String, Any>) -> Unit
+        completion: (Boolean, String, Map<String, Any?>) -> Unit
     ) {
 
         CoroutineScope(Dispatchers.IO).launch {
@@ -328,7 +341,7 @@ object MPMqttHelper {
     fun sendVoidRequestOnApio(
         payReqObject: MPPaymentRequestObject,
         ctx: Context?,
-        completion: (Boolean, String, HashMap<String, Any>) -> Unit
+        completion: (Boolean, String, Map<String, Any?>) -> Unit
     ) {
 
         CoroutineScope(Dispatchers.IO).launch {
@@ -385,7 +398,7 @@ object MPMqttHelper {
     fun sendVoidAuthRequestOnApio(
         payReqObject: MPPaymentRequestObject,
         ctx: Context?,
-        completion: (Boolean, String, HashMap<String, Any>) -> Unit
+        completion: (Boolean, String, Map<String, Any?>) -> Unit
     ) {
 
         CoroutineScope(Dispatchers.IO).launch {
@@ -515,6 +528,10 @@ object MPMqttHelper {
      * Returns null until socket credentials are set. Format is
      * "MQTT-<appType>-<bundleID>-<id>-<installationID>".
      */
+    @get:JvmName("mqttClientIDValue")
+    val mqttClientID: String?
+        get() = getMqttClientID()
+
     fun getMqttClientID(): String? {
         if(socketCred != null) {
             val clientId = "MQTT-" + MPUtility.getPosAppType() + "-" + MPDeviceSettingManager.getDeviceBundleID() + "-" + socketCred!!.clientID.orEmpty() + "-" + MPDeviceSettingManager.getInstalltionID()

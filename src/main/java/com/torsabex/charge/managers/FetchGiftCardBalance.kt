@@ -41,7 +41,7 @@ internal suspend fun fetchGiftCardBalance(
         UseCaseResult.Empty -> {}
         is UseCaseResult.Error -> {
             withContext(Dispatchers.Main){
-                showBalanceError(object_, completionHandler)
+                showBalanceErrorDialogFirst(object_, completionHandler)
             }
         }
         is UseCaseResult.Success -> {
@@ -63,7 +63,7 @@ internal suspend fun fetchGiftCardBalance(
                         }
 
                         withContext(Dispatchers.Main){
-                            applyBalanceDetails(object_, amount, strLastDigit, completionHandler)
+                            updateBalancePrintObject(object_, amount, Ref.ObjectRef<String>().apply { element = strLastDigit }, completionHandler)
                         }
                     } else {
                         // A message from the server takes priority over the generic failure
@@ -74,7 +74,7 @@ internal suspend fun fetchGiftCardBalance(
                             }
                         } else {
                             withContext(Dispatchers.Main){
-                                showBalanceFailure(object_, completionHandler)
+                                showBalanceNotActivated(object_, completionHandler)
                             }
                         }
                     }

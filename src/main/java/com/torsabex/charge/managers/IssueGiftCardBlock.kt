@@ -32,7 +32,7 @@ class IssueGiftCardBlock(
     suspend operator fun invoke() {
         // Rebuilds the shared API service before each issue, so the request goes to the current
         // CBConstants.webServiceBaseURL. A null URL becomes an empty string.
-        MPApiHelper.apiService = RetrofitUtil.createBaseApiService(baseURL = CBConstants.webServiceBaseURL.orEmpty())
+        MPApiHelper.apiService = RetrofitUtil.createBaseApiService(baseUrl = CBConstants.webServiceBaseURL.orEmpty())
         val last4CardNumber = Ref.ObjectRef<String>()
         last4CardNumber.element = cardNumber.element
         // Numbers of four characters or fewer are kept whole. For example, "6011223344" gives
@@ -47,18 +47,18 @@ class IssueGiftCardBlock(
                 amount = currentItemModel.amount,
                 cardNumber = cardNumber.element,
                 pin = MPGiftCardManager.manualPin ?: "",
-                entryMode = MPGiftCardManager.entryType,
-                expireDate = expiryDate.element,
-                isQuoteEntity = true
+                entryType = MPGiftCardManager.entryType,
+                expiryDate = expiryDate.element,
+                ignoreSMS = true
             )
         } else {
             MPGiftCardManager.getIssueRequestForDigital(
-                phone = currentItemModel.giftCardPhone,
-                email = currentItemModel.giftCardCustomerID ?: "",
-                fullName = currentItemModel.giftCardDescription ?: "",
+                phoneNumber = currentItemModel.giftCardPhone,
+                customerID = currentItemModel.giftCardCustomerID ?: "",
+                desc = currentItemModel.giftCardDescription ?: "",
                 amount = currentItemModel.amount,
-                entryMode = MPGiftCardManager.entryType,
-                isQuoteEntity = true
+                cardType = MPGiftCardManager.entryType,
+                ignoreSMS = true
             )
         }
         val printObject = MPGiftCardPrintObject()
@@ -80,7 +80,7 @@ class IssueGiftCardBlock(
                         // The handlers run on Main because they update dialogs and the completion
                         // UI.
                         withContext(Dispatchers.Main) {
-                            IssueGiftCardSuccess(
+                            completeGiftCardIssue(
                                 printObject,
                                 balanceAmount,
                                 last4CardNumber,
@@ -89,16 +89,16 @@ class IssueGiftCardBlock(
                                 resultMap,
                                 completionHandler,
                                 ctx,
-                            ).invoke(this)
+                            )
                         }
                     } else if (message.count() > 0){
                         withContext(Dispatchers.Main) {
-                            IssueGiftCardMessage(message, printObject, completionHandler, currentItemModel).invoke(this)
+                            showGiftCardIssueMessage(message, printObject, completionHandler, currentItemModel)
                         }
 
                     } else {
                         withContext(Dispatchers.Main) {
-                            IssueGiftCardFailure(printObject, completionHandler, currentItemModel).invoke(this)
+                            showGiftCardNotActivated(printObject, completionHandler, currentItemModel)
                         }
                     }
                 }

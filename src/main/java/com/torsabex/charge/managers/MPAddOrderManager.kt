@@ -126,11 +126,11 @@ object MPAddOrderManager {
         restoreEmptyOrder = restore
     }
 
-    /** Message of the last stock check that refused the cart; shown on the cart lines. */
+    /** Line the last stock check refused; the cart marks it. */
     @set:JvmName("inventoryErrorMessageForItemValue")
-    var inventoryErrorMessageForItem: String? = null
+    var inventoryErrorMessageForItem: CBCart? = null
 
-    fun setInventoryErrorMessageForItem(item: String) {
+    fun setInventoryErrorMessageForItem(item: CBCart) {
         inventoryErrorMessageForItem = item
         refreshCartUI()
     }
@@ -423,7 +423,7 @@ object MPAddOrderManager {
     fun updateCurrentQuickItemPrice(amount: Double, item: Any?, flag: Boolean, currentAction: CBEnums.MPSaleScreenAction, quantity: Int) {
         val check = getOrCreateCurrentCheck()
         val quickItem = MPCacheManager.quickSaleItem
-        var cart = check.cartList?.lastOrNull { it.isQuickItem == 1 && (it.closeType.isNullOrEmpty()) }
+        var cart = check.cartList?.lastOrNull { quickItem != null && it.itemID == quickItem.itemID && it.closeType.isNullOrEmpty() }
         if (cart == null || flag) {
             val model = (item as? MPAddItemModel) ?: MPAddItemModel().apply {
                 currentItem = quickItem
@@ -432,7 +432,6 @@ object MPAddOrderManager {
             model.itemPrice = amount
             model.quantity = quantity.toDouble()
             cart = MPItemManager.buildCartItem(model)
-            cart.isQuickItem = 1
             addItemModel = model
             addCartItemToCurrentCheck(cart)
         } else {
@@ -498,7 +497,7 @@ object MPAddOrderManager {
     }
 
     fun isAnyCartItemPrinted(order: CBOrder): Boolean {
-        return getAllCartItemByOrder(order).any { it.isPrinted == 1 || it.isSent == 1 }
+        return order.isAllSentToKitchen == 1
     }
 
     fun isAllCheckClosedByCloseType(order: CBOrder): Boolean {

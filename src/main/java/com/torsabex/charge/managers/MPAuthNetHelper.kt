@@ -71,7 +71,7 @@ object MPAuthNetHelper {
      * Expects resp to carry "apiResponse" and "requestModel" keys, as built by the token sale and
      * void wrappers. originalTransID is empty for a new sale.
      */
-    private fun createAuthNetTransactionDocument(
+    internal fun createAuthNetTransactionDocument(
         ctx: Context,
         resp: HashMap<String, Any?>,
         originalTransID: String = ""

@@ -4,6 +4,7 @@ import com.torsabex.charge.R
 import com.torsabex.charge.callbacks.CommonListeners
 import com.torsabex.charge.helpers.CBEnums
 import com.torsabex.charge.helpers.MPGlobalCache
+import com.torsabex.charge.helpers.MPMqttHelper
 import com.torsabex.charge.helpers.MPUtility
 import com.torsabex.charge.helpers.QMessage
 import com.torsabex.charge.helpers.fromAnyToDouble
@@ -294,7 +295,42 @@ object MPCDSManager {
         when (trans.gateWay.uppercase()) {
             CBEnums.MPPaymentGateway.TSYS.rawValue.uppercase() -> MPTSYSHelper.createTipAdjustTransaction(payReq, listener)
             CBEnums.MPPaymentGateway.AUTHNET.rawValue.uppercase() -> MPAuthNetHelper.createTipAdjustTransaction(payReq, listener)
-            else -> MPMqttHelper.sendTipAdjustRequestOnApio(payReq, listener)
+            else -> {
+                // Card terminal (APIO): the tip is adjusted on the terminal, then recorded here.
+                payReq.gateway = MPPaymentGatewayManager.getCurrentGatewayByID(trans.gatewayID ?: "")
+                payReq.amount = tip
+                payReq.refNumber = order.refNumber ?: ""
+                payReq.orgRefNum = trans.transactionRef
+                payReq.ecrRefNo = trans.referenceNumber
+                val ctx = MPUtility.topActivity ?: MPGlobalCache.globalContext
+                MPMqttHelper.sendTipAdjustRequestOnApio(payReq, ctx) { ok, message, response ->
+                    if (!ok) {
+                        QMessage.showToast(message)
+                        return@sendTipAdjustRequestOnApio
+                    }
+                    val tipModel = MPTransactionObject()
+                    val parent = MPTransactionObject()
+                    parent.transaction = trans
+                    parent.transactionDetail = payReq.transDetail
+                    parent.currentPayment = payment
+                    parent.currentOrder = order
+                    tipModel.parentObject = parent
+                    tipModel.currentOrder = order
+                    tipModel.currentPayment = payment
+                    tipModel.checkID = checkID
+                    tipModel.currentAmount = tip
+                    tipModel.actualPaidAmount = tip
+                    tipModel.preTipAmount = tip
+                    tipModel.paymentType = trans.paymentType
+                    tipModel.gtWayObject = payReq.gateway
+                    tipModel.transactionType = CBEnums.MPTransactionType.TIPADD
+                    tipModel.currentAction = if (payReq.olderTipExists) CBEnums.MPTransactionAction.TIPEDIT else CBEnums.MPTransactionAction.TIPADD
+                    tipModel.responseObject = response
+                    val created = MPPaymentManager.createATransactionDocument(tipModel)
+                    model.element = created
+                    MPPaymentManager.handleCallbackAfterTipAddPayment(ctx, created, listener)
+                }
+            }
         }
     }
 

@@ -48,8 +48,24 @@ import java.util.TimeZone
 object MPCacheManager {
     var currentCountry: CBCountryList? = null
 
+    @get:JvmName("cbSyncLogValue")
+    @set:JvmName("cbSyncLogValue")
     var cbSyncLog: CBSyncLog? = null
+    @get:JvmName("networkCheckValue")
+    @set:JvmName("networkCheckValue")
     var networkCheck: CBNetworkCheck? = null
+
+    fun getCbSyncLog(): CBSyncLog? = cbSyncLog
+
+    fun setCbSyncLog(log: CBSyncLog?) {
+        cbSyncLog = log
+    }
+
+    fun getNetworkCheck(): CBNetworkCheck? = networkCheck
+
+    fun setNetworkCheck(check: CBNetworkCheck?) {
+        networkCheck = check
+    }
 
     private var isSideMenuRefreshed = false
 
@@ -144,8 +160,11 @@ object MPCacheManager {
         isUpdateDone = true
     }
 
+    @get:JvmName("netTermsValue")
     val netTerms: ArrayList<CBPredefinedOption>
         get() = netTermsList
+
+    fun getNetTerms(): ArrayList<CBPredefinedOption> = netTerms
 
     var quickSaleItem: CBItem? = null
 
@@ -184,10 +203,19 @@ object MPCacheManager {
         Prefs.getInstance(MPGlobalCache.globalContext as Context).setSomeHashMapValue("DEFAULT_AUTH_TOKEN_RESP", null)
     }
 
+    @get:JvmName("allConnectorIntegrationValue")
     val allConnectorIntegration: ArrayList<HashMap<String, Any>>?
         get() {
             return aryConnectorIntegration
         }
+
+    fun getAllConnectorIntegration(): ArrayList<HashMap<String, Any>>? = allConnectorIntegration
+
+    /** Replaces the cached connector list (the login reply carries the enabled ones). */
+    fun setAllConnectorIntegration(list: ArrayList<HashMap<String, Any?>>) {
+        @Suppress("UNCHECKED_CAST")
+        aryConnectorIntegration = ArrayList(list.map { HashMap(it.filterValues { v -> v != null }) as HashMap<String, Any> })
+    }
 
     var editOrderScreen = false
 
@@ -338,7 +366,10 @@ object MPCacheManager {
         return Pair(dProducts, defaultIndex)
     }
 
+    @get:JvmName("aryTaxClassValue")
     var aryTaxClass: ArrayList<CBTaxClass>? = null
+
+    fun getAryTaxClass(): ArrayList<CBTaxClass>? = aryTaxClass
 
     /**
      * The new class is saved only to the database. Neither aryTaxClass nor the tax-class map is
@@ -398,7 +429,10 @@ object MPCacheManager {
     }
 
     private val dictTaxClass: HashMap<String, CBTaxClass> = HashMap()
+    @get:JvmName("dictTempCartItemValue")
     var dictTempCartItem: HashMap<String, CBCart>? = null
+
+    fun getDictTempCartItem(): HashMap<String, CBCart>? = dictTempCartItem
 
 
     private val aryInitialProductList = ArrayList<CBItem>()

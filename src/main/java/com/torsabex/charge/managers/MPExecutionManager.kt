@@ -10,6 +10,7 @@ import com.torsabex.charge.helpers.CBConstants
 import com.torsabex.charge.helpers.CBEnums
 import com.torsabex.charge.helpers.MPCommonFunctions
 import com.torsabex.charge.helpers.MPGlobalCache
+import com.torsabex.charge.helpers.MPMqttHelper
 import com.torsabex.charge.helpers.MPUtility
 import com.torsabex.charge.helpers.QMessage
 import com.torsabex.charge.helpers.UseCaseResult
@@ -19,6 +20,7 @@ import com.torsabex.charge.helpers.roundTo2Decimal
 import com.torsabex.charge.model.CBModelObjects
 import com.torsabex.charge.model.MPError
 import com.torsabex.charge.model.MPOrderPayment
+import com.torsabex.charge.model.MPPaymentRequestObject
 import com.torsabex.charge.model.MPTransactionObject
 import com.torsabex.charge.model.cbmodels.CBItem
 import com.torsabex.charge.model.cbmodels.CBOrder
@@ -238,7 +240,7 @@ object MPExecutionManager {
         QMessage.showLoader("${localizedString(R.string.processing_refund)}...")
         when (m.gateWay) {
             CBEnums.MPPaymentGateway.TSYS -> MPTSYSHelper.requestToTSYSRefund(model, onGatewayDone)
-            CBEnums.MPPaymentGateway.AUTHNET -> MPAuthNetHelper.authNetRefundRequest(model, onGatewayDone)
+            CBEnums.MPPaymentGateway.AUTHNET -> MPAuthNetHelper.requestToAuthNetRefund(model, onGatewayDone)
             CBEnums.MPPaymentGateway.WORLDNET -> if (parentTrans.paymentType == CBEnums.MPOrderPayType.ACH.rawValue) {
                 MPWorldNetHelper.hitWorldNetRefundACH(null, model, onGatewayDone)
             } else {
@@ -247,7 +249,7 @@ object MPExecutionManager {
             CBEnums.MPPaymentGateway.BBPOS -> MPBBPOSHelper.doRefundOnBBPOS(model, onGatewayDone)
             else -> {
                 if (MPPaymentGatewayManager.isTerminalTypeAPIO(parentTrans.gatewayID)) {
-                    MPMqttHelper.sendRefundRequestOnApio(model, onGatewayDone)
+                    MPMqttHelper.sendRefundRequestOnApio(apioRequest(model), appContext(), apioCompletion(onGatewayDone))
                 } else {
                     QMessage.hideLoader()
                     QMessage.showToast(localizedString(R.string.this_refund_cannot_performed_by_credit_card))
@@ -295,10 +297,10 @@ object MPExecutionManager {
         }
         when (model.gateway) {
             CBEnums.MPPaymentGateway.TSYS -> MPTSYSHelper.requestToTSYSRefund(model, done)
-            CBEnums.MPPaymentGateway.AUTHNET -> MPAuthNetHelper.authNetRefundRequest(model, done)
+            CBEnums.MPPaymentGateway.AUTHNET -> MPAuthNetHelper.requestToAuthNetVoidAuth(model, done)
             CBEnums.MPPaymentGateway.WORLDNET -> MPWorldNetHelper.hitWorldNetRefund(null, model, done)
             CBEnums.MPPaymentGateway.BBPOS -> MPBBPOSHelper.doRefundOnBBPOS(model, done)
-            else -> MPMqttHelper.sendVoidAuthRequestOnApio(model, done)
+            else -> MPMqttHelper.sendVoidAuthRequestOnApio(apioRequest(model), ctx, apioCompletion(done))
         }
     }
 
@@ -430,6 +432,25 @@ object MPExecutionManager {
         receipt.order = order
         receipt.checkID = order.checkList?.firstOrNull()?.checkID ?: ""
         CoroutineScope(Dispatchers.IO).launch { sendConfirmationInvoice(receipt) }
+    }
+
+    /** The card terminal (APIO) request of a refund or release: amount and the original reference. */
+    private fun apioRequest(model: MPTransactionObject): MPPaymentRequestObject {
+        val detail = model.parentObject?.transactionDetail
+        return MPPaymentRequestObject().apply {
+            gateway = model.gtWayObject
+            amount = model.currentAmount + (model.preSurcharge ?: 0.0)
+            refNumber = model.currentOrder?.refNumber ?: ""
+            orgRefNum = detail?.transactionRef ?: model.parentObject?.transaction?.transactionRef ?: ""
+            ecrRefNo = detail?.referenceNumber ?: ""
+            token = detail?.token ?: ""
+            expDate = detail?.cardExpDate ?: ""
+            transDetail = detail
+        }
+    }
+
+    private fun apioCompletion(done: (Any?, MPError?) -> Unit): (Boolean, String, Map<String, Any?>) -> Unit = { ok, message, response ->
+        if (ok) done(response, null) else done(response, MPError(message))
     }
 
     private fun statusOf(data: Map<String, Any?>): Int = (data["status"] as? Number)?.toInt() ?: 0

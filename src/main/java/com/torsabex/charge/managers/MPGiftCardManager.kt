@@ -21,6 +21,7 @@ import com.torsabex.charge.model.datamodels.MPReceiptDM
 import com.torsabex.charge.retrofit.MPServiceRequest
 import com.pax.poslink.ManageResponse
 
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -36,12 +37,30 @@ object MPGiftCardManager {
      * When non-null, every operation parses this response, even when entryType is "manual".
      */
     var currentGiftCardResponse: ManageResponse? = null
+    @set:JvmName("manualCardNumberValue")
     var manualCardNumber:String? = null
+    @set:JvmName("manualPinValue")
     var manualPin:String? = null
+
+    fun setManualCardNumber(number: String?) {
+        manualCardNumber = number
+    }
+
+    fun setManualPin(pin: String?) {
+        manualPin = pin
+    }
     /**
      * Compared as the exact strings "swipe" and "manual" throughout this object.
      */
+    @get:JvmName("entryTypeValue")
+    @set:JvmName("entryTypeValue")
     var entryType:String = "swipe" //swipe or manual
+
+    fun getEntryType(): String = entryType
+
+    fun setEntryType(type: String) {
+        entryType = type
+    }
     fun redeemGiftCard(ctx: Context, currentItemModel:MPAddItemModel, completionHandler:(MPGiftCardPrintObject)->Unit) {
         // Only "swipe" and "manual" are checked. Any other entryType skips validation and goes
         // straight to the request.
@@ -80,7 +99,7 @@ object MPGiftCardManager {
         // calling screen goes away. The completion handler is handed to the run function as is.
         CoroutineScope(Dispatchers.IO).launch {
 
-            runRedeemGiftCard(amount, cardNumber, ctx, completionHandler)
+            redeemGiftCardRequest(amount, Ref.ObjectRef<String>().apply { element = cardNumber }, ctx, completionHandler)
         }
 
     }
@@ -113,7 +132,7 @@ object MPGiftCardManager {
 
         CoroutineScope(Dispatchers.IO).launch {
 
-            runIssueGiftCard(amount, currentItemModel, cardNumber, completionHandler, ctx)
+            IssueGiftCardBlock(Ref.ObjectRef<String>().apply { element = amount }, currentItemModel, Ref.ObjectRef<String>().apply { element = cardNumber }, completionHandler, ctx).invoke()
         }
 
     }
@@ -146,7 +165,7 @@ object MPGiftCardManager {
 
         CoroutineScope(Dispatchers.IO).launch {
 
-            runReloadGiftCard(amount, currentItemModel, cardNumber, completionHandler, ctx)
+            reloadGiftCardCoroutine(amount, currentItemModel, Ref.ObjectRef<String>().apply { element = cardNumber }, completionHandler, ctx)
         }
 
     }
@@ -178,7 +197,7 @@ object MPGiftCardManager {
 
         CoroutineScope(Dispatchers.IO).launch {
 
-            runGetBalance(amount, currentItemModel, cardNumber, completionHandler)
+            fetchGiftCardBalance(amount, currentItemModel, Ref.ObjectRef<String>().apply { element = cardNumber }, completionHandler)
         }
     }
 
@@ -209,7 +228,7 @@ object MPGiftCardManager {
 
         CoroutineScope(Dispatchers.IO).launch {
 
-            runDeactivateGiftCard(amount, currentItemModel, cardNumber, completionHandler, ctx)
+            processDeactivateGiftCard(Ref.ObjectRef<String>().apply { element = amount }, currentItemModel, Ref.ObjectRef<String>().apply { element = cardNumber }, completionHandler, ctx)
         }
 
     }
@@ -244,7 +263,7 @@ object MPGiftCardManager {
      */
     fun requestToGetOTPForNumber(number: String, handler:(String)->Unit) {
         CoroutineScope(Dispatchers.IO).launch {
-            runRequestToGetOTPForNumber(number, handler)
+            requestToGetOTPForNumberCoroutine(number, handler)
         }
     }
 
@@ -822,7 +841,7 @@ object MPGiftCardManager {
 
             // Launched even when no carts were collected, and the map is handed over whole.
             CoroutineScope(Dispatchers.IO).launch {
-                runSendGiftCardSMS(dictGiftCartList)
+                com.torsabex.charge.managers.sendGiftCardSMSIfValid(dictGiftCartList)
             }
 
         }

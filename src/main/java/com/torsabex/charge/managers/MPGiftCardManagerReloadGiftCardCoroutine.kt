@@ -65,14 +65,14 @@ internal suspend fun reloadGiftCardCoroutine(cardNumber : String, currentItemMod
                     val amountString = jsonObject["amount"].toString()
                     val amount = amountString.toDoubleOrNull() ?: 0.0
                     withContext(Dispatchers.Main) {
-                        reloadGiftCardSuccess(giftCardPrintObject, amount, outputCardNumber, currentItemModel, printCardNumber, jsonObject, completionHandler, ctx)
+                        reloadGiftCardPrinted(giftCardPrintObject, amount, outputCardNumber.element, currentItemModel, printCardNumber.element, jsonObject, completionHandler, ctx)
                     }
                 }
                 else
                 {
                     withContext(Dispatchers.Main)
                     {
-                        reloadGiftCardFailure(message, giftCardPrintObject, completionHandler, currentItemModel)
+                        reloadGiftCardFailed(message, giftCardPrintObject, completionHandler, currentItemModel)
                     }
                 }
             }
@@ -80,7 +80,7 @@ internal suspend fun reloadGiftCardCoroutine(cardNumber : String, currentItemMod
         is UseCaseResult.Error -> {
             withContext(Dispatchers.Main)
             {
-                reloadGiftCardError(giftCardPrintObject, completionHandler, currentItemModel)
+                reloadGiftCardNotActivated(giftCardPrintObject, completionHandler, currentItemModel)
             }
         }
         else -> {

@@ -2,13 +2,18 @@ package com.torsabex.charge.managers
 
 import androidx.appcompat.app.AppCompatActivity
 import com.torsabex.charge.callbacks.CatalogueListener
+import com.torsabex.charge.couchbase.CouchbaseDBHelper
 import com.torsabex.charge.helpers.MPCommonFunctions
 import com.torsabex.charge.helpers.MPUtility
+import com.torsabex.charge.R
 import com.torsabex.charge.helpers.formatName
+import com.torsabex.charge.helpers.localizedString
 import com.torsabex.charge.helpers.roundTo2Decimal
+import com.torsabex.charge.model.CBModelObjects
 import com.torsabex.charge.model.MPAddItemModel
 import com.torsabex.charge.model.cbmodels.CBCart
 import com.torsabex.charge.model.cbmodels.CBCartModAssociation
+import com.torsabex.charge.model.cbmodels.CBCartTaxClass
 import com.torsabex.charge.model.cbmodels.CBCheck
 import com.torsabex.charge.model.cbmodels.CBItem
 import com.torsabex.charge.model.datamodels.CBCartTableCellCourseDM
@@ -152,7 +157,10 @@ object MPItemManager {
     }
 
     private fun addWithModifiersIfAny(model: MPAddItemModel, activity: AppCompatActivity?) {
-        if (!model.currentItem?.modifierList.isNullOrEmpty() && activity != null) {
+        val item = model.currentItem
+        val hasModifiers = item != null && (!item.modifierList.isNullOrEmpty() ||
+            CouchbaseDBHelper.queryDocuments(CBModelObjects.CB_DocType_ItemModAssociation, "itemID" to item.itemID).isNotEmpty())
+        if (hasModifiers && activity != null) {
             MPDialogManager.showModifierDialog(model, false, object : CatalogueListener {
                 override fun clickDelegateToSmallModifierDone(addItem: MPAddItemModel) {
                     createModelToAddItemInToCart(addItem)
@@ -184,13 +192,9 @@ object MPItemManager {
         cart.createdBy = MPEmployeeManager.currentEmployeeID
         cart.dateCreated = MPUtility.getCurrentMilliSecond()
         cart.isForToGo = m.isForToGo
-        cart.courseID = m.courseID
         if (m.enableWeight == 1) {
             cart.enableWeight = 1
             cart.itemWeight = m.itemWeight
-        }
-        if (m.isQuickCharge) {
-            cart.isQuickItem = 1
         }
         if (m.giftCardNum.isNotEmpty()) {
             cart.giftCardNumber = m.giftCardNum
@@ -201,13 +205,20 @@ object MPItemManager {
             cart.modifierList = ArrayList(modifiers.map { toCartModifier(it) })
             cart.modifierPrice = modifiers.sumOf { modifierTotal(it) }.roundTo2Decimal()
         }
-        // The item's tax class, else the location's default one.
-        val taxClassID = item?.taxClass
-        val taxClass = if (!taxClassID.isNullOrEmpty()) MPCacheManager.getTaxClassFromID(taxClassID) else null
-        val tax = m.cbTax ?: taxClass ?: MPCacheManager.aryTaxClass?.firstOrNull { it.isDefault == 1 }
-        if (m.taxExempt == null && tax != null) {
-            cart.taxPercent = tax.taxValue ?: 0.0
-            cart.taxInclusive = tax.taxInclusive
+        // The item's tax classes, else the location's default one.
+        val itemTaxes = item?.taxClass?.let { MPCacheManager.getTaxClassFromIDList(it) } ?: arrayListOf()
+        val taxes = m.cbTax?.let { arrayListOf(it) } ?: itemTaxes.ifEmpty { MPCacheManager.aryTaxClass?.filter { it.isDefault == 1 } ?: emptyList() }
+        if (m.taxExempt == null && taxes.isNotEmpty()) {
+            cart.taxPercent = taxes.sumOf { it.taxValue ?: 0.0 }
+            cart.taxInclusive = item?.taxInclusive ?: taxes.first().taxInclusive
+            cart.taxList = ArrayList(taxes.map { tax ->
+                CBCartTaxClass().apply {
+                    taxClassID = tax.taxClassID
+                    taxClassName = tax.taxClassName
+                    taxPercent = tax.taxValue
+                    taxInclusive = tax.taxInclusive
+                }
+            })
         } else {
             cart.taxPercent = 0.0
         }
@@ -316,7 +327,6 @@ object MPItemManager {
         cell.modifierPrice = cart.modifierPrice
         cell.dateCreated = cart.dateCreated ?: 0.0
         cell.totalTax = cart.tax ?: 0.0
-        cell.courseID = cart.courseID ?: ""
         cell.isForToGo = cart.isForToGo ?: 0
         cell.returnedCount = cart.returnedCount
         cell.returnInProcess = cart.returnInProcess
@@ -330,13 +340,11 @@ object MPItemManager {
         cell.enableWeight = cart.enableWeight
         cell.unitID = cart.unitID
         cell.taxInclusive = cart.taxInclusive
-        cell.isQuickItem = cart.isQuickItem
-        cell.isSent = cart.isSent
-        cell.isPrinted = cart.isPrinted
+        cell.isQuickItem = if (cart.itemID.isNotEmpty() && cart.itemID == MPCacheManager.quickSaleItem?.itemID) 1 else 0
         cell.arySNList = cart.serialNum
         cell.isTempItem = if (MPCacheManager.dictTempCartItem?.containsKey(cart.cartID) == true) 1 else 0
-        if (!MPAddOrderManager.inventoryErrorMessageForItem.isNullOrEmpty() && MPAddOrderManager.inventoryErrorMessageForItem!!.contains(cart.name)) {
-            cell.inventoryError = MPAddOrderManager.inventoryErrorMessageForItem
+        if (MPAddOrderManager.inventoryErrorMessageForItem?.cartID == cart.cartID) {
+            cell.inventoryError = localizedString(R.string.this_item_is_out_of_stock)
         }
         return cell
     }

@@ -71,6 +71,10 @@ object MPMerchantManager {
         completionHandler?.invoke(mList, merchantList)
     }
 
+    @get:JvmName("localMerchantListValue")
+    val localMerchantList: ArrayList<CBMerchantDetail>?
+        get() = getLocalMerchantList()
+
     fun getLocalMerchantList(): ArrayList<CBMerchantDetail>? {
         return merchantList
     }

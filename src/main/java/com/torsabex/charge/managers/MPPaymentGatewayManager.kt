@@ -26,10 +26,16 @@ object  MPPaymentGatewayManager {
 
     private var paymentGatewayCurrentList: ArrayList<CBPaymentGateway>? = null
 
+    @get:JvmName("creditPaymentGatewayValue")
     var creditPaymentGateway: CBPaymentGateway? = null
 
+    @get:JvmName("allCurrentPaymentGatewaysValue")
     val allCurrentPaymentGateways: ArrayList<CBPaymentGateway>?
         get() = paymentGatewayCurrentList
+
+    fun getCreditPaymentGateway(): CBPaymentGateway? = creditPaymentGateway
+
+    fun getAllCurrentPaymentGateways(): ArrayList<CBPaymentGateway>? = allCurrentPaymentGateways
 
 
     fun getSurchargeObjectByValue(gtw: CBPaymentGateway?): CBCreditSurcharge? {

@@ -12,6 +12,7 @@ import com.torsabex.charge.couchbase.CouchbaseDBHelper2
 import com.torsabex.charge.helpers.CBEnums
 import com.torsabex.charge.helpers.MPCommonFunctions
 import com.torsabex.charge.helpers.MPGlobalCache
+import com.torsabex.charge.helpers.MPMqttHelper
 import com.torsabex.charge.helpers.MPUtility
 import com.torsabex.charge.helpers.QMessage
 import com.torsabex.charge.helpers.getAmountWithCurrency
@@ -965,7 +966,6 @@ object MPPaymentManager {
         transaction.cashierRoleID = MPEmployeeManager.currentEmployeeRoleID
         transaction.roleID = MPEmployeeManager.currentEmployeeRoleID
         transaction.terminalID = MPTerminalManager.terminalID
-        transaction.locationID = order.locationID
         transaction.appType = MPUtility.getAndroidAppType()
         transaction.dateCreated = now
         transaction.dateModified = now

@@ -17,7 +17,7 @@ import com.torsabex.charge.views.newinvoice.MPInvoiceAddEditFragment
 
 object MPPrinterManager {
 
-    var isSendKitchenInProcess = false
+    var sendKitchenInProcess = false
     var receiptPrinter: CBPeripheral? = null
 
     fun printReceipt(

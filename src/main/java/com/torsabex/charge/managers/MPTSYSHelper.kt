@@ -746,7 +746,8 @@ object MPTSYSHelper {
             params = hashMapOf("partnerID" to MPCommonFunctions.portalAPIParterID,
                     "commChannel" to MPLocationManager.commChannel,
                     "locationID" to MPLocationManager.locationID,
-                    "transactionID" to transactionID
+                    "transactionID" to transactionID,
+                    "amount" to refundAmount
             )
             sReq.requestParams = params
         }

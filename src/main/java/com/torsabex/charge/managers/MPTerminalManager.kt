@@ -10,11 +10,20 @@ import com.torsabex.charge.model.cbmodels.CBTerminalInstallInfo
 
 object MPTerminalManager {
 
+    @get:JvmName("terminalIDValue")
     var terminalID: String = ""
+    @get:JvmName("terminalObjectValue")
     var terminalObject: CBTerminal? = null
         private set
+    @get:JvmName("terminalListValue")
     var terminalList: ArrayList<CBTerminal>? = null
         private set
+
+    fun getTerminalID(): String = terminalID
+
+    fun getTerminalObject(): CBTerminal? = terminalObject
+
+    fun getTerminalList(): ArrayList<CBTerminal>? = terminalList
 
 
     fun setTerminalObject(terminal: CBTerminal) {

@@ -56,16 +56,16 @@ suspend fun processDeactivateGiftCard(cardNumber: Ref.ObjectRef<String>, current
                     // A missing amount stringifies to "null" and becomes 0.0; "25.5" becomes 25.5.
                     var balanceAmount = giftCardResponse["amount"].toString().toDoubleOrNull() ?: 0.0
                     withContext(Dispatchers.Main) {
-                        deactivateGiftCardSuccess(
-                            cardNumber,
+                        MPGiftCardDeactivateSuccess(
+                            cardNumber.element,
                             currentItemModel,
                             giftCardResponse,
                             mpGiftCardPrintObject,
                             balanceAmount,
-                            last4CardNumber,
+                            last4CardNumber.element,
                             completionHandler,
                             ctx
-                        )
+                        ).execute()
                     }
                 }
                 else
@@ -74,20 +74,20 @@ suspend fun processDeactivateGiftCard(cardNumber: Ref.ObjectRef<String>, current
                     if (message.isNotEmpty())
                     {
                         withContext(Dispatchers.Main) {
-                            deactivateGiftCardMessage(
-                                message,
+                            MPGiftCardDeactivateErrorMessage(
                                 mpGiftCardPrintObject,
                                 completionHandler,
-                                currentItemModel
-                            )
+                                currentItemModel,
+                                message
+                            ).execute()
                         }
                     } else {
                         withContext(Dispatchers.Main) {
-                            deactivateGiftCardNotActivated(
+                            MPGiftCardDeactivateNotActivated(
                                 mpGiftCardPrintObject,
                                 completionHandler,
                                 currentItemModel
-                            )
+                            ).execute()
                         }
                     }
                 }
@@ -95,7 +95,7 @@ suspend fun processDeactivateGiftCard(cardNumber: Ref.ObjectRef<String>, current
         }
         is UseCaseResult.Error -> {
             withContext(Dispatchers.Main) {
-                deactivateGiftCardError(mpGiftCardPrintObject, completionHandler, currentItemModel)
+                MPGiftCardDeactivateNotActivatedAgain(mpGiftCardPrintObject, completionHandler, currentItemModel).execute()
             }
         }
 

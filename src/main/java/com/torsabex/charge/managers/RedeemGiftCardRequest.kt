@@ -47,7 +47,7 @@ internal suspend fun redeemGiftCardRequest(
                     // A missing value reads as "null" and parses to 0.0.
                     val approvedAmount = result["amount"].toString().toDoubleOrNull() ?: 0.0
                     withContext(Dispatchers.Main) {
-                        redeemGiftCardApproved(mpGiftObject, approvedAmount, status, lastFour, result, cardNumber, ctx, completionHandler)
+                        RedeemGiftCardApproved(mpGiftObject, approvedAmount, status, Ref.ObjectRef<String?>().apply { element = lastFour }, result, cardNumber, ctx, completionHandler).invoke()
                     }
                 } else if (status == 2) {
                     // On a partial redeem, "approvedAmount" supplies the requested amount and
@@ -55,11 +55,11 @@ internal suspend fun redeemGiftCardRequest(
                     val requestedAmount = result["approvedAmount"].toString().toDoubleOrNull() ?: 0.0
                     val balanceAmount = result["amount"].toString().toDoubleOrNull() ?: 0.0
                     withContext(Dispatchers.Main) {
-                        redeemGiftCardPartial(mpGiftObject, balanceAmount, requestedAmount, status, lastFour, cardNumber, result, ctx, completionHandler, strMsg)
+                        RedeemGiftCardToast(mpGiftObject, balanceAmount, requestedAmount, status, Ref.ObjectRef<String?>().apply { element = lastFour }, cardNumber, result, ctx, completionHandler, strMsg).invoke()
                     }
                 } else {
                     withContext(Dispatchers.Main) {
-                        redeemGiftCardOtherStatus(strMsg)
+                        RedeemGiftCardDialog(strMsg).invoke()
                     }
                 }
             } else {

@@ -17,7 +17,7 @@ internal suspend fun startUploadOfLogs(
     if (showLoader) {
         // Showing the loader touches the UI, so it runs on the main thread.
         withContext(Dispatchers.Main) {
-            showUploadLoader()
+            showUploadingLoader()
         }
     }
     var filesArray:ArrayList<File> = ArrayList()

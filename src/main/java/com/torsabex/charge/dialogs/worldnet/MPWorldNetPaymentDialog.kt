@@ -20,7 +20,7 @@ class MPWorldNetPaymentDialog(
 
     private lateinit var mContentView: MPWorldNetPaymentDialogView
 
-    private var callback: ((MPWorldNetManualCreditWebViewObjectDM) -> Unit)? = null
+    private var callback: ((MPWorldNetManualCreditWebViewObjectDM?) -> Unit)? = null
 
     lateinit var mainLayout : FrameLayout
 
@@ -35,8 +35,9 @@ class MPWorldNetPaymentDialog(
         mainLayout = MPCommonUI.getDialogFrameLayoutCommonBackgroundView(context)
 
         // Only the first response is delivered to the handler
+        // A null result (payment not approved) leaves the page open for another try.
         callback = { dm ->
-            if(!responseReceived){
+            if(dm != null && !responseReceived){
                 // Set before dismissing and calling the handler, so a second response arriving
                 // meanwhile is ignored.
                 responseReceived = true

@@ -78,8 +78,8 @@ internal suspend fun MPWorldNetPaymentDialogView.validateRequestToCall(
                         } else {
                             requestLogObj?.let { serviceObj ->
                                 MPDeviceLogManager.createTransactionResponseLoging(
-                                    response = resultObj,
-                                    request = serviceObj
+                                    respObject = resultObj,
+                                    req = serviceObj
                                 )
                             }
                             // With no "data" object the handler is never called.

@@ -99,6 +99,10 @@ object MPCBSocketManager {
     }
 
 
+    @get:JvmName("allSocketTableLayoutsValue")
+    val allSocketTableLayouts: ArrayList<HashMap<String, Any?>>
+        get() = getAllSocketTableLayouts()
+
     fun getAllSocketTableLayouts(): ArrayList<HashMap<String, Any?>> {
         var arySocketLayout = ArrayList<HashMap<String, Any?>>()
         try {

@@ -47,16 +47,22 @@ object MPSocketDataManager {
 
     val MPSocket_BodyType_Lock = 1
     val MPSocket_BodyType_TerminalOnOff = 2
-    val MPSocket_BodyType_TableUpdate = 3
-    val MPSocket_BodyType_OrderUpdateLock = 4
+    const val MPSocket_BodyType_TableUpdate = 3
+    const val MPSocket_BodyType_OrderUpdateLock = 4
     val MPSocket_BodyType_PaymentLock = 5
-    val MPSocket_BodyType_DeviceLog = 6
+    const val MPSocket_BodyType_DeviceLog = 6
     val MPSocket_BodyType_Hold_Ticket = 9
     val MPSocket_BodyType_CDS = 9
     val MPSocket_BodyType_DeviceState_LastUpdate = 8
     val MPSocket_BodyType_Meta_Data = 11
     val MPSocket_BodyType_PAX_PAYMENT = 12
     val MPSocket_BodyType_CONFLICT = 13
+
+    fun getMPSocket_BodyType_TableUpdate(): Int = MPSocket_BodyType_TableUpdate
+
+    fun getMPSocket_BodyType_OrderUpdateLock(): Int = MPSocket_BodyType_OrderUpdateLock
+
+    fun getMPSocket_BodyType_DeviceLog(): Int = MPSocket_BodyType_DeviceLog
 
 
     private var isSendingStopped = false

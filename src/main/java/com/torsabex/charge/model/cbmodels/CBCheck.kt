@@ -14,6 +14,7 @@ data class CBCheck(
     var orderID: String = "",
     var checkName: String? = null,
     var checkNumber: Int? = null,
+    var customerID: String? = null,
     var total: Double = 0.0,
     var subTotal: Double = 0.0,
     var balanceAmount: Double? = null,
@@ -51,6 +52,7 @@ data class CBCheck(
         (dict["orderID"] as? String)?.let { orderID = it }
         (dict["checkName"] as? String)?.let { checkName = it }
         fromAnyToInt(dict["checkNumber"])?.let { checkNumber = it }
+        (dict["customerID"] as? String)?.let { customerID = it }
         fromAnyToDouble(dict["total"])?.let { total = it }
         fromAnyToDouble(dict["subTotal"])?.let { subTotal = it }
         fromAnyToDouble(dict["balanceAmount"])?.let { balanceAmount = it }
@@ -88,6 +90,7 @@ data class CBCheck(
         params["orderID"] = model.orderID
         params["checkName"] = model.checkName
         params["checkNumber"] = model.checkNumber
+        params["customerID"] = model.customerID
         params["total"] = model.total
         params["subTotal"] = model.subTotal
         params["balanceAmount"] = model.balanceAmount

@@ -1,7 +1,7 @@
 package com.torsabex.charge.dialogs.modifier.dialog
 
 import androidx.recyclerview.widget.RecyclerView
-import com.torsabex.charge.dialogs.modifier.dialog.MPModifierDialog.MPModifierAdapter
+import com.torsabex.charge.dialogs.modifier.items.MPModifierAdapter
 
 internal class MPModifierSelectToggle (val holder: MPModifierAdapter.MyViewHolder, val dialog: MPModifierDialog, val adapter: MPModifierAdapter) :
     () -> Unit {
