@@ -461,20 +461,4 @@ class CBEnums {
         ADD_SERIAL("Add Serial#"),
         NONE("none")
     }
-    /**
-     * Payment gateways and tender channels of a transaction; rawValue is the name stored on
-     * payment gateway documents and in transaction gateWay fields.
-     */
-    enum class MPPaymentGateway(val rawValue: String) {
-        NONE("none"), CASH("cash"), TSYS("tsys"), WORLDNET("worldnet"), AUTHNET("authnet"), IBX("ibx"),
-        MAGENSA("magensa"), BBPOS("bbpos"), PAX("pax"), DIRECT_PAX("directPax"), CARDCONNECT("cardconnect"),
-        NMI("nmi"), PAYROC("payroc"), AMP("amp"), AXIUM("axium"), METISGIFT("metisGift"),
-        USERDEFINED("userDefined"), VOID("void"), COMP("comp"), DISCOUNT("discount"), REWARD("reward")
-    }
-
-    /** Kind of a transaction on a payment document; rawValue is the stored transactionType. */
-    enum class MPTransactionType(val rawValue: String) {
-        NONE("none"), PAY("pay"), REFUND("refund"), RETURN("return"), TIPADD("tipAdd"), TIPADJUST("tipAdjust"),
-        TIPREFUND("tipRefund"), TIPRETURN("tipReturn"), VOID_BALANCE("voidBalance"), COMP("comp"), DISCOUNT("discount")
-    }
 }
