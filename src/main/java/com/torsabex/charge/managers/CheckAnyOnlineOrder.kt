@@ -5,6 +5,7 @@ import android.os.Looper
 import com.torsabex.charge.R
 import com.torsabex.charge.couchbase.CouchbaseDBHelper
 import com.torsabex.charge.helpers.MPCommonFunctions
+import com.torsabex.charge.helpers.MPUtility
 import com.torsabex.charge.helpers.localizedString
 import com.torsabex.charge.model.cbmodels.CBOrder
 import java.util.Calendar
@@ -18,10 +19,10 @@ fun checkAnyOnlineOrder() {
     if (terminalObject != null) {
         val isNotifyEnabled = MPCommonFunctions.isOnlineOrderNotifyEnabled(terminalObject.terminalID ?: "")
         val startAndEndDate = MPCommonFunctions.getLocationTodayStartEndTime()
-        val startTime: Calendar = startAndEndDate.first as Calendar
+        val startTime: Calendar = MPUtility.getLocalCalender().apply { timeInMillis = startAndEndDate.first.toLong() }
         // look back one day from the start of the location's current day
         startTime.add(Calendar.SECOND, -24 * 60 * 60)
-        if (isNotifyEnabled == 1) {
+        if (isNotifyEnabled) {
             val aryOnlineOrder = arrayListOf<CBOrder>()
             // Start of the location's day minus 86,400 seconds, so orders from the previous day's
             // start onward are fetched.

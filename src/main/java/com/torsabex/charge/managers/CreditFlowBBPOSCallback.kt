@@ -29,9 +29,9 @@ internal class CreditFlowBBPOSCallback(
             // values.
             val cardDetail = payReqObject.cbCardDetail
             if (cardDetail != null) {
-                payReqObject.token = cardDetail.getToken() ?: ""
-                payReqObject.expDate = cardDetail.getCardExpDate() ?: ""
-                payReqObject.merchantRef = cardDetail.getTokenMerchantRef() ?: ""
+                payReqObject.token = cardDetail.token ?: ""
+                payReqObject.expDate = cardDetail.cardExpDate ?: ""
+                payReqObject.merchantRef = cardDetail.tokenMerchantRef ?: ""
             } else if (origTransID.isNotEmpty()) {
                 val locationID = gateway.element?.locationID ?: ""
                 // The lookup is scoped to the gateway's location. A missing record sets all three
@@ -44,7 +44,7 @@ internal class CreditFlowBBPOSCallback(
             // The payment runs even when neither token source was available.
             MPBBPOSHelper.onBBPOSCreditPayment(payModel, payReqObject)
         } else if (error != null) {
-            MPDialogManager.showSmallMessageDialog(message = error.getDisplayMessage())
+            MPDialogManager.showSmallMessageDialog(message = error.displayMessage)
         }
     }
 }

@@ -32,7 +32,7 @@ internal class CreditFlowMagtekCallback(
                 payReqObject
             )
         } else if (error != null) {
-            MPDialogManager.showSmallMessageDialog(message = error.getDisplayMessage())
+            MPDialogManager.showSmallMessageDialog(message = error.displayMessage)
         }
     }
 }

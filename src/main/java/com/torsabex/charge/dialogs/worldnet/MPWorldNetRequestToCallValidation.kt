@@ -13,6 +13,7 @@ import com.torsabex.charge.managers.MPDeviceLogManager
 import com.torsabex.charge.managers.MPLocationManager
 import com.torsabex.charge.model.MPPaymentRequestObject
 import com.torsabex.charge.model.cbmodels.CBTransaction
+import com.torsabex.charge.dialogs.worldnet.MPWorldNetPaymentDialogView.MPWorldNetManualCreditWebViewObjectDM
 import com.torsabex.charge.retrofit.MPApiHelper
 import com.torsabex.charge.retrofit.MPServiceRequest
 import com.torsabex.charge.retrofit.RetrofitUtil

@@ -100,14 +100,14 @@ class MPSmallModBreadCrum(val ctx: Context, private val listener: CatalogueListe
 
             // Crumbs sit back to back. Widths 80 and 120 give x offsets 0 and 80, and each crumb
             // takes the bar's full height.
-            view.layoutParams = MPUtility.getConstraintLayoutParam(lastXOffSet, 0, view.requiredWidth, this.layoutParams.height)
+            view.layoutParams = MPUtility.getConstraintLayoutParam(lastXOffSet, 0, view.getRequiredWidth(), this.layoutParams.height)
             view.setFrameOfActivityView()
 
             // The tag is reassigned on every layout, so it always equals the crumb's current
             // index.
             view.tag = counter
 
-            lastXOffSet += view.requiredWidth
+            lastXOffSet += view.getRequiredWidth()
         }
     }
 

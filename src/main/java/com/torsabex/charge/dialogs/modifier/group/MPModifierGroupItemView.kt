@@ -98,11 +98,11 @@ class MPModifierGroupItemView(val ctx:Context,val listener: CatalogueListener):
         // before them.
         tvName.measure(0, 0)
         tvCount.measure(0, 0)
-        tvCount.addCornerRadius(MPTheme.colorLightGreen,tvCount.measuredHeight/2)
+        tvCount.addCornerRadius(MPTheme.colorLightGreen,(tvCount.measuredHeight/2).toFloat())
         if(isSelected){
             tvName.setTextColor(MPTheme.whiteColor)
             // The radius is a third of the measured width, for example 30px for a 90px-wide name.
-            tvName.addRippleEffectWithRadius(MPTheme.offWhiteColor,MPTheme.modifierMenuColor,tvName.measuredWidth/3)
+            tvName.addRippleEffectWithRadius(MPTheme.offWhiteColor,MPTheme.modifierMenuColor,(tvName.measuredWidth/3).toFloat())
         }else {
             tvName.setTextColor(MPTheme.modifierMenuColor)
             tvName.addBorderWithBg(MPTheme.modifierMenuColor,MPTheme.whiteColor,ctx.sizeInDP( 1f) ,ctx.sizeInDP( 1f),ctx.sizeInDP( 1f), ctx.sizeInDP( 1f),(tvName.measuredWidth/3).toFloat())
@@ -120,8 +120,8 @@ class MPModifierGroupItemView(val ctx:Context,val listener: CatalogueListener):
         // The badge turns green once selectedCount reaches forceCount, and stays red below it. For
         // example, with a forceCount of 2, a selectedCount of 1 is red and 2 is green.
         if(forceCount <= selectedCount)
-            tvCount.addCornerRadius(MPTheme.colorLightGreen,tvCount.measuredHeight/2)
+            tvCount.addCornerRadius(MPTheme.colorLightGreen,(tvCount.measuredHeight/2).toFloat())
         else
-            tvCount.addCornerRadius(MPTheme.redColor,tvCount.measuredHeight/2)
+            tvCount.addCornerRadius(MPTheme.redColor,(tvCount.measuredHeight/2).toFloat())
     }
 }

@@ -388,9 +388,9 @@ class MPModifierItemView(val ctx: Context, val listener: CatalogueListener) :
             tvQtySelected.measure(0, 0)
             tvQtySelected.addCornerRadius(
                 MPTheme.getPrimaryColor(),
-                Math.max(
+                (Math.max(
                     tvQtySelected.measuredHeight, tvQtySelected.measuredWidth
-                ) / 2
+                ) / 2).toFloat()
             )
             tvPrice.apply {
                 typeface = MPTheme.semiBoldFont
