@@ -613,7 +613,7 @@ class AdminListenerBase extends EventListener {
         }
         //A bluetooth device selection is required
         else if (event.getEnumType().equals(EventTypeEnum.SELECT_BLUETOOTH_REQUIRED)) {
-            final ArrayList<String> value = (ArrayList<String>) event.getEventData().get("devices");
+            final ArrayList<Object> value = (ArrayList<Object>) event.getEventData().get("devices");
             AdminLogger.getInstance().log(LOG_NAME + " CoreAPIDeviceListener onSelectBTDevice ", LogLevel.LEVEL_INFO);
             listener.onSelectBTDevice(value);
         }
