@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * Builds the authenticate request, points the API service at that request's URL, then reports a
  * token or an error message through completion on the main thread.
  */
-suspend fun authenticateForToken(gateway:CBPaymentGateway,completion:(Boolean,String) -> Unit){
+suspend fun authenticateForToken(gateway:CBPaymentGateway?,completion:(Boolean,String) -> Unit){
     val request = MPBBPOSHelper.requestForAuthenticate(gateway)
     // The service is replaced before the call so that the request goes to this gateway's service
     // URL.

@@ -379,7 +379,7 @@ object MPBBPOSHelper {
         // amount is not rounded here.
         return CoreSale(BigDecimal.valueOf(request.amount)).apply {
             // No signature is collected, and the reader accepts swipe, insert or tap.
-            signatureRequired = false
+            isSignatureRequired = false
             signatureCollection = SignatureCollection.MANUAL
             transactionInputMethod = CoreTransactionInputMethod.SWIPE_OR_INSERT_OR_TAP
         }
@@ -1138,11 +1138,10 @@ object MPBBPOSHelper {
         // Each call launches on the single bbpos thread, so authentications are dispatched one at
         // a time.
         CoroutineScope(threadPoolPax).launch {
-            val request = requestForAuthenticate(gty)
-            request.executePostRequest { response, error ->
-                val accessToken = (response as? Map<*, *>)?.get("token") as? String
-                // Success requires no error and a string "token" in a map response.
-                completion(error == null && accessToken != null, accessToken)
+            // The request is built and sent by the file-level authenticateForToken, which passes
+            // the token on success and the error message otherwise.
+            com.torsabex.charge.helpers.payment.authenticateForToken(gty) { success, tokenOrMessage ->
+                completion(success, if (success) tokenOrMessage else null)
             }
         }
     }
@@ -1185,8 +1184,8 @@ object MPBBPOSHelper {
             if (status == true) {
                 payReqObject.authToken = accessToken ?: ""
                 val request = requestForResale(payReqObject)
-                request.executePostRequest { response, error ->
-                    completion(request, response, error)
+                CoroutineScope(threadPoolPax).launch {
+                    com.torsabex.charge.helpers.payment.resaleTransaction(request, completion)
                 }
             } else {
                 completion(null, null, MPError("Failed"))
@@ -1218,7 +1217,7 @@ object MPBBPOSHelper {
 
             requestParams = hashMapOf(
                 "channel" to "WEB",
-                "terminal" to gateway?.ccTerminalSN,
+                "terminal" to (gateway?.ccTerminalSN ?: ""),
                 "operator" to "Operator",
                 "order" to hashMapOf(
                     "orderId" to str,

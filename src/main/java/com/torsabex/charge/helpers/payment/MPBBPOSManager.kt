@@ -28,6 +28,7 @@ import com.elvevo.core.CoreCloseBatchResponse
 import com.elvevo.core.CoreClosedBatchesDataResponse
 import com.elvevo.core.CoreDccInquiryResponse
 import com.elvevo.core.CoreLoyaltyCardData
+import com.elvevo.core.CoreRefund
 import com.elvevo.core.CoreResponse
 import com.elvevo.core.CoreSale
 import com.elvevo.core.CoreSaleResponse
@@ -68,7 +69,7 @@ object MPBBPOSManager {
     private var mHandler: Handler? = null
     private var mRunnable: Runnable? = null
     private var scanningCount = 0
-    var isInTransaction = false
+    var inTransaction = false
     const val REQUEST_PERMISSIONS = 1
     private val isDeviceConnected = MutableLiveData<Boolean>()
 
@@ -235,7 +236,7 @@ object MPBBPOSManager {
                 // During a transaction the message becomes a cancellable loader whose cancel
                 // aborts the transaction. Outside one, the raw enum name is toasted.
                 override fun onMessage(p0: CoreMessage?) {
-                    if (isInTransaction) {
+                    if (inTransaction) {
                         QMessage.showLoader(
                             (p0?.name ?: "")
                             .replace("_", " ").toCapsSentences(), object : MPLoaderView.LoaderListener {
@@ -437,6 +438,7 @@ object MPBBPOSManager {
                     if (p2 != null) {
                         QMessage.showToast(p2);
                     }
+                    MPBBPOSHelper.setCurrentResponse(null, p1, p2)
                 }
 
                 override fun onAutoConfigProgressUpdate(p0: String?) {
@@ -737,13 +739,28 @@ object MPBBPOSManager {
      * Emits true on connect and false on disconnect, and holds no value until the first of these
      * events.
      */
-    fun getConnectionLiveData(): MutableLiveData<Boolean> {
-        return isDeviceConnected;
-    }
+    val connectionLiveData: MutableLiveData<Boolean>
+        get() = isDeviceConnected
 
 
 
     private fun startSaleTransaction() {
+    }
+
+    /**
+     * Starts a card sale on the connected reader. The result arrives through the listener set in
+     * checkSettings (onSaleResponse, onError or onTransactionCommError).
+     */
+    fun processSale(request: CoreSale) {
+        AndroidTerminal.getInstance()?.processSale(request)
+    }
+
+    /**
+     * Sends a refund of an earlier sale to the gateway. The result arrives through onRefundResponse
+     * or onError.
+     */
+    fun processRefund(request: CoreRefund) {
+        AndroidTerminal.getInstance()?.processRefund(request)
     }
 
     /**

@@ -96,7 +96,7 @@ object MPMagTekHelper {
             MPCommonFunctions.getSurchargeAmount(payRequest.gateway?.gatewayID ?: "", enteredAmount) else 0.0
         MPPaymentManager.validateSurchargeAmount(
             payRequest,
-            magensaTokenSaleRequestCallback(
+            MagensaTokenSaleSurchargeHandler(
                 saleSurchargeAmount,
                 payRequest,
                 origTransID,
@@ -140,7 +140,7 @@ object MPMagTekHelper {
             MPCommonFunctions.getSurchargeAmount(payReqObj.gateway?.gatewayID ?: "", enteredAmount) else 0.0
         MPPaymentManager.validateSurchargeAmount(
             payReqObj,
-            magensaMagtekRequestCallback(saleSurchargeAmount, this, ctx)
+            MagensaMagtekRequestHandler(saleSurchargeAmount, this, ctx)
         )
     }
 
@@ -170,7 +170,7 @@ object MPMagTekHelper {
             MPCommonFunctions.getSurchargeAmount(payRequest.gateway?.gatewayID ?: "", amount) else 0.0
         MPPaymentManager.validateSurchargeAmount(
             payRequest,
-            alreadyAuthorizedRequestCallback(
+            MPMagTekHelperAlreadyAuthorizedRequestLambda(
                 saleSurchargeAmount,
                 model,
                 payModel,
@@ -181,7 +181,7 @@ object MPMagTekHelper {
 
     fun createMagensaTransactionDocument(
         ctx: Context,
-        resp: HashMap<String, Any?>,
+        resp: Map<String, Any?>,
         originalTransID: String = ""
     ) {
         val apiResponse = resp["apiResponse"]
@@ -1165,7 +1165,7 @@ object MPMagTekHelper {
 
     // Builds the Magensa request for the processor and transaction action,
     // then hands the finished request to the service call.
-    fun createMagensaRequest(request: MPMagensaRequestObject, completion: (response: Any?, error: MPError) -> Unit) {
+    fun createMagensaRequest(request: MPMagensaRequestObject, completion: (response: Any?, error: MPError?) -> Unit) {
         var request1: MPServiceRequest? = null
         // Every rejected combination of processor and action calls completion once with an error
         // and returns before anything is sent.
@@ -1511,13 +1511,13 @@ object MPMagTekHelper {
         payReqObject.gateway?.let {
             // A fresh hardware object is created only for a connected Magensa Bluetooth gateway
             // with a terminal IP. In every other case the existing objHardware is reused as is.
-            if (it.name == CBEnums.MPPaymentGateway.MAGENSA.rawValue && !it.ccTerminalIP.isNullOrEmpty() && it.networkType == CBEnums.MPPaymentGatewayNetworkType.BLUETOOTH.rawValue && MPMagtekManager.isConnected()) {
+            if (it.name == CBEnums.MPPaymentGateway.MAGENSA.rawValue && !it.ccTerminalIP.isNullOrEmpty() && it.networkType == CBEnums.MPPaymentGatewayNetworkType.BLUETOOTH.rawValue && MPMagtekManager.isConnected) {
                 MPMagtekManager.objHardware = MPMagtekHardwareObject()
                 MPMagtekManager.objHardware?.modelType = MPMagtekManager.getSwipeTypeFromTerminalModel(payReqObject.gateway?.ccTerminalModel ?: "")
             }
         }
 
-        if (MPMagtekManager.objHardware != null && MPMagtekManager.isConnected()) {
+        if (MPMagtekManager.objHardware != null && MPMagtekManager.isConnected) {
 
             // An idynamo with no processor gets its completion block registered directly. Every
             // other setup sends command "580101" and registers the block only in that command's
@@ -1538,7 +1538,7 @@ object MPMagTekHelper {
         enableDummyData = false
 
         payReqObject.gateway?.let {
-            if (it.name == CBEnums.MPPaymentGateway.MAGENSA.rawValue && it.networkType == CBEnums.MPPaymentGatewayNetworkType.BLUETOOTH.rawValue && !it.ccTerminalIP.isNullOrEmpty() && it.ccTerminalModel != null && MPMagtekManager.isConnected()) {
+            if (it.name == CBEnums.MPPaymentGateway.MAGENSA.rawValue && it.networkType == CBEnums.MPPaymentGatewayNetworkType.BLUETOOTH.rawValue && !it.ccTerminalIP.isNullOrEmpty() && it.ccTerminalModel != null && MPMagtekManager.isConnected) {
                 MPMagtekManager.objHardware = MPMagtekHardwareObject()
                 MPMagtekManager.objHardware?.modelType = MPMagtekManager.getSwipeTypeFromTerminalModel(payReqObject.gateway?.ccTerminalModel!!)
             } else {
@@ -1739,13 +1739,13 @@ object MPMagTekHelper {
 
     fun createMagensaServiceRequest(
         request: MPServiceRequest,
-        completion: (HashMap<String, Any>?, MPError?) -> Unit
+        completion: (HashMap<String, Any?>?, MPError?) -> Unit
     ) {
 
         // The request runs on IO and completion runs on Main. When there is neither data nor
         // error, completion gets (null, null).
         CoroutineScope(Dispatchers.IO).launch {
-            MPRequest.shared.magensaServiceRequest(request) { responseData, error ->
+            magensaServiceRequest(request) { responseData, error ->
                 CoroutineScope(Dispatchers.Main).launch {
                     if (responseData != null) {
                         completion(responseData, null)
@@ -1909,7 +1909,7 @@ object MPMagTekHelper {
 
     }
 
-    fun createMagensaTipTransactionDocument(ctx: Context, response: HashMap<String, Any>, transactionModel: MPTransactionObject, tipListener: TipPromptListener) {
+    fun createMagensaTipTransactionDocument(ctx: Context, response: HashMap<String, Any>, transactionModel: MPTransactionObject, tipListener: TipPromptListener?) {
         transactionModel.paymentType = MPOrderPayType.CREDIT_CARD.rawValue
         transactionModel.gateway = MPPaymentGateway.MAGENSA
         transactionModel.responseObject = response
@@ -2139,7 +2139,7 @@ object MPMagTekHelper {
      */
     fun parseMagensaTsysResponse(
         detail: CBTransactionDetail,
-        dict: HashMap<String, Any>,
+        dict: HashMap<String, Any?>,
         transObject: MPTransactionObject
     ) {
         transObject.magtekData?.let {
@@ -2333,15 +2333,15 @@ object MPMagTekHelper {
      * Fills the given detail in place and returns that same object with the unchanged transObject.
      * With a null result map, only the MagTek card fields and terminal fields are set.
      */
-    fun parseMagensaResponse(detail: CBTransactionDetail, resultDict : HashMap<String,Any>?, transObject: MPTransactionObject) : Pair<CBTransactionDetail, MPTransactionObject> {
+    fun parseMagensaResponse(detail: CBTransactionDetail, resultDict : HashMap<String,Any?>?, transObject: MPTransactionObject) : Pair<CBTransactionDetail, MPTransactionObject> {
 
         val currentTransaction : CBTransactionDetail = detail
 
         // Card data is copied before the response is read, so response values can overwrite the
         // holder name fields and the masked number.
         if(null != transObject.magtekData){
-            currentTransaction.cardHolderName = transObject.magtekData?.cardName
-            currentTransaction.maskedCardNumber = transObject.magtekData?.cardLast4
+            currentTransaction.cardHolderName = transObject.magtekData?.cardName.orEmpty()
+            currentTransaction.maskedCardNumber = transObject.magtekData?.cardLast4.orEmpty()
             currentTransaction.expDate = transObject.magtekData?.cardExpDate
             currentTransaction.cardExpDate = transObject.magtekData?.cardExpDate
         }
@@ -2511,13 +2511,13 @@ object MPMagTekHelper {
      * First Data variant of parseMagensaResponse. It mutates detail in place and returns nothing.
      * dict must be non-null.
      */
-    fun parseMagensaFirstDataResponse(detail: CBTransactionDetail, dict : HashMap<String,Any>, transObject: MPTransactionObject) {
+    fun parseMagensaFirstDataResponse(detail: CBTransactionDetail, dict : HashMap<String,Any?>, transObject: MPTransactionObject) {
 
         val currentTransaction : CBTransactionDetail = detail
 
         if(null != transObject.magtekData){
-            currentTransaction.cardHolderName = transObject.magtekData?.cardName
-            currentTransaction.maskedCardNumber = transObject.magtekData?.cardLast4
+            currentTransaction.cardHolderName = transObject.magtekData?.cardName.orEmpty()
+            currentTransaction.maskedCardNumber = transObject.magtekData?.cardLast4.orEmpty()
             currentTransaction.expDate = transObject.magtekData?.cardExpDate
             currentTransaction.cardExpDate = transObject.magtekData?.cardExpDate
         }
@@ -2773,7 +2773,7 @@ object MPMagTekHelper {
         // substringAfter and substringBefore return the whole string when their tag is missing, so
         // this is null only when the input is empty or the tag pair encloses nothing.
         var tempXMLStr: String? = xmlString.substringAfter("<Response>").substringBefore("</Response>");
-        if (tempXMLStr.length <= 0) tempXMLStr = null
+        if (tempXMLStr.isNullOrEmpty()) tempXMLStr = null
         if (tempXMLStr == null) {
             tempXMLStr = xmlString.substringAfter("<AuthResponse>").substringBefore("</AuthResponse>");
             if (tempXMLStr.length <= 0) tempXMLStr = null
@@ -2840,7 +2840,7 @@ object MPMagTekHelper {
         ) {
             var credit: String? = xmlString.substringAfter("<CreditResponse>")
                 .substringBefore("</CreditResponse>");
-            if (credit.length <= 0) credit = null
+            if (credit.isNullOrEmpty()) credit = null
             val debit = xmlString.substringAfter("<DebitResponse>")
                 .substringBefore("</DebitResponse>");
             // A nonempty debit extraction replaces the credit one.
@@ -2853,7 +2853,7 @@ object MPMagTekHelper {
         ) {
             var completeTransactionData: String? = xmlString.substringAfter("<Response>")
                 .substringBefore("</Response>");
-            if (completeTransactionData.length <= 0) {
+            if (completeTransactionData.isNullOrEmpty()) {
                 completeTransactionData = null
             } else {
                 transactionType = "sale"

@@ -48,7 +48,7 @@ class MPMagTekHelperAlreadyAuthorizedRequestLambda(
 
         val reqObject = MPMagensaRequestObject().apply {
             requestType = CBEnums.MPTransactionAction.TAB_ADJUST
-            incrementAuth = true
+            isIncrementAuth = true
             val gatewayProcessor = model.gtWayObject?.processor ?: ""
             // A processor string that matches no raw value falls back to NONE.
             processor = CBEnums.MPPaymentProcessor.values().find { it.rawValue == gatewayProcessor } ?: CBEnums.MPPaymentProcessor.NONE
@@ -71,7 +71,7 @@ class MPMagTekHelperAlreadyAuthorizedRequestLambda(
                         helper.createMagensaTransactionDocument(context, responseObject, originalDID)
                     }
                 } else {
-                    MPDialogManager.showSmallMessageDialog(msg = error.displayMessage.toCapsWords())
+                    MPDialogManager.showSmallMessageDialog(message = error.displayMessage.toCapsWords())
                 }
             }
         }

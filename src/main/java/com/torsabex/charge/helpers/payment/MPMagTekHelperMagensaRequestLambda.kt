@@ -52,7 +52,8 @@ class MPMagTekHelperMagensaRequestLambda(
                     model.gtWayObject = request.payReqObj?.gateway
                     // AuthorizedAmount is in cents, so 1250 becomes 12.5.
                     model.currentAmount = amount / 100.0
-                    val apiRequest = MPApiHelper.magensaTSYSCaptureRequest(model)
+                    // A capture that cannot be built is skipped like an ignored capture result.
+                    val apiRequest = MPApiHelper.magensaTSYSCaptureRequest(model) ?: return completion(response, error)
                     MPMagTekHelper.createMagensaServiceRequest(apiRequest) { _, _ ->
                         // The capture result is ignored; the original response is passed on.
                         completion(response, error)

@@ -4,7 +4,7 @@ package com.torsabex.charge.helpers.payment
  * The defaults describe a disconnected, unidentified device of type NONE.
  */
 class MPMagtekHardwareObject {
-    var isConnected: Boolean = false
+    var connected: Boolean = false
     var manufecturer: String = ""
     var name: String = ""
     var model: String = ""

@@ -92,7 +92,7 @@ object MPMagtekManager {
     var isConnected: Boolean = false
     private var completionBlock: ((Any?, MPError?) -> Unit)? = null
     private var progressBlock: ((Any?, MPError?) -> Unit)? = null
-    private var removeCardBlock: (() -> Unit)? = null
+    internal var removeCardBlock: (() -> Unit)? = null
     private var cmdCompletionBlock: ((String?) -> Unit)? = null
     var objHardware: MPMagtekHardwareObject? = null
     private var bleDeviceSignal: Int? = null
@@ -206,12 +206,12 @@ object MPMagtekManager {
         }
     }
 
-    private fun onDeviceResponse(mData: ByteArray?) {
+    private fun onDeviceResponse(mData: ByteArray) {
         val strResponse = TLVParser.getTextString(mData, 0)
         showLogs("devicecallback", "onDeviceResponse $strResponse")
     }
 
-    private fun onCommandResult(mData: ByteArray?) {
+    private fun onCommandResult(mData: ByteArray) {
         val strResponse = TLVParser.getHexString(mData)
         showLogs("devicecallback", "onCommandResult $strResponse")
     }
@@ -268,7 +268,7 @@ object MPMagtekManager {
     /**
      * EDYNAMO reconnects through setDeviceIDBLE. Other types open only when not already connected.
      */
-    fun connectDevice(device: MPMagtekDevice? = null) {
+    fun connectDevice() {
         if (lib != null) {
             if (deviceType == MPMagtekSwiperType.EDYNAMO) {
                 setDeviceIDBLE()

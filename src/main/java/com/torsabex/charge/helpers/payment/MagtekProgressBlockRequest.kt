@@ -37,7 +37,7 @@ class MagtekProgressBlockRequest(
 
             // Every status message reshows the loader, each time with a new listener wrapping the
             // same completion.
-            QMessage.showLoader(msg, SwipeLoaderListener(completion))
+            QMessage.showLoader(msg, MagtekSwipeLoaderListener(completion))
         }
     }
 }

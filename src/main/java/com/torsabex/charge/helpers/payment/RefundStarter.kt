@@ -6,7 +6,7 @@ import com.elvevo.core.admin.AndroidTerminal
 
 internal class RefundStarter(
     private val request: CoreRefund,
-    private val reqLogObject: HashMap<String, Any>,
+    private val reqLogObject: HashMap<String, Any?>,
     private val completion: (Any?, MPError?) -> Unit
 ) : () -> Unit {
 
@@ -15,7 +15,7 @@ internal class RefundStarter(
         // both after completion.
         MPBBPOSHelper.currentRequest = request
         MPBBPOSHelper.currentCallback = RefundResponseHandler(reqLogObject, completion)
-        MPBBPOSManager.setInTransaction(true)
+        MPBBPOSManager.inTransaction = true
         AndroidTerminal.getInstance().processRefund(request)
     }
 }

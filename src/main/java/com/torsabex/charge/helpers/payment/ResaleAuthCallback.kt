@@ -26,9 +26,9 @@ internal class ResaleAuthCallback(
             val r = MPBBPOSHelper.requestForResale(payReqObject)
 
             // A fresh, unheld scope on threadPoolPax, so nothing cancels the job.
-            CoroutineScope(MPBBPOSHelper.threadPoolPax).launch(
-                block = ResaleTransactionJob(r, completion)
-            )
+            CoroutineScope(MPBBPOSHelper.threadPoolPax).launch {
+                resaleTransaction(r, completion)
+            }
         } else
         {
             // Loader hides first; a null message becomes "Failed" for both completion and dialog.

@@ -55,7 +55,7 @@ class SaleResponseHandler private constructor(
                         if (obj is HashMap<*, *>) {
                             // The document keeps both the raw response and the request that
                             // produced it.
-                            val dataToAddInDev = hashMapOf<String, Any>()
+                            val dataToAddInDev = hashMapOf<String, Any?>()
                             dataToAddInDev["apiResponse"] = obj
                             dataToAddInDev["requestModel"] = newPayReq!!
                             helper!!.createBBPOSTransactionDocument(

@@ -14,7 +14,7 @@ internal class SaleStarter(
         // the callback runs.
         MPBBPOSHelper.currentRequest = request
         MPBBPOSHelper.currentCallback = SaleResponseHandler(callback)
-        MPBBPOSManager.setInTransaction(true)
+        MPBBPOSManager.inTransaction = true
         AndroidTerminal.getInstance().processSale(request)
     }
 }
