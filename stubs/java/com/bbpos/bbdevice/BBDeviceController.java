@@ -28,8 +28,8 @@ import java.util.Set;
  * <ul>
  * <li>Readers: the paired Bluetooth devices whose names start with one of the scanned name
  * prefixes (BluetoothAdapter.getBondedDevices()).</li>
- * <li>Reader identity: {@link #setTestReader} or the system properties bbpos.standin.serial and
- * bbpos.standin.firmware.</li>
+ * <li>Reader identity: {@link #setTestReader} or the system properties bbpos.standin.serial,
+ * bbpos.standin.firmware and bbpos.standin.settingVersion.</li>
  * <li>The card presented when the reader waits for one: {@link #setTestCard} or the system
  * properties bbpos.standin.card.pan, .expiry (YYMM), .name, .entry (insert, tap or swipe), .cvm
  * (signature or none) and .tip (tip keyed on the reader when it asks for one). Without a card the
@@ -228,6 +228,7 @@ public class BBDeviceController {
     private static volatile TestCard testCard;
     private static volatile String testSerial;
     private static volatile String testFirmware;
+    private static volatile String testSettingVersion;
     private static volatile boolean debugLogEnabled;
     private static BBDeviceController instance;
 
@@ -272,9 +273,14 @@ public class BBDeviceController {
         testCard = card;
     }
 
-    public static void setTestReader(String serialNumber, String firmwareVersion) {
+    /**
+     * Identity of the reader: serial number, firmware version and configuration version (null
+     * leaves the system property or the default).
+     */
+    public static void setTestReader(String serialNumber, String firmwareVersion, String settingVersion) {
         testSerial = serialNumber;
         testFirmware = firmwareVersion;
+        testSettingVersion = settingVersion;
     }
 
     public static void setDebugLogEnabled(boolean enabled) {
@@ -420,6 +426,10 @@ public class BBDeviceController {
                 String serial = testSerial != null ? testSerial : System.getProperty("bbpos.standin.serial", DEFAULT_SERIAL);
                 info.put("serialNumber", serial);
                 info.put("firmwareVersion", testFirmware != null ? testFirmware : System.getProperty("bbpos.standin.firmware", DEFAULT_FIRMWARE));
+                String settingVersion = testSettingVersion != null ? testSettingVersion : System.getProperty("bbpos.standin.settingVersion");
+                if (settingVersion != null) {
+                    info.put("deviceSettingVersion", settingVersion);
+                }
                 info.put("isSupportedNfc", "true");
                 info.put("pinKsn", ksn(serial, "PIN"));
                 info.put("emvKsn", ksn(serial, "EMV"));
