@@ -237,8 +237,8 @@ public final class AndroidTerminal extends TerminalBase {
                 if (configuration.containsKey("customBinRangesArray")) {
                     customBinRangesArray = (String[]) configuration.get("customBinRangesArray");
                 }
-                if (configuration.containsKey("connectionTimeoutInMillis ")) {
-                    RestConnector.setConnectionTimeOutFromStr((String) configuration.get("connectionTimeoutInMillis "));
+                if (configuration.containsKey("connectionTimeoutInMillis")) {
+                    RestConnector.setConnectionTimeOutFromStr((String) configuration.get("connectionTimeoutInMillis"));
                 }
                 setupAdminLogger(context, configuration);
                 setConfigurationAndRetrieveSettings(context, terminalId, url, apiKey, customBinRangesArray);
