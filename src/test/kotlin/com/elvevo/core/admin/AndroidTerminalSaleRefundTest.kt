@@ -49,28 +49,21 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.io.File
 import java.math.BigDecimal
-import java.net.InetSocketAddress
-import java.net.ServerSocket
-import java.net.Socket
-import java.nio.file.Files
 import java.time.Duration
 
 /**
  * A card sale and its refund, run from AndroidTerminal as the app runs them: settings from the
  * gateway, a paired reader found by the Bluetooth scan and connected, the card inserted in the
  * reader stand-in, the EMV exchange, the payment at the gateway, then a refund of that payment.
- * The gateway is the local replacement (stubs/server/server.py), started here over HTTP on a free
- * port and given to the SDK as its TEST gateway URL.
+ * The gateway is the local replacement (stubs/server, started by stubs/start.sh), reached at the
+ * TEST gateway URL of the string resources through the hosts file and trust store surefire gets.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AndroidTerminalSaleRefundTest {
 
     private val context = ApplicationProvider.getApplicationContext<Application>()
-    private lateinit var gateway: Process
-    private var port = 0
 
     private var settings: CoreSettings? = null
     private var btDevices: ArrayList<Any>? = null
@@ -80,18 +73,7 @@ class AndroidTerminalSaleRefundTest {
     private var error: String? = null
 
     @Before
-    fun startGatewayAndPairReader() {
-        port = ServerSocket(0).use { it.localPort }
-        val runDir = Files.createTempDirectory("gateway").toFile()
-        gateway = ProcessBuilder("python3", File("stubs/server/server.py").absolutePath, "--run-dir", runDir.path,
-            "--https-port", "0", "--http-port", port.toString())
-            .redirectErrorStream(true).redirectOutput(File(runDir, "server.out")).start()
-        val deadline = System.currentTimeMillis() + 15000
-        while (!reachable()) {
-            check(System.currentTimeMillis() < deadline) { "the gateway replacement did not start" }
-            Thread.sleep(100)
-        }
-
+    fun pairReader() {
         shadowOf(context).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
         val adapter = BluetoothAdapter.getDefaultAdapter()
         val reader = adapter.getRemoteDevice("00:11:22:33:44:55")
@@ -102,17 +84,9 @@ class AndroidTerminalSaleRefundTest {
     }
 
     @After
-    fun stopGateway() {
+    fun disconnectReader() {
         AndroidTerminal.getInstance().disconnectDevice()
         BBDeviceController.setTestCard(null)
-        gateway.destroy()
-    }
-
-    private fun reachable() = try {
-        Socket().use { it.connect(InetSocketAddress("127.0.0.1", port), 200) }
-        true
-    } catch (e: Exception) {
-        false
     }
 
     /** Runs the main looper (where the SDK delivers its callbacks) until the condition holds. */
@@ -133,8 +107,8 @@ class AndroidTerminalSaleRefundTest {
         terminal.initialize(listener)
         terminal.setLogLevel(LogLevel.LEVEL_INFO)
         terminal.setMode(CoreMode.TEST)
-        terminal.initWithConfiguration(context, "2234001", hashMapOf<String, Any>(
-            "gatewayTestUrl" to "http://127.0.0.1:$port", "apiKey" to "wn-key-100"))
+        terminal.setApiKey("wn-key-100")
+        terminal.initWithConfiguration(context, "2234001")
         waitFor("settings") { settings != null }
 
         terminal.initDevice(DeviceEnum.BBPOSDEVICE, DeviceConnectionType.BLUETOOTH, hashMapOf<String, Any>("emvType" to CoreEmvType.QUICK_CHIP))
