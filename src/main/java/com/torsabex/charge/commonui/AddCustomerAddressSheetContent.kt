@@ -30,13 +30,13 @@ fun AddCustomerAddressSheetContent(
     mobile: MutableState<TextFieldValue>,
     workphone: MutableState<TextFieldValue>,
     visibleLay: MutableState<Int>,
-    openDrawer: () -> Unit,
+    openDrawer: (() -> Unit)?,
     modalBottomSheetState: BottomSheetScaffoldState
 ) {
     // The drawer callback is built from the same scope and sheet state the caller passed, so it
     // works on that caller's sheet.
     MPCommonComposeUI4.CustomerView(
-        AddCustomerAddressDrawerCallback(scope, modalBottomSheetState),
+        AddCustomerAddressSheetView3_1(scope, modalBottomSheetState),
         scope,
         wholeaddress,
         customers,

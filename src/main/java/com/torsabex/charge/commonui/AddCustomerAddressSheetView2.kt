@@ -44,7 +44,7 @@ class AddCustomerAddressSheetView2(
     private val setValue: (String) -> Unit,
     private val onItemSelected: (String, String) -> Unit,
     private val onDismissRequest: () -> Unit,
-    private val dropDownOptions: SnapshotStateList<MPGeoAddressDM?>,
+    private val dropDownOptions: SnapshotStateList<MPGeoAddressDM>,
     private val line2: MutableState<TextFieldValue>,
     private val city: MutableState<TextFieldValue>,
     private val state: MutableState<TextFieldValue>,
@@ -55,7 +55,7 @@ class AddCustomerAddressSheetView2(
     private val setValueShipping: (String) -> Unit,
     private val onItemSelectedShipping: (String, String) -> Unit,
     private val onDismissRequestShipping: () -> Unit,
-    private val dropDownOptionsShipping: SnapshotStateList<MPGeoAddressDM?>,
+    private val dropDownOptionsShipping: SnapshotStateList<MPGeoAddressDM>,
     private val shippingLine2: MutableState<TextFieldValue>,
     private val shippingCity: MutableState<TextFieldValue>,
     private val shippingState: MutableState<TextFieldValue>,
@@ -68,7 +68,7 @@ class AddCustomerAddressSheetView2(
     operator fun invoke(
         sheetScope: ColumnScope
     ) {
-        val isPayRoc = MPUtility.isPayrocFlavor
+        val isPayRoc = MPUtility.isPayrocFlavor()
         // Payroc builds show the sheet without the top offset
         val modifier = if (isPayRoc) {
             Modifier.fillMaxWidth()
@@ -101,7 +101,7 @@ class AddCustomerAddressSheetView2(
                 ) {
                     // Arguments are positional, and sameAsBilling comes before zipcode here,
                     // unlike the constructor order, so reordering them would silently swap values.
-                    AddCustomerAddressSheetView2Content(
+                    AddressFormItems(
                         dropDownExpanded,
                         addressline1,
                         setValue,
@@ -123,7 +123,7 @@ class AddCustomerAddressSheetView2(
                         shippingCity,
                         shippingState,
                         shippingZipcode
-                    )
+                    )(this)
                 }
                 // Modifier order matters: the first padding is an outer margin, then the rounded
                 // background is drawn, then the vertical padding sets the button's height inside
@@ -150,7 +150,7 @@ class AddCustomerAddressSheetView2(
                         fontFamily = MPTheme.semiBoldFont?.let { FontFamily(it) },
                         textAlign = TextAlign.Center
                     ),
-                    onClick = AddCustomerAddressSheetView2Click(
+                    onClick = AddressSheetSubmitAction(
                         addressline1,
                         line2,
                         city,

@@ -41,7 +41,7 @@ internal class AddressFormItems(
     override fun invoke(lazyColumn: LazyListScope) {
         // No key is given, so this item is identified by its position in the list.
         lazyColumn.item {
-            AddressFields(
+            with(AddCustomerAddressSheetItemContent(
                 dropDownExpanded = dropDownExpanded,
                 addressline1 = addressline1,
                 setValue = setValue,
@@ -63,7 +63,7 @@ internal class AddressFormItems(
                 shippingCity = shippingCity,
                 shippingState = shippingState,
                 shippingZipcode = shippingZipcode
-            )
+            )) { invoke() }
         }
     }
 }

@@ -70,7 +70,7 @@ class CartDiscountItemContent(
             // The handler is rebuilt only when discountPrct or discountAmt change. The discount
             // and visibleLay it holds stay the ones captured on first composition, even if others
             // are passed in later.
-            val selectionChange = remember(discountPrct, discountAmt) { TopSelectionChange(discount, discountPrct, discountAmt, visibleLay) }
+            val selectionChange = remember(discountPrct, discountAmt) { CartDiscountTypeChange(discount, discountPrct, discountAmt, visibleLay) }
             MPCommonComposeUI2.commonTopSelectionBar(names, elevation, false, selectedPos, selectionChange)
             // The border is half of 1sdp wide. It shares the background's 3sdp corner radius so
             // the outline follows the rounded fill.

@@ -27,27 +27,27 @@ internal class CartDiscountListContent(val existingDiscount: Ref.ObjectRef<Snaps
         // The ref's element is read on each build, so a list swapped into the ref shows on the
         // next build.
         lazyColumn.items(existingDiscount.element) { existingItem ->
-            CartDiscountCard(modifier = Modifier.fillMaxWidth(), existingItem, discountListener)
+            MPCommonComposeUI.AppliedDiscountItem(existingItem, discountListener)
         }
 
         lazyColumn.item {
-            CartDiscountHeader(
+            CartDiscountItemContent(
                 discountPrct,
                 discountAmt,
                 preDiscount,
                 visibleLay,
                 discount,
-                discountListener)
+                discountListener)(this)
         }
         // With no predefined discounts, the header is followed directly by the footer.
         if (preDiscount.size > 0) {
             lazyColumn.items(preDiscount) { discountItem ->
-                PreDiscountCard(modifier = Modifier.fillMaxWidth(), discountItem, discount, discountAmt, discountPrct, discountReason, discountListener)
+                MPCommonComposeUI.DiscountItem(discountItem, PreDiscountSelectListener(discount, discountAmt, discountPrct, discountReason, discountListener))
             }
         }
 
         lazyColumn.item {
-            CartDiscountFooter(discountReason, discountListener)
+            CartDiscountReasonField(discountReason, discountListener)(this)
         }
     }
 }

@@ -12,7 +12,7 @@ import androidx.compose.material.OutlinedTextField
 import androidx.compose.material.Text
 import androidx.compose.material.TextFieldDefaults
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
+import androidx.compose.ui.res.stringResource
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -33,7 +33,7 @@ import kotlin.jvm.functions.Function3
  * Content of the discount reason row in a lazy list, exposed as the three-argument function a lazy
  * item takes. The caller owns discountReason, so text typed here stays in its state.
  */
-class CartDiscountReasonField(private val discountReason: MutableState<TextFieldValue>, private val discountListener: DiscountListener): Function3<LazyItemScope, Composer, Int, Unit> {
+class CartDiscountReasonField(private val discountReason: MutableState<TextFieldValue>, private val discountListener: DiscountListener): @Composable (LazyItemScope) -> Unit {
 
     /**
      * Its compiled form takes a composer and change flags, which is why invoke below can cast it
@@ -67,7 +67,7 @@ class CartDiscountReasonField(private val discountReason: MutableState<TextField
                 ),
                 label = {
                     Text(
-                        text = MPStrings.discountReason,
+                        text = stringResource(com.torsabex.charge.R.string.reason),
                         color = Color(MPTheme.blackColor2),
                     )
                 },
@@ -86,13 +86,8 @@ class CartDiscountReasonField(private val discountReason: MutableState<TextField
         }
     }
 
-    // A composable lambda is compiled to a function that also takes the composer and the change flags.
-    @Suppress("UNCHECKED_CAST")
-    override fun invoke(
-        scope: LazyItemScope,
-        composer: Composer,
-        changed: Int
-    ) {
-        (content as Function3<LazyItemScope, Composer, Int, Unit>).invoke(scope, composer, changed)
+    @Composable
+    override fun invoke(scope: LazyItemScope) {
+        scope.content()
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import com.torsabex.charge.callbacks.DiscountListener
 
 // Accepts only digit input that passes the check for the selected discount type
-private class CartDiscountValueChange(val discountPrct: MutableState<TextFieldValue>, val discountAmt: MutableState<TextFieldValue>, val discount: MutableState<TextFieldValue>, val discountListener: DiscountListener, val visibleLay: MutableState<Int>) : Function1<TextFieldValue, Unit> {
+internal class CartDiscountValueChange(val discountPrct: MutableState<TextFieldValue>, val discountAmt: MutableState<TextFieldValue>, val discount: MutableState<TextFieldValue>, val discountListener: DiscountListener, val visibleLay: MutableState<Int>) : Function1<TextFieldValue, Unit> {
     override fun invoke(it: TextFieldValue) {
         // Empty text fails the regex, as do signs and decimal points. Rejected input is dropped,
         // so the field keeps its previous value.

@@ -120,6 +120,7 @@ import com.torsabex.charge.model.datamodels.MPMultiSelectDM
 import com.torsabex.charge.model.datamodels.MPPredefinedDiscountItemDM
 import com.torsabex.charge.utils.ChargeEnums
 import com.torsabex.charge.utils.MPTheme
+import kotlin.jvm.internal.Ref
 import com.torsabex.charge.views.newcharge.NewChargeFragment
 import java.util.Calendar
 import kotlinx.coroutines.CoroutineScope
@@ -626,7 +627,7 @@ class MPCommonComposeUI {
                     textAlign = TextAlign.Center
                 ),
                 onClick = {
-                    onClick.onDiscountClicked(discount)
+                    onClick.onPreDiscountSelect(discount)
                 }
             )
         }
@@ -661,15 +662,13 @@ class MPCommonComposeUI {
                     textAlign = TextAlign.Center
                 )
 
-                // Only this label is clickable. It calls the same onDiscountClicked as
-                // DiscountItem, so the listener must tell from its own state whether this means
-                // remove or select.
+                // Only this label is clickable; it asks the listener to remove this discount.
                 Text(
                     text = localizedString(com.torsabex.charge.R.string.remove).toUpper(),
                     modifier = Modifier
                         .clickable(
                             onClick = {
-                                onClick.onDiscountClicked(
+                                onClick.onRemoveDiscount(
                                     discount
                                 )
                             },
@@ -1448,7 +1447,7 @@ class MPCommonComposeUI {
                         .fillMaxWidth()
                         .padding(dimensionResource(R.dimen._8sdp))
                         .clickable(
-                            onClick = PayFromInvoiceCashClick(
+                            onClick = PayFromInvoiceCashLauncher(
                                 scope,
                                 order,
                                 modalBottomSheetState,
@@ -1518,7 +1517,7 @@ class MPCommonComposeUI {
                         .fillMaxWidth()
                         .padding(dimensionResource(R.dimen._8sdp))
                         .clickable(
-                            onClick = PayFromInvoiceCardClick(
+                            onClick = PayFromInvoiceCreditLauncher(
                                 scope,
                                 order,
                                 modalBottomSheetState,
@@ -1585,7 +1584,7 @@ class MPCommonComposeUI {
                                 )
                                 .padding(dimensionResource(R.dimen._10sdp))
                         ),
-                    text = noThanks, onClick = PayFromInvoiceCancelClick(
+                    text = noThanks, onClick = HideBottomSheetOnIndex(
                         scope,
                         modalBottomSheetState
                     ), style = TextStyle(
@@ -1863,16 +1862,16 @@ class MPCommonComposeUI {
                                 // field's value is left unchanged.
                                 if (it.isFocused) {
                                     // Put the focused item's text into the field
-                                    setValue(temp.addressText)
+                                    setValue(temp.fullAddress)
                                 }
                             }.padding(horizontal = dimensionResource(id = R.dimen._10sdp)),
                             onClick = {
-                                onItemSelected(temp.addressText,temp.addressId)
+                                onItemSelected(temp.placeID,temp.fullAddress)
                             })
                         {
                             // Long addresses are cut to two lines with an ellipsis.
                             Text(
-                                text = temp.addressText,
+                                text = temp.fullAddress,
                                 fontFamily = MPTheme.regularFont?.let { FontFamily(it) },
                                 fontSize = dimensionResource(id = R.dimen._10ssp).value.sp,
                                 modifier = Modifier.fillMaxWidth(),
@@ -1886,8 +1885,8 @@ class MPCommonComposeUI {
 
         }
         /**
-         * Shows a dialog for picking a saved email or phone entry. Setting mutableState to false
-         * closes it; the dialog's own dismissals do that as well.
+         * Shows the email or SMS receipt dialog. Setting mutableState to false closes it; the
+         * dialog's own dismissals do that as well.
          */
         @OptIn(ExperimentalMaterialApi::class)
 
@@ -1902,100 +1901,9 @@ class MPCommonComposeUI {
                         dismissOnClickOutside = true
                     )
                 ) {
-                    // Used to read the dialog's available height, so the card can size itself from
-                    // it.
-                    BoxWithConstraints {
-
-                        // Retrieve the container height constraints
-                        val containerHeight = this.maxHeight
-
-                        // The card height stays between 10% and 40% of the available height. For
-                        // example, 800dp allows 80dp to 320dp.
-                        Card(
-                            modifier = Modifier
-                                .padding(
-                                    horizontal = dimensionResource(id = R.dimen._5sdp),
-                                    vertical = dimensionResource(id = R.dimen._15sdp)
-                                )
-                                .nestedScroll(rememberNestedScrollInteropConnection())
-                                .heightIn(min = containerHeight * 0.1f, max = containerHeight *0.4f)
-
-                        ) {
-                            Column() {
-
-                                // The invoice title is shown only when an order with a serial
-                                // number is given. A null order or a null serial shows the generic
-                                // prompt.
-                                if(order?.orderSerialNo != null) {
-
-                                    Text(
-                                        text = stringResource(id = R.string.invoice_no, order.orderSerialNo),
-                                        fontFamily = MPTheme.mediumFont?.let { FontFamily(it) },
-                                        fontSize = dimensionResource(id = R.dimen._12ssp).value.sp,
-                                        modifier = Modifier
-                                            .fillMaxWidth()
-                                            .padding(
-                                                vertical = dimensionResource(id = R.dimen._5sdp),
-                                                horizontal = dimensionResource(id = R.dimen._10sdp)
-                                            ),
-                                        textAlign = TextAlign.Start,
-                                        color = Color(MPTheme.blackColor2)
-                                    )
-
-                                }else{
-                                    Text(
-                                        text = stringResource(id = R.string.send_email_or_message),
-                                        fontFamily = MPTheme.mediumFont?.let { FontFamily(it) },
-                                        fontSize = dimensionResource(id = R.dimen._12ssp).value.sp,
-                                        modifier = Modifier
-                                            .fillMaxWidth()
-                                            .padding(
-                                                vertical = dimensionResource(id = R.dimen._5sdp),
-                                                horizontal = dimensionResource(id = R.dimen._10sdp)
-                                            ),
-                                        textAlign = TextAlign.Start,
-                                        color = Color(MPTheme.blackColor2)
-                                    )
-                                }
-
-                                // The field state is remembered inside the dialog, so typed text
-                                // is lost when the dialog closes. The menu is always expanded, so
-                                // dismissing it closes the whole dialog. isBySms chooses both the
-                                // placeholder and the list.
-                                TextFieldWithDropdown(
-                                    modifier = Modifier.fillMaxWidth(0.9f),
-                                    value = remember { mutableStateOf(TextFieldValue()) },
-                                    setValue = {
-                                    }, label = if(isBySms.value) stringResource(id = R.string.enter_mobile_no,) else stringResource(id = R.string.enter_email_text),
-                                    onItemSelected = {
-                                        text,id  ->
-                                       if(onSendButtonClick != null){
-                                            // Only the selected text is passed on; the id is
-                                            // dropped. The dialog is not closed here, and a null
-                                            // callback makes a selection do nothing.
-                                            onSendButtonClick(text)
-                                       }
-
-
-
-                                    }
-                                    ,
-                                    onDismissRequest = {
-
-                                        mutableState.value = false
-
-                                    },
-                                    dropDownExpanded = true,
-                                    list =  if(isBySms.value)savedPhoneList else savedEmailList
-                                )
-
-
-                            }
-
-                        }
-
-                    }
-
+                    // The card holds the title, the prefilled address or number field and the
+                    // Cancel and Send buttons; both buttons close the dialog.
+                    SendMailPopupContent(isBySms, order, mutableState, onSendButtonClick ?: {}).Content()
                 }
 
         }
@@ -2206,7 +2114,7 @@ class MPCommonComposeUI {
                         // The argument order here must match the DropDownHandler signature. Its
                         // parameters include several state holders of the same type, so a swap
                         // would still compile.
-                        DropDownHandler(
+                        EditItemScreenLazyColumn(
                             modalBottomSheetState,
                             itemname,
                             tax,
@@ -2261,7 +2169,7 @@ class MPCommonComposeUI {
                             fontFamily = MPTheme.semiBoldFont?.let { FontFamily(it) },
                             textAlign = TextAlign.Center
                         ),
-                            onClick = DeleteItemClickHandler(pair)
+                            onClick = ShowDeleteConfirmation(pair)
                         )
                     }
 
@@ -2292,7 +2200,7 @@ class MPCommonComposeUI {
                                 fontFamily = MPTheme.semiBoldFont?.let { FontFamily(it) },
                                 textAlign = TextAlign.Center
                             ),
-                            onClick = UpdateItemClickHandler(pair, itemname,fromScreen,backPressed, onClick)
+                            onClick = EditItemScreenResultHandler(pair, itemname,fromScreen,backPressed, onClick)
                         )
                 }
             }
@@ -2341,7 +2249,7 @@ class MPCommonComposeUI {
                     } else {
                         if (item != null) "Edit Super Category" else "Add Super Category"
                     },
-                    color = Color(if (MPUtility.isPayrocFlavor()) MPTheme.whiteColor else MPTheme.lightGrayColor)
+                    Color(if (MPUtility.isPayrocFlavor()) MPTheme.whiteColor else MPTheme.lightGrayColor)
                 )
 
                 // The weight of 1f gives the form only the height left after the bottom button
@@ -2350,43 +2258,26 @@ class MPCommonComposeUI {
                     modifier = Modifier
                         .fillMaxWidth()
                         .weight(1f),
-                ) {
-
-                    item {
-                        Column(
-                            modifier = Modifier.fillMaxSize().padding(horizontal = dimensionResource(com.intuit.sdp.R.dimen._20sdp)),
-                            verticalArrangement = Arrangement.Top,
-                            horizontalAlignment = Alignment.Start
-                        ) {
-
-                            Spacer(modifier = Modifier.height(dimensionResource(com.intuit.sdp.R.dimen._20sdp)))
-
-                            CategoryRow(
-                                modalBottomSheetState,
-                                fromScreen,
-                                dropDownExpanded,
-                                category,
-                                setValue,
-                                onItemSelected,
-                                onDismissRequest,
-                                dropDownOptions
-                            )
-                            Spacer(modifier = Modifier.height(dimensionResource(com.intuit.sdp.R.dimen._10sdp)))
-                            ItemName(itemname)
-
-                            // The tax row appears only for categories; super categories have no
-                            // tax field.
-                            if ((fromScreen ?: 1) == 1) {
-                                Spacer(modifier = Modifier.height(dimensionResource(com.intuit.sdp.R.dimen._10sdp)))
-                                TaxRow(tax, taxSheetState)
-                            }
-
-                            Spacer(modifier = Modifier.height(dimensionResource(com.intuit.sdp.R.dimen._10sdp)))
-                            PickImage(itemBitmap,itemImage)
-                            Spacer(modifier = Modifier.height(dimensionResource(com.intuit.sdp.R.dimen._10sdp)))
-                        }
-                    }
-                }
+                    content = remember(
+                        modalBottomSheetState, fromScreen, dropDownExpanded, category, setValue, onItemSelected,
+                        onDismissRequest, dropDownOptions, itemname, tax, taxSheetState, itemBitmap, itemImage
+                    ) {
+                        AddCategoryLazyContent(
+                            modalBottomSheetState,
+                            fromScreen,
+                            dropDownExpanded,
+                            category,
+                            setValue,
+                            onItemSelected,
+                            onDismissRequest,
+                            dropDownOptions,
+                            itemname,
+                            tax,
+                            taxSheetState,
+                            itemBitmap,
+                            itemImage
+                        )
+                    })
 
                 // This column sits outside the LazyColumn, so the delete and save buttons never
                 // scroll away with the form.
@@ -2426,12 +2317,7 @@ class MPCommonComposeUI {
                                 textAlign = TextAlign.Center
                             ),
 
-                            onClick = {
-                                onClick.onItemClick(
-                                    MPCommon.CATEGORY_DELETE_CLICK,
-                                    cbItem = item.second
-                                )
-                            }
+                            onClick = ShowDeleteConfirmation(item)
                         )
                     }
 
@@ -2467,70 +2353,7 @@ class MPCommonComposeUI {
                             textAlign = TextAlign.Center
                         ),
 
-                        onClick = {
-
-                            if ((fromScreen ?: 1) == 1) {
-                                // The first step returns the validation message when the name is
-                                // empty, and null otherwise.
-                                MPExecutor.executeInSequence({
-                                    if (itemname.value.text.isEmpty() == true) "Please enter item name" else null
-                                }, {
-
-                                    // When adding a category (item is null), no click event is
-                                    // sent from here. The screen is only hidden.
-                                    if (item != null) {
-                                        val updateItem = item.first
-                                        // The new name is written into the existing item object
-                                        // before the update event is sent, so the listener
-                                        // receives the edited item rather than a copy. This throws
-                                        // if item.first is null.
-                                        updateItem!!.itemName = itemname.value.text
-
-                                        onClick.onItemClick(
-                                            MPCommon.CATEGORY_UPDATE_CLICK,
-                                            cbItem = item.second,
-                                            cbItemCategory = item.first
-                                        )
-                                    }
-                                    // This runs only after the update event has been dispatched,
-                                    // so the listener handles the change before the screen is
-                                    // hidden.
-                                    backPressed("AddCategoryScreenHide")
-
-
-                                }
-                                )
-                            } else {
-                                // A fresh model is built every time, but it is only sent when
-                                // adding. The update path reuses item.first instead.
-                                val superCatModel = SuperCatModel()
-                                superCatModel.categoryName = itemname.value.text
-                                // Unlike the category path, no empty-name check runs before these
-                                // events, so an empty name is passed through as it stands.
-                                if (item == null) {
-                                    onClick.onItemClick(
-                                        MPCommon.SUB_CATEGORY_CLICK,
-                                        superCatModel = superCatModel
-                                    )
-                                } else {
-                                    // The item object is mutated in place before dispatch, as in
-                                    // the category update path, and this throws if item.first is
-                                    // null.
-                                    item.first!!.itemName = itemname.value.text
-                                    onClick.onItemClick(
-                                        MPCommon.SUB_CATEGORY_UPDATE_CLICK,
-                                        cbItem = item.second,
-                                        cbItemCategory = item.first
-                                    )
-                                }
-                                // The screen is hidden on both the add and update paths, after the
-                                // event has been sent.
-                                backPressed("AddCategoryScreenHide")
-
-                            }
-
-
-                        }
+                        onClick = SaveCategoryAction(item, itemname, fromScreen, backPressed, onClick, arry)
                     )
 
                 }
@@ -2554,17 +2377,16 @@ class MPCommonComposeUI {
             discountListener: DiscountListener
         ) {
             // the fragment's pre-applied discounts take the place of the given ones when present
-            var discountItemList = existingDiscount
+            val discountItemList = Ref.ObjectRef<SnapshotStateList<MPPredefinedDiscountItemDM>>()
+            discountItemList.element = existingDiscount
             // The same list is passed to both the list and the Apply click, so what is shown is
             // what gets applied.
-            getNewChargeFragment()?.preAppliedDiscounts?.let {
-                discountItemList = it
+            newChargeFragment?.getPreAppliedDiscounts()?.let {
+                discountItemList.element = it
             }
-            // These values are remembered across recompositions and kept here, not in the list.
-            // The Apply click reads the discountName the list last set.
-            var discountName by remember { mutableStateOf(TextFieldValue()) }
-            // The first entry is selected until the list reports another index.
-            var selectedIndex by remember { mutableStateOf(0) }
+            // 0 enters a percentage and 1 an amount; the typed value is kept here until Apply.
+            val visibleLay = remember { mutableStateOf(0) }
+            val discount = remember { mutableStateOf(TextFieldValue()) }
             Column(
                 modifier = Modifier
                     .fillMaxSize()
@@ -2590,26 +2412,18 @@ class MPCommonComposeUI {
                     modifier = Modifier
                         .fillMaxWidth()
                         .weight(1f)
-                        .background(Color.White)
-                ) {
-                    cartDiscountList(
-                        this,
+                        .background(Color.White),
+                    content = CartDiscountListContent(
                         discountItemList,
                         preDiscount,
                         discountListener,
                         discountPrct,
                         discountAmt,
-                        selectedIndex,
-                        { updatedCurrentSelectedIndex ->
-                            selectedIndex = updatedCurrentSelectedIndex
-                        },
-                        discountName,
-                        { discountItemName ->
-                            discountName = discountItemName
-                        },
+                        visibleLay,
+                        discount,
                         discountReason
                     )
-                }
+                )
                 // Modifier order matters here. The first padding leaves a 10sdp white margin, the
                 // rounded primary-colour fill sits inside it, and the 15sdp vertical padding falls
                 // within that fill.
@@ -2629,16 +2443,15 @@ class MPCommonComposeUI {
                         fontSize = dimensionResource(com.intuit.ssp.R.dimen._14ssp).value.sp,
                         fontFamily = MPTheme.semiBoldFont?.let { FontFamily(it) },
                         textAlign = TextAlign.Center
-                    )
-                ) {
-                    applyDiscountClick(
+                    ),
+                    onClick = CartDiscountSubmitAction(
                         discountItemList,
                         preDiscount,
-                        discountName,
+                        discount,
                         modalBottomSheetState,
                         discountListener
                     )
-                }
+                )
             }
         }
 
@@ -2673,7 +2486,7 @@ class MPCommonComposeUI {
 
         @Composable
         fun ForgotPassButtonClickView(
-            email: MutableState<String?>, username : MutableState<String?>, usernameRequired: MutableState<Boolean?>, modalBottomSheetState: (Boolean) -> Unit, loginListener: LoginListener?
+            email: MutableState<String>, username : MutableState<String>, usernameRequired: MutableState<Boolean>, modalBottomSheetState: (Boolean) -> Unit, loginListener: LoginListener?
         ) {
             Column(
                 // The Payroc flavor has no top offset above the dialog
@@ -2704,14 +2517,11 @@ class MPCommonComposeUI {
                     modifier = Modifier
                         .fillMaxWidth()
                         .weight(1f)
-                        .background(Color.White)
-                ) {
-
+                        .background(Color.White),
                     // Here usernameRequired comes before username, unlike this function's own
                     // parameter order.
-                    forgotPassButtonContent(email, usernameRequired, username, loginListener)
-
-                }
+                    content = ForgotPassButtonLazyListContent(email, usernameRequired, username, loginListener)
+                )
             }
         }
 

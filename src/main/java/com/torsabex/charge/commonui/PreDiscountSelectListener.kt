@@ -20,7 +20,7 @@ class PreDiscountSelectListener(
      * The fields are cleared before delegating, so the wrapped listener never sees typed values
      * alongside the chosen pre-defined discount.
      */
-    override fun onPreDiscountSelect(dataModel: MPPredefinedDiscountItemDM) {
+    override fun onPreDiscountSelect(dataModel: MPPredefinedDiscountItemDM?) {
         discount.value = TextFieldValue("")
         discountAmt.value = TextFieldValue("")
         discountPrct.value = TextFieldValue("")

@@ -128,11 +128,11 @@ class SendMailPopupContent(private val isBySms: MutableState<Boolean>?, private 
                 colors = TextFieldDefaults.textFieldColors(
                     backgroundColor = Color.Transparent,
                     focusedLabelColor = Color(MPTheme.inputBoxBordersColor),
-                    unfocusedLabelColor = Color(if (MPUtility.isPayrocFlavor) MPTheme.inputBoxBordersColor else MPTheme.blackColor2),
+                    unfocusedLabelColor = Color(if (MPUtility.isPayrocFlavor()) MPTheme.inputBoxBordersColor else MPTheme.blackColor2),
                     focusedIndicatorColor = Color(
                         MPTheme.inputBoxBordersColor
                     ),
-                    unfocusedIndicatorColor = if (MPUtility.isPayrocFlavor) Color(MPTheme.inputBoxBordersColor) else Color(MPTheme.blackColor2)
+                    unfocusedIndicatorColor = if (MPUtility.isPayrocFlavor()) Color(MPTheme.inputBoxBordersColor) else Color(MPTheme.blackColor2)
                 )
             )
 
@@ -143,7 +143,7 @@ class SendMailPopupContent(private val isBySms: MutableState<Boolean>?, private 
             ) {
                 // In the Payroc flavor, Cancel gets an outline: outer padding, white rounded fill,
                 // primary border, then inner padding. Other flavors get plain padding.
-                val cancelModifier = if (MPUtility.isPayrocFlavor)
+                val cancelModifier = if (MPUtility.isPayrocFlavor())
                                             Modifier
                                                 .padding(horizontal = MPCommonComposeUI.get5Padding(),
                                                          vertical = MPCommonComposeUI.get10Padding())
@@ -159,7 +159,7 @@ class SendMailPopupContent(private val isBySms: MutableState<Boolean>?, private 
 
                 // In the Payroc flavor, Send gets a filled primary background, so its text is
                 // white. Other flavors use primary-coloured text on no fill.
-                val sendModifier = if (MPUtility.isPayrocFlavor)
+                val sendModifier = if (MPUtility.isPayrocFlavor())
                                             Modifier
                                                 .padding(horizontal = MPCommonComposeUI.get5Padding(),
                                                          vertical = MPCommonComposeUI.get10Padding())
@@ -178,7 +178,7 @@ class SendMailPopupContent(private val isBySms: MutableState<Boolean>?, private 
                               },
                     modifier = cancelModifier,
                     style = TextStyle(
-                        color = Color(if (MPUtility.isPayrocFlavor) MPTheme.primaryColor else MPTheme.selfOrderingAlternate),
+                        color = Color(if (MPUtility.isPayrocFlavor()) MPTheme.primaryColor else MPTheme.selfOrderingAlternate),
                         fontSize = dimensionResource(id = com.intuit.ssp.R.dimen._11ssp).value.sp,
                         fontFamily = if (MPTheme.mediumFont != null)  FontFamily(MPTheme.mediumFont!!) else null,
                         textAlign = TextAlign.Center
@@ -195,7 +195,7 @@ class SendMailPopupContent(private val isBySms: MutableState<Boolean>?, private 
                     },
                     modifier = sendModifier,
                     style = TextStyle(
-                        color = Color(if (MPUtility.isPayrocFlavor) MPTheme.whiteColor else MPTheme.primaryColor),
+                        color = Color(if (MPUtility.isPayrocFlavor()) MPTheme.whiteColor else MPTheme.primaryColor),
                         fontSize = dimensionResource(id = com.intuit.ssp.R.dimen._11ssp).value.sp,
                         fontFamily = if (MPTheme.mediumFont != null)  FontFamily(MPTheme.mediumFont!!) else null,
                         textAlign = TextAlign.Center
