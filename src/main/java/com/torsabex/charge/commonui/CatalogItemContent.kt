@@ -29,7 +29,7 @@ import com.torsabex.charge.utils.MPTheme
  * Bottom-bar item content. Only a visibleLay value of exactly 1 marks it selected; any other value
  * gives the grey unselected style.
  */
-private class CatalogItemContent(
+internal class CatalogItemContent(
     private val rowScope: RowScope,
     private val visibleLay: MutableState<Int>
 ) : @Composable () -> Unit {

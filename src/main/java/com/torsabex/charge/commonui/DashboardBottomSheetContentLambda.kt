@@ -66,7 +66,7 @@ internal class DashboardBottomSheetContentLambda(
                 customers,
                 customerListener,
                 customer,
-                CustomerSelectedLambda(scope, modalBottomSheetState)
+                ModalSheetToggle(scope, modalBottomSheetState)
             )
 
             // Same view as the fallback branch, but wired with the non-default sheet, WorldNet and
@@ -75,10 +75,10 @@ internal class DashboardBottomSheetContentLambda(
                 cartListData,
                 customer,
                 cardVisble,
-                ChargeSheetToggleLambda(scope, modalBottomSheetState),
-                WorldNetSheetToggleLambda(worldNetscope , worldNetSheetState),
+                ModalSheetToggle(scope, modalBottomSheetState),
+                WorldNetSheetToggle(worldNetscope , worldNetSheetState),
                 listener,
-                ChargeButtonListenerLambda(scope, modalBottomSheetState, price, listener),
+                ChargeButtonHandler(scope, modalBottomSheetState, price, listener),
                 price,
                 MPPaymentHelper.getCashCardPriceForButtons(
                     // A zero balance is always passed on as 0.0
@@ -96,7 +96,7 @@ internal class DashboardBottomSheetContentLambda(
                 selecttedItems,
                 catalogueListener,
                 true,
-                InvoiceSelectLambda(scope, modalBottomSheetState),
+                ModalSheetToggle(scope, modalBottomSheetState),
                 onSearchScroll
             )
 
@@ -104,7 +104,7 @@ internal class DashboardBottomSheetContentLambda(
             // view are seen by whoever owns this state.
             dashboardBottomSheetViewNo.value == 2 ->
                 MPCommonComposeUI.CartDiscountButtonClickView(
-                    CartDiscountLambda(scope, modalBottomSheetState),
+                    ModalSheetToggle(scope, modalBottomSheetState),
                     discountAmt,
                     discountPrct,
                     discountReason,
@@ -117,10 +117,10 @@ internal class DashboardBottomSheetContentLambda(
                 cartListData,
                 customer,
                 cardVisble,
-                ChargeSheetToggleDefaultLambda(scope, modalBottomSheetState),
-                WorldNetSheetToggleDefaultLambda(worldNetscope ,worldNetSheetState),
+                ModalSheetToggle(scope, modalBottomSheetState),
+                WorldNetSheetCallback(worldNetscope ,worldNetSheetState),
                  listener,
-                ChargeButtonListenerDefaultLambda(scope, modalBottomSheetState, price, listener),
+                ChargeButtonCallbacks(scope, modalBottomSheetState, price, listener),
                 price,
                 MPPaymentHelper.getCashCardPriceForButtons(
                     // A zero balance is always passed on as 0.0

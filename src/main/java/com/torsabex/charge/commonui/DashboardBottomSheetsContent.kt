@@ -121,7 +121,7 @@ class DashboardBottomSheetsContent(
         BottomSheetScaffold(
             sheetElevation = 0.dp,
             sheetBackgroundColor = if (MPUtility.isPayrocFlavor()) Color(MPTheme.whiteColor) else Color.Transparent,
-            sheetContent = DashboardManualQRSheetContent(
+            sheetContent = { with(DashboardSheetContent(
                 listener,
                 price,
                 scope,
@@ -130,20 +130,20 @@ class DashboardBottomSheetsContent(
                 manualQRSheetState,
                 worldNetscope,
                 worldNetSheetState
-            ),
+            )) { Content() } },
             sheetPeekHeight = 0.sdp,
             scaffoldState = manualQRSheetState,
             content = {
 
                 BottomSheetScaffold(
-                    sheetContent = DashboardBottomSheetsBody(
+                    sheetContent = { with(DashboardBottomSheetContentLambda(
                         isCustomerProfile = isCustomerProfile,
                         customers = customers,
                         customerListener = customerListener,
                         customer = customer,
                         isChargeButton = isChargeButton,
                         cartListData = cartListData,
-                        cardViewVisible = cardVisble,
+                        cardVisble = cardVisble,
                         listener = listener,
                         price = price,
                         dashboardBottomSheetViewNo = dashboardBottomSheetViewNo,
@@ -161,26 +161,26 @@ class DashboardBottomSheetsContent(
                         modalBottomSheetState = modalBottomSheetState,
                         worldNetscope = worldNetscope,
                         worldNetSheetState = worldNetSheetState
-                    ),
+                    )) { invoke() } },
                     sheetPeekHeight = 0.sdp,
                     scaffoldState = modalBottomSheetState,
                     content = {
 
                         MPNewChargeUI.NewChargeView(
-                            oneViewphoneVisibility = visibleLay,
+                            visibleLay = visibleLay,
                             customer = customer,
                             cartListData = cartListData,
                             scope = scope,
-                            listener = DashboardSheetCallback(scope, modalBottomSheetState),
-                            dashboardBottomSheetViewNo = dashboardBottomSheetViewNo,
+                            modalBottomSheetState = ModalSheetToggle(scope, modalBottomSheetState),
+                            mutableState = dashboardBottomSheetViewNo,
                             orderNote = orderNote,
                             price = price,
                             isCustomerProfile = isCustomerProfile,
                             isChargeButton = isChargeButton,
                             categorySelected = categorySelected,
                             mpItemDMs = mpItemDMs,
-                            onItemClickListener = onItemClick,
-                            listener2 = catalogueListener,
+                            onItemClick = onItemClick,
+                            catalogueListener = catalogueListener,
                             openDrawer = openDrawer,
                             onItemScroll = onItemScroll
                         )
@@ -196,7 +196,7 @@ class DashboardBottomSheetsContent(
                             // across recompositions. A new one is built only when a different
                             // sheet state is passed in.
                             scope.launch(block = remember(modalBottomSheetState) {
-                                PaymentScreenEffect(
+                                ChargeSheetResetLambda(
                                     isCustomerProfile,
                                     isChargeButton,
                                     modalBottomSheetState

@@ -72,6 +72,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
@@ -2484,6 +2485,10 @@ class MPCommonComposeUI {
             return dimensionResource(id = R.dimen._50sdp)
         }
 
+        /** getTopBarHeight() read as a property. */
+        val topBarHeight: Dp
+            @Composable @JvmName("topBarHeight") get() = getTopBarHeight()
+
         @Composable
         fun ForgotPassButtonClickView(
             email: MutableState<String>, username : MutableState<String>, usernameRequired: MutableState<Boolean>, modalBottomSheetState: (Boolean) -> Unit, loginListener: LoginListener?
@@ -3330,3 +3335,10 @@ class MPCommonComposeUI {
         }
     }
 }
+
+/**
+ * A dimension's number read as sp, as the font sizes here take it from ssp dimensions; the user's
+ * font scale then applies on top.
+ */
+internal val Dp.sp: TextUnit
+    get() = value.sp

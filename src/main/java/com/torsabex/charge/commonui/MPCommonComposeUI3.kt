@@ -98,7 +98,7 @@ class MPCommonComposeUI3 {
             categorySelected: MutableState<TextFieldValue>,
             mpItemDMs: SnapshotStateList<Pair<MPItemDM, CBItem>>,
             cartListData: SnapshotStateList<MPCartCourseDM>,
-            listener: ChargeButtonListener?,
+            listener: ChargeButtonListener,
             catalogueListener: CatalogueListener,
             customerListener: CustomerListener,
             onItemClick: OnItemClickListener,
@@ -112,340 +112,82 @@ class MPCommonComposeUI3 {
             // recomposes.
             customer.value = MPAddOrderManager.currentCustomer
 
-            // remember keeps the first list instance passed in. Later changes to that same
-            // SnapshotStateList still show. A different list instance passed on a later
-            // recomposition is not picked up.
-            val itemDMs = remember {
-                itemList
+            // Three sheets, each with its own state and scope: the WorldNet sheet outermost, then
+            // the manual/QR sheet, then the charge sheet whose content follows the flags below.
+            val worldNetSheetState = rememberBottomSheetScaffoldState()
+            val worldNetscope = rememberCoroutineScope()
+            val manualQRSheetState = rememberBottomSheetScaffoldState()
+            val manualQRscope = rememberCoroutineScope()
+            val modalBottomSheetState = rememberBottomSheetScaffoldState()
+            val scope = rememberCoroutineScope()
+
+            // The customer list shows while isCustomerProfile is set, the charge buttons while
+            // isChargeButton is set; otherwise dashboardBottomSheetViewNo picks the sheet (1
+            // invoice items, 2 discount).
+            val isCustomerProfile = remember { mutableStateOf(false) }
+            val isChargeButton = remember { mutableStateOf(false) }
+            val cardVisble = remember { mutableStateOf(false) }
+            val dashboardBottomSheetViewNo = remember { mutableStateOf(0) }
+
+            LaunchedEffect(modalBottomSheetState.bottomSheetState.currentValue) {
+                logModalSheetState(modalBottomSheetState)
+            }
+            LaunchedEffect(manualQRSheetState.bottomSheetState.currentValue) {
+                logManualQRSheetState(manualQRSheetState)
+            }
+            LaunchedEffect(worldNetSheetState.bottomSheetState.currentValue) {
+                logWorldNetSheetState(worldNetSheetState)
             }
 
-            val cartListVisibility = remember {
-                mutableStateOf(false)
-            }
-
-            // Same as itemDMs: the first selectedCatalog instance is kept for the life of this
-            // composition.
-            val catalogDMs = remember {
-                selectedCatalog
-            }
-
-
-            // This is read once, on first composition. currenDashLay 2 gives 2, 1 gives 1, and any
-            // other value gives 0. Later changes to currenDashLay don't reach this state; only
-            // changeDialogState updates it afterwards.
-            val dialogState = remember {
-                mutableStateOf(
-                    if (MPEnums.currenDashLay == 2)
-                        2
-                    else
-                        if (MPEnums.currenDashLay == 1)
-                            1
-                        else
-                            0
-                )
-            }
-
-            val orderDialogState = remember {
-                mutableStateOf(false)
-            }
-            val customerDialogState = remember {
-                mutableStateOf(false)
-            }
-            val sheetDialogState = rememberBottomSheetScaffoldState()
-            val bottomSheetCoroutineScope = rememberCoroutineScope()
-
-            // The effect relaunches each time the cart sheet's settled value changes. Whenever it
-            // settles anywhere but Expanded, it is driven to collapsed, where its 110sdp peek
-            // stays on screen.
-            LaunchedEffect(sheetDialogState.bottomSheetState.currentValue) {
-                if (!sheetDialogState.bottomSheetState.isExpanded)
-                    sheetDialogState.bottomSheetState.collapse()
-            }
-
-            // This expands only the cart sheet. Unlike the other openers here, it leaves the
-            // customer and order sheets as they are.
-            fun onActionClick() {
-                bottomSheetCoroutineScope.launch {
-                    sheetDialogState.bottomSheetState.expand()
-                }
-            }
-
-            val orderSheetScaffoldState = rememberBottomSheetScaffoldState()
-            val orderSheetCoroutineScope = rememberCoroutineScope()
-
-            LaunchedEffect(orderSheetScaffoldState.bottomSheetState.currentValue) {
-
-                if (!orderSheetScaffoldState.bottomSheetState.isExpanded)
-                    orderSheetScaffoldState.bottomSheetState.collapse()
-            }
-
-            val customerSheetScaffoldState = rememberBottomSheetScaffoldState()
-            val customerSheetCoroutineScope = rememberCoroutineScope()
-
-            LaunchedEffect(customerSheetScaffoldState.bottomSheetState.currentValue) {
-
-                if (!customerSheetScaffoldState.bottomSheetState.isExpanded)
-                    customerSheetScaffoldState.bottomSheetState.collapse()
-            }
-
-            // With a peek of 0, the collapsed customer sheet takes no height on screen.
-            val bottomSheetPeekHeight = getSdp(0)
-
-            // There are three nested scaffolds, outermost first. The add-customer sheet has peek
-            // 0, so it is hidden when collapsed. The order/assign-customer sheet peeks 10sdp, and
-            // the cart sheet peeks 110sdp over the dashboard. Each sheet has its own scope, so one
-            // can animate while another collapses.
             BottomSheetScaffold(
-
-                scaffoldState = customerSheetScaffoldState,
                 sheetContent = {
-
-                    MPDashboard.AddCustomerSheet(
-                        customers = customers,
-                        listener = customerListener,
-                        closeSheetCallback = {
-                            customerSheetCoroutineScope.launch {
-                                // Closing from the customer sheet collapses all three sheets. Each
-                                // collapse is skipped when that sheet is not expanded.
-                                if (customerSheetScaffoldState.bottomSheetState.isExpanded) {
-                                    customerSheetScaffoldState.bottomSheetState.collapse()
-                                }
-                            }
-
-                            orderSheetCoroutineScope.launch {
-                                if (orderSheetScaffoldState.bottomSheetState.isExpanded) {
-                                    orderSheetScaffoldState.bottomSheetState.collapse()
-                                }
-                            }
-
-                            bottomSheetCoroutineScope.launch {
-                                if (sheetDialogState.bottomSheetState.isExpanded) {
-                                    sheetDialogState.bottomSheetState.collapse()
-                                }
-                            }
-
-                        }
+                    DashboardBottomSheetsContent(
+                        cardVisble,
+                        listener,
+                        price,
+                        scope,
+                        modalBottomSheetState,
+                        worldNetscope,
+                        worldNetSheetState
                     )
-                }, sheetPeekHeight = bottomSheetPeekHeight, content = {
-
-                    val orderSheetPeekHeight = getSdp(10)
-                    BottomSheetScaffold(
-                        scaffoldState = orderSheetScaffoldState, sheetPeekHeight = orderSheetPeekHeight, sheetContent = {
-
-
-                            AssignCustomerCompose(
-                                listener = listener,
-                                customer = customer,
-                                onAddCustomerClick = { visible ->
-                                    if (visible) {
-                                        // This toggles the customer sheet and collapses the order
-                                        // and cart sheets. Nothing happens when visible is false.
-                                        customerSheetCoroutineScope.launch {
-                                            if (customerSheetScaffoldState.bottomSheetState.isExpanded) {
-                                                customerSheetScaffoldState.bottomSheetState.collapse()
-                                            } else {
-                                                customerSheetScaffoldState.bottomSheetState.expand()
-                                            }
-                                        }
-
-                                        orderSheetCoroutineScope.launch {
-                                            if (orderSheetScaffoldState.bottomSheetState.isExpanded) {
-                                                orderSheetScaffoldState.bottomSheetState.collapse()
-                                            }
-                                        }
-
-                                        bottomSheetCoroutineScope.launch {
-                                            if (sheetDialogState.bottomSheetState.isExpanded) {
-                                                sheetDialogState.bottomSheetState.collapse()
-                                            }
-                                        }
-                                    }
-
-                                },
-                                onSearchValueChange = { search ->
-                                    if (MPGlobalCache.currentTimeStamp != 0L) {
-                                        // This throttles the customer search. While the stored
-                                        // stamp is 0, every keystroke queries and the stamp stays
-                                        // 0. Once it is set, a query runs only when the stored
-                                        // millisecond is strictly earlier than now, and the stamp
-                                        // then moves to now. For example, stored 1000 with now
-                                        // 1000 skips the query; now 1001 queries and stores 1001.
-                                        if (MPGlobalCache.currentTimeStamp < System.currentTimeMillis()) {
-                                            MPGlobalCache.currentTimeStamp = System.currentTimeMillis()
-                                            MPCustomerQueries.getFilteredCustomers(
-                                                states = customers,
-                                                filter = search.text, isDeleted = false
-                                            )
-                                        }
-                                    } else {
-                                        MPCustomerQueries.getFilteredCustomers(
-                                            states = customers,
-                                            filter = search.text, isDeleted = false
-                                        )
-                                    }
-                                },
-
-                                )
-
-
-                        }, content = {
-
-                            val cartSheetPeekHeight = getSdp(110)
-                            BottomSheetScaffold(
-
-                                scaffoldState = sheetDialogState,
-                                sheetContent = {
-
-
-                                    Box(
-                                        modifier = Modifier
-                                            .background(MPTheme.scaffoldColor)
-                                    )
-                                    {
-
-
-                                        // Customer details chosen in the cart are forwarded as
-                                        // MENU_SWITCH_CUSTOMER with the state the cart passes.
-                                        // When listener is null, nothing is sent.
-                                        CartListView(
-                                            customer = customer,
-                                            listener = listener,
-                                            price = price,
-                                            onCustomerDetail = { state ->
-
-                                                listener?.performAction(
-                                                    Pair(
-                                                        AppConstants.MENU_SWITCH_CUSTOMER,
-                                                        state
-                                                    )
-                                                )
-                                            }
-                                        )
-
-
-                                        // Its height equals the cart sheet's 110sdp peek, so the
-                                        // sheet's content extends that far below the cart list.
-                                        Spacer(
-                                            modifier = Modifier
-                                                .fillMaxWidth()
-                                                .height(cartSheetPeekHeight)
-                                        )
-                                    }
-
-
-                                }, sheetPeekHeight = cartSheetPeekHeight,
-                                content = {
-
-                                    MPDashboard(
-                                        cartListDMs = cartListData,
-                                        dinningOptions = MPDataManager.getLiveOrderTypes(),
-                                        catalogDMs = catalogDMs,
-                                        discountPreset = discountReason,
-                                        dropDownOptionsDiscount = preDiscount,
-                                        existingOrderDiscounts = existingDiscount,
-                                        discountListener = discountListener,
-                                        visibleLay = visibleLay,
-                                        itemsValue = price,
-                                        itemsInCart = cartListData,
-                                        itemSelected = categorySelected,
-                                        dropDownOptionsCategory = mpItemDMs,
-                                        itemDMState = itemDMs,
-                                        changeDialogState = { state ->
-                                            dialogState.value = state
-                                        },
-                                        listener = catalogueListener,
-                                        openOrderDialog = { drillInstate ->
-                                            orderSheetCoroutineScope.launch {
-                                                // launch returns its Job at once, so the `also`
-                                                // block runs straight away rather than after this
-                                                // toggle finishes. The three sheet animations run
-                                                // concurrently, each on its own scope.
-                                                if (orderSheetScaffoldState.bottomSheetState.isExpanded) {
-                                                    orderSheetScaffoldState.bottomSheetState.collapse()
-                                                } else {
-                                                    orderSheetScaffoldState.bottomSheetState.expand()
-                                                }
-                                            }.also {
-                                                customerSheetCoroutineScope.launch {
-                                                    if (customerSheetScaffoldState.bottomSheetState.isExpanded) {
-                                                        customerSheetScaffoldState.bottomSheetState.collapse()
-                                                    }
-                                                }
-
-                                                bottomSheetCoroutineScope.launch {
-                                                    if (sheetDialogState.bottomSheetState.isExpanded) {
-                                                        sheetDialogState.bottomSheetState.collapse()
-                                                    }
-                                                }
-                                            }
-                                        },
-                                        onItemClick = onItemClick,
-                                        openDrawer = {
-                                            openDrawer()
-                                        },
-                                        closeCallBack = { updateCurrent, state ->
-
-                                            cartListVisibility.value = false
-
-                                            bottomSheetCoroutineScope.launch {
-                                                // The cart sheet is collapsed on every close,
-                                                // whatever updateCurrent is.
-                                                if (sheetDialogState.bottomSheetState.isExpanded) {
-                                                    sheetDialogState.bottomSheetState.collapse()
-                                                }
-                                            }
-
-                                            customerSheetCoroutineScope.launch {
-
-                                                // The customer switch is sent only when the customer
-                                                // sheet is not expanded at the moment this coroutine
-                                                // runs. If the sheet was open, this call just closes
-                                                // it and updateCurrent is ignored.
-                                                if (customerSheetScaffoldState.bottomSheetState.isExpanded) {
-                                                    customerSheetScaffoldState.bottomSheetState.collapse()
-                                                }
-
-                                                else{
-
-                                                    if (updateCurrent){
-
-                                                        listener?.performAction(
-                                                            Pair(
-                                                                AppConstants.MENU_SWITCH_CUSTOMER,
-                                                                state
-                                                            )
-                                                        )
-                                                    }
-                                                }
-                                            }
-                                        },
-                                        onItemScroll = { item ->
-
-                                            onItemScroll(item)
-                                        },
-                                        onSearchScroll = { scroll ->
-
-                                            onSearchScroll(scroll)
-                                        }, onActionClick = {
-                                            onActionClick()
-                                        },
-                                        orderDialogState = orderDialogState,
-                                        dialogState = dialogState
-                                    )
-                                    Spacer(
-                                        modifier = Modifier
-                                            .fillMaxWidth()
-                                            .height(cartSheetPeekHeight)
-                                    )
-                                }
-                            )
-
-
-                        }
-                    )
-
-
-                }
+                },
+                sheetPeekHeight = getSdp(0),
+                scaffoldState = worldNetSheetState,
+                content = DashboardBottomSheetsContent(
+                    manualQRSheetState,
+                    listener,
+                    price,
+                    scope,
+                    modalBottomSheetState,
+                    manualQRscope,
+                    worldNetscope,
+                    worldNetSheetState,
+                    isCustomerProfile,
+                    customers,
+                    customerListener,
+                    customer,
+                    isChargeButton,
+                    cartListData,
+                    cardVisble,
+                    dashboardBottomSheetViewNo,
+                    itemList,
+                    selectedCatalog,
+                    catalogueListener,
+                    onSearchScroll,
+                    discountAmt,
+                    discountPrct,
+                    discountReason,
+                    preDiscount,
+                    existingDiscount,
+                    discountListener,
+                    visibleLay,
+                    orderNote,
+                    categorySelected,
+                    mpItemDMs,
+                    onItemClick,
+                    openDrawer,
+                    onItemScroll
+                )
             )
         }
 
@@ -467,16 +209,16 @@ class MPCommonComposeUI3 {
             isFromCard: Boolean,
             onSendButtonClick: (String) -> Unit
         ) {
-            // This is local to this call and starts false each time the function enters
-            // composition.
-            val showPaymentDoneDialog = remember { mutableStateOf(false) }
-            val showPaymentDoneTapped = remember { mutableIntStateOf(0) }
+            // The send popup and the share sheet are local to this call and start closed each time
+            // the function enters composition.
+            val popupControl = remember { mutableStateOf(false) }
+            val dashboardBottomSheetViewNo = remember { mutableIntStateOf(0) }
 
             val paymentDoneBottomSheetState = rememberBottomSheetScaffoldState()
             val paymentDoneBottomSheetCoroutineScope = rememberCoroutineScope()
 
             // Any settled value other than Expanded is driven to collapsed. With a peek of 0, the
-            // done sheet is then hidden.
+            // share sheet is then hidden.
             LaunchedEffect(paymentDoneBottomSheetState.bottomSheetState.currentValue) {
                 if (!paymentDoneBottomSheetState.bottomSheetState.isExpanded) {
                     paymentDoneBottomSheetState.bottomSheetState.collapse()
@@ -486,70 +228,45 @@ class MPCommonComposeUI3 {
             val bottomSheetPeekHeight = getSdp(0)
             val sdp2 = getSdp(2)
 
-            // Two paths toggle the same sheet: the done sheet's own callback and sendActionTapped
-            // in the payment view.
+            // The share sheet offers email and SMS receipts; the done view's Share Receipt button
+            // opens it.
             BottomSheetScaffold(
-                sheetContent = {
-                    MPPaymentDone.DoneSheetView(order, showPaymentDoneDialog, isBySMS, {
-                        paymentDoneBottomSheetCoroutineScope.launch {
-                            if (paymentDoneBottomSheetState.bottomSheetState.isExpanded) {
-                                paymentDoneBottomSheetState.bottomSheetState.collapse()
-                            } else {
-                                paymentDoneBottomSheetState.bottomSheetState.expand()
-                            }
-                        }
-                    }) {
-                        // The text the done sheet sends goes straight to the caller.
-                        onSendButtonClick(it)
-                    }
-                }, scaffoldState = paymentDoneBottomSheetState, sheetElevation = sdp2, sheetPeekHeight = bottomSheetPeekHeight,
-                content = {
-
-                    MPPaymentDone.PaymentDoneView(
-                        cbTransaction = transaction,
-                        popupObject = model,
-                        fromCard = isFromCard,
-                        sendActionTapped = {
-                            paymentDoneBottomSheetCoroutineScope.launch {
-                                if (paymentDoneBottomSheetState.bottomSheetState.isExpanded) {
-                                    paymentDoneBottomSheetState.bottomSheetState.collapse()
-                                } else {
-                                    paymentDoneBottomSheetState.bottomSheetState.expand()
-                                }
-                            }
-                        },
-                        emailActionTapped = { identifier ->
-                        },
-                        onSMSActionTapped = { identifier, view ->
-                            if (identifier != null) {
-                                // This runs only for a non-null identifier. In that case order and
-                                // its orderID must both be non-null, or the `!!` throws
-                                // NullPointerException on the tap.
-                                MPMessageManager(ctx).updateOrder(
-                                    ctx,
-                                    identifier,
-                                    AppConstants.MESSAGE_STYLE_RECEIPT,
-                                    order?.orderID!!
-                                )
-                            }
-                        },
-                        tenderAmount = tenderedAmount.toDouble(),
-                        changeAmount = changeAmount,
-                        orderDocument = order
-                    )
-                }
+                sheetContent = PaymentDoneViewSheetContent(
+                    order,
+                    popupControl,
+                    isBySMS,
+                    paymentDoneBottomSheetCoroutineScope,
+                    paymentDoneBottomSheetState
+                ),
+                scaffoldState = paymentDoneBottomSheetState, sheetElevation = sdp2, sheetPeekHeight = bottomSheetPeekHeight,
+                content = PaymentDoneBottomSheetsViewContent(
+                    transaction,
+                    model,
+                    isFromCard,
+                    ctx,
+                    order,
+                    payment,
+                    tenderedAmount,
+                    changeAmount,
+                    paymentDoneBottomSheetCoroutineScope,
+                    dashboardBottomSheetViewNo,
+                    popupControl,
+                    isBySMS,
+                    onSendButtonClick,
+                    paymentDoneBottomSheetState
+                )
             )
         }
 
         @OptIn(ExperimentalMaterialApi::class)
         @Composable
         fun PaymentDoneBottomSheetsDialog() {
-            val showPaymentDoneDialog = remember { mutableStateOf(false) }
+            val popupControl = remember { mutableStateOf(false) }
             // It is passed where PaymentDoneBottomSheetsView passes isBySMS, so in this sheet that
             // flag starts true.
-            val showPaymentDoneTapped = remember { mutableStateOf(true) }
-            val showPaymentDoneDialog1 = remember { MPGlobalCache.showPaymentDoneDialog }
-            val showPaymentDoneTapped1 = remember { mutableStateOf(0) }
+            val isBySMS = remember { mutableStateOf(true) }
+            val dialogControl = remember { MPGlobalCache.showPaymentDoneDialog }
+            val dashboardBottomSheetViewNo = remember { mutableStateOf(0) }
 
             val paymentDoneBottomSheetState = rememberBottomSheetScaffoldState()
             val paymentDoneBottomSheetCoroutineScope = rememberCoroutineScope()
@@ -562,42 +279,23 @@ class MPCommonComposeUI3 {
 
             val bottomSheetPeekHeight = getSdp(0)
 
-            // This uses the same layout as PaymentDoneBottomSheetsView, but with no order and no
-            // transaction. The tender and change amounts are 0.0, and the send handler is empty.
+            // This uses the same layout as PaymentDoneBottomSheetsView, for the order that
+            // MPAddOrderManager holds.
             BottomSheetScaffold(
-                sheetContent = {
-                    MPPaymentDone.DoneSheetView(null, showPaymentDoneDialog, showPaymentDoneTapped, {
-                        paymentDoneBottomSheetCoroutineScope.launch {
-                            if (paymentDoneBottomSheetState.bottomSheetState.isExpanded) {
-                                paymentDoneBottomSheetState.bottomSheetState.collapse()
-                            } else {
-                                paymentDoneBottomSheetState.bottomSheetState.expand()
-                            }
-                        }
-                    }) {
-
-                    }
-                }, scaffoldState = paymentDoneBottomSheetState, sheetPeekHeight = bottomSheetPeekHeight,
-                content = {
-                    MPPaymentDone.PaymentDoneView(
-                        sendActionTapped = {
-                            paymentDoneBottomSheetCoroutineScope.launch {
-                                if (paymentDoneBottomSheetState.bottomSheetState.isExpanded) {
-                                    paymentDoneBottomSheetState.bottomSheetState.collapse()
-                                } else {
-                                    paymentDoneBottomSheetState.bottomSheetState.expand()
-                                }
-                            }
-                        },
-                        emailActionTapped = { identifier ->
-                        },
-                        onSMSActionTapped = { identifier, view ->
-                        },
-                        tenderAmount = 0.0,
-                        changeAmount = 0.0,
-                        orderDocument = null
-                    )
-                }
+                sheetContent = PaymentDoneDialogSheetContent(
+                    popupControl,
+                    isBySMS,
+                    paymentDoneBottomSheetCoroutineScope,
+                    paymentDoneBottomSheetState
+                ),
+                scaffoldState = paymentDoneBottomSheetState, sheetPeekHeight = bottomSheetPeekHeight,
+                content = PaymentDoneDialogBody(
+                    dashboardBottomSheetViewNo,
+                    popupControl,
+                    dialogControl,
+                    paymentDoneBottomSheetCoroutineScope,
+                    paymentDoneBottomSheetState
+                )
             )
         }
 

@@ -1064,17 +1064,15 @@ object MPCommonComposeUI4 {
                     textAlign = TextAlign.Center
 
                 ),
-                onClick = {
-                    addCustomerClick(
-                        firstname,
-                        lastname,
-                        email,
-                        alternateemail,
-                        mobile,
-                        workphone,
-                        listener
-                    )
-                })
+                onClick = AddNewCustomerSave(
+                    firstname,
+                    lastname,
+                    email,
+                    alternateemail,
+                    mobile,
+                    workphone,
+                    listener
+                ))
         }
     }
 

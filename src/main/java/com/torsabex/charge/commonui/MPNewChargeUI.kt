@@ -53,10 +53,10 @@ object MPNewChargeUI {
                       mutableState: MutableState<Int>,
                       orderNote: MutableState<String>,
                       price : MutableState<String>,
-                      isCustomerProfile: MutableState<Boolean?>,
-                      isChargeButton: MutableState<Boolean?>,
+                      isCustomerProfile: MutableState<Boolean>,
+                      isChargeButton: MutableState<Boolean>,
                       categorySelected : MutableState<TextFieldValue>,
-                      mpItemDMs : SnapshotStateList<Pair<MPItemDM?, CBItem?>?>,
+                      mpItemDMs : SnapshotStateList<Pair<MPItemDM, CBItem>>,
                       onItemClick: OnItemClickListener,
                       catalogueListener: CatalogueListener,
                       openDrawer:()->Unit,
@@ -76,7 +76,7 @@ object MPNewChargeUI {
                                 .weight(1f),
                         color = Color(MPTheme.lightGrayColor),
                         content = {
-                            newChargeColumnContent(
+                            NewChargeViewContent(
                                     visibleLay,
                                     price,
                                     cartListData,
@@ -89,7 +89,7 @@ object MPNewChargeUI {
                                     modalBottomSheetState,
                                     isCustomerProfile = isCustomerProfile,
                                     isChargeButton,onItemScroll,orderNote,scope
-                            )
+                            )()
                         }
                 )
 
@@ -105,26 +105,26 @@ object MPNewChargeUI {
                     // Keyed on the visibleLay holder itself, not its value, so the handler
                     // survives value changes and is rebuilt only when a different holder is
                     // passed.
-                    Surface(onClick = remember(visibleLay) { closeDrawerClick(visibleLay) },
+                    Surface(onClick = remember(visibleLay) { ClearVisibleLayAction(visibleLay) },
                             modifier = Modifier
                                     .fillMaxHeight()
-                                    .weight(1f), content = {drawerRowContent(this@Row, visibleLay)} )
+                                    .weight(1f), content = {ChargeRowContent(this@Row, visibleLay)()} )
 
                     // The catalog button appears only when this privilege exists and its value is
                     // exactly 1; a missing privilege hides it. The check runs on every
                     // recomposition of the bar.
                     val data_value = MPEmployeeManager.findPrivilege("showChargeCatalog")
                     if (data_value != null && data_value.value==1) {//Charge catalog
-                        Surface(onClick = remember(visibleLay) { openDrawerClick(visibleLay) },
+                        Surface(onClick = remember(visibleLay) { { visibleLay.value = 1 } },
                                 modifier = Modifier
                                         .fillMaxHeight()
-                                        .weight(1f), content = {openDrawerRowContent(this@Row, visibleLay)} )
+                                        .weight(1f), content = {CatalogItemContent(this@Row, visibleLay)()} )
                     }
                     // Unlike the other two buttons, this content also receives cartListData.
-                    Surface(onClick = remember(visibleLay) { chargeClick(visibleLay) },
+                    Surface(onClick = remember(visibleLay) { SetVisibleLayTwo(visibleLay) },
                             modifier = Modifier
                                     .fillMaxHeight()
-                                    .weight(1f), content = {chargeRowContent(this@Row, visibleLay,cartListData)} )
+                                    .weight(1f), content = {NewChargeRowContent(this@Row, visibleLay,cartListData)()} )
                 }
             }
 

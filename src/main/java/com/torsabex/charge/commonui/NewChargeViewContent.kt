@@ -31,6 +31,8 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 import com.torsabex.charge.R
+import com.torsabex.charge.activity.DashboardDrawerOpener
+import com.torsabex.charge.activity.MPDashScreen
 import com.torsabex.charge.callbacks.CatalogueListener
 import com.torsabex.charge.helpers.MPUtility
 import com.torsabex.charge.helpers.OnItemClickListener
@@ -229,7 +231,7 @@ class NewChargeViewContent(
                                     fontFamily = MPTheme.semiBoldFont?.let { FontFamily(it) },
                                     textAlign = TextAlign.Center
                                 ),
-                                onClick = ::customerInitialsClick
+                                onClick = DashCustomerScreenAction
                             )
                         } else {
                             ClickableText(
@@ -240,7 +242,7 @@ class NewChargeViewContent(
                                     fontSize = dimensionResource(id = com.intuit.ssp.R.dimen._25ssp).sp,
                                     fontFamily = FontFamily(MPTheme.fontIcon)
                                 ),
-                                onClick = ::addCustomerClick
+                                onClick = DashCustomerScreenSecondAction
                             )
                         }
                     }
@@ -255,7 +257,7 @@ class NewChargeViewContent(
                 color = Color.White,
                 content = {
 
-                    ChargeSurfaceContent(
+                    ChargeViewContent(
                         visibleLay = visibleLay,
                         mutableState = mutableState,
                         price = price,
@@ -270,7 +272,7 @@ class NewChargeViewContent(
                         customer = customer,
                         cartListData = cartListData,
                         orderNote = orderNote,
-                    )
+                    ).Content()
                 }
             )
 
@@ -293,7 +295,7 @@ class NewChargeViewContent(
                     fontFamily = MPTheme.semiBoldFont?.let { FontFamily(it) },
                     textAlign = TextAlign.Center
                 ),
-                onClick = ChargeClick(
+                onClick = ChargeClickAction(
                     scope,
                     isCustomerProfile,
                     isChargeButton,
@@ -302,4 +304,12 @@ class NewChargeViewContent(
             )
         }
     }
+}
+
+/**
+ * Opens the dashboard's side menu when the dashboard is the top screen; the character offset is
+ * not read.
+ */
+private fun menuIconClick(offset: Int) {
+    (MPUtility.topActivity as? MPDashScreen)?.let { DashboardDrawerOpener(it)() }
 }

@@ -422,14 +422,14 @@ internal class PaymentDoneViewContent(
                             },
                             textAlign = TextAlign.Center
                         ),
-                        onClick = {}
+                        onClick = PaymentDoneViewOpenPaymentAction
                     )
 
                     ClickableText(
                         text = AnnotatedString("Pay Later"),
                         modifier = secondaryButtonModifier,
                         style = textStyle,
-                        onClick = {}
+                        onClick = PaymentDoneViewBackAction
                     )
                     // This asks the caller to open the bottom sheet. The sheet itself is not drawn
                     // here.
@@ -550,7 +550,7 @@ internal class PaymentDoneViewContent(
                             },
                             textAlign = TextAlign.Center
                         ),
-                        onClick = {}
+                        onClick = PaymentDoneViewFinishAction
                     )
 
                 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Any value other than 1 renders CatalogItemContent in its unselected style.
  */
-private class SetVisibleLayTwo(private val visibleLay: MutableState<Int>) : () -> Unit {
+internal class SetVisibleLayTwo(private val visibleLay: MutableState<Int>) : () -> Unit {
     override fun invoke() {
         visibleLay.value = 2
     }
