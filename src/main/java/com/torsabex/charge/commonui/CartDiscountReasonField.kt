@@ -47,10 +47,7 @@ class CartDiscountReasonField(private val discountReason: MutableState<TextField
             // null, and isError is fixed false, so error styling never appears.
             OutlinedTextField(
                 value = discountReason.value,
-                onValueChange = {
-                    discountReason.value = it
-                    discountListener.onDiscountReasonChanged(it)
-                },
+                onValueChange = CartDiscountReasonHandler(discountReason, discountListener),
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(dimensionResource(com.intuit.sdp.R.dimen._70sdp))

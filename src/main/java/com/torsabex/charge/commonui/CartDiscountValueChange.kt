@@ -9,9 +9,9 @@ internal class CartDiscountValueChange(val discountPrct: MutableState<TextFieldV
     override fun invoke(it: TextFieldValue) {
         // Empty text fails the regex, as do signs and decimal points. Rejected input is dropped,
         // so the field keeps its previous value.
-        if(MPCommonComposeUI.checkValue(MPCommonComposeUI.cartDiscountButtonClickViewLambda130(visibleLay), it.text) && Regex("[0-9]+").matches(it.text)) {
+        if(MPCommonComposeUI.checkValue(visibleLay.value, it.text) && Regex("[0-9]+").matches(it.text)) {
             // The per-type copy is what the type switch restores.
-            if(MPCommonComposeUI.cartDiscountButtonClickViewLambda130(visibleLay) == 0) {
+            if(visibleLay.value == 0) {
                 discountPrct.value = it
             }
             else {

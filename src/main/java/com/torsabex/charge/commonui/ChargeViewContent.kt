@@ -29,7 +29,7 @@ class ChargeViewContent(
     private val isCustomerProfile: MutableState<Boolean>,
     private val isChargeButton: MutableState<Boolean>,
     private val onItemScroll: (Int) -> Unit,
-    private val customer: MutableState<CBCustomer>,
+    private val customer: MutableState<CBCustomer?>,
     private val cartListData: SnapshotStateList<MPCartCourseDM>,
     private val orderNote: MutableState<String>) {
 

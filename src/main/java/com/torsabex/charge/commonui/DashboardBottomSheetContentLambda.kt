@@ -85,7 +85,7 @@ internal class DashboardBottomSheetContentLambda(
                     if ((MPAddOrderManager.currentOrder?.balanceAmount ?: 0.0) != 0.0)
                         MPAddOrderManager.currentOrder?.balanceAmount ?: 0.0
                     else 0.0,
-                    currentOrder = MPAddOrderManager.currentOrder
+                    order = MPAddOrderManager.currentOrder
                 )
             )
 
@@ -127,7 +127,7 @@ internal class DashboardBottomSheetContentLambda(
                     if ((MPAddOrderManager.currentOrder?.balanceAmount ?: 0.0) != 0.0)
                         MPAddOrderManager.currentOrder?.balanceAmount ?: 0.0
                     else 0.0,
-                    currentOrder = MPAddOrderManager.currentOrder
+                    order = MPAddOrderManager.currentOrder
                 )
             )
         }

@@ -67,7 +67,7 @@ fun ColumnScope.DashboardBottomSheetsContent(
         listener, price,
         MPPaymentHelper.getCashCardPriceForButtons(
             balanceAmount,
-            currentOrder = MPAddOrderManager.currentOrder
+            order = MPAddOrderManager.currentOrder
         )
     )
 }
@@ -90,7 +90,7 @@ class DashboardBottomSheetsContent(
     private val isCustomerProfile: MutableState<Boolean>,
     private val customers: SnapshotStateList<MPCustomerDM>,
     private val customerListener: CustomerListener,
-    private val customer: MutableState<CBCustomer>,
+    private val customer: MutableState<CBCustomer?>,
     private val isChargeButton: MutableState<Boolean>,
     private val cartListData: SnapshotStateList<MPCartCourseDM>,
     private val cardVisble: MutableState<Boolean>,

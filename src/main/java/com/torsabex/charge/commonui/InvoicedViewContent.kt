@@ -11,7 +11,7 @@ import com.torsabex.charge.model.cbmodels.CBPayment
 import kotlinx.coroutines.CoroutineScope
 
 class InvoicedViewContent
-constructor(private val order: CBOrder, private val cardVisble: MutableState<Boolean>, private val listener: ChargeButtonListener, private val payment: CBPayment, private val scope: CoroutineScope, private val modalBottomSheetState: BottomSheetScaffoldState, private val worldNetscope: CoroutineScope, private val worldNetSheetState: BottomSheetScaffoldState) {
+constructor(private val order: CBOrder, private val cardVisble: MutableState<Boolean>, private val listener: ChargeButtonListener, private val payment: CBPayment?, private val scope: CoroutineScope, private val modalBottomSheetState: BottomSheetScaffoldState, private val worldNetscope: CoroutineScope, private val worldNetSheetState: BottomSheetScaffoldState) {
     // Bottom sheet content: the WorldNet view, priced from the order's remaining balance
     @Composable
     fun invoke(columnScope: ColumnScope) {

@@ -5,6 +5,13 @@ import android.graphics.Bitmap
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.compose.foundation.background
+import com.torsabex.charge.managers.MPPaymentHelper
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.clickable
+import androidx.compose.material.rememberModalBottomSheetState
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.ModalBottomSheetLayout
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -82,7 +89,7 @@ class MPCommonComposeUI3 {
         @OptIn(ExperimentalMaterialApi::class)
         @Composable
         fun DashboardBottomSheetsView(
-            customer: MutableState<CBCustomer>,
+            customer: MutableState<CBCustomer?>,
             customers: SnapshotStateList<MPCustomerDM>,
             itemList: SnapshotStateList<Pair<MPItemDM, CBItem>>,
             selectedCatalog: SnapshotStateList<Pair<MPItemDM, CBItem>>,
@@ -300,18 +307,18 @@ class MPCommonComposeUI3 {
         }
 
         /**
-         * This is the invoiced screen with three stacked sheets. The payment document is read from
-         * Couchbase for the order's first check.
+         * This is the invoiced screen: the invoice page, the pay sheet and the WorldNet sheet. The
+         * payment document is read from Couchbase for the order's first check.
          */
         @OptIn(ExperimentalMaterialApi::class, ExperimentalComposeUiApi::class)
         @Composable
         fun InvoicedView(
             order: CBOrder,
-            resultStr: MutableState<Bitmap>,
+            resultStr: MutableState<Bitmap?>,
             htmlData: MutableState<String>,
             webViewClient: WebViewClient,
             isBySms: MutableState<Boolean>,
-            listener: ChargeButtonListener?,
+            listener: ChargeButtonListener,
             onSendButtonClick: (String) -> Unit
         ) {
             // The payment is looked up by the order's ID, the current location and the first
@@ -319,222 +326,104 @@ class MPCommonComposeUI3 {
             val checkID = order.orderID
             val idCB = order.checkList?.firstOrNull()?.checkID ?: ""
             // This call is not wrapped in remember, so the lookup repeats on every recomposition
-            // of InvoicedView. Its result may be null; ccTabOpenID below is then null too.
+            // of InvoicedView. Its result may be null.
             val documentPayment = CouchbaseDBHelper.getPaymentDocumentByOrderID(
                 checkID,
                 MPLocationManager.locationID,
                 idCB
             )
 
-            val reloadReceipt = remember { mutableStateOf(false) }
-            val emailReceiptTapped = remember { mutableStateOf(false) }
+            // The pay sheet lists the ways to pay the invoice's balance; the WorldNet sheet opens
+            // from its manual-entry row.
+            val paySheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden)
+            val scope = rememberCoroutineScope()
+            val worldNetSheetState = rememberBottomSheetScaffoldState()
+            val worldNetscope = rememberCoroutineScope()
+            val modalBottomSheetState = rememberBottomSheetScaffoldState()
+            val cardVisble = remember { mutableStateOf(false) }
+            val popupControl = remember { mutableStateOf(false) }
 
-            val emailBottomSheetState = rememberBottomSheetScaffoldState()
-            val emailBottomSheetCoroutineScope = rememberCoroutineScope()
-
-            // The same collapse pattern is used for each of the three invoiced sheets. Any settled
-            // value other than Expanded is driven to collapsed.
-            LaunchedEffect(emailBottomSheetState.bottomSheetState.currentValue) {
-                if (!emailBottomSheetState.bottomSheetState.isExpanded) {
-                    emailBottomSheetState.bottomSheetState.collapse()
-                }
-            }
-
-            val webBottomSheetState = rememberBottomSheetScaffoldState()
-            val webBottomSheetCoroutineScope = rememberCoroutineScope()
-
-            LaunchedEffect(webBottomSheetState.bottomSheetState.currentValue) {
-                if (!webBottomSheetState.bottomSheetState.isExpanded) {
-                    webBottomSheetState.bottomSheetState.collapse()
-                }
-            }
-
-            val reloadBottomSheetState = rememberBottomSheetScaffoldState()
-            val reloadBottomSheetCoroutineScope = rememberCoroutineScope()
-
-            LaunchedEffect(reloadBottomSheetState.bottomSheetState.currentValue) {
-                if (!reloadBottomSheetState.bottomSheetState.isExpanded) {
-                    reloadBottomSheetState.bottomSheetState.collapse()
-                }
-            }
-
-            val sheetPeekHeight = getSdp(0)
-
-            // There are three nested sheets, outermost first: email with peek 0, then web and
-            // reload with 10sdp each, over the invoiced view. The email sheet is toggled from
-            // three places: the done sheet, the web sheet's send action and the reload sheet's
-            // done action. Each of these also collapses web and reload. Only onCloseClicked
-            // toggles the reload sheet, and no callback in this function expands the web sheet.
-            BottomSheetScaffold(
+            ModalBottomSheetLayout(
+                sheetState = paySheetState,
                 sheetContent = {
-                    InvoicedSheetView(
-                        order = order,
-                        visibile = emailReceiptTapped,
-                        listener = listener,
-                        documentPayment = documentPayment,
-                        onDoneClicked = {
-                            emailBottomSheetCoroutineScope.launch {
-                                if (emailBottomSheetState.bottomSheetState.isExpanded) {
-                                    emailBottomSheetState.bottomSheetState.collapse()
-                                } else {
-                                    emailBottomSheetState.bottomSheetState.expand()
-                                }
-                            }
-
-                            webBottomSheetCoroutineScope.launch {
-                                if (webBottomSheetState.bottomSheetState.isExpanded) {
-                                    webBottomSheetState.bottomSheetState.collapse()
-                                }
-                            }
-
-                            reloadBottomSheetCoroutineScope.launch {
-                                if (reloadBottomSheetState.bottomSheetState.isExpanded) {
-                                    reloadBottomSheetState.bottomSheetState.collapse()
-                                }
-                            }
-                        },
-                    ) {
-                    }
-                }, scaffoldState = emailBottomSheetState, sheetPeekHeight = sheetPeekHeight, content = {
-                    val webSheetPeekHeight = getSdp(10)
-                    BottomSheetScaffold(scaffoldState = webBottomSheetState, sheetPeekHeight = webSheetPeekHeight, sheetContent = {
-                        MPPaymentDone.PaymentDoneView(
-                            sendActionTapped = {
-
-                                emailBottomSheetCoroutineScope.launch {
-                                    // The web sheet's send action toggles the email sheet, not the
-                                    // web sheet.
-                                    if (emailBottomSheetState.bottomSheetState.isExpanded) {
-                                        emailBottomSheetState.bottomSheetState.collapse()
-                                    } else {
-                                        emailBottomSheetState.bottomSheetState.expand()
-                                    }
-
-                                }
-
-                                webBottomSheetCoroutineScope.launch {
-                                    if (webBottomSheetState.bottomSheetState.isExpanded) {
-                                        webBottomSheetState.bottomSheetState.collapse()
-                                    }
-                                }
-
-                                reloadBottomSheetCoroutineScope.launch {
-                                    if (reloadBottomSheetState.bottomSheetState.isExpanded) {
-                                        reloadBottomSheetState.bottomSheetState.collapse()
-                                    }
-                                }
-                            },
-                            emailActionTapped = { identifier ->
-                            },
-                            onSMSActionTapped = { identifier, view ->
-                            },
-                            tenderAmount = 0.0,
-                            changeAmount = 0.0,
-                            orderDocument = null,
-
-                            )
-                    }, content = {
-                        val reloadSheetPeekHeight = getSdp(10)
-                        BottomSheetScaffold(scaffoldState = reloadBottomSheetState, sheetPeekHeight = reloadSheetPeekHeight, sheetContent = {
-                            MPInvoiced.InvoiceSheetView(
-                                visibile = emailReceiptTapped,
-                                onDoneClicked = {
-
-                                    emailBottomSheetCoroutineScope.launch {
-                                        if (emailBottomSheetState.bottomSheetState.isExpanded) {
-                                            emailBottomSheetState.bottomSheetState.collapse()
-                                        } else {
-                                            emailBottomSheetState.bottomSheetState.expand()
-                                        }
-                                    }
-
-                                    webBottomSheetCoroutineScope.launch {
-                                        if (webBottomSheetState.bottomSheetState.isExpanded) {
-                                            webBottomSheetState.bottomSheetState.collapse()
-                                        }
-                                    }
-
-                                    reloadBottomSheetCoroutineScope.launch {
-                                        if (reloadBottomSheetState.bottomSheetState.isExpanded) {
-                                            reloadBottomSheetState.bottomSheetState.collapse()
-                                        }
-                                    }
-                                },
-                            ) {
-                                // The text the reload sheet sends goes straight to the caller.
-                                onSendButtonClick(it)
-                            }
-                        }, content = {
-                            MPInvoiced.InvoicedView(
-                                ccTabOpenID = documentPayment?.ccTabOpenID,
-                                visibile = reloadReceipt,
-                                onCloseClicked = {
-                                    if (it)
-                                        reloadBottomSheetCoroutineScope.launch {
-                                            if (reloadBottomSheetState.bottomSheetState.isExpanded) {
-                                                reloadBottomSheetState.bottomSheetState.collapse()
-                                            } else {
-                                                reloadBottomSheetState.bottomSheetState.expand()
-                                            }
-                                        }
-
-
-                                    webBottomSheetCoroutineScope.launch {
-                                        // The `if (it)` above guards only the reload-sheet launch.
-                                        // These two collapses sit outside it and run whatever
-                                        // value the callback gets. A false close therefore still
-                                        // collapses the web and email sheets and leaves the reload
-                                        // sheet as it was.
-                                        if (webBottomSheetState.bottomSheetState.isExpanded) {
-                                            webBottomSheetState.bottomSheetState.collapse()
-                                        }
-                                    }
-
-                                    emailBottomSheetCoroutineScope.launch {
-                                        if (emailBottomSheetState.bottomSheetState.isExpanded) {
-                                            emailBottomSheetState.bottomSheetState.collapse()
-                                        }
-                                    }
-
-                                },
-                                title = stringResource(R.string.alert),
-                                message = if (MPFeatureManager.getCloverSync())
-                                    stringResource(R.string.invoice_cat_cloverprinter_payment_forwarded)
-                                else
-                                    stringResource(R.string.invoice_cat_cloudprinterlocal_payment_forwarded),
-                                webViewClient = webViewClient,
-                                dataa = htmlData,
-                                isSms = isBySms.value
-                            )
-                        })
-                    }
+                    MPCommonComposeUI.PayFromInvoiceClickView(
+                        order,
+                        scope,
+                        paySheetState,
+                        listener,
+                        MPPaymentHelper.getCashCardPriceForButtons(order.balanceAmount ?: 0.0, order = order, payment = documentPayment)
                     )
                 }
+            ) {
+                BottomSheetScaffold(
+                    scaffoldState = worldNetSheetState,
+                    sheetPeekHeight = getSdp(0),
+                    sheetContent = {
+                        InvoicedViewContent(order, cardVisble, listener, documentPayment, scope, modalBottomSheetState, worldNetscope, worldNetSheetState).invoke(this)
+                    }
+                ) {
+                    Column(modifier = Modifier.fillMaxSize().background(Color(MPTheme.whiteColor))) {
+                        MPCommonComposeUI.DetailsTopBar(order)
+                        // The page the server rendered for this invoice; empty until it arrives.
+                        Box(modifier = Modifier.fillMaxWidth().weight(1f)) {
+                            WebViewSample(htmlData.value, webViewClient)
+                        }
+                        Row(
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .padding(dimensionResource(id = SdpR.dimen._10sdp)),
+                            horizontalArrangement = Arrangement.spacedBy(dimensionResource(id = SdpR.dimen._10sdp))
+                        ) {
+                            InvoiceButton("Email", Modifier.weight(1f)) {
+                                isBySms.value = false
+                                popupControl.value = true
+                            }
+                            InvoiceButton("SMS", Modifier.weight(1f)) {
+                                isBySms.value = true
+                                popupControl.value = true
+                            }
+                            // A paid invoice has nothing left to pay.
+                            if ((order.balanceAmount ?: 0.0) > 0) {
+                                InvoiceButton("Pay", Modifier.weight(1f)) {
+                                    scope.launch { paySheetState.show() }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            if (popupControl.value) {
+                MPCommonComposeUI.sendMailPopup(popupControl, order, isBySms, onSendButtonClick)
+            }
+        }
+
+        @Composable
+        private fun InvoiceButton(label: String, modifier: Modifier, onClick: () -> Unit) {
+            Text(
+                text = label,
+                modifier = modifier
+                    .background(Color(MPTheme.primaryColor), RoundedCornerShape(dimensionResource(id = SdpR.dimen._3sdp)))
+                    .clickable(onClick = onClick)
+                    .padding(vertical = dimensionResource(id = SdpR.dimen._13sdp)),
+                color = Color(MPTheme.whiteColor),
+                fontSize = dimensionResource(id = SspR.dimen._14ssp).value.sp,
+                fontFamily = MPTheme.semiBoldFont?.let { FontFamily(it) },
+                textAlign = TextAlign.Center
             )
         }
 
         /**
-         * remember(url) hands AndroidView the same update lambda until url changes. Recompositions
-         * with an unchanged url therefore don't call loadUrl again.
+         * url holds the HTML of the page, loaded as data. remember(url) hands AndroidView the same
+         * update lambda until url changes, so recompositions with an unchanged page don't reload it.
          */
         @Composable
         fun WebViewSample(
             url: String,
             webViewClient: WebViewClient = WebViewClient()
         ) {
-            // Hosts a WebView inside AndroidView and reloads it when the url changes
-            AndroidView(factory = {context ->
-                WebView(context).apply {
-                    // AndroidView calls factory only once per WebView, so the client given at
-                    // first composition stays. A different webViewClient passed later is not set
-                    // on the view.
-                    this.webViewClient = webViewClient
-                }
-            }, update = remember(url) {
-                { view: WebView ->
-                    view.loadUrl(url)
-                }
-            })
+            // AndroidView calls factory only once per WebView, so the settings given at first
+            // composition stay.
+            AndroidView(factory = WebViewSampleFactory(webViewClient), update = remember(url) { WebViewSampleLoader(url) })
         }
 
         /**
@@ -689,52 +578,51 @@ class MPCommonComposeUI3 {
             // the same scope.
             BottomSheetScaffold(
                 scaffoldState = addressDialogState, sheetContent = {
-                    MPAddEditCustomer(
-                        addressCoroutineScope = addressCoroutineScope,
-                        addressDialogState = addressDialogState,
-                        dropdownExpandded = dropDownExpanded,
-                        addressline1 = addressline1,
-                        setValue = setValue,
-                        onItemSelected = onItemSelected,
-                        onDismissRequest = onDismissRequest,
-                        dropDownOptions = dropDownOptions,
-                        addressline2 = line2,
-                        associatedCity = city,
-                        associatedState = state,
-                        associatedZip = zipcode,
-                        sameAsBilling = sameAsBilling,
-                        shippingdropdownExpandded = dropDownExpandedShipping,
-                        shippingaddressline1 = shippingAddressline1,
-                        shippingsetValue = setValueShipping,
-                        shippingonItemSelected = onItemSelectedShipping,
-                        shippingonDismissRequest = onDismissRequestShipping,
-                        shippingdropDownOptions = dropDownOptionsShipping,
-                        shippingaddressline2 = shippingLine2,
-                        shippingassociatedCity = shippingCity,
-                        shippingassociatedState = shippingState,
-                        shippingassociatedZip = shippingZipcode,
-                        address = wholeaddress,
-                        shippingaddress = wholeaddressShipping,
-                        addressListener = addressListener
-                    )
+                    AddCustomerAddressSheetView2(
+                        addressCoroutineScope,
+                        addressDialogState,
+                        dropDownExpanded,
+                        addressline1,
+                        setValue,
+                        onItemSelected,
+                        onDismissRequest,
+                        dropDownOptions,
+                        line2,
+                        city,
+                        state,
+                        zipcode,
+                        sameAsBilling,
+                        dropDownExpandedShipping,
+                        shippingAddressline1,
+                        setValueShipping,
+                        onItemSelectedShipping,
+                        onDismissRequestShipping,
+                        dropDownOptionsShipping,
+                        shippingLine2,
+                        shippingCity,
+                        shippingState,
+                        shippingZipcode,
+                        wholeaddress,
+                        wholeaddressShipping,
+                        addressListener
+                    )(this)
                 }, sheetPeekHeight = bottomSheetPeekHeight, content = {
-
-
-                    MPAddCustomer(
-                        customers = customers,
-                        wholeaddress = wholeaddress,
-                        addressDialogCoroutineScope = addressCoroutineScope,
-                        addressDialogState = addressDialogState,
-                        visibleLay = visibleLay,
-                        listener = listener,
-                        addressListener = addressListener,
-                        firtName = firstname,
-                        lastName = lastname,
-                        email = email,
-                        openDrawer = openDrawer,
-                        websiteURL = alternateemail,
-                        mobile = mobile,
-                        workphone = workphone
+                    AddCustomerAddressSheetContent(
+                        it,
+                        addressCoroutineScope,
+                        wholeaddress,
+                        customers,
+                        listener,
+                        addressListener,
+                        firstname,
+                        lastname,
+                        email,
+                        alternateemail,
+                        mobile,
+                        workphone,
+                        visibleLay,
+                        openDrawer,
+                        addressDialogState
                     )
                 })
         }

@@ -223,7 +223,7 @@ class NewChargeViewContent(
                                         shape = CircleShape
                                     )
                                     .padding(dimensionResource(id = com.intuit.sdp.R.dimen._6sdp))
-                                    .wrapContentHeight(alignment = Alignment.CenterVertically)
+                                    .wrapContentHeight(Alignment.CenterVertically)
                                     .align(alignment = Alignment.CenterEnd),
                                 style = TextStyle(
                                     color = Color(MPTheme.whiteColor),

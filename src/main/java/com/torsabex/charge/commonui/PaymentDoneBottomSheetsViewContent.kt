@@ -17,12 +17,12 @@ import kotlinx.coroutines.CoroutineScope
  * to PaymentDoneView.
  */
 internal class PaymentDoneBottomSheetsViewContent(
-    private val transaction: CBTransaction,
-    private val model: MPTransactionObject,
+    private val transaction: CBTransaction?,
+    private val model: MPTransactionObject?,
     private val isFromCard: Boolean,
     private val ctx: Context,
-    private val order: CBOrder,
-    private val payment: CBPayment,
+    private val order: CBOrder?,
+    private val payment: CBPayment?,
     private val tenderedAmount: Double,
     private val changeAmount: Double,
     private val scope: CoroutineScope,

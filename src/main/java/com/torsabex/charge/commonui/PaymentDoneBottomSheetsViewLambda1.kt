@@ -13,7 +13,7 @@ internal class PaymentDoneBottomSheetsViewLambda1(
      */
     override fun invoke(it: Boolean) {
         scope.launch  {
-            PaymentDoneBottomSheetsViewLambda1Launch(it,modalBottomSheetState)
+            ModalSheetToggle(it,modalBottomSheetState)
         }
         }
 }

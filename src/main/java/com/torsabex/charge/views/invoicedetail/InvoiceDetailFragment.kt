@@ -307,7 +307,7 @@ class InvoiceDetailFragment(private val currentOrder: CBOrder, private val callB
         // there is none.
         MPAddOrderManager.getCurrentOrder()?.let {
             CoroutineScope(Dispatchers.IO).launch {
-                processQrPayment(it, activity)
+                invoiceDetailQrPaymentLink(it, activity)
             }
         }
     }
@@ -323,7 +323,7 @@ class InvoiceDetailFragment(private val currentOrder: CBOrder, private val callB
 
         MPAddOrderManager.getCurrentOrder()?.let {
             CoroutineScope(Dispatchers.IO).launch {
-                processQrAchPayment(it, activity)
+                invoiceDetailQrAchPaymentLink(it, activity)
             }
         }
     }

@@ -86,7 +86,7 @@ class NewChargeFragment(internal val openDrawer: (() -> Unit)) : MPBaseFragment(
         val composeView = ComposeView(requireContext())
         composeView.setContent {
             ChargeTheme {
-                Content(this)
+                DashboardContent(this)()
             }
         }
         return composeView
@@ -113,7 +113,7 @@ class NewChargeFragment(internal val openDrawer: (() -> Unit)) : MPBaseFragment(
     var customers = SnapshotStateList<MPCustomerDM>()
     var customersCB = SnapshotStateList<CBCustomer>()
     override fun onCustomerRefresh(offSet: Int, filterStr: String, background: Boolean?) {
-        CoroutineScope(Dispatchers.IO).launch { customerRefresh(offSet, filterStr, background, this@NewChargeFragment) }
+        CoroutineScope(Dispatchers.IO).launch { CustomerRefresh(this@NewChargeFragment, offSet, filterStr, background).refresh() }
     }
 
     var previousOffset: Int = -1
@@ -166,7 +166,7 @@ class NewChargeFragment(internal val openDrawer: (() -> Unit)) : MPBaseFragment(
         // leaves the field empty.
         editPrice= (editPrice*qty).roundTo2Decimal()
 
-        MPDialogManager.showAmountEnterDialog(localizedString(R.string.apply), localizedString(R.string.enter_amount), amountListener (itemDM), CBEnums.MPAmountPadType.NUMBERDECIMAL, if (!editPrice.isNilOrZero()) editPrice.toString() else "")
+        MPDialogManager.showAmountEnterDialog(localizedString(R.string.apply), localizedString(R.string.enter_amount), ClickToOpenEditPriceListener(itemDM), CBEnums.MPAmountPadType.NUMBERDECIMAL, if (!editPrice.isNilOrZero()) editPrice.toString() else "")
     }
     //------------------------------------------------------------
     var selectedItemId: String = ""
@@ -364,11 +364,7 @@ class NewChargeFragment(internal val openDrawer: (() -> Unit)) : MPBaseFragment(
     private fun performManagerPinScenarioForAddingItem(itm: CBItem, privName: String) {
         MPDialogManager.showSmallConfirmationDialog(localizedString(R.string.manager_pin), localizedString(R.string.ok),
             localizedString(R.string.you_are_not_authorized_to_add_item),
-            localizedString(R.string.open_item), object : CommonListeners {
-                override fun onPositive() {
-                    MPDialogManager.showManagerPinPadDialog(privName, 0, addItemManagerPinListener(itm))
-                }
-            })
+            localizedString(R.string.open_item), AddingItemManagerPinListener(privName, itm))
     }
 
     private fun performManagerPinScenarioForAddingOpenItem(itm: CBItem) {
@@ -376,7 +372,7 @@ class NewChargeFragment(internal val openDrawer: (() -> Unit)) : MPBaseFragment(
             localizedString(R.string.you_are_not_authorized_to_add_open_item),
             localizedString(R.string.open_item), object : CommonListeners {
                 override fun onPositive() {
-                    MPDialogManager.showManagerPinPadDialog("disableAddingOpenItemInCart", 0, openItemManagerPinListener(itm))
+                    MPDialogManager.showManagerPinPadDialog("disableAddingOpenItemInCart", 0, ManagerPinOpenItemListener(this@NewChargeFragment, itm))
                 }
             })
     }
@@ -561,7 +557,7 @@ class NewChargeFragment(internal val openDrawer: (() -> Unit)) : MPBaseFragment(
     }
 
     private fun showSelectQuantityPopupToDeleteItem(item: CBCartTableCellItemDM, indexPath: Int) {
-        MPDialogManager.showAmountEnterDialog(localizedString(R.string.delete), localizedString(R.string.enter_quantity_delete), deleteQuantityListener (item, this),
+        MPDialogManager.showAmountEnterDialog(localizedString(R.string.delete), localizedString(R.string.enter_quantity_delete), DeleteItemAmountListener(item, this),
             CBEnums.MPAmountPadType.NUMBER, (item.quantity ?: 0.0).roundTo2Decimal().toInt().toString(), item.quantity)
     }
 
@@ -810,7 +806,7 @@ class NewChargeFragment(internal val openDrawer: (() -> Unit)) : MPBaseFragment(
         aryDiscounts.clear()
         aryDiscounts.addAll(val_Is_list)
         if (val_Is_list.size > 1) {
-            val_Is_list.sortWith( discountComparator())
+            val_Is_list.sortWith( SortingOrderComparator())
         }
         createDiscountItemsFromArray(aryDiscounts)
         getPreAppliedDiscounts()
@@ -1064,7 +1060,7 @@ class NewChargeFragment(internal val openDrawer: (() -> Unit)) : MPBaseFragment(
         if (topActivity != null) {
             val currentOrder = MPAddOrderManager.getCurrentOrder()
             if (currentOrder != null) {
-                CoroutineScope(Dispatchers.IO).launch { generateQRCode(currentOrder, topActivity) }
+                CoroutineScope(Dispatchers.IO).launch { showQrPaymentLink(currentOrder, topActivity) }
             }
         }
     }
@@ -1077,7 +1073,7 @@ class NewChargeFragment(internal val openDrawer: (() -> Unit)) : MPBaseFragment(
         if (topActivity != null) {
             val currentOrder = MPAddOrderManager.getCurrentOrder()
             if (currentOrder != null) {
-                CoroutineScope(Dispatchers.IO).launch { generateQRACHCode(currentOrder, topActivity) }
+                CoroutineScope(Dispatchers.IO).launch { showAchPaymentLink(currentOrder, topActivity) }
             }
         }
     }
@@ -1383,13 +1379,13 @@ class NewChargeFragment(internal val openDrawer: (() -> Unit)) : MPBaseFragment(
 
     fun getFurtherItems(offSet: Int) {
 
-        MPItemManager.getAllItems(offSet, selectedItemId) { furtherItemsCallback(offSet, this).invoke(it) }
+        MPItemManager.getAllItems(offSet, selectedItemId) { FurtherItemsHandler(offSet, currentMPItemDMList).invoke(it) }
 
     }
 
     internal fun getPaginationItems(offSet: Int){
 
-        MPItemManager.getAllItems(null, offSet, searchTxt, false, true ,paginationItemsCallback(offSet, this))
+        MPItemManager.getAllItems(null, offSet, searchTxt, false, true ,PaginationItemsHandler(offSet, searchItemsList))
     }
 
     internal val price = mutableStateOf<String>("")
