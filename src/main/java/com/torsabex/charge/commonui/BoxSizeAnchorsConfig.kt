@@ -10,6 +10,6 @@ internal class BoxSizeAnchorsConfig(private val boxSize: MutableFloatState) : ko
         anchors.at(CBEnums.HorizontalDragValue.Settled, 0F)
         // Negative, so the row opens by dragging toward the start: a 300px width gives -100. A
         // zero width puts both anchors at 0.
-        anchors.at(CBEnums.HorizontalDragValue.EndToStart, -InvoiceRow.boxWidth(boxSize) / 3)
+        anchors.at(CBEnums.HorizontalDragValue.EndToStart, -MPCommonComposeUI4_InvoiceView_1_3.invokeLambda11Lambda1(boxSize) / 3)
     }
 }

@@ -68,7 +68,7 @@ fun LazyItemScope.InvoiceAddItemButtonClickItemContent(             // Need Lazy
         // remember is keyed on nothing, so one handler is built on first composition and kept.
         // Later recompositions keep the first itemName state even if a new one is passed.
         OutlinedTextField(
-            value = itemName.value, onValueChange = remember { ItemNameChangeHandler(itemName) },
+            value = itemName.value, onValueChange = remember { InvoiceItemNameChange(itemName) },
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(
@@ -121,7 +121,7 @@ fun LazyItemScope.InvoiceAddItemButtonClickItemContent(             // Need Lazy
             // weight(1f) here, matched by the Spacer's weight(1f), gives the price field half the
             // row width.
             OutlinedTextField(
-                value = price.value, onValueChange = remember { PriceChangeHandler(price) },
+                value = price.value, onValueChange = remember { InvoicePriceChange(price) },
                 modifier = Modifier
                     .weight(1f),
                 textStyle = priceInputStyle,

@@ -23,17 +23,21 @@ fun LazyListScope.InvoiceSelectItemsListBuilder(
     mutableCount: MutableState<Int>,
 ) {
 
+   // Rows are keyed by position and share one content type.
    items(
-      items = demoCatalog,
-   ) { cataloguePairValue ->
-
-      InvoiceItemCallback(
+      demoCatalog.size,
+      contentType = MPCommonComposeUI4InvoiceSelectItemsButtonClickView1_2InvokeInlinedItemsDefault3(
+         MPCommonComposeUI4InvoiceSelectItemsButtonClickView1_2InvokeInlinedItemsDefault1,
+         demoCatalog
+      )
+   ) { index ->
+      MPCommonComposeUI4InvoiceSelectItemsButtonClickView1_2InvokeInlinedItemsDefault4(
+         demoCatalog,
          fromDash,
-         cataloguePairValue,
          listener,
          selectedCatalog,
          demoCatalog,
          mutableCount
-      )
+      )(this, index)
    }
 }

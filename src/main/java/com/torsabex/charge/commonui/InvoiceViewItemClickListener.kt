@@ -3,7 +3,7 @@ package com.torsabex.charge.commonui
 import com.torsabex.charge.helpers.MPUtility
 import com.torsabex.charge.helpers.OnItemClickListener
 
-private class InvoiceViewItemClickListener : OnItemClickListener {
+internal class InvoiceViewItemClickListener : OnItemClickListener {
 
    /**
     * Runs the interface's default handling before opening the new-invoice screen.

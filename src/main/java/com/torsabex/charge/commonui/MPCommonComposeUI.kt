@@ -334,16 +334,14 @@ class MPCommonComposeUI {
             val invHeight = 82.getSdp()
             // A missing transaction amount is shown as a zero amount rather than left blank.
             val amount = (demoData.transAmount ?: 0.0).getAmountWithCurrency()
-            // The whole row is the click target and always reports true. When no callback is
-            // passed, a click does nothing.
+            // The whole row is the click target: it opens the invoice, and callBack hears when
+            // the invoice screen reports back.
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(invHeight)
                     .clickable(
-                        onClick = {
-                            callBack?.invoke(true)
-                        }
+                        onClick = InvoiceItemOnClick(demoData, callBack ?: {})
                     )
                     .padding(
                         top = 0.dp,

@@ -107,6 +107,7 @@ import com.torsabex.charge.utils.MPTheme
 import java.util.ArrayList
 import kotlin.Pair
 import kotlinx.coroutines.CoroutineScope
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -135,22 +136,15 @@ object MPCommonComposeUI4 {
         currentSearch: String,
         listener: OrderListeners
     ) {
-        // The tab index is shared by the sheet and the body so both see one selection; it starts
-        // at 0 and survives recomposition.
-        val selectedTab = remember { mutableIntStateOf(0) }
-        val selectedLocal = selected.ifEmpty { selected }
-        val selectionPosLocal = selectionPos.takeIf { it != CBEnums.MPOrderStatusType.None } ?: selectionPos
-        val selectedDateLocal = selectedDate.ifEmpty { selectedDate }
-        val elementLocal = element.takeIf { it != 0 } ?: element
+        // The number of filters in force, shown on the filter icon; Apply and Clear Filters set it.
+        val filters = remember { mutableIntStateOf(0) }
+        // The last applied filter, which Close restores when the sheet is left without applying.
+        val previousFilter = remember { Ref.ObjectRef<String>().also { it.element = selected } }
+        val previousFilterPos = remember { Ref.ObjectRef<CBEnums.MPOrderStatusType>().also { it.element = selectionPos } }
+        val previousFilterDate = remember { Ref.ObjectRef<String>().also { it.element = selectedDate } }
+        val previousFilterDatePos = remember { Ref.IntRef().also { it.element = element } }
         val scaffoldState = rememberBottomSheetScaffoldState()
         val coroutineScope = rememberCoroutineScope()
-        // Reading currentValue here makes it the effect key, so the headline is recomputed only
-        // when the sheet settles, not on every drag frame.
-        val sheetState = scaffoldState.bottomSheetState.currentValue
-        // Re-run whenever the sheet settles into a new state
-        LaunchedEffect(sheetState) {
-            InvoiceBottomSheetViewEffect(scaffoldState = scaffoldState)
-        }
         // A peek height of zero hides the sheet completely when collapsed, so it only appears when
         // expanded through scaffoldState.
         val sheetPeekHeight = 0.sdp
@@ -159,65 +153,48 @@ object MPCommonComposeUI4 {
         // collapse the sheet.
         BottomSheetScaffold(
             sheetContent = {
-                InvoiceBottomSheetViewSheet(
-                    setSelected = setSelected,
-                    onSelectionChange = onSelectionChange,
-                    setSelectedDate = setSelectedDate,
-                    onDateSelectionChange = onDateSelectionChange,
-                    onApplyFilters = onApplyFilters,
-                    selected = selectedLocal,
-                    selectionPos = selectionPosLocal,
-                    selectedDate = selectedDateLocal,
-                    element = elementLocal,
-                    coroutineScope = coroutineScope,
-                    scaffoldState = scaffoldState,
-                    selectedTab = selectedTab,
-                    selectedParam = selected,
-                    selectedDateParam = selectedDate,
-                    selectionPosParam = selectionPos,
-                    elementParam = element
-                )
+                with(
+                    MPCommonComposeUI4InvoiceBottomSheetView2(
+                        setSelected,
+                        onSelectionChange,
+                        setSelectedDate,
+                        onDateSelectionChange,
+                        onApplyFilters,
+                        previousFilter,
+                        previousFilterPos,
+                        previousFilterDate,
+                        previousFilterDatePos,
+                        coroutineScope,
+                        scaffoldState,
+                        filters,
+                        selected,
+                        selectedDate,
+                        selectionPos,
+                        element
+                    )
+                ) { invoke() }
             },
             modifier = Modifier.fillMaxSize(),
             scaffoldState = scaffoldState,
             sheetPeekHeight = sheetPeekHeight,
             content = {
-                InvoiceBottomSheetViewContent(
-                    invoices = invoices,
-                    cbInvoices = cbInvoices,
-                    coroutineScope = coroutineScope,
-                    selectedTab = selectedTab,
-                    openDrawer = openDrawer,
-                    refreshData = refreshData,
-                    setSelected = setSelected,
-                    onSelectionChange = onSelectionChange,
-                    setSelectedDate = setSelectedDate,
-                    onDateSelectionChange = onDateSelectionChange,
-                    currentSearch = currentSearch,
-                    listener = listener,
-                    scaffoldState = scaffoldState
-                )
+                MPCommonComposeUI4InvoiceBottomSheetView3(
+                    invoices,
+                    cbInvoices,
+                    coroutineScope,
+                    filters,
+                    openDrawer,
+                    refreshData,
+                    setSelected,
+                    onSelectionChange,
+                    setSelectedDate,
+                    onDateSelectionChange,
+                    currentSearch,
+                    listener,
+                    scaffoldState
+                )(it)
             }
         )
-    }
-
-    /**
-     * Mirrors the sheet state into the shared MPCommonViewModel: the headline shows "Filters"
-     * while expanded and "Invoices" otherwise.
-     */
-    @OptIn(ExperimentalMaterialApi::class)
-    suspend fun InvoiceBottomSheetViewEffect(scaffoldState: BottomSheetScaffoldState) {
-        // Fetched on every call rather than captured, so the update goes to the current shared
-        // screen model.
-        val screenModelLocal = ScreenModelInstanceManager.getScreenModel<MPCommonViewModel>()
-        // Only Expanded counts as searching; Collapsed, and any value still mid-drag, sets
-        // currentSearch to false.
-        screenModelLocal.currentSearch = scaffoldState.bottomSheetState.currentValue == BottomSheetValue.Expanded
-        if (screenModelLocal.currentSearch) {
-            screenModelLocal.currentHeadline = "Filters"
-        } else {
-            screenModelLocal.currentHeadline = "Invoices"
-        }
     }
 
 
@@ -348,7 +325,7 @@ object MPCommonComposeUI4 {
         // searchQuery from the first composition. Passing other list instances or another
         // refreshData later does not reach it.
         val nestedScrollConnection = remember {
-            invoiceNestedScrollConnection(
+            MPCommonComposeUI4_InvoiceView_nestedScrollConnection_1_1(
                 scrollState,
                 cbInvoices,
                 invoices,
@@ -373,10 +350,10 @@ object MPCommonComposeUI4 {
         ) {
 
             MPCommonComposeUI.MenuTopBar(
-                "Invoice", true, openDrawer, invoiceItemClickListener()
+                "Invoice", true, openDrawer, InvoiceViewItemClickListener()
             )
 
-            // This horizontal padding is handed to the list content for its rows.
+            // The row height, in dp, handed to the list content for its rows.
             val horizontalCategoryPadding = 82.sdp
 
             // Both branches take weight(1f), so the empty message or the list fills the space
@@ -413,10 +390,10 @@ object MPCommonComposeUI4 {
                         .nestedScroll(nestedScrollConnection)
                         .weight(1f),
                     reverseLayout = false,
-                    content = invoiceListContent(
+                    content = MPCommonComposeUI4_InvoiceView_1_3(
                         invoices,
                         canDeleteInvoice,
-                        horizontalCategoryPadding,
+                        horizontalCategoryPadding.value,
                         scope,
                         listener
 
@@ -573,7 +550,7 @@ object MPCommonComposeUI4 {
                             textAlign = TextAlign.Center,
                             fontSize = dimensionResource(id = SspR.dimen._27ssp).value.sp
                         ),
-                        onClick = invoiceFilterClick(
+                        onClick = MPCommonComposeUI4_InvoiceView_1_4_2_2(
                             scope,
                             filters,
                             setSelected,
@@ -1152,9 +1129,7 @@ object MPCommonComposeUI4 {
                         fontSize = dimensionResource(com.intuit.ssp.R.dimen._16ssp).value.sp,
                         fontFamily = MPTheme.fontIcon?.let { FontFamily(it) }
                     ),
-                    onClick = {
-                        InvoiceSheetClickHandler(modalBottomSheetState)
-                    }
+                    onClick = MPCommonComposeUI4InvoiceSelectItemsButtonClickView1_1_2_1(modalBottomSheetState)
                 )
                 Row(
                     modifier = Modifier.align(Alignment.Center),
@@ -1210,14 +1185,12 @@ object MPCommonComposeUI4 {
                             fontSize = dimensionResource(com.intuit.ssp.R.dimen._12ssp).value.sp,
                             fontFamily = MPTheme.mediumFont?.let { FontFamily(it) }
                         ),
-                        onClick = {
-                            InvoiceAddClickHandler(
-                                selectedCatalog,
-                                listener,
-                                modalBottomSheetState,
-                                selectCount
-                            )
-                        }
+                        onClick = MPCommonComposeUI4InvoiceSelectItemsButtonClickView1_1_5(
+                            selectedCatalog,
+                            listener,
+                            modalBottomSheetState,
+                            selectCount
+                        )
                     )
                 }
             }
@@ -1231,10 +1204,7 @@ object MPCommonComposeUI4 {
                     .nestedScroll(conn),
                 state = lazyListState
             ) {
-                // The LazyColumn receiver is passed explicitly so the item builder can emit rows
-                // into this list.
-                InvoiceLazyItems(
-                    this@LazyColumn,
+                InvoiceSelectItemsListBuilder(
                     demoCatalog,
                     fromDash,
                     listener,
@@ -1281,7 +1251,7 @@ object MPCommonComposeUI4 {
                 // listener. Updating searchText is what lets the field show typed text.
                 TextField(
                     value = searchText.value,
-                    onValueChange = InvoiceSearchChangeHandler(searchText, listener),
+                    onValueChange = SearchTextChangeHandler(searchText, listener),
                     modifier = Modifier
                         .weight(1f)
                         .padding(
@@ -1338,13 +1308,13 @@ object MPCommonComposeUI4 {
     fun InvoiceAddItemButtonClickView(modalBottomSheetState: (Boolean) -> Unit, onItemClick: OnItemClickListener) {
         // Remembered state keeps typed text across recompositions. The name starts as "Quick
         // Item", so it passes the empty-name check unless the user clears it.
-        var prefillName by remember {
+        val prefillName = remember {
             mutableStateOf(
                 TextFieldValue("Quick Item")
             )
         }
         // The price starts empty, so Add Item is rejected until a positive price is typed.
-        var prefillPrice by remember {
+        val prefillPrice = remember {
             mutableStateOf(
                 TextFieldValue("")
             )
@@ -1381,129 +1351,9 @@ object MPCommonComposeUI4 {
             LazyColumn(
                 modifier = selectedItemSupportingModifierTexts,
                 content = {
-
                     item {
-                        Column(
-                            modifier = Modifier.fillMaxWidth(),
-                            verticalArrangement = Arrangement.Center
-                        ) {
-                            Text(
-                                text = R.string.item_label.toResourceString(),
-                                style = MPTheme.labelTextStyle
-                            )
-                            Divider(
-                                color = Color(MPTheme.lineColor),
-                                thickness = 0.5.dp,
-                                modifier = Modifier
-                                    .fillMaxWidth()
-                                    .padding(
-                                        top = dimensionResource(id = com.intuit.sdp.R.dimen._6sdp),
-                                        bottom = dimensionResource(id = com.intuit.sdp.R.dimen._14sdp)
-                                    )
-                            )
-                            // singleLine keeps the name on one line. Pressing Done only hides the
-                            // keyboard and never submits the form.
-                            BasicTextField(
-                                value = prefillName,
-                                onValueChange = { value ->
-                                    prefillName = value
-                                },
-                                modifier = Modifier
-                                    .padding(bottom = dimensionResource(id = com.intuit.sdp.R.dimen._10sdp))
-                                    .fillMaxWidth(),
-                                decorationBox = { innerTextField ->
-                                    Column(
-                                        modifier = Modifier.fillMaxWidth(),
-                                        verticalArrangement = Arrangement.Center
-                                    ) {
-                                        innerTextField()
-                                    }
-                                },
-                                cursorBrush = SolidColor(Color(MPTheme.primaryColor)),
-                                singleLine = true,
-                                keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
-                                textStyle = MPTheme.textStyle,
-                                keyboardActions = KeyboardActions {
-                                    MPUtility.hideKeyBoard(true)
-                                }
-                            )
-                            Divider(
-                                color = Color(MPTheme.lineColor),
-                                thickness = 0.5.dp,
-                                modifier = Modifier
-                                    .fillMaxWidth()
-                                    .padding(
-                                        bottom = dimensionResource(id = com.intuit.sdp.R.dimen._12sdp)
-                                    )
-                            )
-                        }
+                        InvoiceAddItemButtonClickItemContent(prefillName, prefillPrice)
                     }
-
-                    item {
-                        Column(
-                            modifier = Modifier
-                                .fillMaxWidth()
-                                .wrapContentSize(),
-                            verticalArrangement = Arrangement.Center
-                        ) {
-                            Text(
-                                text = R.string.price_label.toResourceString(),
-                                style = MPTheme.labelTextStyle
-                            )
-                            Divider(
-                                color = Color(MPTheme.lineColor),
-                                thickness = 0.5.dp,
-                                modifier = Modifier
-                                    .fillMaxWidth()
-                                    .padding(
-                                        top = dimensionResource(id = com.intuit.sdp.R.dimen._6sdp),
-                                        bottom = dimensionResource(id = com.intuit.sdp.R.dimen._14sdp)
-                                    )
-                            )
-                        }
-                    }
-
-                    item {
-                        // The divider sits inside decorationBox, so it is drawn directly under the
-                        // typed text and spans the field width. KeyboardType.Decimal only picks
-                        // the keyboard layout and does not filter characters, so the text is
-                        // checked again on submit.
-                        BasicTextField(
-                            value = prefillPrice,
-                            onValueChange = { value ->
-                                prefillPrice = value
-                            },
-                            modifier = Modifier
-                                .fillMaxWidth(),
-                            decorationBox = { innerTextField ->
-                                Column(
-                                    modifier = Modifier
-                                        .fillMaxWidth()
-                                        .wrapContentSize(),
-                                    verticalArrangement = Arrangement.Center
-                                ) {
-                                    innerTextField()
-                                    Divider(
-                                        color = Color(MPTheme.lineColor),
-                                        thickness = 0.5.dp,
-                                        modifier = Modifier
-                                            .fillMaxWidth()
-                                            .padding(
-                                                top = dimensionResource(id = com.intuit.sdp.R.dimen._12sdp)
-                                            )
-                                    )
-                                }
-                            },
-                            cursorBrush = SolidColor(Color(MPTheme.primaryColor)),
-                            singleLine = true,
-                            keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done, keyboardType = KeyboardType.Decimal),
-                            textStyle = MPTheme.textStyle,
-                            keyboardActions = KeyboardActions {
-                                MPUtility.hideKeyBoard(true)
-                            }
-                        )
-                    }
-
                 }
             )
 
@@ -1531,45 +1381,12 @@ object MPCommonComposeUI4 {
                 textAlign = TextAlign.Center
             )
 
-            // The text is checked before anything is built, so no item leaves the sheet with an
-            // empty name or a non-positive price. The item stores the price text as typed in
-            // itemPrice, mainItemPrice and itemChargePrice, with quantity "1" and ids "0".
-            // onItemClick runs before the sheet is closed.
-            ClickableText(text = AnnotatedString("Add Item"), modifier = addItemBtnModifier, style = style, onClick = {
-
-                MPUtility.debugLabel("InvoiceAddItemButtonClickView: " + prefillName.text + " prefillPrice: " + prefillPrice.text)
-
-                if (prefillName.text.isEmpty()) {
-                    // Only an empty name is rejected. A name of spaces passes.
-                    MPUtility.showMsg(R.string.item_name_validation.toResourceString(), MPTheme.warningAlertBackgroundColor)
-                    // This returns from the click lambda only, so the sheet stays open for
-                    // correction.
-                    return@ClickableText
-                }
-
-                if (MPUtility.stringToFloat(prefillPrice.text ?: "0.0") <= 0) {
-                    // Reached when the parsed price is zero or negative. Nothing is sent and the
-                    // sheet stays open.
-                    MPUtility.showMsg(R.string.price_invalid_message.toResourceString(), MPTheme.warningAlertBackgroundColor)
-                    return@ClickableText
-                }
-
-                val itemInfo = InvoiceItemBean.getItemObj()
-                itemInfo.itemName = prefillName.text
-                itemInfo.itemPrice = prefillPrice.text
-                itemInfo.itemQty = "1"
-                itemInfo.productId = "0"
-                itemInfo.invoiceItemId = "0"
-                itemInfo.itemTaxStatus = InvoiceItemBean.TAX_STATUS_TAXABLE
-
-                itemInfo.refundItemQty = -1
-                itemInfo.refundAmount = 0f
-                itemInfo.mainItemPrice = itemInfo.itemPrice
-                itemInfo.itemChargePrice = itemInfo.itemPrice
-                itemInfo.itemMetaInfo = "o:0"
-                onItemClick.invoke(itemInfo, 0, 0)
-                modalBottomSheetState(false)
-            })
+            // The name and price are checked before the item is reported; on success the fields
+            // are reset and the sheet closes.
+            ClickableText(
+                text = AnnotatedString("Add Item"), modifier = addItemBtnModifier, style = style,
+                onClick = InvoiceAddItemSubmitHandler(prefillName, prefillPrice, onItemClick, modalBottomSheetState)
+            )
         }
     }
 
@@ -1583,26 +1400,9 @@ object MPCommonComposeUI4 {
         // Remembered with no keys, so this object keeps reading the customers list and listener
         // passed on first composition. The caller should keep passing the same SnapshotStateList
         // instance.
+        // Asks for the next page once the last loaded customer is visible.
         val nestedScrollConnection = remember {
-          object : NestedScrollConnection {
-              /**
-               * Runs after every scroll delta, so the listener may get many onLoadMoreCustomers
-               * calls in a row while the end stays visible. It must tolerate repeats. Returning
-               * Offset.Zero consumes nothing, so parent scrolling is unaffected.
-               */
-              override fun onPostScroll(consumed: Offset, available: Offset, source: NestedScrollSource): Offset {
-                  // Ask for more customers once the last one is visible
-                  val lastVisibleIndex = listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: return Offset.Zero
-                  // Example: with 20 customers, a last visible index of 19 meets 19 >= 19 and
-                  // triggers a load.
-                  if (lastVisibleIndex >= customers.size - 1) {
-                      // Passes the current query so the next page follows the same filter as the
-                      // list on screen.
-                      listener.onLoadMoreCustomers(searchText.value.text)
-                  }
-                  return Offset.Zero
-              }
-          }
+            SearchCustomerNestedScrollConnection(listState, customers, listener, searchText)
         }
 
         Column(
@@ -1645,11 +1445,7 @@ object MPCommonComposeUI4 {
                 // weight(1f) gives the list whatever height the search row leaves. This keeps the
                 // search field visible below the list.
                 LazyColumn(
-                    content = {
-                        items(customers) { customer ->
-                            CustomerItem(customer, listener)
-                        }
-                    },
+                    content = SearchCustomerLazyColumn(customers, listener),
                     state = listState,
                     modifier = Modifier
                         .nestedScroll(nestedScrollConnection)
@@ -1713,10 +1509,7 @@ object MPCommonComposeUI4 {
                             top = 0.dp
                         ),
                     value = searchText.value,
-                    onValueChange = {
-                        searchText.value = it
-                        listener.onSearchCustomer(it.text)
-                    },
+                    onValueChange = SearchTextChangeHandler(searchText, listener),
                     placeholder = {
                         Text(text = stringResource(R.string.search_customer))
                     },
@@ -1862,102 +1655,37 @@ object MPCommonComposeUI4 {
      */
     @Composable
     fun TransactionDetailsView(isBySms: MutableState<Boolean>,checks: SnapshotStateList<MPCartCourseDM>,order: MPOrderPayment, listener: CatalogueListener, onSendButtonClick: (String)->Unit) {
-        val isSenting = remember { mutableStateOf(false) }
+        val popupControl = remember { mutableStateOf(false) }
         // This database lookup is not remembered, so it runs again on every recomposition. A
         // missing order leaves check null, and that null goes to getPayStatusForStamp.
         val orderDocument = CouchbaseDBHelper.getOrderByOrderID(order.order.orderID,order.order.locationID)
-        // Only the first check of the order decides the stamp.
+        // Only the first check of the order decides the stamp and whether Refund or Pay shows.
         val check = orderDocument?.checkList?.firstOrNull()
-        val stamp = MPCommonFunctions.getPayStatusForStamp(check)
+        val orderDetails = MPCommonFunctions.getPayStatusForStamp(check)
 
         val scaffoldState = rememberBottomSheetScaffoldState()
         val scope = rememberCoroutineScope()
-        // Keyed on the sheet value, so this runs on each change between collapsed and expanded.
-        // The keyboard is hidden whenever the sheet is not collapsed. A null MainActivityContext
-        // throws here.
-        LaunchedEffect(scaffoldState.bottomSheetState.currentValue){
-            val kmxDefault= scaffoldState.bottomSheetState.currentValue== BottomSheetValue.Collapsed
-            if (!kmxDefault){
-                MPCommonFunctions.hideKeyboard(Global.MainActivityContext!!)
-            }
-        }
-        // With a zero peek height the sheet is fully hidden while collapsed. Its content is 70% of
-        // Global.ScreenHeight, which must be set before this composes.
+        // With a zero peek height the share sheet is fully hidden while collapsed; the Receipt
+        // button expands it.
         BottomSheetScaffold(
             scaffoldState = scaffoldState,
             sheetPeekHeight = 0.sdp,
             sheetContent = {
-                Column(
-                    modifier = Modifier.fillMaxHeight().height(Global.ScreenHeight!!.dp * 0.7F).background(
-                        ThemeColor.BkColor),
-                    verticalArrangement = Arrangement.Top,
-                    horizontalAlignment = Alignment.CenterHorizontally
-                )
-                {
-                    // The sheet's own callback only ever closes the sheet.
-                    TransactionSendSheet(order, isSenting, isBySms) {
-                        scope.launch {
-                            if (scaffoldState.bottomSheetState.currentValue == BottomSheetValue.Expanded) {
-                                scaffoldState.bottomSheetState.collapse()
-                            }
-                        }
-                    }
-                }
+                TransactionDetailsShareContent(order, popupControl, isBySms, scope, scaffoldState)(this)
             }
+        ) {
+            MPCommonComposeUI4TransactionDetailsView3(
+                it,
+                popupControl,
+                order,
+                isBySms,
+                onSendButtonClick,
+                checks,
+                orderDetails,
+                scope,
+                scaffoldState,
+                listener
             )
-        {
-            Column {
-                TransactionDetailsHeader(checks,scaffoldState.bottomSheetState,scope)
-                TransactionDetails(checks,scaffoldState.bottomSheetState)
-                MPCommonComposeUI.BottomSheetContent(
-                    isBySms,
-                    {//First button
-                        scope.launch {
-                            scaffoldState.bottomSheetState.collapse()
-                        }
-                        // onPay runs on the IO dispatcher in a scope not tied to this composition.
-                        // It keeps running after the screen leaves, so the listener must not touch
-                        // UI state directly.
-                        CoroutineScope(Dispatchers.IO).launch {
-                            listener.onPay(isBySms.value)
-
-                        }
-                    },
-                    {
-                        // Toggles the sheet, closing it when open and opening it when closed.
-                        scope.launch {
-                            if (scaffoldState.bottomSheetState.currentValue == BottomSheetValue.Expanded) {
-                                scaffoldState.bottomSheetState.collapse()
-                            } else if (scaffoldState.bottomSheetState.currentValue == BottomSheetValue.Collapsed) {
-                                scaffoldState.bottomSheetState.expand()
-
-                            }
-                        }
-                    },{//Send Button Click
-                        // isSenting blocks repeat sends until the final callback passed to
-                        // BottomSheetContent resets it to false. If that callback never fires,
-                        // sending stays blocked for the rest of this composition.
-                        if (!isSenting.value){
-                            isSenting.value = true
-                          MPCommonFunctions.hideKeyboard(Global.MainActivityContext!!)
-                          onSendButtonClick(it)
-                          scope.launch {
-                              if (scaffoldState.bottomSheetState.currentValue == BottomSheetValue.Expanded) {
-                                  scaffoldState.bottomSheetState.collapse()
-                              } else if (scaffoldState.bottomSheetState.currentValue == BottomSheetValue.Collapsed) {
-                                  scaffoldState.bottomSheetState.expand()
-
-                              }
-                          }
-                      }
-
-                    },
-                    stamp,
-                    order,{type->
-                        isSenting.value = false
-                    }
-                )
-            }
         }
     }
 

@@ -16,17 +16,17 @@ import kotlinx.coroutines.CoroutineScope
  * and adds only a callback that collapses the sheet.
  */
 internal class MPCommonComposeUI4InvoiceBottomSheetView3(
-    private val invoices: SnapshotStateList<DemoSuperInvoiceItemData?>,
-    private val cbInvoices: ArrayList<MPOrderPayment?>,
+    private val invoices: SnapshotStateList<DemoSuperInvoiceItemData>,
+    private val cbInvoices: ArrayList<MPOrderPayment>,
     private val scope: CoroutineScope,
     private val filters: MutableIntState,
     private val openDrawer: () -> Unit,
-    private val refreshData: (String?) -> Unit,
-    private val setSelected: (String?) -> Unit,
+    private val refreshData: (String) -> Unit,
+    private val setSelected: (String) -> Unit,
     private val onSelectionChange: (CBEnums.MPOrderStatusType) -> Boolean,
-    private val setSelectedDate: (String?) -> Unit,
+    private val setSelectedDate: (String) -> Unit,
     private val onDateSelectionChange: (Int) -> Boolean,
-    private val currentSearch: String?,
+    private val currentSearch: String,
     private val listener: OrderListeners,
     private val modalBottomSheetState: BottomSheetScaffoldState
 ) {

@@ -15,8 +15,8 @@ class MPCommonComposeUI4InvoiceSelectItemsButtonClickView1_2InvokeInlinedItemsDe
     private val items: List<Any?>,
     private val fromDash: Boolean,
     private val listener: CatalogueListener,
-    private val selectedCatalog: SnapshotStateList<Pair<MPItemDM?, CBItem?>>,
-    private val demoCatalog: SnapshotStateList<Pair<MPItemDM?, CBItem?>>,
+    private val selectedCatalog: SnapshotStateList<Pair<MPItemDM, CBItem>>,
+    private val demoCatalog: SnapshotStateList<Pair<MPItemDM, CBItem>>,
     private val mutableCount: MutableState<Int>
 ) {
     @Composable

@@ -10,8 +10,8 @@ import com.torsabex.charge.model.datamodels.MPItemDM
 class MPCommonComposeUI4InvoiceSelectItemsButtonClickView1_2_1_1(
     private val fromDash: Boolean,
     private val listener: CatalogueListener,
-    private val selectedCatalog: SnapshotStateList<Pair<MPItemDM?, CBItem?>>,
-    private val demoCatalog: SnapshotStateList<Pair<MPItemDM?, CBItem?>>,
+    private val selectedCatalog: SnapshotStateList<Pair<MPItemDM, CBItem>>,
+    private val demoCatalog: SnapshotStateList<Pair<MPItemDM, CBItem>>,
     private val mutableCount: MutableState<Int>
 ) : OnItemClickListener {
 

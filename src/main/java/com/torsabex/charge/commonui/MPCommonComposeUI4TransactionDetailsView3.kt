@@ -32,7 +32,7 @@ internal fun MPCommonComposeUI4TransactionDetailsView3(
 ) {
     // The Surface fills all the space its parent allows.
     Surface(modifier = Modifier.fillMaxSize()) {
-        MPCommonComposeUI4TransactionDetailsView31(
+        TransactionDetailsContent(
             popupControl,
             order,
             isBySms,
@@ -42,6 +42,6 @@ internal fun MPCommonComposeUI4TransactionDetailsView3(
             coroutineScope,
             modalBottomSheetState,
             listener
-        )
+        )()
     }
 }

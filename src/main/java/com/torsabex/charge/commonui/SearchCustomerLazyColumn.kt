@@ -20,8 +20,12 @@ class SearchCustomerLazyColumn(
         lazyColumn.items(
             count = customersSnapshot.size,
             key = null,
-            contentType = SearchCustomerItemsContentType(customersSnapshot),
-            itemContent = SearchCustomerItemContent(customersSnapshot, listenerRef)
-        )
+            contentType = MPCommonComposeUI4_SearchCustomer_1_2_invoke_items_default_3(
+                MPCommonComposeUI4_SearchCustomer_1_2_invoke_items_default_1,
+                customersSnapshot
+            )
+        ) { index ->
+            MPCommonComposeUI4_SearchCustomer_1_2_invoke_items_default_4(customersSnapshot, listenerRef)(this, index)
+        }
     }
 }

@@ -75,7 +75,7 @@ internal class TransactionDetailsContent(private val popupControl: MutableState<
                 modifier = Modifier
                     .fillMaxWidth()
                     .weight(1f),
-                content = transactionDetailsItems(order, checks)
+                content = MPCommonComposeUI4TransactionDetailsView3112(order, checks)
             )
 
             Row(modifier = Modifier
@@ -104,13 +104,7 @@ internal class TransactionDetailsContent(private val popupControl: MutableState<
                             if(MPUtility.isPayrocFlavor()) Color(MPTheme.primaryColor) else Color.LightGray,
                             RoundedCornerShape(MPUtility.buttonCommonRadius)
                         )
-                        .clickable {
-                            // expand() is a suspend function and the click lambda is not a
-                            // coroutine, so it runs in the supplied scope.
-                            scope.launch {
-                                modalBottomSheetState.bottomSheetState.expand()
-                            }
-                        }
+                        .clickable(onClick = MPCommonComposeUI4TransactionDetailsView31131(scope, modalBottomSheetState))
                         .padding(vertical = dimensionResource(com.intuit.sdp.R.dimen._15sdp)),
                     color = Color(MPTheme.selfOrderingAlternate2),
                     fontSize = dimensionResource(com.intuit.ssp.R.dimen._13ssp).value.sp,
@@ -143,14 +137,9 @@ internal class TransactionDetailsContent(private val popupControl: MutableState<
                                 else if(MPUtility.isPayrocFlavor()) Color(MPTheme.primaryColor) else Color.LightGray,
                                 RoundedCornerShape(MPUtility.buttonCommonRadius)
                             )
-                            .clickable {
-                                // The click handler stays attached while disabled, so this check
-                                // is what actually blocks the refund; the grey colours alone do
-                                // not.
-                                if (isEnabled) {
-                                    listener.onRefundAction();
-                                }
-                            }
+                            // The click handler stays attached while disabled; it refunds only with
+                            // the privilege, the grey colours alone do not block it.
+                            .clickable(onClick = MPCommonComposeUI4TransactionDetailsView31133(isEnabled, listener))
                             .padding(vertical = dimensionResource(com.intuit.sdp.R.dimen._15sdp)),
                         color = Color(if(isEnabled) MPTheme.selfOrderingAlternate2 else MPTheme.darkGrayColor),
                         fontSize = dimensionResource(com.intuit.ssp.R.dimen._13ssp).value.sp,
@@ -174,11 +163,7 @@ internal class TransactionDetailsContent(private val popupControl: MutableState<
                                 if(MPUtility.isPayrocFlavor()) Color(MPTheme.primaryColor) else Color.LightGray,
                                 RoundedCornerShape(MPUtility.buttonCommonRadius)
                             )
-                            .clickable {
-                                // The whole payment is handed to the listener, not just its inner
-                                // order.
-                                listener.onPayOrder(order)
-                            }
+                            .clickable(onClick = MPCommonComposeUI4TransactionDetailsView31135(listener, order))
                             .padding(vertical = dimensionResource(com.intuit.sdp.R.dimen._15sdp)),
                         color = Color(MPTheme.selfOrderingAlternate2),
                         fontSize = dimensionResource(com.intuit.ssp.R.dimen._13ssp).value.sp,
