@@ -87,7 +87,7 @@ object MPCommonComposeUI8 {
         // scrollState, cbInvoices, invoices, refreshData and searchKeys it was given. Arguments
         // passed in later recompositions do not reach it.
         val nestedScrollConnection = remember {
-            CustomerInvoiceNestedScrollConnection(
+            MPCommonComposeUI4_InvoiceView_nestedScrollConnection_1_1(
                 scrollState,
                 cbInvoices,
                 invoices,
@@ -135,10 +135,10 @@ object MPCommonComposeUI8 {
                 // bar below it in view. The connection and the list share scrollState, so the
                 // connection reads the same scroll position the list shows.
                 LazyColumn(
-                    content = CustomerInvoiceList(
+                    content = MPCommonComposeUI4_InvoiceView_1_3(
                         invoices,
                         deleteAccess,
-                        itemHeight,
+                        itemHeight.value,
                         scope,
                         listener
                     ),
@@ -207,7 +207,7 @@ object MPCommonComposeUI8 {
                             ),
                         value = searchKeys.value,
                         onValueChange = remember(refreshData) {
-                            CustomerInvoiceSearchChanged(
+                            MPCommonComposeUI4_InvoiceView_1_4_1_2_1(
                                 searchKeys,
                                 refreshData
                             )
@@ -220,10 +220,10 @@ object MPCommonComposeUI8 {
                             focusedLabelColor = Color.Transparent
                         ),
                         placeholder = {
-                            MPComposeUIHelper.RowText(
-                                hintText = AnnotatedString(""),
+                            Text(
+                                text = AnnotatedString(""),
                                 color = Color.Black,
-                                fontId = R.dimen._12ssp
+                                fontSize = dimensionResource(R.dimen._12ssp).value.sp
                             )
                         },
                         readOnly = false,
@@ -287,7 +287,8 @@ object MPCommonComposeUI8 {
                             onDateSelectionChange,
                             modalBottomSheetState
                         ) {
-                            CustomerInvoiceFilterClicked(
+                            MPCommonComposeUI4_InvoiceView_1_4_2_2(
+                                scope,
                                 filters,
                                 setSelected,
                                 setSelectedDate,
