@@ -30,7 +30,7 @@ internal class AddCategoryLazyContent(
 	override fun invoke(lazyColumn: LazyListScope) {
 		// The form is a single lazy item, so it scrolls as one block.
 		lazyColumn.item {
-			AddCategoryItemContent(
+			AddCategoryScreenItem(
 				modalBottomSheetState = modalBottomSheetState,
 				fromScreen = fromScreen,
 				dropDownExpanded = dropDownExpanded,
@@ -44,7 +44,7 @@ internal class AddCategoryLazyContent(
 				taxSheetState = taxSheetState,
 				itemBitmap = itemBitmap,
 				itemImage = itemImage
-			)
+			)(this)
 		}
 	}
 }

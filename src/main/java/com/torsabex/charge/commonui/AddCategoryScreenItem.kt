@@ -60,7 +60,7 @@ internal class AddCategoryScreenItem(
         private val dropDownOptions : SnapshotStateList<Pair<MPItemDM, CBItem>>, private val itemname:MutableState<TextFieldValue>,
         private val tax:MutableState<TextFieldValue>, private val taxSheetState: (Boolean) -> Unit,
         private val itemBitmap: MutableState<Bitmap?>, private val itemImage : MutableState<String>) : @Composable
-LazyItemScope.() -> Unit {
+(LazyItemScope) -> Unit {
     @OptIn(ExperimentalGlideComposeApi::class)
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
@@ -96,7 +96,7 @@ LazyItemScope.() -> Unit {
                             )
                             .padding(dimensionResource(id = R.dimen._10sdp))
                             .clickable(
-                                    onClick = remember(modalBottomSheetState) { OpenModalSheetClick(modalBottomSheetState) }),
+                                    onClick = remember(modalBottomSheetState) { EditItemScreenOpenItemSheet(modalBottomSheetState) }),
                     verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start
             ) {
 
@@ -232,7 +232,7 @@ LazyItemScope.() -> Unit {
             // object is reused across recompositions until a different state holder is passed in.
             // The label text depends on fromScreen.
             OutlinedTextField(
-                    value = itemname.value, onValueChange = remember(itemname) { ItemNameChange(itemname) },
+                    value = itemname.value, onValueChange = remember(itemname) { EditItemNameChange(itemname) },
                     modifier = Modifier
                             .fillMaxWidth()
                             .padding(
@@ -240,7 +240,7 @@ LazyItemScope.() -> Unit {
                                     top = dimensionResource(id = R.dimen._10sdp),
                                     end = dimensionResource(id = R.dimen._10sdp)
                             ),
-                    label = AddCategoryScreenLabel(fromScreen = fromScreen),
+                    label = FromScreenLabel(fromScreen = fromScreen),
                     singleLine = true,
                     textStyle = TextStyle(
                             color = Color.Black,
@@ -266,7 +266,7 @@ LazyItemScope.() -> Unit {
                     // in the tax sheet that the clickable opens. The disabled colors are set to
                     // the normal text color so the field does not look greyed out.
                     OutlinedTextField(
-                            value = tax.value, onValueChange = remember(tax) { TaxChange(tax) },
+                            value = tax.value, onValueChange = remember(tax) { EditItemTaxChange(tax) },
                             modifier = Modifier
                                     .fillMaxWidth()
                                     .padding(
@@ -274,7 +274,7 @@ LazyItemScope.() -> Unit {
                                             top = dimensionResource(id = R.dimen._10sdp),
                                             end = dimensionResource(id = R.dimen._10sdp)
                                     ).clickable(
-                                            onClick = remember(taxSheetState) { OpenTaxSheetClick(taxSheetState) }),
+                                            onClick = remember(taxSheetState) { EditItemScreenOpenTaxSheet(taxSheetState) }),
                             label = { Text("Item Tax") }, singleLine = true,
                             textStyle = TextStyle(
                                     color = Color.Black,

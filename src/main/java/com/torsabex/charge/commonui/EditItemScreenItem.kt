@@ -67,7 +67,7 @@ internal class EditItemScreenItem(
     private val onDismissRequest: () -> Unit,
     private val dropDownOptions: SnapshotStateList<Pair<MPItemDM, CBItem>>,
     private val itemBitmap: MutableState<Bitmap?>,
-    private val itemImage: MutableState<String?>,
+    private val itemImage: MutableState<String>,
     private val price: MutableState<TextFieldValue>
 ) {
     @Composable

@@ -18,7 +18,7 @@ import kotlin.Pair
  * Implementation notes:
  * - This class implements Function1<LazyListScope, Unit> so it can be used as the
  *   content lambda for LazyColumn(content = ...). The single item calls the
- *   @Composable EditItemScreenContent with all captured states and callbacks.
+ *   EditItemScreenItem content with all captured states and callbacks.
  */
 internal class EditItemScreenLazyColumn(
     // Callback that opens the bottom-sheet list of items
@@ -35,7 +35,7 @@ internal class EditItemScreenLazyColumn(
     private val onDismissRequest: () -> Unit,
     private val dropDownOptions: SnapshotStateList<Pair<MPItemDM, CBItem>>,
     private val itemBitmap: MutableState<Bitmap?>,
-    private val itemImage: MutableState<String?>,
+    private val itemImage: MutableState<String>,
     private val price: MutableState<TextFieldValue>
 ) : (LazyListScope) -> Unit {
 
@@ -50,7 +50,7 @@ internal class EditItemScreenLazyColumn(
             // The MutableState and SnapshotStateList objects are passed as the same instances the
             // caller holds, not copies, so the content and the caller read and write one shared
             // state per field.
-            EditItemScreenContent(
+            with(EditItemScreenItem(
                 modalBottomSheetState = modalBottomSheetState,
                 itemname = itemname,
                 tax = tax,
@@ -64,7 +64,7 @@ internal class EditItemScreenLazyColumn(
                 itemBitmap = itemBitmap,
                 itemImage = itemImage,
                 price = price
-            )
+            )) { invoke() }
         }
     }
 }

@@ -109,7 +109,7 @@ internal class ForgotPassButtonLazyListContent (
                     // passed in.
                     OutlinedTextField(
                         value = email.value ?: "",
-                        onValueChange = remember(email) { ForgotPassEmailChanged(email) },
+                        onValueChange = remember(email) { ForgotPassEmailUpdater(email) },
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(
@@ -144,7 +144,7 @@ internal class ForgotPassButtonLazyListContent (
                     if(usernameRequired.value) {
                         OutlinedTextField(
                             value = username.value,
-                            onValueChange = remember(username) { ForgotPassUsernameChanged(username) },
+                            onValueChange = remember(username) { ForgotPassUsernameUpdater(username) },
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(
@@ -203,7 +203,7 @@ internal class ForgotPassButtonLazyListContent (
                             fontFamily = MPTheme.semiBoldFont?.let { FontFamily(it) },
                             textAlign = TextAlign.Center
                         ),
-                        onClick = ForgotPassContinueClicked(loginListener, email, username, usernameRequired)
+                        onClick = ForgotPassSubmitHandler(loginListener, email, username, usernameRequired)
                     )
 
             }

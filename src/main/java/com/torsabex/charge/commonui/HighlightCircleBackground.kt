@@ -7,7 +7,7 @@ import com.torsabex.charge.utils.MPTheme
 /**
  * Radius equals the larger side, so a 40×30 area gets radius 40 and is fully covered.
  */
-private object HighlightCircleBackground : (DrawScope) -> Unit {
+internal object HighlightCircleBackground : (DrawScope) -> Unit {
     override fun invoke(it: DrawScope) {
         /**
          * Draws a highlighted circle behind the content.

@@ -65,19 +65,8 @@ class ImageClickBottomSheetsViewContent(
         BottomSheetScaffold(
             scaffoldState = modalBottomSheetState,
             sheetContent = {
-                ImageClickBottomSheetsViewLeftSide(
-                    listeners = listeners,
-                    onDismiss = {
-                        popupControl.value = false
-                        scope.launch {
-                            // collapse() is a suspend call, so it runs in scope. The popup flag
-                            // and the nav reset below are applied at once, without waiting for the
-                            // animation to finish.
-                            modalBottomSheetState.bottomSheetState.collapse()
-                        }
-                        MPNavigator.visibleBottomSheetNav.value = 0
-                    }
-                )
+                // The camera and gallery choices; choosing one or dismissing collapses the sheet.
+                ImageSelectContent(listeners, popupControl, scope, modalBottomSheetState)
             },
             sheetPeekHeight = getSdp(0),
             sheetBackgroundColor = if(MPUtility.isPayrocFlavor()) Color(
@@ -90,7 +79,7 @@ class ImageClickBottomSheetsViewContent(
                 // test treats null as 0.
                 MPCommonComposeUI.EditItemScreen(
                     fromScreen = fromScreen,
-                    bottomSheetState = { shouldOpen ->
+                    modalBottomSheetState = { shouldOpen ->
                         scope.launch {
                             // false collapses and true expands this scaffold's own sheet. Each
                             // call launches a new coroutine.
@@ -101,7 +90,7 @@ class ImageClickBottomSheetsViewContent(
                             }
                         }
                     },
-                    dateTextFieldState = { shouldOpen ->
+                    taxSheetState = { shouldOpen ->
                         taxscope.launch {
                             // The date field drives the separate tax sheet through taxscope, so it
                             // never moves the sheet this scaffold owns.
@@ -114,7 +103,7 @@ class ImageClickBottomSheetsViewContent(
                     },
                     itemImage = itemImage,
                     itemBitmap = itemBitmap,
-                    item = item,
+                    pair = item,
                     setValue = setValue,
                     onItemSelected = onItemSelected,
                     fetchUnits = fetchUnits,
@@ -138,7 +127,7 @@ class ImageClickBottomSheetsViewContent(
                 // Screens 1 and 2 share the category screen. Any fromScreen other than null, 0, 1
                 // or 2 leaves the scaffold body empty.
                 MPCommonComposeUI.AddCategoryScreen(
-                    bottomSheetState = { shouldOpen ->
+                    modalBottomSheetState = { shouldOpen ->
                         scope.launch {
                             if (!shouldOpen) {
                                 modalBottomSheetState.bottomSheetState.collapse()
@@ -159,7 +148,7 @@ class ImageClickBottomSheetsViewContent(
                     itemname = itemname,
                     category = category,
                     onClick = onClick,
-                    dateTextFieldState = { shouldOpen ->
+                    taxSheetState = { shouldOpen ->
                         scope.launch {
                             if (!shouldOpen) {
                                 taxSheetState.bottomSheetState.collapse()

@@ -10,7 +10,7 @@ import com.torsabex.charge.callbacks.CommonListeners
 import kotlinx.coroutines.CoroutineScope
 
 @Composable
-private fun ColumnScope.ImageSelectContent(
+internal fun ColumnScope.ImageSelectContent(
     listener: CommonListeners?,
     popupControl: MutableState<Boolean>,
     scope: CoroutineScope,

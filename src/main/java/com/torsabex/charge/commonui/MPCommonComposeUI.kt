@@ -2051,7 +2051,7 @@ class MPCommonComposeUI {
             modalBottomSheetState: (Boolean) -> Unit,
             taxSheetState: (Boolean) -> Unit,
             itemImage: MutableState<String>,
-            itemBitmap: MutableState<Bitmap>,
+            itemBitmap: MutableState<Bitmap?>,
             pair: Pair<MPItemDM, CBItem>?,
             setValue: (String) -> Unit,
             onItemSelected: (Pair<MPItemDM, CBItem>) -> Unit,
@@ -2068,7 +2068,7 @@ class MPCommonComposeUI {
             timeItem: MutableState<Boolean>,
             lengthItem: MutableState<Boolean>,
             unitExpanded: MutableState<Boolean>,
-            unitSelection: MutableState<CBUnit>,
+            unitSelection: MutableState<CBUnit?>,
             onClick: OnItemClickListener,
             backPressed: (String) -> Unit
         )
@@ -2214,7 +2214,7 @@ class MPCommonComposeUI {
         fun AddCategoryScreen(
             modalBottomSheetState: (Boolean) -> Unit,
             itemImage: MutableState<String>,
-            itemBitmap: MutableState<Bitmap>,
+            itemBitmap: MutableState<Bitmap?>,
             item: Pair<MPItemDM, CBItem>?,
             setValue: (String) -> Unit,
             onItemSelected: (Pair<MPItemDM, CBItem>) -> Unit,

@@ -106,7 +106,7 @@ internal class NewChargeRowContent(
                             text = cartListData.size.toString(),
                             modifier =
                                 Modifier
-                                    .drawBehind(NewChargeViewBadgeDrawBehind)
+                                    .drawBehind(HighlightCircleBackground)
                                     .padding(0.sdp)
                                     .align(alignment = Alignment.TopEnd),
                             color = Color.White,
