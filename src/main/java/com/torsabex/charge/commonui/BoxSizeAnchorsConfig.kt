@@ -7,9 +7,9 @@ import com.torsabex.charge.helpers.CBEnums
 // Anchors: resting at 0, swiped open by a third of the row width.
 internal class BoxSizeAnchorsConfig(private val boxSize: MutableFloatState) : kotlin.Function1<DraggableAnchorsConfig<CBEnums.HorizontalDragValue>, kotlin.Unit> {
     override operator fun invoke(anchors: DraggableAnchorsConfig<CBEnums.HorizontalDragValue>) {
-        anchors.at(CBEnums.HorizontalDragValue.Settled, 0F)
+        with(anchors) { CBEnums.HorizontalDragValue.Settled at 0F }
         // Negative, so the row opens by dragging toward the start: a 300px width gives -100. A
         // zero width puts both anchors at 0.
-        anchors.at(CBEnums.HorizontalDragValue.EndToStart, -MPCommonComposeUI4_InvoiceView_1_3.invokeLambda11Lambda1(boxSize) / 3)
+        with(anchors) { CBEnums.HorizontalDragValue.EndToStart at -MPCommonComposeUI4_InvoiceView_1_3.invokeLambda11Lambda1(boxSize) / 3 }
     }
 }

@@ -1,10 +1,5 @@
 package com.torsabex.charge.commonui
 
-import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.items
-import androidx.compose.runtime.snapshots.SnapshotStateList
-import com.torsabex.charge.helpers.DemoCatalogItemData
-import com.torsabex.charge.helpers.OnItemClickListener
 
 /**
  * Supplies the catalog rows to a LazyColumn-style list and routes each row's click to a category
@@ -28,7 +23,7 @@ internal class CatalogItemsContent(
             demoCatalog[index].first,
             object : com.torsabex.charge.helpers.OnItemClickListener {
                 // A null item is never treated as a category and goes to onItemClick.
-                override fun onItemClick(demoCatalogData: com.torsabex.charge.model.datamodels.MPItemDM?) {
+                override fun onItemClick(demoCatalogData: com.torsabex.charge.model.datamodels.MPItemDM) {
                     super.onItemClick(demoCatalogData)
                     // Categories update the selected category; other items are passed on as item clicks
                     if (demoCatalogData != null && (demoCatalogData.isCategory == 1 || demoCatalogData.isCategory == 2)) {
@@ -42,16 +37,4 @@ internal class CatalogItemsContent(
             })
     }
 
-    /**
-     * Because catalog is a SnapshotStateList, adding or removing entries updates the list.
-     */
-    class DemoCatalog(private val catalog: SnapshotStateList<DemoCatalogItemData>,
-                              private val listener: OnItemClickListener): (LazyListScope) -> Unit {
-        override fun invoke(scope: LazyListScope) {
-            // No key is given, so rows are tracked by position.
-            scope.items(catalog) { item ->
-                MPCommonComposeUI6.CatalogItemsItem(item, listener)
-            }
-        }
-    }
 }

@@ -33,7 +33,7 @@ class ChargeClickAction(
                     1,
                     localizedString(R.string.ok),
                     "",
-                    null,
+                    "",
                     customField,
                     CustomFieldSelectListener(customField, scope, isCustomerProfile, isChargeButton, modalBottomSheetState),
                     false

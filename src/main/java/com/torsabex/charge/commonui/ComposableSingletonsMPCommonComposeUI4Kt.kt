@@ -17,25 +17,25 @@ object `ComposableSingletons$MPCommonComposeUI4Kt` {
   internal var lambda_1: Function2<Composer, Int, Unit> = composableLambdaInstance(
     key = -834406831,
     tracked = false,
-    block = `ComposableSingletons$MPCommonComposeUI4Kt$1`.INSTANCE
+    block = ComposableSingletonsMPCommonComposeUI4Kt1
   ) as Function2<Composer, Int, Unit>
 
   internal var lambda_2: Function2<Composer, Int, Unit> = composableLambdaInstance(
     key = -456736202,
     tracked = false,
-    block = `ComposableSingletons$MPCommonComposeUI4Kt$4`.INSTANCE
+    block = ComposableSingletonsMPCommonComposeUI4Kt4
   ) as Function2<Composer, Int, Unit>
 
   internal var lambda_3: Function2<Composer, Int, Unit> = composableLambdaInstance(
     key = -1647793889,
     tracked = false,
-    block = `ComposableSingletons$MPCommonComposeUI4Kt$5`.INSTANCE
+    block = ComposableSingletonsMPCommonComposeUI4Kt5
   ) as Function2<Composer, Int, Unit>
 
   internal var lambda_4: Function2<Composer, Int, Unit> = composableLambdaInstance(
     key = -467494758,
     tracked = false,
-    block = `ComposableSingletons$MPCommonComposeUI4Kt$6`.INSTANCE
+    block = ComposableSingletonsMPCommonComposeUI4Kt6
   ) as Function2<Composer, Int, Unit>
 
   /**
@@ -63,24 +63,24 @@ object `ComposableSingletons$MPCommonComposeUI4Kt` {
   internal var lambda_8: Function2<Composer, Int, Unit> = composableLambdaInstance(
     key = -2130658927,
     tracked = false,
-    block = `ComposableSingletons$MPCommonComposeUI4Kt$10`.INSTANCE
+    block = ComposableSingletonsMPCommonComposeUI4Kt10
   ) as Function2<Composer, Int, Unit>
 
   internal var lambda_9: Function2<Composer, Int, Unit> = composableLambdaInstance(
     key = 1948900588,
     tracked = false,
-    block = `ComposableSingletons$MPCommonComposeUI4Kt$11`.INSTANCE
+    block = ComposableSingletonsMPCommonComposeUI4Kt11
   ) as Function2<Composer, Int, Unit>
 
   internal var lambda_10: Function2<Composer, Int, Unit> = composableLambdaInstance(
     key = 1400030416,
     tracked = false,
-    block = `ComposableSingletons$MPCommonComposeUI4Kt$2`.INSTANCE
+    block = ComposableSingletonsMPCommonComposeUI4Kt2
   ) as Function2<Composer, Int, Unit>
 
   internal var lambda_11: Function2<Composer, Int, Unit> = composableLambdaInstance(
     key = -495224583,
     tracked = false,
-    block = `ComposableSingletons$MPCommonComposeUI4Kt$3`.INSTANCE
+    block = ComposableSingletonsMPCommonComposeUI4Kt3
   ) as Function2<Composer, Int, Unit>
 }

@@ -2,20 +2,13 @@ package com.torsabex.charge.commonui
 
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.sp
 import com.intuit.ssp.R
 import com.torsabex.charge.utils.MPTheme
 
-@Composable
-fun ComposableSingletonsMPCommonComposeUI4Kt1(composer: Composer, changed: Int) {
-    if ((changed and 0xb == 0x2) && composer.skipping) {
-        composer.skipToGroupEnd()
-        // Returning here stops Text from being emitted after its group was already skipped.
-        return
-    }
+internal val ComposableSingletonsMPCommonComposeUI4Kt1: @Composable () -> Unit = {
 
    // If there is no regular font, fontFamily is null and Text keeps its default font.
    Text(

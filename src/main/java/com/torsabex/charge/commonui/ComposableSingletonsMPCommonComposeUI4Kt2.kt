@@ -2,20 +2,13 @@ package com.torsabex.charge.commonui
 
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.sp
 import com.intuit.ssp.R
 import com.torsabex.charge.utils.MPTheme
 
-@Composable
-fun ComposableSingletonsMPCommonComposeUI4Kt2(composer: Composer, changed: Int) {
-    if ((changed and 0xb == 0x2) && composer.skipping) {
-        composer.skipToGroupEnd()
-        // Without this return, Text would still run after skipToGroupEnd.
-        return
-    }
+internal val ComposableSingletonsMPCommonComposeUI4Kt2: @Composable () -> Unit = {
 
     // If the regular font is null, fontFamily is null and Text falls back to its default.
     Text(

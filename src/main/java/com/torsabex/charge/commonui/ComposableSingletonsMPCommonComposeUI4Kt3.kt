@@ -2,20 +2,13 @@ package com.torsabex.charge.commonui
 
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.sp
 import com.intuit.ssp.R
 import com.torsabex.charge.utils.MPTheme
 
-@Composable
-fun ComposableSingletonsMPCommonComposeUI4Kt3(composer: Composer, changed: Int) {
-    if ((changed and 0xb == 0x2) && composer.skipping) {
-        composer.skipToGroupEnd()
-        // Returning here stops Text from being emitted after its group was skipped.
-        return
-    }
+internal val ComposableSingletonsMPCommonComposeUI4Kt3: @Composable () -> Unit = {
 
     // The Dp value is reused as sp, so a 12 Dp resource becomes 12.sp.
     Text(

@@ -40,6 +40,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.intuit.sdp.R as SdpR
 import com.intuit.ssp.R as SspR
@@ -70,6 +71,7 @@ internal class EditItemScreenItem(
     private val itemImage: MutableState<String>,
     private val price: MutableState<TextFieldValue>
 ) {
+    @OptIn(ExperimentalGlideComposeApi::class)
     @Composable
     operator fun LazyItemScope.invoke() {
         Column(
@@ -288,16 +290,16 @@ internal class EditItemScreenItem(
             // itself, so the dropdown can write into it.
             MPCommonComposeUI2.TextFieldWithDropdown(
                 modifier = Modifier.fillMaxWidth(),
-                textFieldValue = category,
+                value = category,
                 setValue,
                 onItemSelected,
                 onDismissRequest = onDismissRequest,
-                expanded = dropDownExpanded.value,
-                options = dropDownOptions,
-                labelText = "Category*",
-                mandatory = true,
-                editable = true,
-                drawableID = R.drawable.sort,
+                dropDownExpanded = dropDownExpanded.value,
+                list = dropDownOptions,
+                label = "Category*",
+                enableFocusChange = true,
+                showRightIcon = true,
+                rightIcon = R.drawable.sort,
             )
         }
     }

@@ -9,12 +9,11 @@ internal class HorizontalDragAnchors(
     private val boxSize: MutableFloatState
 ) : Function1<DraggableAnchorsConfig<CBEnums.HorizontalDragValue>, Unit> {
     override fun invoke(anchors: DraggableAnchorsConfig<CBEnums.HorizontalDragValue>) {
-        anchors.at(CBEnums.HorizontalDragValue.Settled, 0f)
+        with(anchors) { CBEnums.HorizontalDragValue.Settled at 0f }
         // Negative offset means opening drags leftward; a 300 width opens at -100, and zero width
         // collapses both anchors.
-        anchors.at(
-            CBEnums.HorizontalDragValue.EndToStart,
-            -boxSize.floatValue / 3
-        )
+        with(anchors) {
+            CBEnums.HorizontalDragValue.EndToStart at -boxSize.floatValue / 3
+        }
     }
 }

@@ -23,9 +23,9 @@ class InvoiceAddItemSubmitHandler(val itemName:MutableState<TextFieldValue>,
         }
         else {
             // Now call OnQuickItemAdd callback function
-            onItemClick.onQuickItemAdd(itemNameString=itemName.value.text,
-                                       itemPrice=price.value.text.fromAnyToDouble()?:0.0,
-                                       itemQuantity=1.0)  // Hardcoded quantity to 1
+            onItemClick.onQuickItemAdd(itemName=itemName.value.text,
+                                       price=price.value.text.fromAnyToDouble()?:0.0,
+                                       quantity=1.0)  // Hardcoded quantity to 1
             // Resetting happens before the sheet is hidden, so the next opening starts with
             // defaults.
             itemName.value=TextFieldValue("Quick Item")

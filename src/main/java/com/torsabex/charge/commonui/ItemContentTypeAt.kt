@@ -1,6 +1,5 @@
 package com.torsabex.charge.commonui
 
-import kotlin.jvm.functions.Function1
 
 class ItemContentTypeAt<T>(
     private val contentType: Function1<T, Any?>,

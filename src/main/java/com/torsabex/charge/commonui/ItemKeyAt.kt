@@ -1,6 +1,5 @@
 package com.torsabex.charge.commonui
 
-import kotlin.jvm.functions.Function1
 
 class ItemKeyAt<T>(val key: Function1<T, Any?>, val items: List<T>): Function1<Int, Any?> {
 

@@ -11,7 +11,7 @@ import com.torsabex.charge.model.datamodels.MPItemDM
  */
 class ItemsScreenItemContent(private val items: List<Pair<MPItemDM?, CBItem>>,
                              private val listener: OnItemClickListener): @Composable
-    LazyItemScope.(Int) -> Unit {
+    (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // index comes from the lazy list and must be within items.

@@ -14,7 +14,7 @@ internal class ItemsScreenLazyColumnContent(
         // Keys are null, so Compose tracks rows by position, and reordering demoCatalog does not
         // move per-row remembered state with its item.
         lazyColumn.items(
-            items = demoCatalog,
+            count = demoCatalog.size,
             key = null,
             contentType = { null },
             itemContent = ItemsScreenItemContent(demoCatalog, listener)

@@ -84,7 +84,7 @@ class MPCheckMarkView(val ctx: Context, val checkmarkLister: MPCheckMarkViewList
         return isChecked
     }
 
-    override fun setFrameOfView() {
+    fun setFrameOfView() {
         // Relies on a height already set in layoutParams before this runs.
         val hgt = layoutParams.height
 

@@ -205,6 +205,10 @@ class MPCommon1TopBar constructor(var ctx: Context, private val listeners: MPCom
         }
     }
 
+    /** getRequiredHeight() read as a property. */
+    @get:JvmName("requiredHeightValue")
+    val requiredHeight: Int get() = getRequiredHeight()
+
     fun getRequiredHeight(): Int {
         return MPUtility.getScreenTopBarHeight()
     }

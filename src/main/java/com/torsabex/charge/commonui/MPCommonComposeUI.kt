@@ -452,7 +452,7 @@ class MPCommonComposeUI {
                         calender.timeInMillis = (demoData.order.dateCreated ?: 0.0).toLong()
                         // Calendar.add carries day overflow into the month and year, so 28-01 plus
                         // 5 days gives 02-02.
-                        calender.add(Calendar.DAY_OF_MONTH,demoData.order.netTerm)
+                        calender.add(Calendar.DAY_OF_MONTH,demoData.order.netTerm ?: 0)
                         Text(
                             text = "Due Date: ".plus(
                                 MPUtility.getDateTimeByFormat(
@@ -1161,22 +1161,7 @@ class MPCommonComposeUI {
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(dimensionResource(id = R.dimen._10sdp))
-                            .clickable {
-                                // The price is read and the shared field cleared at tap time,
-                                // before hide() suspends, so a second tap during the hide
-                                // animation reads an empty string and reports 0.0 rather than
-                                // charging the same amount twice.
-                                val price = mutablePrice.value
-                                mutablePrice.value = ""
-                                scope.launch {
-                                    modalBottomSheetState.hide()
-                                    // Runs only after the sheet has finished hiding. Blank or
-                                    // non-numeric text becomes 0.0 before adjustment. With a null
-                                    // listener the sheet still hides and the price is still
-                                    // cleared.
-                                    listener?.onCashClick(MPUtility.getAdjustedAmount(price.toDoubleOrNull() ?: 0.0))
-                                }
-                            },
+                            .clickable(onClick = CashChargeAction(scope, mutablePrice, listener, modalBottomSheetState)),
                         horizontalArrangement = Arrangement.Start,
                         verticalAlignment = Alignment.CenterVertically
                     ) {
@@ -1239,16 +1224,7 @@ class MPCommonComposeUI {
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(dimensionResource(id = R.dimen._10sdp))
-                            .clickable {
-                                // Same tap-time read and clear as the cash row, so a double tap
-                                // yields 0.0 on the second call.
-                                val price = mutablePrice.value
-                                mutablePrice.value = ""
-                                scope.launch {
-                                    modalBottomSheetState.hide()
-                                    listener?.onCardClick(MPUtility.getAdjustedAmount(price.toDoubleOrNull() ?: 0.0))
-                                }
-                            },
+                            .clickable(onClick = CreditChargeAction(scope, mutablePrice, listener, modalBottomSheetState)),
                         horizontalArrangement = Arrangement.Start,
                         verticalAlignment = Alignment.CenterVertically
                     ) {
@@ -1308,18 +1284,7 @@ class MPCommonComposeUI {
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(dimensionResource(id = R.dimen._10sdp))
-                                .clickable {
-                                    // item is fixed per loop pass, so each row reports its own
-                                    // gateway along with the amount.
-                                    val price = mutablePrice.value
-                                    mutablePrice.value = ""
-                                    scope.launch {
-                                        modalBottomSheetState.hide()
-                                        // Receives the gateway as well as the amount, unlike cash
-                                        // and card.
-                                        listener?.onPOGWClick(item, MPUtility.getAdjustedAmount(price.toDoubleOrNull() ?: 0.0))
-                                    }
-                                },
+                                .clickable(onClick = UserDefinedChargeAction(scope, mutablePrice, item, listener, modalBottomSheetState)),
                             horizontalArrangement = Arrangement.Start,
                             verticalAlignment = Alignment.CenterVertically
                         ) {
@@ -1347,18 +1312,7 @@ class MPCommonComposeUI {
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(dimensionResource(id = R.dimen._10sdp))
-                            .clickable {
-                                // Unlike the cash, card and gateway rows, this row reads and
-                                // clears the price after hide() returns, so it sees whatever
-                                // mutablePrice holds once the animation ends, and repeated taps
-                                // during the animation each read it then.
-                                scope.launch {
-                                    modalBottomSheetState.hide()
-                                    val price = mutablePrice.value
-                                    mutablePrice.value = ""
-                                    listener?.onGenerateInvoiceClick(MPUtility.getAdjustedAmount(price.toDoubleOrNull() ?: 0.0))
-                                }
-                            },
+                            .clickable(onClick = ChargeButtonGenerateClick(scope, modalBottomSheetState, mutablePrice, listener)),
                         horizontalArrangement = Arrangement.Start,
                         verticalAlignment = Alignment.CenterVertically
                     ) {
@@ -1920,7 +1874,7 @@ class MPCommonComposeUI {
 
         @Composable
         fun CatalogNameButtonClickView(
-            customers: SnapshotStateList<MPCustomerDM?>, listener: CustomerListener,
+            customers: SnapshotStateList<MPCustomerDM>, listener: CustomerListener,
             customer: MutableState<CBCustomer?>,
             modalBottomSheetState: (Boolean) -> Unit
         ) {

@@ -244,22 +244,18 @@ object MPCommonComposeUI4 {
                 // screen, so tapping it on Search changes nothing.
                 MPCommonComposeUI.TopBar(
                     title = "Customers",
-                    onBackTap = {
-                        setSelectedTab(selectedTabRef, 0)
-                    },
-                    selectedTab = getSelectedTab(selectedTabRef)
+                    onBackPressed = CustomerViewCloseLayout(selectedTabRef),
+                    visibleLay = getSelectedTab(selectedTabRef)
                 )
             }
 
             // MARK: - Tab Selection Bar to 'Search Customer'&'Add new Customer'
             MPCommonComposeUI2.commonTopSelectionBar(
-                segmentedItemList = arrayListOf<Pair<Int, String>>(Pair(0, "Search"), Pair(1, "Add New")),
-                size = if (!MPUtility.isPayrocFlavor()) dimensionResource(id = com.intuit.sdp.R.dimen._60sdp) else 0.dp,
-                hideShadow = true,
-                selectedTab = getSelectedTab(selectedTabRef),
-                didTabSelect = { id ->
-                    setSelectedTab(selectedTabRef, id)
-                }
+                arr = arrayListOf<Pair<Int, String>>(Pair(0, "Search"), Pair(1, "Add New")),
+                sideMargin = if (!MPUtility.isPayrocFlavor()) dimensionResource(id = com.intuit.sdp.R.dimen._60sdp) else 0.dp,
+                showBottomLine = false,
+                visibleLay = getSelectedTab(selectedTabRef),
+                onClick = CustomerViewVisibleLayChange(selectedTabRef)
             )
 
             // Only 0 shows Search and only 1 shows Add New. Any other value leaves just the top
@@ -278,10 +274,10 @@ object MPCommonComposeUI4 {
                     listener = listener,
                     firstname = firstname,
                     lastname = lastname,
-                    cemail = email,
-                    aemail = alternateemail,
-                    mphone = mobile,
-                    ophone = workphone
+                    email = email,
+                    alternateemail = alternateemail,
+                    mobile = mobile,
+                    workphone = workphone
                 )
             }
         }
@@ -437,7 +433,7 @@ object MPCommonComposeUI4 {
                             shape = CircleShape
                         )
                         .border(
-                            MPCommonSizes.borderWidth,
+                            MPCommonSizes.getBorderWidth(),
                             Color(MPTheme.primary2Color),
                             shape = CircleShape
                         )
@@ -538,7 +534,7 @@ object MPCommonComposeUI4 {
                                 shape = CircleShape
                             )
                             .border(
-                                MPCommonSizes.borderWidth,
+                                MPCommonSizes.getBorderWidth(),
                                 Color(MPTheme.primary2Color),
                                 shape = CircleShape
                             )
@@ -1235,7 +1231,7 @@ object MPCommonComposeUI4 {
                     .background(
                         Color(MPTheme.lightGrayColor), CircleShape
                     )
-                    .border(MPCommonSizes.borderWidth, Color(MPTheme.primary2Color), CircleShape)
+                    .border(MPCommonSizes.getBorderWidth(), Color(MPTheme.primary2Color), CircleShape)
                     .wrapContentHeight(Alignment.CenterVertically)
             }
 
@@ -1338,7 +1334,7 @@ object MPCommonComposeUI4 {
             horizontalAlignment = Alignment.Start
         ) {
 
-            MPCommonComposeUI.DialogTopBar("Add Quick Item", modalBottomSheetState, isGoBack = true)
+            MPCommonComposeUI.DialogTopBar("Add Quick Item", modalBottomSheetState, topBarTitle = true)
             // weight(1f) is only available in ColumnScope, so this modifier must be built inside
             // the Column. The list takes all height left over, which keeps the Add Item button
             // pinned to the bottom.
@@ -1487,7 +1483,7 @@ object MPCommonComposeUI4 {
                             shape = CircleShape
                         )
                         .border(
-                            width = MPCommonSizes.borderWidth,
+                            width = MPCommonSizes.getBorderWidth(),
                             color = Color(MPTheme.primary2Color),
                             shape = CircleShape
                         )

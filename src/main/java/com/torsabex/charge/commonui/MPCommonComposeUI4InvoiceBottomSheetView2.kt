@@ -68,28 +68,10 @@ internal class MPCommonComposeUI4InvoiceBottomSheetView2(
             // Filters resets every choice and applies at once, but leaves the sheet open.
             MPCommonComposeUI.Dialog3TopBarCommon(
                 "Filter",
-                "Clear Filters",{
-                //Close Click: restore the last applied filters and hide the sheet
-                setSelected(previousFilter.element)
-                onSelectionChange(previousFilterPos.element)
-                setSelectedDate(previousFilterDate.element)
-                onDateSelectionChange(previousFilterDatePos.element)
-                scope.launch {
-                    modalBottomSheetState.bottomSheetState.collapse()
-                }
-            },{
-                //Clear Filters Click
-                    setSelected("")
-                    onSelectionChange(CBEnums.MPOrderStatusType.KIND_ALL)
-                    setSelectedDate("")
-                    // 0 is also the index of "This Week", so an empty selectedDate, not the
-                    // position, is what marks that no date filter is set.
-                    onDateSelectionChange(0)
-                    filters.intValue = 0
-
-                    // The Boolean result is ignored here and in Apply Filter.
-                    onApplyFilters()
-            })
+                "Clear Filters",
+                DismissFilterSheet(setSelected, previousFilter, onSelectionChange, previousFilterPos, setSelectedDate, previousFilterDate, onDateSelectionChange, previousFilterDatePos, scope, modalBottomSheetState),
+                ClearFilters(setSelected, onSelectionChange, setSelectedDate, onDateSelectionChange, onApplyFilters, filters)
+            )
 
             Column(modifier = Modifier
                 .fillMaxWidth()
@@ -163,30 +145,7 @@ internal class MPCommonComposeUI4InvoiceBottomSheetView2(
                     fontFamily = MPTheme.semiBoldFont?.let { FontFamily(it) },
                     textAlign = TextAlign.Center
                 ),
-                onClick = {
-                    //Apply Filter Click
-                    scope.launch {
-                        // An empty label keeps the previously stored one, while both positions
-                        // below are always copied.
-                        if (!selected.isNullOrEmpty()) {
-                            previousFilter.element = selected
-                        }
-                        if (!selectedDate.isNullOrEmpty()) {
-                            previousFilterDate.element = selectedDate
-                        }
-                        previousFilterPos.element = selectionPos
-                        previousFilterDatePos.element = selectionDatePos
-                        // Number of active filters
-                        filters.intValue = (if (!selected.isNullOrEmpty()) 1 else 0) +
-                                (if (!selectedDate.isNullOrEmpty()) 1 else 0)
-
-                        // Filters are applied before the collapse, which suspends until the sheet
-                        // animation ends.
-                        onApplyFilters()
-                        modalBottomSheetState.bottomSheetState.collapse()
-
-                    }
-                }
+                onClick = ApplyFilters(scope, previousFilter, selected, previousFilterDate, selectedDate, previousFilterPos, selectionPos, previousFilterDatePos, selectionDatePos, filters, onApplyFilters, modalBottomSheetState)
             )
         }
     }

@@ -19,7 +19,7 @@ class MPCommonComposeUI4InvoiceSelectItemsButtonClickView1_2_1_1(
      * From the dashboard, the tapped item is saved directly. Otherwise a tap toggles it in or out
      * of selectedCatalog.
      */
-    override fun onItemClick(demoCatalogData: Pair<MPItemDM?, CBItem?>) {
+    override fun onItemClick(demoCatalogData: Pair<MPItemDM, CBItem>) {
         super.onItemClick(demoCatalogData)
         // SET THE ITEM IF ONLY DASHBOARD IS NOT SENT
         if (!fromDash) {

@@ -8,6 +8,7 @@ import com.torsabex.charge.callbacks.OrderListeners
 import com.torsabex.charge.helpers.DemoSuperInvoiceItemData
 
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.animation.core.exponentialDecay
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
@@ -62,7 +63,7 @@ internal class MPCommonComposeUI4_InvoiceView_1_3(
             LazyColumn.item {
                 SuperInvoiceItemLabel(
                     subheadingData
-                ).invoke(this)
+                )
             }
             val subitems = subheadingData.subitems
             // A null key makes rows keyed by position, so inserting or removing an invoice moves
@@ -134,7 +135,8 @@ internal class MPCommonComposeUI4_InvoiceView_1_3_invoke_items_default_4(
                 initialValue = CBEnums.HorizontalDragValue.Settled,
                 positionalThreshold = { distance: Float -> distance * 0.5f },
                 velocityThreshold = { 100f },
-                animationSpec = tween()
+                snapAnimationSpec = tween(),
+                decayAnimationSpec = exponentialDecay(),
             )
         }
         SideEffect {

@@ -141,7 +141,7 @@ object MPCommonComposeUI5 {
         WorldNetOptions(
             amountData,
             first = WorldNetView3FirstAction(worldNetSheetState, modalBottomSheetState, cardVisble, mutablePrice, listener),
-            second = WorldNetView3SecondAction(worldNetSheetState, modalBottomSheetState, cardVisble, mutablePrice, listener),
+            second = WorldNetView3SecondAction(worldNetSheetState, cardVisble, modalBottomSheetState, mutablePrice, listener),
             dismiss = WorldNetView3DismissAction(worldNetSheetState)
         )
     }

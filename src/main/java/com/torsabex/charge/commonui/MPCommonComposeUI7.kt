@@ -140,7 +140,7 @@ object MPCommonComposeUI7 {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start) {
             // Top Bar
-            MPCommonComposeUI.MenuTopBar(title = "Report", onLeftIconClick = openDrawer)
+            MPCommonComposeUI.MenuTopBar(title = "Report", openDrawer = openDrawer)
 
         }
     }
@@ -151,10 +151,10 @@ object MPCommonComposeUI7 {
      */
     @OptIn(ExperimentalMaterialApi::class)
     @Composable
-    fun InvoiceAddItemsItem(demoDat: Pair<MPItemDM, CBItem?>, onClick: OnItemClickListener) {
+    fun InvoiceAddItemsItem(demoDat: Pair<MPItemDM, CBItem>, onClick: OnItemClickListener) {
         val item = demoDat.first
         Surface(
-            onClick = { onClick.onAddBtnClick(demoDat) },
+            onClick = { onClick.onItemClick(demoDat) },
             modifier = Modifier.fillMaxWidth()
             ) {
             Box(

@@ -187,7 +187,7 @@ object MPCommonComposeUI8 {
                                 shape = CircleShape
                             )
                             .border(
-                                MPCommonSizes.borderWidth,
+                                MPCommonSizes.getBorderWidth(),
                                 Color(MPTheme.primary2Color),
                                 shape = CircleShape
                             )
@@ -268,7 +268,7 @@ object MPCommonComposeUI8 {
                                 shape = CircleShape
                             )
                             .border(
-                                MPCommonSizes.borderWidth,
+                                MPCommonSizes.getBorderWidth(),
                                 Color(MPTheme.primary2Color),
                                 shape = CircleShape
                             )

@@ -192,7 +192,7 @@ class MPCommonDialog1TopBar(private val ctx: Context, private val listeners: MPC
      * Reads this.layoutParams width and height, so params must be set first. Call after the
      * setTitle… methods, since visibility decides what is laid out.
      */
-    override fun setFrameOfView() {
+    fun setFrameOfView() {
         val mWidth = this.layoutParams.width
         val mHeight = this.layoutParams.height
 
@@ -237,11 +237,11 @@ class MPCommonDialog1TopBar(private val ctx: Context, private val listeners: MPC
         vwSeparator.setLayoutParams(MPUtility.getConstraintLayoutParam(0,this.layoutParams.height - (customSizeDimens(com.intuit.sdp.R.dimen._1sdp) / 2).toInt(), mWidth, (customSizeDimens(com.intuit.sdp.R.dimen._1sdp) / 2).toInt()))
     }
 
-    override fun hideCrossBtn(){
+    fun hideCrossBtn(){
         btnMenu.hide()
     }
 
-    override fun getRequiredHeight(): Int {
+    fun getRequiredHeight(): Int {
         return customSizeDimensInt(com.intuit.sdp.R.dimen._40sdp)
     }
 }

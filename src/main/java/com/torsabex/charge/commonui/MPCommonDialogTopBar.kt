@@ -284,6 +284,10 @@ class MPCommonDialogTopBar(
     //endregion
 
     //region Get Required Height For Header Bar
+    /** getRequiredHeight() read as a property. */
+    @get:JvmName("requiredHeightValue")
+    val requiredHeight: Int get() = getRequiredHeight()
+
     fun getRequiredHeight(): Int {
         // Fixed height, whatever titles, buttons or icons are shown.
         return customSizeDimensInt(com.intuit.sdp.R.dimen._40sdp)

@@ -163,7 +163,7 @@ class MPNormalAmountPadView(private val ctx: Context,private val type: CBEnums.M
                 stateListAnimator = null
                 isAllCaps = false
                 gravity = Gravity.CENTER
-                addRippleEffect(rippleDrawable = MPTheme.whiteColor,rippleMaskColor = MPTheme.whiteColor)
+                addRippleEffect(rippleColor = MPTheme.whiteColor, bgColor = MPTheme.whiteColor)
                 setOnClickListener {
                     // The flag is read at click time, so toggling disableKeys takes effect without
                     // rebuilding the keys.

@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.sp
 import com.torsabex.charge.R
 import com.torsabex.charge.helpers.localizedString
 import com.torsabex.charge.helpers.sdp
-import com.torsabex.charge.helpers.textSdp
+import com.torsabex.charge.helpers.getTextSdp
 import com.torsabex.charge.model.datamodels.MPCartCourseDM
 import com.torsabex.charge.utils.MPTheme
 
@@ -110,7 +110,7 @@ internal class NewChargeRowContent(
                                     .padding(0.sdp)
                                     .align(alignment = Alignment.TopEnd),
                             color = Color.White,
-                            fontSize = 9.textSdp,
+                            fontSize = getTextSdp(9),
                             fontFamily = MPTheme.semiBoldFont?.let { FontFamily(it) },
                             textAlign = TextAlign.Center,
                         )

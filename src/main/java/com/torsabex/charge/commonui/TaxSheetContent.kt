@@ -18,15 +18,15 @@ private fun ColumnScope.TaxSheetContent(
     onClick: OnItemClickListener
 )
 {
-    // allSelected is always false here. A new launcher and callback are built on each
+    // multiSelect is always false here. A new launcher and callback are built on each
     // recomposition, so they never compare equal to the previous ones.
     MPCommonDialogUI.TaxButtonSheet(
         arry = arry,
-        allSelected = false,
-        onExpand = TaxSheetToggleLauncher(
+        multiSelect = false,
+        taxSheetState = TaxSheetToggleLauncher(
                 scope = taxscope,
                 sheetState = taxSheetState
             ),
-        onClick = TaxClickCallback(onClick)
+        onOkClicked = TaxClickCallback(onClick)
     )
 }

@@ -62,6 +62,10 @@ class MPAmountTopBar(
         forceLayout()
     }
 
+    /** getRequiredHeight() read as a property. */
+    @get:JvmName("requiredHeightValue")
+    val requiredHeight: Int get() = getRequiredHeight()
+
     fun getRequiredHeight(): Int {
         return MPUtility.getScreenTopBarHeight()
     }

@@ -35,7 +35,7 @@ class MPGiftCardDialogTopBar(
     /**
      * create and add child views
      */
-    override fun initializeAllViews(cntxt: Context) {
+    fun initializeAllViews(cntxt: Context) {
         setBackgroundColor(MPTheme.whiteColor)
         btnMenu = AppCompatTextView(ctx).also {
             this.addView(it)
@@ -51,7 +51,7 @@ class MPGiftCardDialogTopBar(
     /**
      * design screen for it
      */
-    override fun designScreenUI() {
+    fun designScreenUI() {
         btnMenu.setTextColor(MPTheme.grayColor)
         btnMenu.typeface = MPTheme.fontIcon
         btnMenu.setCustomTextSize(R.dimen._16ssp)
@@ -63,7 +63,7 @@ class MPGiftCardDialogTopBar(
     /**
      * assign data for controls
      */
-    override fun setDataForView() {
+    fun setDataForView() {
         // This string is a glyph drawn by the icon typeface set in designScreenUI.
         btnMenu.text = ctx.getString(com.torsabex.charge.R.string.icon_cross)
         btnMenu.setOnClickListener { listeners.onCloseDialog() }
@@ -81,7 +81,7 @@ class MPGiftCardDialogTopBar(
     /**
      * set frame of view
      */
-    override fun setFrameOfView() {
+    fun setFrameOfView() {
         // Width and height come from layout params, which must already hold exact pixel sizes
         // before this runs.
         val actPar = layoutParams
@@ -118,6 +118,10 @@ class MPGiftCardDialogTopBar(
     /**
      * return height of view required to be displayed
      */
-    override fun getRequiredHeight() = MPUtility.getScreenTopBarHeight()
+    /** getRequiredHeight() read as a property. */
+    @get:JvmName("requiredHeightValue")
+    val requiredHeight: Int get() = getRequiredHeight()
+
+    fun getRequiredHeight() = MPUtility.getScreenTopBarHeight()
 
 }

@@ -114,6 +114,10 @@ class MPResaleCardCell(ctx : Context) : MPBaseView(ctx){
      * This is one line of the card-type label plus the top and bottom padding set in designViews.
      * It holds only while all labels share the same text size.
      */
+    /** getRequiredHeight() read as a property. */
+    @get:JvmName("requiredHeightValue")
+    val requiredHeight: Int get() = getRequiredHeight()
+
     fun getRequiredHeight(): Int {
         lblCardType.measure(0, 0)
         return MPUtility.kDefaultInternalSmallPadding() + lblCardType.measuredHeight + MPUtility.kDefaultInternalSmallPadding()

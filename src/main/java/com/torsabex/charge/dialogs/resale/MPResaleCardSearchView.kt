@@ -294,6 +294,10 @@ class MPResaleCardSearchView(ctx: Context, private val delegate: MPResaleCardSea
 
     // MARK: - Get Required Height Section
 
+    /** getRequiredHeight() read as a property. */
+    @get:JvmName("requiredHeightValue")
+    val requiredHeight: Int get() = getRequiredHeight()
+
     fun getRequiredHeight(): Int {
         // Counts only the title and the card number row. For example, padding 8, title 20, field
         // 48 and medium padding 16 give 8 + 20 + 48 + 24 + 16 = 116. The name, reference and auth

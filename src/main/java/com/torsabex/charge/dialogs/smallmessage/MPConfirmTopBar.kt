@@ -51,7 +51,7 @@ class MPConfirmTopBar(ctx: Context, private val listeners: CommonListeners) : MP
      * Reads layoutParams width and height, so the parent must assign layoutParams before calling
      * this. The label width is the view width minus the extra-small padding on both sides.
      */
-    override fun setFrameOfView() {
+    fun setFrameOfView() {
         val viewWidth = layoutParams.width
         val viewHeight = layoutParams.height
         val labelWidth = viewWidth - (MPUtility.kDefaultExtraSmallMediumPadding() * 2)
@@ -64,7 +64,11 @@ class MPConfirmTopBar(ctx: Context, private val listeners: CommonListeners) : MP
             MPUtility.getConstraintLayoutParam(0, labelY, labelWidth, lblTitle.measuredHeight)
     }
 
-    override fun getRequiredHeight(): Int {
+    /** getRequiredHeight() read as a property. */
+    @get:JvmName("requiredHeightValue")
+    val requiredHeight: Int get() = getRequiredHeight()
+
+    fun getRequiredHeight(): Int {
         return MPUtility.getScreenTopBarSmallDialogHeight()
     }
 }

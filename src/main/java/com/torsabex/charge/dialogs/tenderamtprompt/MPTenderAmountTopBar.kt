@@ -76,6 +76,10 @@ class MPTenderAmountTopBar(var ctx: Context, private val listeners: TenderAmount
         lblTitle.layoutParams = MPUtility.getConstraintLayoutParam(lblX,lblY,measuredWidth,measuredHeight)
     }
 
+    /** getRequiredHeight() read as a property. */
+    @get:JvmName("requiredHeightValue")
+    val requiredHeight: Int get() = getRequiredHeight()
+
     fun getRequiredHeight(): Int {
         return MPUtility.getScreenTopBarHeight()
     }

@@ -1299,38 +1299,8 @@ class NewChargeFragment(internal val openDrawer: (() -> Unit)) : MPBaseFragment(
                 dataList.add(custom)
             }
 
-            MPDialogManager.showCustomFieldForm(dataList) { customFieldMapData ->
-                //FORMAT { "customFieldId" : VALUE }
-                var formattedData = ArrayList<MPCBCustomFieldModel>()
-                var count = 0;
-                customFieldMapData.forEach {
-                    var model = MPCBCustomFieldModel()
-                    if (count == 0)
-                        // The first value is an index into the cached net terms, not a day count.
-                        // For example "1" selects the second term, and a null termDays becomes 5.
-                        model.dataValue = (MPCacheManager.getNetTerms()[it.value.toInt()].termDays ?: 5).toString()
-                    else
-                        model.dataValue = it.value
-                    model.customFieldID = it.key
-                    model.remarkGiven = 1
-                    formattedData.add(model)
-                    count++;
-                }
-                MPAddOrderManager.getCurrentOrder()?.customFields = formattedData
-
-                    CoroutineScope(Dispatchers.Main).launch {
-
-                        MPAddOrderManager.restoreEmptyOrder = true
-                        ChargeEnums.currentActiveInvoiceScreen =
-                            ChargeEnums.InvoiceScreen.NEW_INVOICE.rawValue
-
-
-
-                        //CHECK FOR CUSTOMER
-                        MPPaymentManager.performInvoiceValidation()
-
-                }
-            }
+            // The form's answers go onto the order before the invoice is validated.
+            MPDialogManager.showCustomFieldForm(dataList, GenerateInvoiceCustomFieldsAction(invoiceFields))
 
         } else {
             val netData = MPCacheManager.getNetTerms()

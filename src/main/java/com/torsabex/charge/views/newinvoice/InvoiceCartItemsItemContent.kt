@@ -1,5 +1,6 @@
 package com.torsabex.charge.views.newinvoice
 
+import androidx.compose.animation.core.exponentialDecay
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
@@ -66,7 +67,8 @@ internal fun LazyListScope.InvoiceCartItemsItemContent(
                 initialValue = HorizontalDragValue.Settled,
                 positionalThreshold = { distance: Float -> distance * 0.5f },
                 velocityThreshold = { 100f },
-                animationSpec = tween(),
+                snapAnimationSpec = tween(),
+                decayAnimationSpec = exponentialDecay(),
             )
         }
 
