@@ -2852,7 +2852,7 @@ class MPCommonComposeUI {
                                     fontSize = dimensionResource(com.intuit.ssp.R.dimen._11ssp).value.sp,
                                     fontFamily = MPTheme.fontIcon?.let { FontFamily(it) }
                                 ),
-                                onClick = { onClick?.onItemClick(it) }
+                                onClick = MenuTopBarNewClickOne(onClick)
                             )
 
 
@@ -2866,7 +2866,7 @@ class MPCommonComposeUI {
                                     fontFamily = MPTheme.semiBoldFont?.let { FontFamily(it) },
                                     textAlign = TextAlign.Center
                                 ),
-                                onClick = { onClick?.onItemClick(it) }
+                                onClick = MenuTopBarNewClickTwo(onClick)
                             )
                         }
                     }

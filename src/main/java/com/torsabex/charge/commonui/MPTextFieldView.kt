@@ -176,8 +176,9 @@ class MPTextFieldView(ctx: Context) : MPBaseView(ctx) {
     }
 
     // Getters
-    val text: String
+    var text: String
         get() = txtField.text.toString()
+        @JvmName("setTextValue") set(value) = setText(value)
 
     fun getEditText(): MPCommonTextInputEditText {
         return txtField
@@ -186,6 +187,13 @@ class MPTextFieldView(ctx: Context) : MPBaseView(ctx) {
     fun getTextInputLayout(): TextInputLayout {
         return txtInputLayout
     }
+
+    /** getEditText() and getTextInputLayout() read as properties. */
+    @get:JvmName("editTextValue")
+    val editText: MPCommonTextInputEditText get() = getEditText()
+
+    @get:JvmName("textInputLayoutValue")
+    val textInputLayout: TextInputLayout get() = getTextInputLayout()
 
 
     val fieldHeight: Int

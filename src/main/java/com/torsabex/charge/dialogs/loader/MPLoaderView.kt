@@ -178,7 +178,7 @@ class MPLoaderView (
      * If the text measures 60 with a 42 ring and 8 padding per side, max(60, 42) + 16 = 76 is
      * raised to the _105sdp floor; text at least _120sdp wide keeps _120sdp.
      */
-    fun getRequiredWidth(): Int {
+    val requiredWidth: Int get() {
 
         tvLoader.measure(0, 0)
         var requiredWidth: Int = customSizeDimens(R.dimen._120sdp).toInt()

@@ -239,6 +239,8 @@ class MPManagerPinDialog(
         } else {
             false
         }
+        // With no role matched, the listener gets an empty association.
+        val role = empRoleAssociation ?: CBEmpRoleAssociation()
         try {
             if (status) {
                 // Matrix: type 1 allows only with the privilege, type 0 allows only without it.
@@ -247,16 +249,16 @@ class MPManagerPinDialog(
                     // The dialog is closed and the receiver removed before the listener hears
                     // onAllowed. onNotAllowed leaves the dialog open for another PIN.
                     onCloseDialog()
-                    listener.onAllowed(empRoleAssociation)
+                    listener.onAllowed(role)
                 } else {
-                    listener.onNotAllowed(empRoleAssociation)
+                    listener.onNotAllowed(role)
                 }
             } else {
                 if (type == 0) {
                     onCloseDialog()
-                    listener.onAllowed(empRoleAssociation)
+                    listener.onAllowed(role)
                 } else {
-                    listener.onNotAllowed(empRoleAssociation)
+                    listener.onNotAllowed(role)
                 }
             }
         } catch (e: Exception) {

@@ -81,12 +81,12 @@ class MPPinEnteredView(
         }
     }
 
-    fun getEnteredPinViewWidth(): Int {
+    val enteredPinViewWidth: Int get() {
         // Example with 4 dots: 4 * pointHeight + 3 * pointPadding, one gap fewer than dots.
         return pointHeight * arrPoints.size + pointPadding * (valueLimit - 1)
     }
 
-    fun getEnteredPinViewHeight(): Int {
+    val enteredPinViewHeight: Int get() {
         return pointHeight
     }
 
@@ -99,7 +99,7 @@ class MPPinEnteredView(
 
     fun setFrameOfView() {
         vwBG.layoutParams = MPUtility.getConstraintLayoutParam(
-            x = 0, y = 0, width = getEnteredPinViewWidth(), height = getEnteredPinViewHeight()
+            x = 0, y = 0, width = enteredPinViewWidth, height = enteredPinViewHeight
         )
         // Dots are placed left to right, each one pointHeight + pointPadding further along.
         var xPos: Int = 0

@@ -205,7 +205,7 @@ class MPPinPadView(
         return (trackMaterialButtonWidth * 3) + (materialButtonPadding * 1) + (MPUtility.kDefaultInternalPadding() * 2)
     }
 
-    fun getPinViewHeight(): Int {
+    val pinViewHeight: Int get() {
         return (trackMaterialButtonHite * 4) + (materialButtonPadding * 1) + (MPUtility.kDefaultInternalPadding() * 2)
     }
 

@@ -43,7 +43,7 @@ import kotlin.math.abs
  * Dialog body listing the current order's refundable payments. It acts as the delegate for each
  * row's refund actions and passes the refund result to listener.
  */
-class MPRefundTransactionDialogView(ctx: Context,private val listener: ((MPTransactionObject?) -> Unit),private val listenersTopBar: MPCommonDialogTopBar.MPCommonTopBarDialogListener): MPBaseView(ctx) ,MPRefundTransactionCell.MPRefundTransactionCellDelegate{
+class MPRefundTransactionDialogView(ctx: Context,private val listener: ((MPTransactionObject) -> Unit),private val listenersTopBar: MPCommonDialogTopBar.MPCommonTopBarDialogListener): MPBaseView(ctx) ,MPRefundTransactionCell.MPRefundTransactionCellDelegate{
 
     enum class MPRefundTransactionType {
         NONE,

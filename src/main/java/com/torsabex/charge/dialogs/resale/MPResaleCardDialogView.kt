@@ -291,7 +291,7 @@ class MPResaleCardDialogView(private val ctx: Context, private val topBarListene
 			if (transactionFetchRetryCount == 3) {
 				CoroutineScope(Dispatchers.Main).launch {
 					QMessage.hideLoader()
-					MPDialogManager.showSmallConfirmationDialog(positiveButtonTitle = localizedString(R.string.continue_txt), negativeButtonTitle = localizedString(R.string.cancel), subTitle = localizedString(R.string.failed_to_open_please_retry_to_continue), title = localizedString(R.string.transaction), listener = object : CommonListeners {
+					MPDialogManager.showSmallConfirmationDialog(positiveTxt = localizedString(R.string.continue_txt), negativeTxt = localizedString(R.string.cancel), message = localizedString(R.string.failed_to_open_please_retry_to_continue), title = localizedString(R.string.transaction), listeners = object : CommonListeners {
 						override fun onPositive() {
 							// Retrying from the dialog restarts the count, which gives the user
 							// another four lookups.
@@ -464,7 +464,7 @@ class MPResaleCardDialogView(private val ctx: Context, private val topBarListene
 			}
 
 			fun setDataForView(item: MPResaleCardCellDM) {
-				mainView.setDataForCellWith(model = item)
+				mainView.setDataForCellWith(item)
 			}
 
 			fun setFrameOfView() {

@@ -189,7 +189,7 @@ class MPUserDefinedDialogView(
                     // onSaveClicked.
                     MPDialogManager.showManagerPinPadDialog(
                         "applyUserDefinedPayment",1,object : ManagerPinListener{
-                            override fun onAllowed(empRoleAssociation: CBEmpRoleAssociation?) {
+                            override fun onAllowed(empRoleAssociation: CBEmpRoleAssociation) {
                                 if (selectedUserDefined == null) {
                                     QMessage.showToast(localizedString(R.string.please_select_payment_option))
                                     return
@@ -197,7 +197,7 @@ class MPUserDefinedDialogView(
                                 selectedUserDefined?.let { disSaveCallback(it) }
                             }
 
-                            override fun onNotAllowed(empRoleAssociation: CBEmpRoleAssociation?) {
+                            override fun onNotAllowed(empRoleAssociation: CBEmpRoleAssociation) {
                                 QMessage.showToast(localizedString(R.string.you_dont_have_permission_to_give_access_of_this_process))
                             }
 

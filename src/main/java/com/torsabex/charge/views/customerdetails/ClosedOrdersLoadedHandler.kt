@@ -34,11 +34,11 @@ class ClosedOrdersLoadedHandler(private val fragment: CustomerDetailsFragment) :
                     toLower(fragment.currentSearchText)
                 ) ||
                     !order.refNumber.isNullOrEmpty() && MPUtility.containsIgnoreCase(
-                    toLower(order.refNumber),
+                    order.refNumber?.let { toLower(it) },
                     toLower(fragment.currentSearchText)
                 ) ||
                     !order.empName.isNullOrEmpty() && MPUtility.containsIgnoreCase(
-                    toLower(order.empName),
+                    order.empName?.let { toLower(it) },
                     toLower(
                         fragment.currentSearchText
                     )

@@ -29,6 +29,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 
 import com.torsabex.charge.commonui.MPCommonComposeUI
+import com.torsabex.charge.commonui.ModalSheetToggle
 import com.torsabex.charge.commonui.RadioGroupCompose
 import com.torsabex.charge.helpers.CBEnums
 import com.torsabex.charge.utils.MPTheme
@@ -59,7 +60,7 @@ class CustomerDetailsBottomSheetContent(
     private val selectedDate: String,
     private val selectionPos: CBEnums.MPOrderStatusType,
     private val selectionDatePos: Int
-) : @Composable (ColumnScope.() -> Unit) {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(columnScope: ColumnScope) {
         Column (
@@ -71,9 +72,9 @@ class CustomerDetailsBottomSheetContent(
         ) {
             MPCommonComposeUI.Dialog3TopBar(
                 "Filter",
-                CloseSheetAction(scope, modalBottomSheetState),
+                ModalSheetToggle(scope, modalBottomSheetState),
                 "Clear Filters",
-                ClearFiltersAction(
+                RestorePreviousFilters(
                     setSelected,
                     previousFilter,
                     onSelectionChange,
@@ -87,7 +88,7 @@ class CustomerDetailsBottomSheetContent(
                     // Remembered so recomposition keeps the same action. It is rebuilt only when
                     // one of the five callbacks changes; filters is not a key, so a different
                     // state object passed later is ignored until then.
-                    ResetFiltersAction(
+                    ResetFilters(
                         setSelected,
                         onSelectionChange,
                         setSelectedDate,
@@ -128,10 +129,10 @@ class CustomerDetailsBottomSheetContent(
                 // Each choice is reported twice: its label to setSelected and its index, as a
                 // status, to onSelectionChange.
                 RadioGroupCompose.KindRadioGroupUsage(
-                    radioOptions = radioOptions.map{it.rawValue},
-                    currentSelection = selected,
-                    selectionChanged = { setSelected(it) },
-                    itemSelected = { position ->
+                    kinds = radioOptions.map{it.rawValue},
+                    selected = selected,
+                    setSelected = { setSelected(it) },
+                    onSelectionChange = { position ->
                         onSelectionChange(radioOptions[position])
                     }
                 )
@@ -160,10 +161,10 @@ class CustomerDetailsBottomSheetContent(
                 // order. For example, 1 is "Last Week (Mon-Sun)".
                 val dateFilterRadioOptions = listOf("This Week (Mon-Sun)","Last Week (Mon-Sun)", "This Month")
                 RadioGroupCompose.KindRadioGroupUsage(
-                    radioOptions = dateFilterRadioOptions,
-                    currentSelection = selectedDate,
-                    selectionChanged = setSelectedDate,
-                    itemSelected = { onDateSelectionChange(it) }
+                    kinds = dateFilterRadioOptions,
+                    selected = selectedDate,
+                    setSelected = setSelectedDate,
+                    onSelectionChange = { onDateSelectionChange(it) }
                 )
             }
             // The outer padding is a margin outside the rounded background, and the inner top and
@@ -187,7 +188,7 @@ class CustomerDetailsBottomSheetContent(
                     fontFamily = if(MPTheme.semiBoldFont == null) null else FontFamily(MPTheme.semiBoldFont!!),
                     textAlign = TextAlign.Center
                 ),
-                onClick = ApplyFilterClickAction(
+                onClick = ApplySelectedFilters(
                     scope,
                     previousFilter,
                     selected,

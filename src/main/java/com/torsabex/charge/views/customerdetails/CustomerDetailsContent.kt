@@ -71,7 +71,7 @@ fun CustomerDetailsContent(
         MPCommonComposeUI2.DetailsTopBar(fullName.toString().formatName(),screenPosition,onRightButtonClicked)
         // The handler is remembered with arr and screenPosition as keys. It is rebuilt only when
         // one of those references changes, not on every recomposition.
-        MPCommonComposeUI2.CustomerNavigation(arr,screenPosition,remember(arr, screenPosition) { navigationHandler(arr ,screenPosition) })
+        MPCommonComposeUI2.CustomerNavigation(arr,screenPosition,remember(arr, screenPosition) { TabSelectionHandler(arr ,screenPosition) })
 
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart){
             // screenPosition picks the tab body: 0 shows customer details, 1 invoices, 2
@@ -129,7 +129,7 @@ class CustomerDetailsContent(private val fragment: CustomerDetailsFragment) {
             fragment.orders
         }
         val cardDetailsList = remember {
-            fragment.getCardDetails()
+            fragment.cardDetails
         }
 
         // Captured once at first composition; a later reassignment of fragment.selection is not
@@ -156,29 +156,14 @@ class CustomerDetailsContent(private val fragment: CustomerDetailsFragment) {
             fragment.filterStatus,
             fragment.filterDate,
             setSelection,
-            { selected ->
-                fragment.onTabSelected(
-                    selected
-                )
-            },
+            FilterStatusSelectedAction(fragment),
             setDateSelection,
-            { selected ->
-                fragment.onDateSelected(selected)
-            },
-            {
-                fragment.updateUI(
-                )
-            },
+            FilterDateSelectedAction(fragment),
+            ResetAndFetchAction(fragment),
             orders,
             cardDetailsList,
             fragment.cbOrders,
-            { content ->
-
-                fragment.showPreviewBottomSheet(fragment, content, onBackCallback = {
-                    fragment.reloadOrderListIfChanged(-1)
-                })
-
-            },
+            SearchTextChangedAction(fragment),
             {
                 // 0 opens the customer editor, 1 starts a new invoice; any other value does
                 // nothing.
@@ -207,11 +192,9 @@ class CustomerDetailsContent(private val fragment: CustomerDetailsFragment) {
                 fragment.currentSearchText = it.first
                 fragment.loadClosedOrders(it.second)
             },
-            {
-                // Reads the filter value at click time, not at composition.
-                fragment.onFilterClicked(filters.intValue)
-            },
-            object : OrderListeners {})
+            // Picks the date range, then reloads the transactions for it.
+            DateFilterClickAction(fragment, filters),
+            OrderActionListener(fragment))
     }
 
 }

@@ -47,6 +47,7 @@ import java.util.ArrayList
 import java.util.Calendar
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 
 /**
@@ -96,7 +97,7 @@ class CustomerDetailsFragment(
         return ComposeView(requireContext()).apply {
             setContent {
                 ChargeTheme {
-                    CustomerDetailsScreen(this@CustomerDetailsFragment)
+                    CustomerDetailsContent(this@CustomerDetailsFragment).Content()
                 }
             }
         }
@@ -170,8 +171,8 @@ class CustomerDetailsFragment(
             calendarEnd.timeInMillis.toDouble(), "MM-dd-yyyy",
             MPLocationManager.locationObject?.timezone
         )
-        currentObject.startDate = calendarStart.timeInMillis
-        currentObject.endDate = calendarEnd.timeInMillis
+        currentObject.startDate = calendarStart.timeInMillis.toDouble()
+        currentObject.endDate = calendarEnd.timeInMillis.toDouble()
         currentObjectParent.dateModel = currentObject
         dateFilter = Pair(calendarStart.timeInMillis.toDouble(), calendarEnd.timeInMillis.toDouble())
     }
@@ -271,7 +272,7 @@ class CustomerDetailsFragment(
                 callback()
             },
             object : MPCommonDialogTopBar.MPCommonTopBarDialogListener {
-                override fun onCloseClicked() {
+                override fun onCloseDialog() {
                     dialog.dismiss()
                 }
             }
@@ -343,25 +344,11 @@ class CustomerDetailsFragment(
         // This is remembered so that the sheet keeps its screen across recompositions.
         val sheetScreen = remember { mutableStateOf(0) }
 
-        // These start at their defaults on every recomposition, so each check below passes and the
-        // values always come from the parameters. The sheet lambdas change them only until the
-        // next recomposition.
-        var currentSelected = ""
-        var currentSelectedDate = ""
-        var currentSelectionPos = CBEnums.MPOrderStatusType.None
-        var currentSelectionDatePos = 0
-        if (currentSelected.isNullOrEmpty()) {
-            currentSelected = selected
-        }
-        if (currentSelectionPos == CBEnums.MPOrderStatusType.None) {
-            currentSelectionPos = selectionPos
-        }
-        if (currentSelectedDate.isNullOrEmpty()) {
-            currentSelectedDate = selectedDate
-        }
-        if (currentSelectionDatePos == 0) {
-            currentSelectionDatePos = selectionDatePos
-        }
+        // The last applied filter, which closing the sheet restores.
+        val previousFilter = remember { Ref.ObjectRef<String>().also { it.element = selected } }
+        val previousFilterPos = remember { Ref.ObjectRef<CBEnums.MPOrderStatusType>().also { it.element = selectionPos } }
+        val previousFilterDate = remember { Ref.ObjectRef<String>().also { it.element = selectedDate } }
+        val previousFilterDatePos = remember { Ref.IntRef().also { it.element = selectionDatePos } }
 
         val scaffoldState = rememberBottomSheetScaffoldState()
         val coroutineScope = rememberCoroutineScope()
@@ -377,53 +364,40 @@ class CustomerDetailsFragment(
         // A peek height of 0 keeps the filter sheet fully hidden until onFilterClicked expands it.
         BottomSheetScaffold(
             sheetContent = {
-                CustomerFilterSheet(
-                    sheetScreen,
-                    currentSelected,
-                    currentSelectedDate,
-                    currentSelectionPos,
-                    currentSelectionDatePos,
-                    {
-                        currentSelected = it
-                        setSelected(it)
-                    },
-                    {
-                        currentSelectionPos = it
-                        onSelectionChange(it)
-                    },
-                    {
-                        currentSelectedDate = it
-                        setSelectedDate(it)
-                    },
-                    {
-                        currentSelectionDatePos = it
-                        onDateSelectionChange(it)
-                    },
-                    onApply = {
-                        if (onApplyFilters()) {
-                            coroutineScope.launch { scaffoldState.bottomSheetState.collapse() }
-                        } else {
-                            currentSelected = selected
-                            currentSelectedDate = selectedDate
-                            currentSelectionPos = selectionPos
-                            currentSelectionDatePos = selectionDatePos
-                        }
-                    }
-                )
+                CustomerDetailsBottomSheetContent(
+                    setSelected,
+                    onSelectionChange,
+                    setSelectedDate,
+                    onDateSelectionChange,
+                    onApplyFilters,
+                    coroutineScope,
+                    scaffoldState,
+                    previousFilter,
+                    previousFilterPos,
+                    previousFilterDate,
+                    previousFilterDatePos,
+                    filters,
+                    selected,
+                    selectedDate,
+                    selectionPos,
+                    selectionDatePos
+                )(this)
             },
             scaffoldState = scaffoldState,
             sheetPeekHeight = 0.sdp,
             content = { paddingValues ->
                 CustomerDetailsContent(
                     paddingValues,
-                    name.toString(),
+                    name,
                     screenPosition,
                     onRightButtonClicked,
                     arr,
-                    customer,
+                    customer ?: CBCustomer(),
                     cardDetails,
                     invoices,
                     cbInvoices,
+                    coroutineScope,
+                    filters,
                     refreshData,
                     setSelected,
                     onSelectionChange,
@@ -436,7 +410,8 @@ class CustomerDetailsFragment(
                         onFilterClicked()
                         sheetScreen.value = screenPosition.value
                         coroutineScope.launch { scaffoldState.bottomSheetState.expand() }
-                    }
+                    },
+                    modalBottomSheetState = scaffoldState
                 )
             }
         )

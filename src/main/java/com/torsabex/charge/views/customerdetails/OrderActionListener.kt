@@ -13,7 +13,7 @@ class OrderActionListener(
     override fun onOpenOrderDelete(order: MPOrderPayment) {
         MPDialogManager.showSmallConfirmationDialog(
             message = "Do you want to delete this order?",
-            positiveText = "Delete", listener = object : CommonListeners {
+            positiveTxt = "Delete", title = "", listeners = object : CommonListeners {
                 override fun onPositive() {
                     MPOrderHelper2.deleteOpenOrder(order.order)
                     fragment.orders.removeAll { it -> it.subitems.removeAll { it.order.orderID == order.order.orderID } }

@@ -15,11 +15,11 @@ class AddingItemManagerPinListener(private val privName :String, private val itm
         // Ask for a manager PIN before the item may be added
         MPDialogManager.showManagerPinPadDialog(privName, 0,
             object : ManagerPinListener{
-                override fun onAllowed(empRoleAssociation: CBEmpRoleAssociation?) {
+                override fun onAllowed(empRoleAssociation: CBEmpRoleAssociation) {
                     // The item is added only from this callback, once the PIN pad allows it.
                     MPItemManager.startClickOfItemToAddItem(itm, "", null)
                 }
-                override fun onNotAllowed(empRoleAssociation: CBEmpRoleAssociation?) {
+                override fun onNotAllowed(empRoleAssociation: CBEmpRoleAssociation) {
                     // On denial the item is not added and only a toast is shown.
                     QMessage.showToast(localizedString(R.string.you_dont_have_permission_to_add_item))
                 }

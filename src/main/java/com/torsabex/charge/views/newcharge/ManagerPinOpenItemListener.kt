@@ -11,14 +11,14 @@ class ManagerPinOpenItemListener (private val fragment: NewChargeFragment, priva
     /**
      * The approving role association is not read; any allowed result adds the item.
      */
-    override fun onAllowed(empRoleAssociation: CBEmpRoleAssociation?) {
+    override fun onAllowed(empRoleAssociation: CBEmpRoleAssociation) {
         fragment.validateAddItemCart(item, null)
     }
 
     /**
      * A denial only shows a toast and leaves the cart unchanged.
      */
-    override fun onNotAllowed(empRoleAssociation: CBEmpRoleAssociation?) {
+    override fun onNotAllowed(empRoleAssociation: CBEmpRoleAssociation) {
         QMessage.showToast(localizedString(R.string.you_dont_have_persmission_to_add_open_item))
     }
 }

@@ -113,7 +113,7 @@ class MPGiftCardReaderDialogView(private var ctx: Context,
 
         btnOtp.setOnClickListener {
             // Sends whatever card number is currently typed, which may be empty.
-            listeners.sendOTP(txtGiftCardNumber.getText())
+            listeners.sendOTP(txtGiftCardNumber.text)
         }
 
         designActivityView()
