@@ -10,8 +10,8 @@ import com.torsabex.charge.model.datamodels.MPItemDM
 class MPCommonComposeUI4InvoiceSelectItemsButtonClickView1_2_1_1(
     private val fromDash: Boolean,
     private val listener: CatalogueListener,
-    private val selectedCatalog: SnapshotStateList<Pair<MPItemDM?, CBItem?>>,
-    private val demoCatalog: SnapshotStateList<Pair<MPItemDM?, CBItem?>>,
+    private val selectedCatalog: SnapshotStateList<Pair<MPItemDM, CBItem>>,
+    private val demoCatalog: SnapshotStateList<Pair<MPItemDM, CBItem>>,
     private val mutableCount: MutableState<Int>
 ) : OnItemClickListener {
 
@@ -19,7 +19,7 @@ class MPCommonComposeUI4InvoiceSelectItemsButtonClickView1_2_1_1(
      * From the dashboard, the tapped item is saved directly. Otherwise a tap toggles it in or out
      * of selectedCatalog.
      */
-    override fun onItemClick(demoCatalogData: Pair<MPItemDM?, CBItem?>) {
+    override fun onItemClick(demoCatalogData: Pair<MPItemDM, CBItem>) {
         super.onItemClick(demoCatalogData)
         // SET THE ITEM IF ONLY DASHBOARD IS NOT SENT
         if (!fromDash) {
