@@ -3711,6 +3711,8 @@ public final class R {
     public static int title_mobile_number = 2131824402;
 
     public static int title_work_mobile_number = 2131824403;
+
+    public static int new_charge = 2131823104;
   }
 
   /** Style and theme resources. */

@@ -5,6 +5,13 @@ import android.graphics.Bitmap
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.compose.foundation.background
+import com.torsabex.charge.managers.MPPaymentHelper
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.clickable
+import androidx.compose.material.rememberModalBottomSheetState
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.ModalBottomSheetLayout
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -82,7 +89,7 @@ class MPCommonComposeUI3 {
         @OptIn(ExperimentalMaterialApi::class)
         @Composable
         fun DashboardBottomSheetsView(
-            customer: MutableState<CBCustomer>,
+            customer: MutableState<CBCustomer?>,
             customers: SnapshotStateList<MPCustomerDM>,
             itemList: SnapshotStateList<Pair<MPItemDM, CBItem>>,
             selectedCatalog: SnapshotStateList<Pair<MPItemDM, CBItem>>,
@@ -98,7 +105,7 @@ class MPCommonComposeUI3 {
             categorySelected: MutableState<TextFieldValue>,
             mpItemDMs: SnapshotStateList<Pair<MPItemDM, CBItem>>,
             cartListData: SnapshotStateList<MPCartCourseDM>,
-            listener: ChargeButtonListener?,
+            listener: ChargeButtonListener,
             catalogueListener: CatalogueListener,
             customerListener: CustomerListener,
             onItemClick: OnItemClickListener,
@@ -112,340 +119,82 @@ class MPCommonComposeUI3 {
             // recomposes.
             customer.value = MPAddOrderManager.currentCustomer
 
-            // remember keeps the first list instance passed in. Later changes to that same
-            // SnapshotStateList still show. A different list instance passed on a later
-            // recomposition is not picked up.
-            val itemDMs = remember {
-                itemList
+            // Three sheets, each with its own state and scope: the WorldNet sheet outermost, then
+            // the manual/QR sheet, then the charge sheet whose content follows the flags below.
+            val worldNetSheetState = rememberBottomSheetScaffoldState()
+            val worldNetscope = rememberCoroutineScope()
+            val manualQRSheetState = rememberBottomSheetScaffoldState()
+            val manualQRscope = rememberCoroutineScope()
+            val modalBottomSheetState = rememberBottomSheetScaffoldState()
+            val scope = rememberCoroutineScope()
+
+            // The customer list shows while isCustomerProfile is set, the charge buttons while
+            // isChargeButton is set; otherwise dashboardBottomSheetViewNo picks the sheet (1
+            // invoice items, 2 discount).
+            val isCustomerProfile = remember { mutableStateOf(false) }
+            val isChargeButton = remember { mutableStateOf(false) }
+            val cardVisble = remember { mutableStateOf(false) }
+            val dashboardBottomSheetViewNo = remember { mutableStateOf(0) }
+
+            LaunchedEffect(modalBottomSheetState.bottomSheetState.currentValue) {
+                logModalSheetState(modalBottomSheetState)
+            }
+            LaunchedEffect(manualQRSheetState.bottomSheetState.currentValue) {
+                logManualQRSheetState(manualQRSheetState)
+            }
+            LaunchedEffect(worldNetSheetState.bottomSheetState.currentValue) {
+                logWorldNetSheetState(worldNetSheetState)
             }
 
-            val cartListVisibility = remember {
-                mutableStateOf(false)
-            }
-
-            // Same as itemDMs: the first selectedCatalog instance is kept for the life of this
-            // composition.
-            val catalogDMs = remember {
-                selectedCatalog
-            }
-
-
-            // This is read once, on first composition. currenDashLay 2 gives 2, 1 gives 1, and any
-            // other value gives 0. Later changes to currenDashLay don't reach this state; only
-            // changeDialogState updates it afterwards.
-            val dialogState = remember {
-                mutableStateOf(
-                    if (MPEnums.currenDashLay == 2)
-                        2
-                    else
-                        if (MPEnums.currenDashLay == 1)
-                            1
-                        else
-                            0
-                )
-            }
-
-            val orderDialogState = remember {
-                mutableStateOf(false)
-            }
-            val customerDialogState = remember {
-                mutableStateOf(false)
-            }
-            val sheetDialogState = rememberBottomSheetScaffoldState()
-            val bottomSheetCoroutineScope = rememberCoroutineScope()
-
-            // The effect relaunches each time the cart sheet's settled value changes. Whenever it
-            // settles anywhere but Expanded, it is driven to collapsed, where its 110sdp peek
-            // stays on screen.
-            LaunchedEffect(sheetDialogState.bottomSheetState.currentValue) {
-                if (!sheetDialogState.bottomSheetState.isExpanded)
-                    sheetDialogState.bottomSheetState.collapse()
-            }
-
-            // This expands only the cart sheet. Unlike the other openers here, it leaves the
-            // customer and order sheets as they are.
-            fun onActionClick() {
-                bottomSheetCoroutineScope.launch {
-                    sheetDialogState.bottomSheetState.expand()
-                }
-            }
-
-            val orderSheetScaffoldState = rememberBottomSheetScaffoldState()
-            val orderSheetCoroutineScope = rememberCoroutineScope()
-
-            LaunchedEffect(orderSheetScaffoldState.bottomSheetState.currentValue) {
-
-                if (!orderSheetScaffoldState.bottomSheetState.isExpanded)
-                    orderSheetScaffoldState.bottomSheetState.collapse()
-            }
-
-            val customerSheetScaffoldState = rememberBottomSheetScaffoldState()
-            val customerSheetCoroutineScope = rememberCoroutineScope()
-
-            LaunchedEffect(customerSheetScaffoldState.bottomSheetState.currentValue) {
-
-                if (!customerSheetScaffoldState.bottomSheetState.isExpanded)
-                    customerSheetScaffoldState.bottomSheetState.collapse()
-            }
-
-            // With a peek of 0, the collapsed customer sheet takes no height on screen.
-            val bottomSheetPeekHeight = getSdp(0)
-
-            // There are three nested scaffolds, outermost first. The add-customer sheet has peek
-            // 0, so it is hidden when collapsed. The order/assign-customer sheet peeks 10sdp, and
-            // the cart sheet peeks 110sdp over the dashboard. Each sheet has its own scope, so one
-            // can animate while another collapses.
             BottomSheetScaffold(
-
-                scaffoldState = customerSheetScaffoldState,
                 sheetContent = {
-
-                    MPDashboard.AddCustomerSheet(
-                        customers = customers,
-                        listener = customerListener,
-                        closeSheetCallback = {
-                            customerSheetCoroutineScope.launch {
-                                // Closing from the customer sheet collapses all three sheets. Each
-                                // collapse is skipped when that sheet is not expanded.
-                                if (customerSheetScaffoldState.bottomSheetState.isExpanded) {
-                                    customerSheetScaffoldState.bottomSheetState.collapse()
-                                }
-                            }
-
-                            orderSheetCoroutineScope.launch {
-                                if (orderSheetScaffoldState.bottomSheetState.isExpanded) {
-                                    orderSheetScaffoldState.bottomSheetState.collapse()
-                                }
-                            }
-
-                            bottomSheetCoroutineScope.launch {
-                                if (sheetDialogState.bottomSheetState.isExpanded) {
-                                    sheetDialogState.bottomSheetState.collapse()
-                                }
-                            }
-
-                        }
+                    DashboardBottomSheetsContent(
+                        cardVisble,
+                        listener,
+                        price,
+                        scope,
+                        modalBottomSheetState,
+                        worldNetscope,
+                        worldNetSheetState
                     )
-                }, sheetPeekHeight = bottomSheetPeekHeight, content = {
-
-                    val orderSheetPeekHeight = getSdp(10)
-                    BottomSheetScaffold(
-                        scaffoldState = orderSheetScaffoldState, sheetPeekHeight = orderSheetPeekHeight, sheetContent = {
-
-
-                            AssignCustomerCompose(
-                                listener = listener,
-                                customer = customer,
-                                onAddCustomerClick = { visible ->
-                                    if (visible) {
-                                        // This toggles the customer sheet and collapses the order
-                                        // and cart sheets. Nothing happens when visible is false.
-                                        customerSheetCoroutineScope.launch {
-                                            if (customerSheetScaffoldState.bottomSheetState.isExpanded) {
-                                                customerSheetScaffoldState.bottomSheetState.collapse()
-                                            } else {
-                                                customerSheetScaffoldState.bottomSheetState.expand()
-                                            }
-                                        }
-
-                                        orderSheetCoroutineScope.launch {
-                                            if (orderSheetScaffoldState.bottomSheetState.isExpanded) {
-                                                orderSheetScaffoldState.bottomSheetState.collapse()
-                                            }
-                                        }
-
-                                        bottomSheetCoroutineScope.launch {
-                                            if (sheetDialogState.bottomSheetState.isExpanded) {
-                                                sheetDialogState.bottomSheetState.collapse()
-                                            }
-                                        }
-                                    }
-
-                                },
-                                onSearchValueChange = { search ->
-                                    if (MPGlobalCache.currentTimeStamp != 0L) {
-                                        // This throttles the customer search. While the stored
-                                        // stamp is 0, every keystroke queries and the stamp stays
-                                        // 0. Once it is set, a query runs only when the stored
-                                        // millisecond is strictly earlier than now, and the stamp
-                                        // then moves to now. For example, stored 1000 with now
-                                        // 1000 skips the query; now 1001 queries and stores 1001.
-                                        if (MPGlobalCache.currentTimeStamp < System.currentTimeMillis()) {
-                                            MPGlobalCache.currentTimeStamp = System.currentTimeMillis()
-                                            MPCustomerQueries.getFilteredCustomers(
-                                                states = customers,
-                                                filter = search.text, isDeleted = false
-                                            )
-                                        }
-                                    } else {
-                                        MPCustomerQueries.getFilteredCustomers(
-                                            states = customers,
-                                            filter = search.text, isDeleted = false
-                                        )
-                                    }
-                                },
-
-                                )
-
-
-                        }, content = {
-
-                            val cartSheetPeekHeight = getSdp(110)
-                            BottomSheetScaffold(
-
-                                scaffoldState = sheetDialogState,
-                                sheetContent = {
-
-
-                                    Box(
-                                        modifier = Modifier
-                                            .background(MPTheme.scaffoldColor)
-                                    )
-                                    {
-
-
-                                        // Customer details chosen in the cart are forwarded as
-                                        // MENU_SWITCH_CUSTOMER with the state the cart passes.
-                                        // When listener is null, nothing is sent.
-                                        CartListView(
-                                            customer = customer,
-                                            listener = listener,
-                                            price = price,
-                                            onCustomerDetail = { state ->
-
-                                                listener?.performAction(
-                                                    Pair(
-                                                        AppConstants.MENU_SWITCH_CUSTOMER,
-                                                        state
-                                                    )
-                                                )
-                                            }
-                                        )
-
-
-                                        // Its height equals the cart sheet's 110sdp peek, so the
-                                        // sheet's content extends that far below the cart list.
-                                        Spacer(
-                                            modifier = Modifier
-                                                .fillMaxWidth()
-                                                .height(cartSheetPeekHeight)
-                                        )
-                                    }
-
-
-                                }, sheetPeekHeight = cartSheetPeekHeight,
-                                content = {
-
-                                    MPDashboard(
-                                        cartListDMs = cartListData,
-                                        dinningOptions = MPDataManager.getLiveOrderTypes(),
-                                        catalogDMs = catalogDMs,
-                                        discountPreset = discountReason,
-                                        dropDownOptionsDiscount = preDiscount,
-                                        existingOrderDiscounts = existingDiscount,
-                                        discountListener = discountListener,
-                                        visibleLay = visibleLay,
-                                        itemsValue = price,
-                                        itemsInCart = cartListData,
-                                        itemSelected = categorySelected,
-                                        dropDownOptionsCategory = mpItemDMs,
-                                        itemDMState = itemDMs,
-                                        changeDialogState = { state ->
-                                            dialogState.value = state
-                                        },
-                                        listener = catalogueListener,
-                                        openOrderDialog = { drillInstate ->
-                                            orderSheetCoroutineScope.launch {
-                                                // launch returns its Job at once, so the `also`
-                                                // block runs straight away rather than after this
-                                                // toggle finishes. The three sheet animations run
-                                                // concurrently, each on its own scope.
-                                                if (orderSheetScaffoldState.bottomSheetState.isExpanded) {
-                                                    orderSheetScaffoldState.bottomSheetState.collapse()
-                                                } else {
-                                                    orderSheetScaffoldState.bottomSheetState.expand()
-                                                }
-                                            }.also {
-                                                customerSheetCoroutineScope.launch {
-                                                    if (customerSheetScaffoldState.bottomSheetState.isExpanded) {
-                                                        customerSheetScaffoldState.bottomSheetState.collapse()
-                                                    }
-                                                }
-
-                                                bottomSheetCoroutineScope.launch {
-                                                    if (sheetDialogState.bottomSheetState.isExpanded) {
-                                                        sheetDialogState.bottomSheetState.collapse()
-                                                    }
-                                                }
-                                            }
-                                        },
-                                        onItemClick = onItemClick,
-                                        openDrawer = {
-                                            openDrawer()
-                                        },
-                                        closeCallBack = { updateCurrent, state ->
-
-                                            cartListVisibility.value = false
-
-                                            bottomSheetCoroutineScope.launch {
-                                                // The cart sheet is collapsed on every close,
-                                                // whatever updateCurrent is.
-                                                if (sheetDialogState.bottomSheetState.isExpanded) {
-                                                    sheetDialogState.bottomSheetState.collapse()
-                                                }
-                                            }
-
-                                            customerSheetCoroutineScope.launch {
-
-                                                // The customer switch is sent only when the customer
-                                                // sheet is not expanded at the moment this coroutine
-                                                // runs. If the sheet was open, this call just closes
-                                                // it and updateCurrent is ignored.
-                                                if (customerSheetScaffoldState.bottomSheetState.isExpanded) {
-                                                    customerSheetScaffoldState.bottomSheetState.collapse()
-                                                }
-
-                                                else{
-
-                                                    if (updateCurrent){
-
-                                                        listener?.performAction(
-                                                            Pair(
-                                                                AppConstants.MENU_SWITCH_CUSTOMER,
-                                                                state
-                                                            )
-                                                        )
-                                                    }
-                                                }
-                                            }
-                                        },
-                                        onItemScroll = { item ->
-
-                                            onItemScroll(item)
-                                        },
-                                        onSearchScroll = { scroll ->
-
-                                            onSearchScroll(scroll)
-                                        }, onActionClick = {
-                                            onActionClick()
-                                        },
-                                        orderDialogState = orderDialogState,
-                                        dialogState = dialogState
-                                    )
-                                    Spacer(
-                                        modifier = Modifier
-                                            .fillMaxWidth()
-                                            .height(cartSheetPeekHeight)
-                                    )
-                                }
-                            )
-
-
-                        }
-                    )
-
-
-                }
+                },
+                sheetPeekHeight = getSdp(0),
+                scaffoldState = worldNetSheetState,
+                content = DashboardBottomSheetsContent(
+                    manualQRSheetState,
+                    listener,
+                    price,
+                    scope,
+                    modalBottomSheetState,
+                    manualQRscope,
+                    worldNetscope,
+                    worldNetSheetState,
+                    isCustomerProfile,
+                    customers,
+                    customerListener,
+                    customer,
+                    isChargeButton,
+                    cartListData,
+                    cardVisble,
+                    dashboardBottomSheetViewNo,
+                    itemList,
+                    selectedCatalog,
+                    catalogueListener,
+                    onSearchScroll,
+                    discountAmt,
+                    discountPrct,
+                    discountReason,
+                    preDiscount,
+                    existingDiscount,
+                    discountListener,
+                    visibleLay,
+                    orderNote,
+                    categorySelected,
+                    mpItemDMs,
+                    onItemClick,
+                    openDrawer,
+                    onItemScroll
+                )
             )
         }
 
@@ -467,16 +216,16 @@ class MPCommonComposeUI3 {
             isFromCard: Boolean,
             onSendButtonClick: (String) -> Unit
         ) {
-            // This is local to this call and starts false each time the function enters
-            // composition.
-            val showPaymentDoneDialog = remember { mutableStateOf(false) }
-            val showPaymentDoneTapped = remember { mutableIntStateOf(0) }
+            // The send popup and the share sheet are local to this call and start closed each time
+            // the function enters composition.
+            val popupControl = remember { mutableStateOf(false) }
+            val dashboardBottomSheetViewNo = remember { mutableIntStateOf(0) }
 
             val paymentDoneBottomSheetState = rememberBottomSheetScaffoldState()
             val paymentDoneBottomSheetCoroutineScope = rememberCoroutineScope()
 
             // Any settled value other than Expanded is driven to collapsed. With a peek of 0, the
-            // done sheet is then hidden.
+            // share sheet is then hidden.
             LaunchedEffect(paymentDoneBottomSheetState.bottomSheetState.currentValue) {
                 if (!paymentDoneBottomSheetState.bottomSheetState.isExpanded) {
                     paymentDoneBottomSheetState.bottomSheetState.collapse()
@@ -486,70 +235,45 @@ class MPCommonComposeUI3 {
             val bottomSheetPeekHeight = getSdp(0)
             val sdp2 = getSdp(2)
 
-            // Two paths toggle the same sheet: the done sheet's own callback and sendActionTapped
-            // in the payment view.
+            // The share sheet offers email and SMS receipts; the done view's Share Receipt button
+            // opens it.
             BottomSheetScaffold(
-                sheetContent = {
-                    MPPaymentDone.DoneSheetView(order, showPaymentDoneDialog, isBySMS, {
-                        paymentDoneBottomSheetCoroutineScope.launch {
-                            if (paymentDoneBottomSheetState.bottomSheetState.isExpanded) {
-                                paymentDoneBottomSheetState.bottomSheetState.collapse()
-                            } else {
-                                paymentDoneBottomSheetState.bottomSheetState.expand()
-                            }
-                        }
-                    }) {
-                        // The text the done sheet sends goes straight to the caller.
-                        onSendButtonClick(it)
-                    }
-                }, scaffoldState = paymentDoneBottomSheetState, sheetElevation = sdp2, sheetPeekHeight = bottomSheetPeekHeight,
-                content = {
-
-                    MPPaymentDone.PaymentDoneView(
-                        cbTransaction = transaction,
-                        popupObject = model,
-                        fromCard = isFromCard,
-                        sendActionTapped = {
-                            paymentDoneBottomSheetCoroutineScope.launch {
-                                if (paymentDoneBottomSheetState.bottomSheetState.isExpanded) {
-                                    paymentDoneBottomSheetState.bottomSheetState.collapse()
-                                } else {
-                                    paymentDoneBottomSheetState.bottomSheetState.expand()
-                                }
-                            }
-                        },
-                        emailActionTapped = { identifier ->
-                        },
-                        onSMSActionTapped = { identifier, view ->
-                            if (identifier != null) {
-                                // This runs only for a non-null identifier. In that case order and
-                                // its orderID must both be non-null, or the `!!` throws
-                                // NullPointerException on the tap.
-                                MPMessageManager(ctx).updateOrder(
-                                    ctx,
-                                    identifier,
-                                    AppConstants.MESSAGE_STYLE_RECEIPT,
-                                    order?.orderID!!
-                                )
-                            }
-                        },
-                        tenderAmount = tenderedAmount.toDouble(),
-                        changeAmount = changeAmount,
-                        orderDocument = order
-                    )
-                }
+                sheetContent = PaymentDoneViewSheetContent(
+                    order,
+                    popupControl,
+                    isBySMS,
+                    paymentDoneBottomSheetCoroutineScope,
+                    paymentDoneBottomSheetState
+                ),
+                scaffoldState = paymentDoneBottomSheetState, sheetElevation = sdp2, sheetPeekHeight = bottomSheetPeekHeight,
+                content = PaymentDoneBottomSheetsViewContent(
+                    transaction,
+                    model,
+                    isFromCard,
+                    ctx,
+                    order,
+                    payment,
+                    tenderedAmount,
+                    changeAmount,
+                    paymentDoneBottomSheetCoroutineScope,
+                    dashboardBottomSheetViewNo,
+                    popupControl,
+                    isBySMS,
+                    onSendButtonClick,
+                    paymentDoneBottomSheetState
+                )
             )
         }
 
         @OptIn(ExperimentalMaterialApi::class)
         @Composable
         fun PaymentDoneBottomSheetsDialog() {
-            val showPaymentDoneDialog = remember { mutableStateOf(false) }
+            val popupControl = remember { mutableStateOf(false) }
             // It is passed where PaymentDoneBottomSheetsView passes isBySMS, so in this sheet that
             // flag starts true.
-            val showPaymentDoneTapped = remember { mutableStateOf(true) }
-            val showPaymentDoneDialog1 = remember { MPGlobalCache.showPaymentDoneDialog }
-            val showPaymentDoneTapped1 = remember { mutableStateOf(0) }
+            val isBySMS = remember { mutableStateOf(true) }
+            val dialogControl = remember { MPGlobalCache.showPaymentDoneDialog }
+            val dashboardBottomSheetViewNo = remember { mutableStateOf(0) }
 
             val paymentDoneBottomSheetState = rememberBottomSheetScaffoldState()
             val paymentDoneBottomSheetCoroutineScope = rememberCoroutineScope()
@@ -562,58 +286,39 @@ class MPCommonComposeUI3 {
 
             val bottomSheetPeekHeight = getSdp(0)
 
-            // This uses the same layout as PaymentDoneBottomSheetsView, but with no order and no
-            // transaction. The tender and change amounts are 0.0, and the send handler is empty.
+            // This uses the same layout as PaymentDoneBottomSheetsView, for the order that
+            // MPAddOrderManager holds.
             BottomSheetScaffold(
-                sheetContent = {
-                    MPPaymentDone.DoneSheetView(null, showPaymentDoneDialog, showPaymentDoneTapped, {
-                        paymentDoneBottomSheetCoroutineScope.launch {
-                            if (paymentDoneBottomSheetState.bottomSheetState.isExpanded) {
-                                paymentDoneBottomSheetState.bottomSheetState.collapse()
-                            } else {
-                                paymentDoneBottomSheetState.bottomSheetState.expand()
-                            }
-                        }
-                    }) {
-
-                    }
-                }, scaffoldState = paymentDoneBottomSheetState, sheetPeekHeight = bottomSheetPeekHeight,
-                content = {
-                    MPPaymentDone.PaymentDoneView(
-                        sendActionTapped = {
-                            paymentDoneBottomSheetCoroutineScope.launch {
-                                if (paymentDoneBottomSheetState.bottomSheetState.isExpanded) {
-                                    paymentDoneBottomSheetState.bottomSheetState.collapse()
-                                } else {
-                                    paymentDoneBottomSheetState.bottomSheetState.expand()
-                                }
-                            }
-                        },
-                        emailActionTapped = { identifier ->
-                        },
-                        onSMSActionTapped = { identifier, view ->
-                        },
-                        tenderAmount = 0.0,
-                        changeAmount = 0.0,
-                        orderDocument = null
-                    )
-                }
+                sheetContent = PaymentDoneDialogSheetContent(
+                    popupControl,
+                    isBySMS,
+                    paymentDoneBottomSheetCoroutineScope,
+                    paymentDoneBottomSheetState
+                ),
+                scaffoldState = paymentDoneBottomSheetState, sheetPeekHeight = bottomSheetPeekHeight,
+                content = PaymentDoneDialogBody(
+                    dashboardBottomSheetViewNo,
+                    popupControl,
+                    dialogControl,
+                    paymentDoneBottomSheetCoroutineScope,
+                    paymentDoneBottomSheetState
+                )
             )
         }
 
         /**
-         * This is the invoiced screen with three stacked sheets. The payment document is read from
-         * Couchbase for the order's first check.
+         * This is the invoiced screen: the invoice page, the pay sheet and the WorldNet sheet. The
+         * payment document is read from Couchbase for the order's first check.
          */
         @OptIn(ExperimentalMaterialApi::class, ExperimentalComposeUiApi::class)
         @Composable
         fun InvoicedView(
             order: CBOrder,
-            resultStr: MutableState<Bitmap>,
+            resultStr: MutableState<Bitmap?>,
             htmlData: MutableState<String>,
             webViewClient: WebViewClient,
             isBySms: MutableState<Boolean>,
-            listener: ChargeButtonListener?,
+            listener: ChargeButtonListener,
             onSendButtonClick: (String) -> Unit
         ) {
             // The payment is looked up by the order's ID, the current location and the first
@@ -621,222 +326,104 @@ class MPCommonComposeUI3 {
             val checkID = order.orderID
             val idCB = order.checkList?.firstOrNull()?.checkID ?: ""
             // This call is not wrapped in remember, so the lookup repeats on every recomposition
-            // of InvoicedView. Its result may be null; ccTabOpenID below is then null too.
+            // of InvoicedView. Its result may be null.
             val documentPayment = CouchbaseDBHelper.getPaymentDocumentByOrderID(
                 checkID,
                 MPLocationManager.locationID,
                 idCB
             )
 
-            val reloadReceipt = remember { mutableStateOf(false) }
-            val emailReceiptTapped = remember { mutableStateOf(false) }
+            // The pay sheet lists the ways to pay the invoice's balance; the WorldNet sheet opens
+            // from its manual-entry row.
+            val paySheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden)
+            val scope = rememberCoroutineScope()
+            val worldNetSheetState = rememberBottomSheetScaffoldState()
+            val worldNetscope = rememberCoroutineScope()
+            val modalBottomSheetState = rememberBottomSheetScaffoldState()
+            val cardVisble = remember { mutableStateOf(false) }
+            val popupControl = remember { mutableStateOf(false) }
 
-            val emailBottomSheetState = rememberBottomSheetScaffoldState()
-            val emailBottomSheetCoroutineScope = rememberCoroutineScope()
-
-            // The same collapse pattern is used for each of the three invoiced sheets. Any settled
-            // value other than Expanded is driven to collapsed.
-            LaunchedEffect(emailBottomSheetState.bottomSheetState.currentValue) {
-                if (!emailBottomSheetState.bottomSheetState.isExpanded) {
-                    emailBottomSheetState.bottomSheetState.collapse()
-                }
-            }
-
-            val webBottomSheetState = rememberBottomSheetScaffoldState()
-            val webBottomSheetCoroutineScope = rememberCoroutineScope()
-
-            LaunchedEffect(webBottomSheetState.bottomSheetState.currentValue) {
-                if (!webBottomSheetState.bottomSheetState.isExpanded) {
-                    webBottomSheetState.bottomSheetState.collapse()
-                }
-            }
-
-            val reloadBottomSheetState = rememberBottomSheetScaffoldState()
-            val reloadBottomSheetCoroutineScope = rememberCoroutineScope()
-
-            LaunchedEffect(reloadBottomSheetState.bottomSheetState.currentValue) {
-                if (!reloadBottomSheetState.bottomSheetState.isExpanded) {
-                    reloadBottomSheetState.bottomSheetState.collapse()
-                }
-            }
-
-            val sheetPeekHeight = getSdp(0)
-
-            // There are three nested sheets, outermost first: email with peek 0, then web and
-            // reload with 10sdp each, over the invoiced view. The email sheet is toggled from
-            // three places: the done sheet, the web sheet's send action and the reload sheet's
-            // done action. Each of these also collapses web and reload. Only onCloseClicked
-            // toggles the reload sheet, and no callback in this function expands the web sheet.
-            BottomSheetScaffold(
+            ModalBottomSheetLayout(
+                sheetState = paySheetState,
                 sheetContent = {
-                    InvoicedSheetView(
-                        order = order,
-                        visibile = emailReceiptTapped,
-                        listener = listener,
-                        documentPayment = documentPayment,
-                        onDoneClicked = {
-                            emailBottomSheetCoroutineScope.launch {
-                                if (emailBottomSheetState.bottomSheetState.isExpanded) {
-                                    emailBottomSheetState.bottomSheetState.collapse()
-                                } else {
-                                    emailBottomSheetState.bottomSheetState.expand()
-                                }
-                            }
-
-                            webBottomSheetCoroutineScope.launch {
-                                if (webBottomSheetState.bottomSheetState.isExpanded) {
-                                    webBottomSheetState.bottomSheetState.collapse()
-                                }
-                            }
-
-                            reloadBottomSheetCoroutineScope.launch {
-                                if (reloadBottomSheetState.bottomSheetState.isExpanded) {
-                                    reloadBottomSheetState.bottomSheetState.collapse()
-                                }
-                            }
-                        },
-                    ) {
-                    }
-                }, scaffoldState = emailBottomSheetState, sheetPeekHeight = sheetPeekHeight, content = {
-                    val webSheetPeekHeight = getSdp(10)
-                    BottomSheetScaffold(scaffoldState = webBottomSheetState, sheetPeekHeight = webSheetPeekHeight, sheetContent = {
-                        MPPaymentDone.PaymentDoneView(
-                            sendActionTapped = {
-
-                                emailBottomSheetCoroutineScope.launch {
-                                    // The web sheet's send action toggles the email sheet, not the
-                                    // web sheet.
-                                    if (emailBottomSheetState.bottomSheetState.isExpanded) {
-                                        emailBottomSheetState.bottomSheetState.collapse()
-                                    } else {
-                                        emailBottomSheetState.bottomSheetState.expand()
-                                    }
-
-                                }
-
-                                webBottomSheetCoroutineScope.launch {
-                                    if (webBottomSheetState.bottomSheetState.isExpanded) {
-                                        webBottomSheetState.bottomSheetState.collapse()
-                                    }
-                                }
-
-                                reloadBottomSheetCoroutineScope.launch {
-                                    if (reloadBottomSheetState.bottomSheetState.isExpanded) {
-                                        reloadBottomSheetState.bottomSheetState.collapse()
-                                    }
-                                }
-                            },
-                            emailActionTapped = { identifier ->
-                            },
-                            onSMSActionTapped = { identifier, view ->
-                            },
-                            tenderAmount = 0.0,
-                            changeAmount = 0.0,
-                            orderDocument = null,
-
-                            )
-                    }, content = {
-                        val reloadSheetPeekHeight = getSdp(10)
-                        BottomSheetScaffold(scaffoldState = reloadBottomSheetState, sheetPeekHeight = reloadSheetPeekHeight, sheetContent = {
-                            MPInvoiced.InvoiceSheetView(
-                                visibile = emailReceiptTapped,
-                                onDoneClicked = {
-
-                                    emailBottomSheetCoroutineScope.launch {
-                                        if (emailBottomSheetState.bottomSheetState.isExpanded) {
-                                            emailBottomSheetState.bottomSheetState.collapse()
-                                        } else {
-                                            emailBottomSheetState.bottomSheetState.expand()
-                                        }
-                                    }
-
-                                    webBottomSheetCoroutineScope.launch {
-                                        if (webBottomSheetState.bottomSheetState.isExpanded) {
-                                            webBottomSheetState.bottomSheetState.collapse()
-                                        }
-                                    }
-
-                                    reloadBottomSheetCoroutineScope.launch {
-                                        if (reloadBottomSheetState.bottomSheetState.isExpanded) {
-                                            reloadBottomSheetState.bottomSheetState.collapse()
-                                        }
-                                    }
-                                },
-                            ) {
-                                // The text the reload sheet sends goes straight to the caller.
-                                onSendButtonClick(it)
-                            }
-                        }, content = {
-                            MPInvoiced.InvoicedView(
-                                ccTabOpenID = documentPayment?.ccTabOpenID,
-                                visibile = reloadReceipt,
-                                onCloseClicked = {
-                                    if (it)
-                                        reloadBottomSheetCoroutineScope.launch {
-                                            if (reloadBottomSheetState.bottomSheetState.isExpanded) {
-                                                reloadBottomSheetState.bottomSheetState.collapse()
-                                            } else {
-                                                reloadBottomSheetState.bottomSheetState.expand()
-                                            }
-                                        }
-
-
-                                    webBottomSheetCoroutineScope.launch {
-                                        // The `if (it)` above guards only the reload-sheet launch.
-                                        // These two collapses sit outside it and run whatever
-                                        // value the callback gets. A false close therefore still
-                                        // collapses the web and email sheets and leaves the reload
-                                        // sheet as it was.
-                                        if (webBottomSheetState.bottomSheetState.isExpanded) {
-                                            webBottomSheetState.bottomSheetState.collapse()
-                                        }
-                                    }
-
-                                    emailBottomSheetCoroutineScope.launch {
-                                        if (emailBottomSheetState.bottomSheetState.isExpanded) {
-                                            emailBottomSheetState.bottomSheetState.collapse()
-                                        }
-                                    }
-
-                                },
-                                title = stringResource(R.string.alert),
-                                message = if (MPFeatureManager.getCloverSync())
-                                    stringResource(R.string.invoice_cat_cloverprinter_payment_forwarded)
-                                else
-                                    stringResource(R.string.invoice_cat_cloudprinterlocal_payment_forwarded),
-                                webViewClient = webViewClient,
-                                dataa = htmlData,
-                                isSms = isBySms.value
-                            )
-                        })
-                    }
+                    MPCommonComposeUI.PayFromInvoiceClickView(
+                        order,
+                        scope,
+                        paySheetState,
+                        listener,
+                        MPPaymentHelper.getCashCardPriceForButtons(order.balanceAmount ?: 0.0, order = order, payment = documentPayment)
                     )
                 }
+            ) {
+                BottomSheetScaffold(
+                    scaffoldState = worldNetSheetState,
+                    sheetPeekHeight = getSdp(0),
+                    sheetContent = {
+                        InvoicedViewContent(order, cardVisble, listener, documentPayment, scope, modalBottomSheetState, worldNetscope, worldNetSheetState).invoke(this)
+                    }
+                ) {
+                    Column(modifier = Modifier.fillMaxSize().background(Color(MPTheme.whiteColor))) {
+                        MPCommonComposeUI.DetailsTopBar(order)
+                        // The page the server rendered for this invoice; empty until it arrives.
+                        Box(modifier = Modifier.fillMaxWidth().weight(1f)) {
+                            WebViewSample(htmlData.value, webViewClient)
+                        }
+                        Row(
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .padding(dimensionResource(id = SdpR.dimen._10sdp)),
+                            horizontalArrangement = Arrangement.spacedBy(dimensionResource(id = SdpR.dimen._10sdp))
+                        ) {
+                            InvoiceButton("Email", Modifier.weight(1f)) {
+                                isBySms.value = false
+                                popupControl.value = true
+                            }
+                            InvoiceButton("SMS", Modifier.weight(1f)) {
+                                isBySms.value = true
+                                popupControl.value = true
+                            }
+                            // A paid invoice has nothing left to pay.
+                            if ((order.balanceAmount ?: 0.0) > 0) {
+                                InvoiceButton("Pay", Modifier.weight(1f)) {
+                                    scope.launch { paySheetState.show() }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            if (popupControl.value) {
+                MPCommonComposeUI.sendMailPopup(popupControl, order, isBySms, onSendButtonClick)
+            }
+        }
+
+        @Composable
+        private fun InvoiceButton(label: String, modifier: Modifier, onClick: () -> Unit) {
+            Text(
+                text = label,
+                modifier = modifier
+                    .background(Color(MPTheme.primaryColor), RoundedCornerShape(dimensionResource(id = SdpR.dimen._3sdp)))
+                    .clickable(onClick = onClick)
+                    .padding(vertical = dimensionResource(id = SdpR.dimen._13sdp)),
+                color = Color(MPTheme.whiteColor),
+                fontSize = dimensionResource(id = SspR.dimen._14ssp).value.sp,
+                fontFamily = MPTheme.semiBoldFont?.let { FontFamily(it) },
+                textAlign = TextAlign.Center
             )
         }
 
         /**
-         * remember(url) hands AndroidView the same update lambda until url changes. Recompositions
-         * with an unchanged url therefore don't call loadUrl again.
+         * url holds the HTML of the page, loaded as data. remember(url) hands AndroidView the same
+         * update lambda until url changes, so recompositions with an unchanged page don't reload it.
          */
         @Composable
         fun WebViewSample(
             url: String,
             webViewClient: WebViewClient = WebViewClient()
         ) {
-            // Hosts a WebView inside AndroidView and reloads it when the url changes
-            AndroidView(factory = {context ->
-                WebView(context).apply {
-                    // AndroidView calls factory only once per WebView, so the client given at
-                    // first composition stays. A different webViewClient passed later is not set
-                    // on the view.
-                    this.webViewClient = webViewClient
-                }
-            }, update = remember(url) {
-                { view: WebView ->
-                    view.loadUrl(url)
-                }
-            })
+            // AndroidView calls factory only once per WebView, so the settings given at first
+            // composition stay.
+            AndroidView(factory = WebViewSampleFactory(webViewClient), update = remember(url) { WebViewSampleLoader(url) })
         }
 
         /**
@@ -991,52 +578,51 @@ class MPCommonComposeUI3 {
             // the same scope.
             BottomSheetScaffold(
                 scaffoldState = addressDialogState, sheetContent = {
-                    MPAddEditCustomer(
-                        addressCoroutineScope = addressCoroutineScope,
-                        addressDialogState = addressDialogState,
-                        dropdownExpandded = dropDownExpanded,
-                        addressline1 = addressline1,
-                        setValue = setValue,
-                        onItemSelected = onItemSelected,
-                        onDismissRequest = onDismissRequest,
-                        dropDownOptions = dropDownOptions,
-                        addressline2 = line2,
-                        associatedCity = city,
-                        associatedState = state,
-                        associatedZip = zipcode,
-                        sameAsBilling = sameAsBilling,
-                        shippingdropdownExpandded = dropDownExpandedShipping,
-                        shippingaddressline1 = shippingAddressline1,
-                        shippingsetValue = setValueShipping,
-                        shippingonItemSelected = onItemSelectedShipping,
-                        shippingonDismissRequest = onDismissRequestShipping,
-                        shippingdropDownOptions = dropDownOptionsShipping,
-                        shippingaddressline2 = shippingLine2,
-                        shippingassociatedCity = shippingCity,
-                        shippingassociatedState = shippingState,
-                        shippingassociatedZip = shippingZipcode,
-                        address = wholeaddress,
-                        shippingaddress = wholeaddressShipping,
-                        addressListener = addressListener
-                    )
+                    AddCustomerAddressSheetView2(
+                        addressCoroutineScope,
+                        addressDialogState,
+                        dropDownExpanded,
+                        addressline1,
+                        setValue,
+                        onItemSelected,
+                        onDismissRequest,
+                        dropDownOptions,
+                        line2,
+                        city,
+                        state,
+                        zipcode,
+                        sameAsBilling,
+                        dropDownExpandedShipping,
+                        shippingAddressline1,
+                        setValueShipping,
+                        onItemSelectedShipping,
+                        onDismissRequestShipping,
+                        dropDownOptionsShipping,
+                        shippingLine2,
+                        shippingCity,
+                        shippingState,
+                        shippingZipcode,
+                        wholeaddress,
+                        wholeaddressShipping,
+                        addressListener
+                    )(this)
                 }, sheetPeekHeight = bottomSheetPeekHeight, content = {
-
-
-                    MPAddCustomer(
-                        customers = customers,
-                        wholeaddress = wholeaddress,
-                        addressDialogCoroutineScope = addressCoroutineScope,
-                        addressDialogState = addressDialogState,
-                        visibleLay = visibleLay,
-                        listener = listener,
-                        addressListener = addressListener,
-                        firtName = firstname,
-                        lastName = lastname,
-                        email = email,
-                        openDrawer = openDrawer,
-                        websiteURL = alternateemail,
-                        mobile = mobile,
-                        workphone = workphone
+                    AddCustomerAddressSheetContent(
+                        it,
+                        addressCoroutineScope,
+                        wholeaddress,
+                        customers,
+                        listener,
+                        addressListener,
+                        firstname,
+                        lastname,
+                        email,
+                        alternateemail,
+                        mobile,
+                        workphone,
+                        visibleLay,
+                        openDrawer,
+                        addressDialogState
                     )
                 })
         }

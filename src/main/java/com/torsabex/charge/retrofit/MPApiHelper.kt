@@ -6,16 +6,18 @@ import com.torsabex.charge.helpers.MPGlobalCache
 import com.torsabex.charge.helpers.MPUtility
 import com.torsabex.charge.helpers.UseCaseResult
 import com.torsabex.charge.helpers.payment.MPMagTekHelper
+import com.torsabex.charge.managers.MPDeviceLogManager
 import com.torsabex.charge.managers.MPLocationManager
 import com.torsabex.charge.managers.MPSSOManager
 import com.torsabex.charge.model.LoginResponse
+import com.torsabex.charge.model.MPError
 import com.torsabex.charge.model.MPPaymentRequestObject
 import com.torsabex.charge.model.MPTransactionObject
 import com.torsabex.charge.model.cbmodels.CBPaymentGateway
 import java.io.File
 import java.util.ArrayList
 import java.util.HashMap
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -24,7 +26,9 @@ object MPApiHelper {
      * Built once when the object is first used. Because it is a var, code that replaces it changes
      * the service for every later call here.
      */
+    @set:JvmName("apiServiceValue")
     var apiService: ApiInterface = RetrofitUtil.createBaseApiService()
+    fun setApiService(service: ApiInterface) { apiService = service }
 
     suspend fun magensaRequest(request: ArrayList<java.util.HashMap<String, Any>>, endPoint: String): UseCaseResult<String?> {
         // Every Exception thrown while building or awaiting the call comes back as
@@ -47,7 +51,7 @@ object MPApiHelper {
         return try {
 
             val requestFile =
-                RequestBody.create(MediaType.parse("image/*"), file)
+                RequestBody.create("image/*".toMediaTypeOrNull(), file)
             // These values are read from global state at call time. Whatever the managers hold at
             // that moment goes into the upload.
             val PaynimboPartnerIDMask =
@@ -63,14 +67,14 @@ object MPApiHelper {
             // passed to the service in this order: item ID, partner ID, location ID, bucket name,
             // comm channel.
             val event =
-                RequestBody.create(MediaType.parse("text/*"), itemId)
+                RequestBody.create("text/*".toMediaTypeOrNull(), itemId)
             val bucketBody = RequestBody.create(
-                MediaType.parse("text/*"),
+                "text/*".toMediaTypeOrNull(),
                 PaynimboPartnerIDMask
             )
-            val buckeyKey = RequestBody.create(MediaType.parse("text/*"), lsuid)
-            val buckeyName = RequestBody.create(MediaType.parse("text/*"), pfKey)
-            val commChannelBody = RequestBody.create(MediaType.parse("text/*"), commChannel)
+            val buckeyKey = RequestBody.create("text/*".toMediaTypeOrNull(), lsuid)
+            val buckeyName = RequestBody.create("text/*".toMediaTypeOrNull(), pfKey)
+            val commChannelBody = RequestBody.create("text/*".toMediaTypeOrNull(), commChannel)
             // api header params
             UseCaseResult.Success(
                 apiService.uploadItemImage(
@@ -97,7 +101,7 @@ object MPApiHelper {
                 val photoURI = FileProvider.getUriForFile(MPGlobalCache.globalContext, "${MPGlobalCache.globalContext.packageName}.provider", file)
                 // The part's media type comes from the content resolver for the provider URI, so
                 // it follows the file's extension rather than a fixed type.
-                val requestFile = RequestBody.create(MediaType.parse(MPGlobalCache.globalContext.contentResolver.getType(photoURI)), file)
+                val requestFile = RequestBody.create(MPGlobalCache.globalContext.contentResolver.getType(photoURI)?.toMediaTypeOrNull(), file)
                 // MultipartBody.Part is used to send also the actual file name
                 val body = MultipartBody.Part.createFormData("logfile", file.name, requestFile)
                 multiPartList.add(body)
@@ -113,7 +117,7 @@ object MPApiHelper {
         }
     }
 
-    suspend fun loginSSOAuth(request: HashMap<String, String>, requestHeader: HashMap<String, Any>): UseCaseResult<LoginResponse?> {
+    suspend fun loginSSOAuth(request: HashMap<String, String>, requestHeader: HashMap<String, Any>): UseCaseResult<LoginResponse> {
         return try {
             UseCaseResult.Success(
                 apiService.loginUserAsync(
@@ -142,7 +146,7 @@ object MPApiHelper {
         }
     }
 
-    suspend fun sendEmailSMSReceipt(request: HashMap<String, Any>, headerMap: HashMap<String, Any>): UseCaseResult<HashMap<String, Any>> {
+    suspend fun sendEmailSMSReceipt(request: HashMap<String, Any?>, headerMap: HashMap<String, Any>): UseCaseResult<HashMap<String, Any>> {
         return try {
             UseCaseResult.Success(
                 apiService.sendEmailSMSReceipt(headerMap, request
@@ -153,7 +157,7 @@ object MPApiHelper {
         }
     }
 
-    suspend fun giftCard(request: HashMap<String, Any>): UseCaseResult<HashMap<String, Any>> {
+    suspend fun giftCard(request: HashMap<String, Any?>): UseCaseResult<HashMap<String, Any>> {
         return try {
             UseCaseResult.Success(
                 apiService.giftCard(
@@ -206,7 +210,7 @@ object MPApiHelper {
         }
     }
 
-    suspend fun giftCardVerify(request: HashMap<String, Any>): UseCaseResult<HashMap<String, Any>> {
+    suspend fun giftCardVerify(request: HashMap<String, Any?>): UseCaseResult<HashMap<String, Any>> {
         return try {
             UseCaseResult.Success(
                 apiService.giftCardVerify(
@@ -219,7 +223,7 @@ object MPApiHelper {
         }
     }
 
-    suspend fun sendInvoicePaymentConfirmation(request: HashMap<String, Any>): UseCaseResult<HashMap<String, Any>> {
+    suspend fun sendInvoicePaymentConfirmation(request: HashMap<String, Any?>): UseCaseResult<HashMap<String, Any>> {
         return try {
             UseCaseResult.Success(
                 apiService.sendInvoicePaymentConfirmation(
@@ -311,7 +315,7 @@ object MPApiHelper {
         }
     }
 
-    suspend fun requestToFetchTransactionDetail(request: HashMap<String, Any>, header: HashMap<String, Any>): UseCaseResult<HashMap<String, Any>> {
+    suspend fun requestToFetchTransactionDetail(request: HashMap<String, Any?>, header: HashMap<String, Any>): UseCaseResult<HashMap<String, Any>> {
         return try {
             UseCaseResult.Success(
                 apiService.requestToFetchTransactionDetail(
@@ -562,8 +566,8 @@ object MPApiHelper {
     fun magensaElavonRefundRequest(rqst: MPTransactionObject): MPServiceRequest? {
         val sr = MPServiceRequest()
         var gt: CBPaymentGateway? = null
-        if (rqst.getGtWayObject() != null) {
-            gt = rqst.getGtWayObject()
+        if (rqst.gtWayObject != null) {
+            gt = rqst.gtWayObject
         }
         if (gt != null) {
             // An Elavon refund goes through ProcessToken, unlike a TSYS refund, which uses
@@ -581,8 +585,8 @@ object MPApiHelper {
         // operation is set only by the JSON body builder.
         val sr = MPServiceRequest()
         var gt: CBPaymentGateway? = null
-        if (rqst.getGtWayObject() != null) {
-            gt = rqst.getGtWayObject()
+        if (rqst.gtWayObject != null) {
+            gt = rqst.gtWayObject
         }
         if (gt != null) {
             sr.pathUrl = "ProcessReferenceID"
@@ -595,8 +599,8 @@ object MPApiHelper {
     fun magensaTSYSCaptureRequest(rqst: MPTransactionObject): MPServiceRequest? {
         val sr = MPServiceRequest()
         var gt: CBPaymentGateway? = null
-        if (rqst.getGtWayObject() != null) {
-            gt = rqst.getGtWayObject()
+        if (rqst.gtWayObject != null) {
+            gt = rqst.gtWayObject
         }
         if (gt != null) {
             sr.pathUrl = "ProcessReferenceID"
@@ -609,8 +613,8 @@ object MPApiHelper {
     fun magensaTSYSRefundRequest(rqst: MPTransactionObject): MPServiceRequest? {
         val sr = MPServiceRequest()
         var gt: CBPaymentGateway? = null
-        if (rqst.getGtWayObject() != null) {
-            gt = rqst.getGtWayObject()
+        if (rqst.gtWayObject != null) {
+            gt = rqst.gtWayObject
         }
         if (gt != null) {
             sr.pathUrl = "ProcessReferenceID"
@@ -623,8 +627,8 @@ object MPApiHelper {
     fun magensaTSYSVoidRequest(rqst: MPTransactionObject): MPServiceRequest? {
         val sr = MPServiceRequest()
         var gt: CBPaymentGateway? = null
-        if (rqst.getGtWayObject() != null) {
-            gt = rqst.getGtWayObject()
+        if (rqst.gtWayObject != null) {
+            gt = rqst.gtWayObject
         }
         if (gt != null) {
             sr.pathUrl = "ProcessReferenceID"
@@ -668,8 +672,8 @@ object MPApiHelper {
     fun magensaFirstDataRefundRequest(rqst: MPTransactionObject): MPServiceRequest? {
         val sr = MPServiceRequest()
         var gt: CBPaymentGateway? = null
-        if (rqst.getGtWayObject() != null) {
-            gt = rqst.getGtWayObject()
+        if (rqst.gtWayObject != null) {
+            gt = rqst.gtWayObject
         }
         if (gt != null) {
             // FirstData refund and capture both use ProcessToken. Only the body builder separates
@@ -684,8 +688,8 @@ object MPApiHelper {
     fun magensaFirstDataCaptureRequest(rqst: MPTransactionObject): MPServiceRequest? {
         val sr = MPServiceRequest()
         var gt: CBPaymentGateway? = null
-        if (rqst.getGtWayObject() != null) {
-            gt = rqst.getGtWayObject()
+        if (rqst.gtWayObject != null) {
+            gt = rqst.gtWayObject
         }
         if (gt != null) {
             sr.pathUrl = "ProcessToken"
@@ -695,5 +699,19 @@ object MPApiHelper {
         return sr
     }
 
-
+    /**
+     * Posts the request through apiService, whose base URL the caller has set to its serviceURl,
+     * logs the reply (or the error) into logModel, then completes with the reply or an MPError.
+     */
+    suspend fun postRequest(request: MPServiceRequest, logModel: HashMap<String, Any?>, completion: (Any?, MPError?) -> Unit) {
+        try {
+            val response = apiService.postRequest(request.requestHeaders, request.requestParams, request.pathUrl).await()
+            MPDeviceLogManager.createTransactionResponseLoging(response, logModel)
+            completion(response, null)
+        } catch (e: Exception) {
+            val error = MPError(e.message ?: e.toString())
+            MPDeviceLogManager.createTransactionResponseLoging(null, logModel, error = error)
+            completion(null, error)
+        }
+    }
 }
