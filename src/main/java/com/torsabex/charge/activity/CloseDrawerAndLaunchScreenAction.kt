@@ -93,7 +93,7 @@ internal class CloseDrawerAndLaunchScreenAction(
                         MPDialogManager.showSmallConfirmationDialog(
                             message = "Do you want to start a new order?",
                             title = "New Order",
-                            listener = object : CommonListeners {
+                            listeners = object : CommonListeners {
                                 // Only the positive answer acts; declining keeps the current
                                 // order.
                                 override fun onPositive() {

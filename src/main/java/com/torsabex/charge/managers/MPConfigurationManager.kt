@@ -204,7 +204,7 @@ object MPConfigurationManager {
         // The Double and String lookups use currentOrder and have no default-area fallback.
         if (serviceAreaID.isEmpty()) {
             MPAddOrderManager.anyInitiatedOrder?.let { currentOrder ->
-                serviceAreaID = currentOrder.serviceAreaID
+                serviceAreaID = currentOrder.serviceAreaID ?: ""
             }
         }
 
@@ -262,7 +262,7 @@ object MPConfigurationManager {
         var serviceAreaID = serviceAreaID
         if (serviceAreaID.isEmpty()) {
             MPAddOrderManager.currentOrder?.let { currentOrder ->
-                serviceAreaID = currentOrder.serviceAreaID
+                serviceAreaID = currentOrder.serviceAreaID ?: ""
             }
         }
 
@@ -317,7 +317,7 @@ object MPConfigurationManager {
         var serviceAreaID = serviceAreaID
         if (serviceAreaID.isEmpty()) {
             MPAddOrderManager.currentOrder?.let { currentOrder ->
-                serviceAreaID = currentOrder.serviceAreaID
+                serviceAreaID = currentOrder.serviceAreaID ?: ""
             }
         }
         dictLocalConfigurations[key]?.value?.let { configVal ->

@@ -361,8 +361,7 @@ object MPDeviceLogManager {
         // logType argument takes obj's value.
         ht.putAll(obj)
         CoroutineScope(threadDeviceLogsPool).launch {
-            @Suppress("UNCHECKED_CAST")
-            com.torsabex.charge.managers.addLogEntryInDatabase(ht as HashMap<String, Any>)
+            com.torsabex.charge.managers.addLogEntryInDatabase(ht)
         }
     }
 

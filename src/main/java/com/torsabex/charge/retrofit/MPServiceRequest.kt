@@ -30,7 +30,9 @@ class MPServiceRequest {
     var isLastTransaction = false
 
     fun getRequestParams(): HashMap<String, Any> = requestParams
-    fun setAryParams(params: ArrayList<HashMap<String, Any>>?) { aryParams = params }
+    /** The Magensa builders give maps with nullable or non-null values; both go out as the same JSON. */
+    @Suppress("UNCHECKED_CAST")
+    fun setAryParams(params: ArrayList<out HashMap<String, out Any?>>?) { aryParams = params as ArrayList<HashMap<String, Any>>? }
     fun getPathUrl(): String = pathUrl
 
 }

@@ -15,10 +15,9 @@ import kotlinx.coroutines.launch
  */
 class LoginBottomSheetsView3(private val email: MutableState<String>, private val username: MutableState<String>, private val usernameRequired: MutableState<Boolean>, private val listener: LoginListener?, private val scope: CoroutineScope, private val modalBottomSheetState: BottomSheetScaffoldState) {
     @Composable
-    @Suppress("UNCHECKED_CAST") // the sheet writes only text field values (never null) into these states
     operator fun invoke(columnScope: ColumnScope) {
         // The callback expands the sheet when true and collapses it when false
-        MPCommonComposeUI.ForgotPassButtonClickView(email as MutableState<String?>, username as MutableState<String?>, usernameRequired as MutableState<Boolean?>, {
+        MPCommonComposeUI.ForgotPassButtonClickView(email, username, usernameRequired, {
             // expand() and collapse() suspend, so they run in a coroutine launched on scope, not
             // in the callback itself.
             scope.launch {
