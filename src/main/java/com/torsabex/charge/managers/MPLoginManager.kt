@@ -252,7 +252,7 @@ object MPLoginManager {
         val terminalListTemp = CouchbaseDBHelper.getAllTerminalsForLocationID(MPLocationManager.getLocationID(), posAppType = MPUtility.getPosAppType())
         val installtionID = MPDeviceSettingManager.getInstalltionID()
         val currentTerminal = terminalListTemp.find { it.deviceInstallationID == installtionID }
-        MPTerminalManager.terminalList = terminalListTemp
+        MPTerminalManager.setTerminalList(terminalListTemp)
         if (currentTerminal != null) {
             updateAndSelectTerminal(currentTerminal.terminalID, runInBg)
         } else {
@@ -270,7 +270,7 @@ object MPLoginManager {
         val matchedTerminal = MPTerminalManager.terminalList?.find { it.terminalID == terminalID }
         matchedTerminal?.let {
             CouchbaseDBHelper.updateInstallationIdForTerminal(it.terminalID, null)
-            MPTerminalManager.terminalObject = it
+            MPTerminalManager.setTerminalObject(it)
             if (!runInBg) {
                 val currentActivity = MPUtility.getTopActivity()
                 currentActivity?.let {
