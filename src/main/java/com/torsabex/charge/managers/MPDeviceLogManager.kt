@@ -298,7 +298,7 @@ object MPDeviceLogManager {
         respObject: Any?,
         reqLog: HashMap<String, out Any?>,
         logType: String = "",
-        error: Any? = null
+        errorResponse: Any? = null
     ) {
         // Callers pass their request logs typed with nullable or non-null values; both are written to here.
         @Suppress("UNCHECKED_CAST") val req = reqLog as HashMap<String, Any?>
@@ -321,7 +321,7 @@ object MPDeviceLogManager {
             response = MPUtility.convertToHashMap(respObject)
         }
 
-        error?.let {
+        errorResponse?.let {
             if (it is HashMap<*, *>) {
                 req["errorResponse"] = toJsonString(it)
             } else if (it is Map<*, *>) {
@@ -332,7 +332,7 @@ object MPDeviceLogManager {
             } else if (it is MPError) {
                 req["errorResponse"] = it.displayMessage 
             } else {
-                req["errorResponse"] = toJsonString(error)
+                req["errorResponse"] = toJsonString(errorResponse)
             }
         }
 

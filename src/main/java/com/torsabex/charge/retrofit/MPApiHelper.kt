@@ -146,10 +146,10 @@ object MPApiHelper {
         }
     }
 
-    suspend fun sendEmailSMSReceipt(request: HashMap<String, Any?>, headerMap: HashMap<String, Any>): UseCaseResult<HashMap<String, Any>> {
+    suspend fun sendEmailSMSReceipt(request: Map<String, Any?>, headerMap: HashMap<String, Any>): UseCaseResult<HashMap<String, Any>> {
         return try {
             UseCaseResult.Success(
-                apiService.sendEmailSMSReceipt(headerMap, request
+                apiService.sendEmailSMSReceipt(headerMap, HashMap(request)
                 ).await()
             )
         } catch (e: Exception) {
@@ -710,7 +710,7 @@ object MPApiHelper {
             completion(response, null)
         } catch (e: Exception) {
             val error = MPError(e.message ?: e.toString())
-            MPDeviceLogManager.createTransactionResponseLoging(null, logModel, error = error)
+            MPDeviceLogManager.createTransactionResponseLoging(null, logModel, errorResponse = error)
             completion(null, error)
         }
     }
