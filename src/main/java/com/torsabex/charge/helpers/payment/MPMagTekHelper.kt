@@ -1350,7 +1350,7 @@ object MPMagTekHelper {
                     // no record number.
                     var lastNumber = 0
                     if (tdetail?.recordNum != null) {
-                        lastNumber = tdetail.recordNum
+                        lastNumber = tdetail.recordNum!!
                     }
                     payReq.lastRecordNumber = lastNumber
 
@@ -1378,7 +1378,7 @@ object MPMagTekHelper {
                 var tdetail = CouchbaseDBHelper2.getLastMagensaTransactionDetailForElavonRecordNumber(MPLocationManager.locationID, gatewayID)
                 var lastNumber = 0
                 if (tdetail?.recordNum != null) {
-                    lastNumber = tdetail.recordNum
+                    lastNumber = tdetail.recordNum!!
                 }
                 trasObj.lastRecordNumber = lastNumber
 
@@ -1395,7 +1395,7 @@ object MPMagTekHelper {
                 var tdetail = CouchbaseDBHelper2.getLastMagensaTransactionDetailForElavonRecordNumber(MPLocationManager.locationID, gatewayID)
                 var lastNumber = 0
                 if (tdetail?.recordNum != null) {
-                    lastNumber = tdetail.recordNum
+                    lastNumber = tdetail.recordNum!!
                 }
                 trasObj.lastRecordNumber = lastNumber
 
