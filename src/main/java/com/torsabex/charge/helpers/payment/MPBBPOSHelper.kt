@@ -195,7 +195,7 @@ object MPBBPOSHelper {
 
             // surChargeAmount is stored on the request only after validation reports valid.
             // Nothing is sent when it is not valid.
-            MPPaymentManager.validateSurchargeAmount(payReqObject) { isValid, _ ->
+            MPPaymentManager.validateSurchargeAmount(payReqObject) { _, isValid ->
                 if (isValid == true) {
                     payReqObject.surChargeAmount = surchargeAmount
                     doCodeToCreatePreAuth(payReqObject) { response, error ->
@@ -250,7 +250,7 @@ object MPBBPOSHelper {
 
             requestObject = CBTransactionRequest().getObjectFromDictonary(hashMapOf())
             requestObject.apply {
-                docType = CBModelObjects.cB_DocType_TransactionRequest
+                docType = CBModelObjects.CB_DocType_TransactionRequest
                 locationID = payReqObject.locationID
                 dateCreated = MPUtility.currentMilliSecond
                 createdBy = MPEmployeeManager.currentEmployeeID
@@ -509,7 +509,7 @@ object MPBBPOSHelper {
      * clears the restock dictionary. The loader is hidden in both cases.
      */
     internal fun createBBPOSTransactionDocument(
-        ctx: Context?,
+        ctx: Context,
         transactionModel: MPTransactionObject?,
         resp: HashMap<String, Any?>,
         originalTransID: String = "",

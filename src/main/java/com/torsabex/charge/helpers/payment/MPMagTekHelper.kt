@@ -43,6 +43,7 @@ import com.torsabex.charge.model.cbmodels.CBTransactionDetail
 import com.torsabex.charge.model.datamodels.MPPayModel
 import com.torsabex.charge.retrofit.MPApiHelper
 import com.torsabex.charge.retrofit.MPServiceRequest
+import com.torsabex.charge.utils.MPEnums
 import com.torsabex.charge.utils.xmltojsonlib.XmlToJson
 import java.io.IOException
 import java.util.Calendar
@@ -194,7 +195,7 @@ object MPMagTekHelper {
                 transaction.preTipAmount = payReq.preTipAmount
                 transaction.preSurcharge = payReq.surChargeAmount
                 transaction.preTipSurcharge = payReq.tipSurCharge
-                transaction.noTip = payReq.isNoTip
+                transaction.isNoTip = payReq.isNoTip
 
                 // The gateway is matched on its raw value, and a missing or unknown name falls
                 // back to NONE.
