@@ -894,7 +894,7 @@ def do_refund(tx, amount):
         return False, "Transaction was voided"
     amount = remaining(tx) if amount is None else amount
     if amount <= 0 or amount > remaining(tx) + 0.001:
-        return False, "Refund amount exceeds the remaining amount"
+        return False, "Invalid Refund Amount: %.2f remains to refund" % remaining(tx)
     tx["refunded"] = round(tx["refunded"] + amount, 2)
     credit(tx["pan"], amount)
     STATE.record("payment", gateway=tx.get("gateway"), op="refund", ref=tx["ref"], amount=amount, approved=True)
@@ -931,12 +931,14 @@ def vault_card(token):
     return STATE.vault.get(token or "")
 
 
-def store_token(pan, exp, holder):
+def store_token(pan, exp, holder, merchant_ref=None):
+    """The token of a card on file (stored under merchant_ref, or a reference of its own)."""
     for t, c in STATE.vault.items():
-        if c.get("number") == pan and pan:
+        if pan and c.get("number") == pan and merchant_ref in (None, c.get("merchantRef")):
             return t
     t = "TK" + digits(14)
-    STATE.vault[t] = {"token": t, "number": pan, "expDate": exp, "holder": holder}
+    STATE.vault[t] = {"token": t, "number": pan, "expDate": exp, "holder": holder,
+                      "merchantRef": merchant_ref or new_ref("MR")}
     return t
 
 
@@ -1224,8 +1226,19 @@ def magensa_out(tx, ok, message, cents):
 # ----------------------------------------------------------------------------------------------
 # gateway REST (api/v1/...)
 
-def gw_error(code, message, status=None):
-    return status or code, {"details": [{"errorCode": code, "errorMessage": message, "source": "gateway"}]}
+def gw_error(status, code, message, prop=None):
+    """Error body of the gateway REST ({debugIdentifier, details[{errorCode, errorMessage, source}]}).
+    Codes have the X_<status>_<nnn> form whose values the SDK's RestConnector maps to its errors
+    (X_401_001 API key, X_401_002 token, X_403_001 terminal, X_422_039 cannot void, X_422_051 EMV
+    data, X_422_053 track data, X_422_072 transaction not found)."""
+    detail = {"errorCode": code, "errorMessage": message}
+    if prop:
+        detail["source"] = {"location": "body", "property": prop}
+    return status, {"debugIdentifier": str(uuid.uuid4()), "details": [detail]}
+
+
+def gw_no_token():
+    return gw_error(401, "X_401_002", "Invalid or expired access token")
 
 
 def gw_account_by_key(key):
@@ -1252,7 +1265,7 @@ def gw_authenticate(req):
     h = req.headers.get("Authorization") or ""
     acct = gw_account_by_key(h[6:].strip()) if h.startswith("Basic ") else None
     if not acct:
-        return gw_error(401, "Invalid API key")
+        return gw_error(401, "X_401_001", "Invalid API key")
     token = base64.urlsafe_b64encode(os.urandom(32)).decode().rstrip("=")
     STATE.gw_tokens[token] = {"account": acct, "expires": time.time() + 3600}
     return 200, {"token": token, "tokenType": "Bearer", "expiresIn": 1, "audience": "pos",
@@ -1260,76 +1273,173 @@ def gw_authenticate(req):
                  "enableReceipts": True, "enableHypermedia": False, "boundTo": acct["name"]}
 
 
+def tlv_decode(data):
+    """Tags (upper-case hex) -> values (hex) of a BER-TLV hex string; None when it does not parse."""
+    data, out, i = (data or "").upper(), {}, 0
+    try:
+        while i < len(data):
+            j = i + 2
+            if int(data[i:j], 16) & 0x1F == 0x1F:       # multi-byte tag
+                while int(data[j:j + 2], 16) & 0x80:
+                    j += 2
+                j += 2
+            tag, n, j = data[i:j], int(data[j:j + 2], 16), j + 2
+            if n & 0x80:                                # long length form
+                k = (n & 0x7F) * 2
+                n, j = int(data[j:j + k], 16), j + k
+            if j + 2 * n > len(data):
+                return None
+            out[tag], i = data[j:j + 2 * n], j + 2 * n
+    except ValueError:
+        return None
+    return out
+
+
+def ascii_of_hex(h):
+    try:
+        return bytes.fromhex(h or "").decode("ascii")
+    except ValueError:
+        return None
+
+
+def track2_card(text):
+    """(pan, MMYY) of track 2 data "PAN=YYMM..." (sentinels allowed); (None, None) otherwise."""
+    m = re.fullmatch(r";?(\d{12,19})[=D](\d{4})\d*\??F*", (text or "").strip(), re.I)
+    return (m.group(1), m.group(2)[2:] + m.group(2)[:2]) if m else (None, None)
+
+
 def card_from_account(ca):
-    """(pan, expiry, holder, entry, token) from a customerAccount payload."""
+    """The card of a customerAccount payload: {pan, exp (MMYY), holder, entry, token, error}.
+    EMV cards come as BER-TLV in "tlv" (or as "tags"): PAN in 5A (padded with F) or 57, expiry
+    5F24, name 5F20, entry mode 9F39 (07 = contactless). Swiped cards come as "encryptedData",
+    the hex of the track 2 text "PAN=YYMM...". error is (code, message) of card data this
+    gateway cannot read."""
+    card = {"pan": None, "exp": None, "holder": None, "entry": "KEYED", "token": None, "error": None}
     if not isinstance(ca, dict):
-        return None, None, None, "KEYED", None
+        return card
     ptype = str(ca.get("payloadType", "")).upper()
-    if ptype in ("SECURE_CREDENTIALS", "PAYMENT_TOKEN", "SECURECREDENTIALSPAYLOAD", "PAYMENTTOKENPAYLOAD"):
-        token = ca.get("credentialsNumber") or ca.get("paymentToken") or ca.get("token")
-        c = vault_card(token)
-        return (c or {}).get("number"), (c or {}).get("expDate"), (c or {}).get("holder"), "KEYED", token or ""
-    pan = find_key(ca, ("cardNumber", "pan"))
-    for tag in (ca.get("tags") or ca.get("emvTags") or []):
-        if isinstance(tag, dict) and str(tag.get("hex", "")).upper() == "5A" and not pan:
-            pan = str(tag.get("value", "")).rstrip("F")
-    exp = find_key(ca, ("expiryDate", "expDate"))
-    holder = find_key(ca, ("cardholderName",))
-    entry = {"EMV": "ICC", "EMVPAYLOAD": "ICC", "MAG_STRIPE": "SWIPED", "MAGSTRIPEPAYLOAD": "SWIPED",
-             "RAW_DEVICE_OUTPUT": "ICC"}.get(ptype, "KEYED")
-    return (str(pan) if pan else None), exp, holder, entry, None
+    details = ca.get("cardDetails") if isinstance(ca.get("cardDetails"), dict) else {}
+    card["holder"] = ca.get("cardholderName")
+    if ptype in ("SECURE_CREDENTIALS", "PAYMENT_TOKEN"):
+        token = ca.get("credentialsNumber") or ca.get("paymentToken") or ca.get("token") or ""
+        c = vault_card(token) or {}
+        card.update(pan=c.get("number"), exp=c.get("expDate"), holder=c.get("holder"), token=token)
+    elif ptype == "EMV":
+        tags = {str(t.get("hex", "")).upper(): str(t.get("value", "")).upper()
+                for t in ca.get("tags") or [] if isinstance(t, dict)} or tlv_decode(ca.get("tlv")) or {}
+        pan = tags.get("5A", "").rstrip("F") or None
+        t2pan, t2exp = track2_card(tags.get("57"))
+        if not (pan or t2pan):
+            card["error"] = ("X_422_051", "Invalid EMV tags")
+            return card
+        exp = tags.get("5F24", "")[:4]
+        card.update(pan=pan or t2pan, exp=exp[2:] + exp[:2] if len(exp) == 4 else t2exp,
+                    holder=(ascii_of_hex(tags.get("5F20")) or "").strip() or card["holder"],
+                    entry="CONTACTLESS ICC" if tags.get("9F39") == "07" else "ICC")
+    elif ptype == "MAG_STRIPE":
+        pan, exp = track2_card(ascii_of_hex(details.get("encryptedData")) if "encryptedData" in details
+                               else details.get("trackData"))
+        if not pan:
+            card["error"] = ("X_422_053", "Invalid track data")
+            return card
+        card.update(pan=pan, exp=exp, entry="SWIPED FALLBACK" if details.get("fallback") else "SWIPED")
+    elif ptype == "KEYED":
+        pan, exp = details.get("cardNumber"), details.get("expiryDate")
+        if not pan and details.get("encryptedData"):
+            pan, exp = track2_card(ascii_of_hex(details.get("encryptedData")))
+        card.update(pan=str(pan).replace(" ", "") if pan else None, exp=exp)
+    return card
+
+
+def tip_of(breakdown):
+    """Tip amount of an order breakdown: its amount, or its percentage of subtotal plus taxes."""
+    t = (breakdown or {}).get("tip") or {}
+    if t.get("amount") is not None:
+        return money(t["amount"]) or 0.0
+    if t.get("percentage") is not None:
+        sub = money(breakdown.get("subtotalAmount")) or 0.0
+        base = sub + sum(round(sub * float(x.get("rate") or 0) / 100.0, 2) for x in breakdown.get("taxes") or [])
+        return round(base * float(t["percentage"]) / 100.0, 2)
+    return 0.0
+
+
+def account_json(tx):
+    pan = tx.get("pan") or ""
+    return {"cardType": card_brand(pan), "cardholderName": tx.get("holder"), "maskedPan": masked(pan),
+            "expiryDate": tx.get("exp"), "entryMethod": tx.get("entry", "KEYED")}
+
+
+def payment_ops(tx):
+    """supportedOperations of a payment (values of the SDK's Payment.SupportedOperationsEnum)."""
+    if not tx["approved"] or tx["voided"]:
+        return []
+    if not tx["captured"]:
+        return ["CAPTURE", "FULLY_REVERSE"]
+    ops = ["REFUND"] if remaining(tx) > 0 else []
+    return ops + (["FULLY_REVERSE", "ADJUST_TIP"] if not tx["refunded"] else [])
 
 
 def payment_json(tx):
-    pan = tx.get("pan") or ""
     status = "VOID" if tx["voided"] else ("READY" if tx["approved"] else "DECLINED")
     tr = {"type": tx.get("type", "SALE"), "status": status, "approvalCode": tx["authCode"] if tx["approved"] else None,
-          "authorizedAmount": tx["amount"] + tx["tip"] if tx["approved"] else 0.0, "currency": tx["currency"],
+          "authorizedAmount": round(tx["amount"] + tx["tip"], 2) if tx["approved"] else 0.0, "currency": tx["currency"],
           "resultCode": "A" if tx["approved"] else "D", "resultMessage": tx["message"],
           "processorResultCode": tx["code"], "dateTime": tx["time"]}
-    if tx["approved"] and tx.get("token"):
-        tr["storedPaymentCredentials"] = {"merchantReference": tx["ref"], "credentialsNumber": tx["token"]}
-    order = {"orderId": tx["orderId"], "dateTime": tx["time"], "description": tx.get("description"),
-             "currency": tx["currency"], "totalAmount": tx["amount"] + tx["tip"],
-             "orderBreakdown": {"subtotalAmount": tx["amount"],
-                                "tip": {"type": "FIXED_AMOUNT", "amount": tx["tip"]} if tx["tip"] else None}}
-    ops = [] if not tx["approved"] or tx["voided"] else (["REFUND", "REVERSE", "ADJUST"] if tx["captured"] else ["CAPTURE", "REVERSE"])
+    c = vault_card(tx.get("token"))
+    if tx["approved"] and c:
+        tr["storedPaymentCredentials"] = {"terminal": tx["terminal"], "merchantReference": c.get("merchantRef"),
+                                          "credentialsNumber": tx["token"]}
+    breakdown = {k: v for k, v in (tx.get("breakdown") or {}).items() if k != "tip"}
+    breakdown.setdefault("subtotalAmount", tx["amount"])
+    if tx["tip"]:
+        breakdown["tip"] = {"type": "FIXED_AMOUNT", "amount": tx["tip"]}
+    order = {"orderId": tx["orderId"], "description": tx.get("description"), "currency": tx["currency"],
+             "totalAmount": round(tx["amount"] + tx["tip"], 2), "orderBreakdown": breakdown}
     return {"uniqueReference": tx["ref"], "terminal": tx["terminal"], "operator": tx.get("operator"),
-            "order": order, "transactionResult": tr, "supportedOperations": ops, "links": [],
-            "customerAccount": {"cardType": card_brand(pan), "cardholderName": tx.get("holder"),
-                                "maskedPan": masked(pan), "expiryDate": tx.get("exp"),
-                                "entryMethod": tx.get("entry", "KEYED")}}
+            "order": order, "customerAccount": account_json(tx), "transactionResult": tr,
+            "supportedOperations": payment_ops(tx), "links": []}
 
 
 def gw_payment(req):
     b = req.json
     acct = gw_account_by_bearer(req)
     if not acct:
-        return gw_error(401, "Invalid or expired access token")
+        return gw_no_token()
     terminal = str(b.get("terminal") or "")
     if acct.get("terminals") and terminal not in acct["terminals"]:
-        return gw_error(400, "Terminal %s is not enabled for this account" % terminal)
+        return gw_error(403, "X_403_001", "Terminal %s is not enabled for this account" % terminal, "terminal")
     order = b.get("order") or {}
+    breakdown = dict(order.get("orderBreakdown") or {})
     amount = money(order.get("totalAmount"))
-    pan, exp, holder, entry, token = card_from_account(b.get("customerAccount"))
-    ok, code, msg = decide(pan, amount, token=token)
-    with STATE.lock:
-        capture = b.get("autoCapture", True) is not False or b.get("processAsSale") is True
-        tx = {"ref": new_ref("GW"), "gateway": "REST", "pan": pan, "amount": amount or 0.0, "tip": 0.0,
-              "refunded": 0.0, "voided": False, "captured": capture, "authCode": digits(6),
-              "time": iso_now(), "approved": ok, "code": code,
-              "message": msg, "terminal": terminal, "orderId": order.get("orderId"),
-              "description": order.get("description"), "currency": order.get("currency") or "USD",
-              "operator": b.get("operator"), "exp": exp, "holder": holder, "entry": entry,
-              "type": "SALE" if capture else "PRE_AUTHORIZATION"}
-        if ok:
-            tx["token"] = token or store_token(pan, exp, holder)
-            tip = money(((order.get("orderBreakdown") or {}).get("tip") or {}).get("amount"))
-            if tip:
-                tx["amount"] = round(tx["amount"] - tip, 2)
-                tx["tip"] = tip
-            spend(pan, amount)
-        STATE.ledger[tx["ref"]] = tx
+    card = card_from_account(b.get("customerAccount"))
+    if card["error"]:
+        return gw_error(422, card["error"][0], card["error"][1], "customerAccount")
+    pan = card["pan"]
+    # the terminal's surcharge is added to card payments (not debit, unless the payer bypassed it)
+    pct = float(acct.get("surchargePercent", 0))
+    if amount and pct > 0 and not STATE.cards.get(pan or "", {}).get("debit") \
+            and not (breakdown.get("surcharge") or {}).get("bypass"):
+        fee = round(amount * pct / 100.0, 2)
+        breakdown["surcharge"] = {"bypass": False, "amount": fee, "percentage": pct}
+        amount = round(amount + fee, 2)
+    ok, code, msg = decide(pan, amount, token=card["token"])
+    capture = b.get("autoCapture", True) is not False or b.get("processAsSale") is True
+    tip = tip_of(breakdown) if ok else 0.0
+    tx = {"ref": new_ref("GW"), "gateway": "REST", "pan": pan, "amount": round((amount or 0.0) - tip, 2), "tip": tip,
+          "refunded": 0.0, "voided": False, "captured": capture, "authCode": digits(6),
+          "time": iso_now(), "approved": ok, "code": code, "message": msg, "terminal": terminal,
+          "orderId": order.get("orderId"), "description": order.get("description"),
+          "currency": order.get("currency") or "USD", "breakdown": breakdown, "operator": b.get("operator"),
+          "exp": card["exp"], "holder": card["holder"], "entry": card["entry"],
+          "type": "SALE" if capture else "PRE_AUTHORIZATION"}
+    if ok:
+        if card["token"]:
+            tx["token"] = card["token"]
+        elif pan:
+            tx["token"] = store_token(pan, card["exp"], card["holder"],
+                                      (b.get("credentialOnFile") or {}).get("merchantReference"))
+        spend(pan, amount)
+    STATE.ledger[tx["ref"]] = tx
     STATE.record("payment", gateway="REST", op=tx["type"].lower(), ref=tx["ref"], amount=amount, approved=ok,
                  message=msg, terminal=terminal)
     return 201, payment_json(tx)
@@ -1343,193 +1453,220 @@ def gw_tx(ref):
 
 
 def refund_json(tx, rf):
-    pan = tx.get("pan") or ""
     return {"uniqueReference": rf["ref"], "orderId": tx["orderId"], "terminal": tx["terminal"],
-            "operator": rf.get("operator"), "refundReason": rf.get("reason"),
-            "customerAccount": {"cardType": card_brand(pan), "maskedPan": masked(pan), "expiryDate": tx.get("exp"),
-                                "cardholderName": tx.get("holder"), "entryMethod": tx.get("entry", "KEYED")},
+            "operator": rf.get("operator"), "refundReason": rf.get("reason"), "customerAccount": account_json(tx),
             "transactionResult": {"type": "REFUND" if rf["payment"] else "UNREFERENCED_REFUND",
                                   "status": "VOID" if rf.get("reversed") else "READY",
                                   "approvalCode": rf["authCode"], "authorizedAmount": rf["amount"],
                                   "currency": tx["currency"], "resultCode": "A", "resultMessage": "Approved",
                                   "processorResultCode": "00", "dateTime": rf["time"]},
-            "supportedOperations": [] if rf.get("reversed") else ["REVERSE"], "links": []}
+            "supportedOperations": [] if rf.get("reversed") else ["FULLY_REVERSE"], "links": []}
 
 
 def gw_refund(req, ref):
     if not gw_account_by_bearer(req):
-        return gw_error(401, "Invalid or expired access token")
+        return gw_no_token()
     b = req.json
-    with STATE.lock:
-        tx = gw_tx(ref)
-        if not tx or not tx["approved"]:
-            return gw_error(404, "Payment %s not found" % ref)
-        amount = money(b.get("refundAmount") if b.get("refundAmount") is not None else b.get("amount"))
-        ok, r = do_refund(tx, amount)
-        if not ok:
-            return gw_error(400, r)
-        rf = {"ref": new_ref("RF"), "payment": ref, "amount": r, "authCode": digits(6), "reason": b.get("refundReason"),
-              "operator": b.get("operator"), "time": iso_now()}
-        tx.setdefault("refunds", []).append(rf)
-        STATE.ledger[rf["ref"]] = {"refundOf": ref, **rf}
+    tx = gw_tx(ref)
+    if not tx or not tx["approved"]:
+        return gw_error(422, "X_422_072", "Transaction %s not found" % ref)
+    amount = money(b.get("refundAmount") if b.get("refundAmount") is not None else b.get("amount"))
+    ok, r = do_refund(tx, amount)
+    if not ok:
+        return gw_error(422, "X_422_036", r, "refundAmount")
+    rf = {"ref": new_ref("RF"), "payment": ref, "amount": r, "authCode": digits(6), "reason": b.get("refundReason"),
+          "operator": b.get("operator"), "time": iso_now()}
+    tx.setdefault("refunds", []).append(rf)
+    STATE.ledger[rf["ref"]] = {"refundOf": ref, **rf}
     return 201, refund_json(tx, rf)
 
 
 def gw_unreferenced_refund(req):
     if not gw_account_by_bearer(req):
-        return gw_error(401, "Invalid or expired access token")
+        return gw_no_token()
     b = req.json
     order = b.get("order") or {}
     amount = money(b.get("refundAmount") or order.get("totalAmount"))
-    pan, exp, holder, entry, token = card_from_account(b.get("customerAccount"))
-    if amount is None or amount <= 0 or (pan and not luhn_ok(pan)) or (token is not None and not vault_card(token)):
-        return gw_error(400, "Invalid refund request")
-    with STATE.lock:
-        tx = {"ref": new_ref("GW"), "pan": pan, "amount": 0.0, "tip": 0.0, "refunded": 0.0, "voided": False,
-              "approved": True, "terminal": b.get("terminal"), "orderId": b.get("orderId") or order.get("orderId"),
-              "currency": b.get("currency") or "USD", "exp": exp, "holder": holder, "entry": entry}
-        rf = {"ref": new_ref("RF"), "payment": None, "amount": amount, "authCode": digits(6),
-              "reason": b.get("refundReason"), "operator": b.get("operator"),
-              "time": iso_now()}
-        credit(pan, amount)
-        STATE.ledger[rf["ref"]] = {"refundOf": None, "tx": tx, **rf}
+    card = card_from_account(b.get("customerAccount"))
+    if card["error"]:
+        return gw_error(422, card["error"][0], card["error"][1], "customerAccount")
+    pan = card["pan"]
+    if amount is None or amount <= 0:
+        return gw_error(422, "X_422_036", "Invalid Refund Amount", "refundAmount")
+    if (pan and not luhn_ok(pan)) or (card["token"] is not None and not vault_card(card["token"])):
+        return gw_error(422, "X_422_035", "Invalid card", "customerAccount")
+    tx = {"ref": new_ref("GW"), "pan": pan, "amount": 0.0, "tip": 0.0, "refunded": 0.0, "voided": False,
+          "approved": True, "terminal": b.get("terminal"), "orderId": b.get("orderId") or order.get("orderId"),
+          "currency": b.get("currency") or "USD", "exp": card["exp"], "holder": card["holder"], "entry": card["entry"]}
+    rf = {"ref": new_ref("RF"), "payment": None, "amount": amount, "authCode": digits(6),
+          "reason": b.get("refundReason"), "operator": b.get("operator"), "time": iso_now()}
+    credit(pan, amount)
+    STATE.ledger[rf["ref"]] = {"refundOf": None, "tx": tx, **rf}
+    STATE.record("payment", gateway="REST", op="unreferencedRefund", ref=rf["ref"], amount=amount, approved=True)
     return 201, refund_json(tx, rf)
 
 
 def gw_get_refund(req, ref, reverse=False):
     if not gw_account_by_bearer(req):
-        return gw_error(401, "Invalid or expired access token")
-    with STATE.lock:
-        rf = STATE.ledger.get(ref)
-        if not rf or "refundOf" not in rf:
-            return gw_error(404, "Refund %s not found" % ref)
-        tx = rf.get("tx") or STATE.ledger[rf["refundOf"]]
-        if reverse:
-            if rf.get("reversed"):
-                return gw_error(400, "Refund already reversed")
-            rf["reversed"] = True
-            if rf["refundOf"]:
-                tx["refunded"] = round(tx["refunded"] - rf["amount"], 2)
-            spend(tx.get("pan"), rf["amount"])
+        return gw_no_token()
+    rf = STATE.ledger.get(ref)
+    if not rf or "refundOf" not in rf:
+        return gw_error(422, "X_422_072", "Refund %s not found" % ref)
+    tx = rf.get("tx") or STATE.ledger[rf["refundOf"]]
+    if reverse:
+        if rf.get("reversed"):
+            return gw_error(422, "X_422_039", "Transaction can not be voided: the refund is already reversed")
+        rf["reversed"] = True
+        if rf["refundOf"]:
+            tx["refunded"] = round(tx["refunded"] - rf["amount"], 2)
+        spend(tx.get("pan"), rf["amount"])
+        STATE.record("payment", gateway="REST", op="refundReversal", ref=ref, amount=rf["amount"], approved=True)
     return 200, refund_json(tx, rf)
 
 
 def gw_payment_op(req, ref, op):
     if not gw_account_by_bearer(req):
-        return gw_error(401, "Invalid or expired access token")
+        return gw_no_token()
     b = req.json
-    with STATE.lock:
-        tx = gw_tx(ref)
-        if not tx:
-            return gw_error(404, "Payment %s not found" % ref)
-        if op == "get":
-            return 200, payment_json(tx)
-        if not tx["approved"]:
-            return gw_error(400, "Payment was declined")
-        if op == "reverse":
-            ok, r = do_void(tx)
-        elif op == "capture":
-            amount = money(b.get("captureAmount"))
-            if tx["captured"] or tx["voided"]:
-                ok, r = False, "Payment cannot be captured"
-            elif amount is not None and amount > (tx["amount"] + tx["tip"]) * 1.2:
-                ok, r = False, "Capture amount exceeds the authorized amount"
-            else:
-                ok, r = True, amount
-                if amount is not None:
-                    tx["tip"] = round(max(0.0, amount - tx["amount"]), 2)
-                tx["captured"] = True
-                tx["type"] = "SALE"
-        else:   # update (tip adjust)
-            tip = money(find_key(b.get("orderBreakdown") or b, ("amount",)))
-            ok, r = do_tip(tx, tip)
+    tx = gw_tx(ref)
+    if not tx:
+        return gw_error(422, "X_422_072", "Transaction %s not found" % ref)
+    if op == "get":
+        return 200, payment_json(tx)
+    if not tx["approved"]:
+        return gw_error(422, "X_422_070", "The payment was declined")
+    if op == "reverse":
+        ok, r = do_void(tx)
         if not ok:
-            return gw_error(400, r)
+            return gw_error(422, "X_422_039", "Transaction can not be voided: %s" % r)
+        return 200, payment_json(tx)
+    if op == "capture":
+        amount = money(b.get("captureAmount"))
+        if tx["captured"] or tx["voided"]:
+            return gw_error(422, "X_422_071", "The payment cannot be captured")
+        if amount is not None and amount > (tx["amount"] + tx["tip"]) * 1.2:
+            return gw_error(422, "X_422_071", "Capture amount exceeds the authorized amount", "captureAmount")
+        tip = tip_of(b.get("orderBreakdown")) if (b.get("orderBreakdown") or {}).get("tip") else None
+        if amount is not None or tip is not None:
+            total = amount if amount is not None else tx["amount"] + tip
+            tip = tip if tip is not None else max(0.0, total - tx["amount"])
+            spend(tx["pan"], total - tx["amount"] - tx["tip"])
+            tx["amount"], tx["tip"] = round(total - tip, 2), round(tip, 2)
+        tx["captured"], tx["type"] = True, "SALE"
+        STATE.record("payment", gateway="REST", op="capture", ref=ref, amount=tx["amount"] + tx["tip"], approved=True)
+        return 200, payment_json(tx)
+    # update: tip adjust (orderBreakdown.tip), signature, status
+    if (b.get("orderBreakdown") or {}).get("tip"):
+        ok, r = do_tip(tx, tip_of(b["orderBreakdown"]))
+        if not ok:
+            return gw_error(422, "X_422_073", r, "tip")
+    if b.get("cardholderSignature"):
+        tx["signature"] = b["cardholderSignature"]
     return 200, payment_json(tx)
 
 
 def gw_card_lookup(req):
     acct = gw_account_by_bearer(req)
     if not acct:
-        return gw_error(401, "Invalid or expired access token")
+        return gw_no_token()
     b = req.json
-    pan, exp, holder, entry, token = card_from_account(b.get("customerAccount"))
-    if token is not None and not vault_card(token):
-        return gw_error(404, "Secure token not found")
-    card = STATE.cards.get(pan or "", {})
+    card = card_from_account(b.get("customerAccount"))
+    if card["error"]:
+        return gw_error(422, card["error"][0], card["error"][1], "customerAccount")
+    if card["token"] is not None and not vault_card(card["token"]):
+        return gw_error(422, "X_422_060", "Secure credentials not found")
+    pan = card["pan"]
+    info = STATE.cards.get(pan or "", {})
     amount = money(b.get("amount")) or 0.0
-    debit = bool(card.get("debit"))
+    debit = bool(info.get("debit"))
     pct = float(acct.get("surchargePercent", 0))
-    return 200, {"cardType": card_brand(pan), "country": card.get("country", "USA"),
-                 "currency": card.get("currency", "USD"), "debit": debit, "maskedPan": masked(pan),
+    return 200, {"cardType": card_brand(pan), "country": info.get("country", "USA"),
+                 "currency": info.get("currency", "USD"), "debit": debit, "maskedPan": masked(pan),
                  "surcharging": {"allowed": not debit and pct > 0, "percentage": pct,
                                  "amount": round(amount * pct / 100.0, 2) if not debit else 0.0}}
 
 
 def gw_balance(req):
     if not gw_account_by_bearer(req):
-        return gw_error(401, "Invalid or expired access token")
+        return gw_no_token()
     b = req.json
-    pan, exp, holder, entry, token = card_from_account(b.get("customerAccount"))
-    card = STATE.cards.get(pan or "")
-    if not card or card.get("balance") is None:
-        return gw_error(400, "Balance inquiry is not supported for this card")
+    card = card_from_account(b.get("customerAccount"))
+    if card["error"]:
+        return gw_error(422, card["error"][0], card["error"][1], "customerAccount")
+    info = STATE.cards.get(card["pan"] or "")
+    if not info or info.get("balance") is None:
+        return gw_error(422, "X_422_074", "Balance inquiry is not supported for this card", "customerAccount")
     return 200, {"terminal": b.get("terminal"), "operator": b.get("operator"),
                  "transactionResult": {"type": "BALANCE_INQUIRY", "status": "READY", "resultCode": "A",
                                        "resultMessage": "Approved", "processorResultCode": "00",
-                                       "currency": card.get("currency", "USD"),
-                                       "dateTime": iso_now()},
-                 "accountBalances": [{"amount": card["balance"], "currency": card.get("currency", "USD"),
-                                      "benefitCategory": card.get("benefitCategory", "CASH")}]}
+                                       "currency": info.get("currency", "USD"), "dateTime": iso_now()},
+                 "accountBalances": [{"amount": info["balance"], "currency": info.get("currency", "USD"),
+                                      "benefitCategory": info.get("benefitCategory", "CASH")}]}
 
 
 def gw_fx_rates(req):
-    acct = gw_account_by_bearer(req)
-    if not acct:
-        return gw_error(401, "Invalid or expired access token")
+    if not gw_account_by_bearer(req):
+        return gw_no_token()
     b = req.json
-    pan, exp, holder, entry, token = card_from_account(b.get("customerAccount"))
-    card = STATE.cards.get(pan or "", {})
+    card = card_from_account(b.get("customerAccount"))
+    if card["error"]:
+        return gw_error(422, card["error"][0], card["error"][1], "customerAccount")
+    pan = card["pan"]
+    info = STATE.cards.get(pan or "", {})
     base = money(b.get("baseAmount")) or 0.0
-    cur = card.get("currency", "USD")
-    info = {"cardType": card_brand(pan), "country": card.get("country", "USA"), "currency": cur,
-            "debit": bool(card.get("debit")), "maskedPan": masked(pan)}
+    cur = info.get("currency", "USD")
+    card_info = {"cardType": card_brand(pan), "country": info.get("country", "USA"), "currency": cur,
+                 "debit": bool(info.get("debit")), "maskedPan": masked(pan)}
     rate = STATE.seed.get("fxRates", {}).get(cur)
     if cur == "USD" or not rate:
-        return 200, {"baseAmount": base, "baseCurrency": "USD", "cardInfo": info,
+        return 200, {"baseAmount": base, "baseCurrency": "USD", "cardInfo": card_info,
                      "inquiryResult": {"dccOffered": False, "causeOfRejection": "CARD_NOT_ELIGIBLE"}}
     markup = 3.5
     fx = round(base * float(rate) * (1 + markup / 100.0), 2)
-    return 200, {"baseAmount": base, "baseCurrency": "USD", "cardInfo": info,
+    return 200, {"baseAmount": base, "baseCurrency": "USD", "cardInfo": card_info,
                  "inquiryResult": {"dccOffered": True},
                  "dccOffer": {"fxAmount": fx, "fxCurrency": cur, "fxCurrencyCode": "978" if cur == "EUR" else "826",
                               "fxCurrencyExponent": 2, "fxRate": float(rate), "markup": markup,
                               "provider": "Local FX", "source": "Local FX", "reference": new_ref("FX")}}
 
 
+# card brands the terminals accept, and their EMV application (AID, partial match of the AID prefix)
+EMV_APPS = {"VISA": "A0000000031010", "MASTERCARD": "A0000000041010", "AMERICAN EXPRESS": "A00000002501",
+            "DISCOVER": "A0000001523010"}
+
+
 def gw_terminal(req, terminal):
     acct = gw_account_by_bearer(req)
     if not acct:
-        return gw_error(401, "Invalid or expired access token")
+        return gw_no_token()
     if acct.get("terminals") and terminal not in acct["terminals"]:
-        return gw_error(404, "Terminal %s not found" % terminal)
+        return gw_error(403, "X_403_001", "Terminal %s is not enabled for this account" % terminal)
+    return 200, terminal_json(acct, terminal)
+
+
+def terminal_json(acct, terminal):
     t = acct.get("terminalSettings", {})
     pct = float(acct.get("surchargePercent", 0))
-    return 200, {
+    return {
         "terminalNumber": terminal, "paymentProcessor": acct.get("processor", "LOCAL"),
         "bankSettings": {"bankMerchantId": acct.get("merchantId", ""), "bankTerminalId": terminal,
                          "baseCurrency": t.get("currency", "USD"), "batchTime": t.get("batchTime", "23:59"),
                          "allowEdcc": bool(STATE.seed.get("fxRates")), "allowPreAuth": True,
                          "enableAutomaticSettle": True, "pinTranslationActive": False},
         "merchantDetails": {"name": acct["name"]},
-        "supportedCards": ["VISA", "MASTERCARD", "AMERICAN EXPRESS", "DISCOVER"],
+        "terminalLocation": {"country": "US", "timeZone": t.get("timeZone", "America/New_York")},
+        "supportedCards": list(EMV_APPS),
         "terminalTaxes": t.get("taxes", []), "terminalTips": t.get("tips", []),
         "terminalFeatures": {
+            "allowEmv": True, "allowKeyed": True, "allowMagStripe": True, "allowMagStripeFallback": True,
+            "allowPartialRefund": True, "allowTax": True, "allowTip": True, "allowCashback": False,
+            "allowOfflineSales": False, "allowGooglePay": False, "allowApplePay": False,
             "surcharge": {"enable": pct > 0, "allowBypass": False, "discloseFee": True, "percentage": pct},
-            "tips": {"enable": True, "tipPrompt": {"enable": True, "enableCustomTip": True, "enableTipSuggestions": True},
-                     "tipAdjust": {"enable": True, "printSuggestedTipsOnReceipt": False}},
+            "tip": {"enable": True, "tipPrompt": {"enable": True, "enableCustomTip": True, "enableTipSuggestions": True},
+                    "tipAdjust": {"enable": True, "printSuggestedTipsOnReceipt": False}},
             "secureCredentials": {"enable": True, "enableSecureCardValidation": False,
                                   "forceSecureCardValidation": False}},
+        "fraudDetection": {"allowCardholderSignatureBypass": True, "allowUnreferencedRefunds": True},
         "alternativeTenders": {"cash": {"enable": True, "dualPricing": {"enable": False}}},
         "integrationSettings": {"applicationControls": {"userSignInRequired": False},
                                 "deviceInstructions": {"heartbeatIntervalMs": 30000}},
@@ -1537,36 +1674,45 @@ def gw_terminal(req, terminal):
     }
 
 
+def gw_device_type(req, terminal, dtype):
+    """A reader type's EMV settings: the applications of the cards the terminal accepts."""
+    if not gw_account_by_bearer(req):
+        return gw_no_token()
+    return 200, {"type": dtype, "manufacturer": dtype.split("_")[0], "supportsMagStripe": True, "supportsIcc": True,
+                 "supportsKeyed": True, "supportsContactless": True, "supportsPinEntry": False,
+                 "supportsOutputPrinting": False, "supportsOutputDisplaying": True,
+                 "supportsAttended": True, "supportsUnattended": False,
+                 "applications": [{"identifier": aid, "version": "0096", "card": brand, "matchType": "PARTIAL_VISA"}
+                                  for brand, aid in EMV_APPS.items()],
+                 "certificates": [], "revokedCertificates": [], "defaultEmvTags": []}
+
+
 def gw_update_terminal(req, terminal):
     acct = gw_account_by_bearer(req)
     if not acct:
-        return gw_error(401, "Invalid or expired access token")
+        return gw_no_token()
     b = req.json
-    with STATE.lock:
-        t = acct.setdefault("terminalSettings", {})
-        if isinstance(b.get("terminalTaxes"), list):
-            t["taxes"] = b["terminalTaxes"]
-        if isinstance(b.get("terminalTips"), list):
-            t["tips"] = b["terminalTips"]
+    t = acct.setdefault("terminalSettings", {})
+    if isinstance(b.get("terminalTaxes"), list):
+        t["taxes"] = b["terminalTaxes"]
+    if isinstance(b.get("terminalTips"), list):
+        t["tips"] = b["terminalTips"]
     return gw_terminal(req, terminal)
 
 
 def gw_close_batch(req, terminal):
-    if not gw_account_by_bearer(req):
-        return gw_error(401, "Invalid or expired access token")
-    with STATE.lock:
-        txs = [t for t in STATE.ledger.values() if t.get("terminal") == terminal and t.get("approved")
-               and not t.get("batched")]
-        for t in txs:
-            t["batched"] = True
-        sales = round(sum(t["amount"] + t["tip"] for t in txs if not t["voided"]), 2)
-        refunds = round(sum(t["refunded"] for t in txs), 2)
+    """End of day: the terminal's open approved transactions are settled; the reply is the terminal."""
+    acct = gw_account_by_bearer(req)
+    if not acct:
+        return gw_no_token()
+    txs = [t for t in STATE.ledger.values() if t.get("terminal") == terminal and t.get("approved")
+           and "refundOf" not in t and not t.get("batched")]
+    for t in txs:
+        t["batched"] = True
+    sales = round(sum(t["amount"] + t["tip"] for t in txs if not t["voided"]), 2)
+    refunds = round(sum(t["refunded"] for t in txs), 2)
     STATE.record("batchClose", terminal=terminal, count=len(txs), sales=sales, refunds=refunds)
-    return 200, {"uniqueReference": new_ref("BT"), "terminal": terminal,
-                 "dateTime": iso_now(),
-                 "summary": [{"currency": "USD", "sales": {"amount": sales, "txnCount": len(txs)},
-                              "refunds": {"amount": refunds}, "netAmount": round(sales - refunds, 2),
-                              "totalTxnCount": len(txs)}]}
+    return 200, terminal_json(acct, terminal)
 
 
 def credentials_json(c, terminal=None):
@@ -1576,56 +1722,57 @@ def credentials_json(c, terminal=None):
 
 def gw_store_credentials(req):
     if not gw_account_by_bearer(req):
-        return gw_error(401, "Invalid or expired access token")
+        return gw_no_token()
     b = req.json
-    pan, exp, holder, entry, token = card_from_account(b.get("customerAccount"))
+    card = card_from_account(b.get("customerAccount"))
+    if card["error"]:
+        return gw_error(422, card["error"][0], card["error"][1], "customerAccount")
+    pan = card["pan"]
     if not pan or not luhn_ok(pan):
-        return gw_error(400, "Invalid card number")
+        return gw_error(422, "X_422_035", "Invalid card number", "cardNumber")
     ref = b.get("merchantReference") or new_ref("MR")
-    with STATE.lock:
-        if any(c.get("merchantRef") == ref for c in STATE.vault.values()):
-            return gw_error(409, "Merchant reference %s already exists" % ref)
-        t = "TK" + digits(14)
-        STATE.vault[t] = {"token": t, "number": pan, "expDate": exp, "holder": holder, "merchantRef": ref}
+    if any(c.get("merchantRef") == ref for c in STATE.vault.values()):
+        return gw_error(422, "X_422_061", "Invalid Merchant Reference: %s already exists" % ref, "merchantReference")
+    t = "TK" + digits(14)
+    STATE.vault[t] = {"token": t, "number": pan, "expDate": card["exp"], "holder": card["holder"], "merchantRef": ref}
     return 201, credentials_json(STATE.vault[t], b.get("terminal"))
 
 
 def gw_credentials(req, ref):
     if not gw_account_by_bearer(req):
-        return gw_error(401, "Invalid or expired access token")
-    with STATE.lock:
-        c = next((c for c in STATE.vault.values() if c.get("merchantRef") == ref), None)
-        if not c:
-            return gw_error(404, "Secure token %s not found" % ref)
-        if req.method == "DELETE":
-            del STATE.vault[c["token"]]
-            return 204, ("application/json", b"")
-        if req.method in ("PATCH", "PUT"):
-            pan, exp, holder, entry, token = card_from_account(req.json.get("customerAccount"))
-            if pan:
-                if not luhn_ok(pan):
-                    return gw_error(400, "Invalid card number")
-                c["number"] = pan
-            c["expDate"] = exp or c.get("expDate")
-            c["holder"] = holder or c.get("holder")
+        return gw_no_token()
+    c = next((c for c in STATE.vault.values() if c.get("merchantRef") == ref), None)
+    if not c:
+        return gw_error(422, "X_422_060", "Secure credentials not found: %s" % ref)
+    if req.method == "DELETE":
+        del STATE.vault[c["token"]]
+        return 204, ("application/json", b"")
+    if req.method in ("PATCH", "PUT"):
+        card = card_from_account(req.json.get("customerAccount"))
+        if card["pan"]:
+            if not luhn_ok(card["pan"]):
+                return gw_error(422, "X_422_035", "Invalid card number", "cardNumber")
+            c["number"] = card["pan"]
+        c["expDate"] = card["exp"] or c.get("expDate")
+        c["holder"] = card["holder"] or c.get("holder")
     return 200, credentials_json(c, req.query.get("terminal") or req.query.get("terminalID"))
 
 
 def gw_bank_transfer_refund(req):
     if not gw_account_by_bearer(req):
-        return gw_error(401, "Invalid or expired access token")
+        return gw_no_token()
     b = req.json
     amount = money(b.get("refundAmount") or find_key(b, ("totalAmount", "amount")))
     if amount is None or amount <= 0:
-        return gw_error(400, "Invalid refund amount")
+        return gw_error(422, "X_422_036", "Invalid Refund Amount", "refundAmount")
     orig = b.get("originalTransaction")
     if orig:
         tx = STATE.ledger.get(orig)
         if not tx or "pan" not in tx:
-            return gw_error(404, "Transaction %s not found" % orig)
+            return gw_error(422, "X_422_072", "Transaction %s not found" % orig)
         ok, r = do_refund(tx, amount)
         if not ok:
-            return gw_error(400, r)
+            return gw_error(422, "X_422_036", r, "refundAmount")
     ref = new_ref("BR")
     STATE.record("bankTransferRefund", reference=ref, amount=amount, request=b)
     return 201, {"uniqueReference": ref, "terminal": b.get("terminal"),
@@ -1655,7 +1802,7 @@ def gateway_rest(req, parts):
     mm = re.fullmatch(r"transaction/refunds/([^/]+)(/reverse)?", p)
     if mm:
         return gw_get_refund(req, mm.group(1), reverse=bool(mm.group(2)))
-    if p == "customer/cards/lookup":
+    if p in ("customer/cards/lookup", "transaction/binLookup") and m == "POST":
         return gw_card_lookup(req)
     if p == "customer/cards/balance":
         return gw_balance(req)
@@ -1663,8 +1810,6 @@ def gateway_rest(req, parts):
         return gw_fx_rates(req)
     if p == "account/secureCredentials" and m == "GET":
         return gw_credentials(req, req.query.get("merchantRef") or req.query.get("merchantReference") or "")
-    if p == "transaction/binLookup" and m == "POST":
-        return gw_card_lookup(req)
     if p == "customer/credentials" and m == "POST":
         return gw_store_credentials(req)
     mm = re.fullmatch(r"customer/credentials/([^/]+)", p)
@@ -1672,21 +1817,18 @@ def gateway_rest(req, parts):
         return gw_credentials(req, mm.group(1))
     if p == "bankTransfer/refunds" and m == "POST":
         return gw_bank_transfer_refund(req)
-    mm = re.search(r"terminals/([^/]+)(.*)$", p)
+    mm = re.fullmatch(r"customer/terminals/([^/]+)(?:/(endOfDay|deviceTypes/([^/]+)))?", p)
     if mm:
-        rest = mm.group(2)
-        if re.search(r"(batch|endOfDay|close)", rest, re.I):
-            return gw_close_batch(req, mm.group(1))
-        if rest.strip("/") and "device" in rest.lower():
-            if not gw_account_by_bearer(req):
-                return gw_error(401, "Invalid or expired access token")
-            dtype = rest.strip("/").split("/")[-1]
-            return 200, {"deviceType": dtype, "terminal": mm.group(1), "emvApplications": [],
-                         "emvCertificates": [], "links": []}
-        if m in ("PATCH", "PUT"):
-            return gw_update_terminal(req, mm.group(1))
-        return gw_terminal(req, mm.group(1))
-    return gw_error(404, "Unknown gateway resource %s" % p)
+        terminal, sub, dtype = mm.groups()
+        if sub == "endOfDay" and m == "POST":
+            return gw_close_batch(req, terminal)
+        if dtype and m == "GET":
+            return gw_device_type(req, terminal, dtype)
+        if not sub and m in ("PATCH", "PUT"):
+            return gw_update_terminal(req, terminal)
+        if not sub and m == "GET":
+            return gw_terminal(req, terminal)
+    return gw_error(404, "X_404_002", "Unknown gateway resource %s %s" % (m, p))
 
 
 # ----------------------------------------------------------------------------------------------

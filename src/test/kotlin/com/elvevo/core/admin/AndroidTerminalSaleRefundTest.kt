@@ -43,7 +43,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -101,7 +100,6 @@ class AndroidTerminalSaleRefundTest {
     }
 
     @Test
-    @Ignore("stubs/server answers supportedOperations REVERSE/ADJUST, which the Payment and Refund models do not list, so the SDK cannot read its payment; runs once it sends FULLY_REVERSE/ADJUST_TIP")
     fun saleOnTheReaderThenRefund() {
         val terminal = AndroidTerminal.getInstance()
         terminal.initialize(listener)
