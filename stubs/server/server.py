@@ -53,7 +53,7 @@ CODE_HOSTS = [
     "dev-portal.charge.example",      # ForgotPasswordRequest (development)
     "health-check.gateway.example",   # RestConnector health check (http)
     "api.ipify.org",                  # MPDeviceSettingManager.refreshIPPublicAddress
-    "maps.googleapis.com",            # CustomGeocoder (mapped so nothing leaves the machine)
+    "maps.googleapis.com",            # CustomGeocoder, Places stand-in (maps web services)
     "4.imimg.com",                    # MPModifierCollectionCellDM default image
 ]
 REPLY_HOSTS = {
@@ -934,7 +934,8 @@ def vault_card(token):
 def store_token(pan, exp, holder, merchant_ref=None):
     """The token of a card on file (stored under merchant_ref, or a reference of its own)."""
     for t, c in STATE.vault.items():
-        if pan and c.get("number") == pan and merchant_ref in (None, c.get("merchantRef")):
+        if pan and c.get("number") == pan and (c.get("merchantRef") == merchant_ref if merchant_ref
+                                               else c.get("holder") == holder):
             return t
     t = "TK" + digits(14)
     STATE.vault[t] = {"token": t, "number": pan, "expDate": exp, "holder": holder,
@@ -1173,12 +1174,12 @@ def magensa(req, op):
             if op in ("ProcessData", "ProcessCardSwipe") or (op == "ProcessToken" and ttype in ("1", "2") and not ref):
                 token = r.get("Token") if op == "ProcessToken" else None
                 card = vault_card(token) if token else None
-                ok, code, msg = decide(card["number"] if card else None, amount, token=token)
+                pan = card["number"] if card else magensa_pan(r, op)
+                ok, code, msg = decide(pan, amount, token=token)
                 if not ok:
                     declined("MAGENSA", amount, msg)
                     out.append(magensa_out(None, False, msg, cents))
                     continue
-                pan = card["number"] if card else None
                 tx = book("MAGENSA", pan, amount, token=token, captured=(ttype == "1"), prefix="MG")
                 if not token:
                     tx["token"] = "MT" + digits(14)
@@ -1208,6 +1209,20 @@ def magensa(req, op):
                 ok, res = False, "Unsupported transaction type"
             out.append(magensa_out(tx, ok, "APPROVED" if ok else res, cents))
     return 200, out
+
+
+def magensa_pan(r, op):
+    """The PAN of a Magensa card request: tag 5A of the reader's ARQC in DataInput.Data (EMV tags,
+    after the reader's length bytes), or the track 2 text "PAN=YYMM..." (hex or plain) of a swipe."""
+    if op == "ProcessCardSwipe":
+        t2 = str(((r.get("CardSwipeInput") or {}).get("EncryptedCardSwipe") or {}).get("Track2") or "")
+        return track2_card(ascii_of_hex(t2) or t2)[0]
+    data = str((r.get("DataInput") or {}).get("Data") or "")
+    for skip in (0, 2, 4):
+        tags = tlv_decode(data[skip:]) or {}
+        if tags.get("5A") or tags.get("57"):
+            return tags.get("5A", "").rstrip("F") or track2_card(tags.get("57"))[0]
+    return None
 
 
 def magensa_out(tx, ok, message, cents):
@@ -1274,7 +1289,8 @@ def gw_authenticate(req):
 
 
 def tlv_decode(data):
-    """Tags (upper-case hex) -> values (hex) of a BER-TLV hex string; None when it does not parse."""
+    """Tags (upper-case hex) -> values (hex) of a BER-TLV hex string, as far as it parses; None when
+    nothing does."""
     data, out, i = (data or "").upper(), {}, 0
     try:
         while i < len(data):
@@ -1288,11 +1304,11 @@ def tlv_decode(data):
                 k = (n & 0x7F) * 2
                 n, j = int(data[j:j + k], 16), j + k
             if j + 2 * n > len(data):
-                return None
+                break
             out[tag], i = data[j:j + 2 * n], j + 2 * n
     except ValueError:
-        return None
-    return out
+        pass
+    return out or None
 
 
 def ascii_of_hex(h):
@@ -1859,6 +1875,49 @@ def apio(req):
 
 
 # ----------------------------------------------------------------------------------------------
+# maps web services (maps.googleapis.com): place autocomplete and details (Places stand-in),
+# reverse geocoding (CustomGeocoder), over the places of seed.json
+
+PLACE_PARTS = ("street_number", "route", "locality", "administrative_area_level_1", "postal_code", "country")
+
+
+def place_address(pl):
+    return "%s %s, %s, %s %s, %s" % tuple(pl[k] for k in PLACE_PARTS)
+
+
+def place_json(pl):
+    return {"place_id": pl["place_id"], "name": pl["name"], "formatted_address": place_address(pl),
+            "geometry": {"location": {"lat": pl["lat"], "lng": pl["lng"]}},
+            "address_components": [{"long_name": pl[k], "short_name": pl[k], "types": [k]} for k in PLACE_PARTS]}
+
+
+def maps(req, api):
+    q = req.query
+    places = STATE.seed.get("places", [])
+    if api == "place/autocomplete/json":
+        text = (q.get("input") or "").strip().lower()
+        countries = [c.split(":", 1)[1].upper() for c in (q.get("components") or "").split("|") if ":" in c]
+        found = [pl for pl in places if text and text in (pl["name"] + " " + place_address(pl)).lower()
+                 and (not countries or pl["country"] in countries)]
+        return 200, {"status": "OK" if found else "ZERO_RESULTS",
+                     "predictions": [{"place_id": pl["place_id"], "description": "%s, %s" % (pl["name"], place_address(pl))}
+                                     for pl in found]}
+    if api == "place/details/json":
+        pl = next((pl for pl in places if pl["place_id"] == q.get("place_id")), None)
+        return 200, {"status": "OK", "result": place_json(pl)} if pl else {"status": "NOT_FOUND"}
+    if api == "geocode/json":
+        try:
+            lat, lng = (float(x) for x in (q.get("latlng") or "").split(","))
+        except ValueError:
+            return 200, {"status": "INVALID_REQUEST", "results": []}
+        # places within about 5 km, nearest first
+        near = sorted((((pl["lat"] - lat) ** 2 + ((pl["lng"] - lng) * 0.75) ** 2, pl["place_id"], pl) for pl in places))
+        found = [place_json(pl) for d, _, pl in near if d < 0.045 ** 2]
+        return 200, {"status": "OK" if found else "ZERO_RESULTS", "results": found}
+    return 404, {"status": "NOT_FOUND"}
+
+
+# ----------------------------------------------------------------------------------------------
 # request parsing and routing
 
 class Req:
@@ -1934,6 +1993,8 @@ def route(req):
         if req.query.get("format") == "json":
             return 200, {"ip": req.client}
         return 200, ("text/plain", req.client.encode())
+    if host == "maps.googleapis.com" and low.startswith("maps/api/"):
+        return maps(req, path[len("maps/api/"):])
     if host == "health-check.gateway.example" or low.endswith("healthcheck") or low == "ping":
         return 200, {"status": "UP"}
     if host == REPLY_HOSTS["sync"] or last in ("_changes", "_bulk_docs"):
