@@ -1035,7 +1035,7 @@ def authnet_reply(tx, card, amount):
     resp = {"amount": amount, "cardType": card_brand(pan), "cardNumber": "XXXX" + pan[-4:],
             "authCode": tx["authCode"], "transactionID": tx["ref"], "responseCode": "1",
             "description": "This transaction has been approved."}
-    return {"status": 1, "msg": "", "token": tx.get("token"),
+    return {"status": 1, "msg": "", "responseCode": "1", "token": tx.get("token"),
             "data": {"dataValue": tx.get("token"), "responseData": resp,
                      "res": {"request": {"amount": amount, "nameOnCard": (card or {}).get("holder", ""),
                                          "expirationDate": (card or {}).get("expDate", ""),
@@ -1099,7 +1099,7 @@ def hosted_page(req, page):
         if gateway == "TSYS":
             result = {"status": 1, "data": ws_detail(tx, card, processedAmount=amount)}
         elif gateway == "AUTHNET":
-            result = authnet_reply(tx, card, amount)
+            result = {"status": 1, "data": authnet_reply(tx, card, amount)}
         else:
             result = {"status": 1, "data": {"UNIQUEREF": tx["ref"], "RESPONSECODE": "A", "RESPONSETEXT": "APPROVAL",
                                             "APPROVALCODE": tx["authCode"], "AMOUNT": amount,
@@ -1108,7 +1108,9 @@ def hosted_page(req, page):
                                             "CARDREFERENCE": tx["token"], "TERMINALID": "2234001", "request": p}}
     else:
         declined(gateway, amount, msg)
-        result = {"status": 0, "msg": msg, "data": {"RESPONSECODE": "D", "RESPONSETEXT": msg, "request": p}}
+        result = {"status": 0, "msg": msg, "data": {"TSYS": {"responseCode": "D" + code, "message": msg},
+                                                    "AUTHNET": {"responseCode": "2", "message": msg}}.get(
+            gateway, {"RESPONSECODE": "D", "RESPONSETEXT": msg, "message": msg, "request": p})}
     return hosted_result(page, p, result)
 
 
@@ -1117,7 +1119,8 @@ def hosted_bank_transfer(req, page, p, amount):
     f = req.form
     account, routing = f.get("accountNumber", ""), f.get("routingNumber", "")
     if not (account.isdigit() and routing.isdigit() and len(routing) == 9):
-        result = {"status": 0, "msg": "Invalid bank account", "data": {"RESPONSECODE": "D", "request": p}}
+        result = {"status": 0, "msg": "Invalid bank account", "data": {"RESPONSECODE": "D", "RESPONSETEXT": "Invalid bank account",
+                                                                        "message": "Invalid bank account", "request": p}}
     else:
         ref = new_ref("MR")
         token = "BA" + digits(14)
@@ -1132,21 +1135,29 @@ def hosted_bank_transfer(req, page, p, amount):
 
 
 def hosted_result(page, p, result):
-    with STATE.lock:
-        STATE.hosted[p.get("orderID") or p.get("connID") or "-"] = result
-    target = "%s/result?status=%d&response=%s" % (page, result["status"], urllib.parse.quote(json.dumps(result)))
-    body = ('<html><head><script>location.replace(%s)</script></head><body><pre id="result">%s</pre></body></html>'
-            % (json.dumps(target), html.escape(json.dumps(result))))
+    """The page after the form: it hands the gateway's reply to the app's web view through the
+    JavaScript interface "Android" (Android.postMessage(JSON text)) and shows it. A WorldNet reply
+    is also kept for apis/worldnetvalidation, under the page's orderID and connID."""
+    for key in (p.get("orderID"), p.get("connID")) if HOSTED[page.lower()] == "WORLDNET" else ():
+        if key:
+            STATE.hosted[key] = result
+    text = json.dumps(result)
+    body = ('<html><head><script>if (window.Android) Android.postMessage(%s);</script></head>'
+            '<body><pre id="result">%s</pre></body></html>') % (json.dumps(text).replace("</", "<\\/"), html.escape(text))
     return 200, ("text/html; charset=utf-8", body.encode())
 
 
 def worldnet_validation(req):
-    """Result of the WorldNet hosted page for an order (MPWorldNetRequestToCallValidation polls it)."""
+    """The WorldNet hosted page's reply (MPWorldNetRequestToCallValidation polls for it): status 1
+    with the reply's data once the page was paid (or declined), for the order or else the
+    connection; each reply is answered once. status 0 while there is none."""
     p = req.params
-    result = STATE.hosted.get(p.get("orderID") or p.get("connID") or "-")
+    result = STATE.hosted.get(p.get("orderID") or "") or STATE.hosted.get(p.get("connID") or "")
     if not result:
         return 200, {"status": 0, "msg": "No payment yet", "requestID": p.get("requestID", "")}
-    return 200, {**result, "requestID": p.get("requestID", "")}
+    for key in [k for k, v in STATE.hosted.items() if v is result]:
+        del STATE.hosted[key]
+    return 200, {**result, "status": 1, "requestID": p.get("requestID", "")}
 
 
 # ----------------------------------------------------------------------------------------------
@@ -2014,8 +2025,6 @@ def route(req):
         return apio(req)
     if last.lower() in HOSTED:
         return hosted_page(req, last)
-    if len(segs) >= 2 and segs[-2].lower() in HOSTED and last == "result":
-        return 200, ("text/html; charset=utf-8", b"<html><body>Done</body></html>")
     if len(segs) >= 2 and segs[-2] == "images" and req.method == "GET":
         return serve_image(last)
     if "reports" in segs[:-1] and req.method == "GET":
