@@ -972,7 +972,8 @@ def ws_detail(tx, card, **extra):
     brand = card_brand(pan) if tx.get("gateway") == "WORLDNET" else BRAND_CODES.get(card_brand(pan), "D")
     return {"responseCode": "A0000", "status": "PASS", "transactionID": tx["ref"], "authCode": tx["authCode"],
             "cardType": brand, "cardNumber": (pan or "")[-4:],
-            "token": tx.get("token") or "", "expDate": (card or {}).get("expDate", ""),
+            "token": tx.get("token") or "", "merchantRef": (card or {}).get("merchantRef") or "",
+            "expDate": (card or {}).get("expDate", ""),
             "cardHolderName": (card or {}).get("holder", ""), "merchantID": STATE.seed["app"]["partnerID"],
             "taskID": digits(8), "hostReferenceNumber": digits(12), "transactionTimestamp": tx["time"],
             "transResponse": {"hostReferenceNumber": digits(12), "hostResponseCode": "00", "taskID": digits(8),
