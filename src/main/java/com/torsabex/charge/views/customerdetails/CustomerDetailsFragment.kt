@@ -171,8 +171,8 @@ class CustomerDetailsFragment(
             calendarEnd.timeInMillis.toDouble(), "MM-dd-yyyy",
             MPLocationManager.locationObject?.timezone
         )
-        currentObject.startDate = calendarStart.timeInMillis.toDouble()
-        currentObject.endDate = calendarEnd.timeInMillis.toDouble()
+        currentObject.startDate = calendarStart.timeInMillis
+        currentObject.endDate = calendarEnd.timeInMillis
         currentObjectParent.dateModel = currentObject
         dateFilter = Pair(calendarStart.timeInMillis.toDouble(), calendarEnd.timeInMillis.toDouble())
     }

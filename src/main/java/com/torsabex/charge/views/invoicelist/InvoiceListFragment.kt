@@ -95,9 +95,9 @@ class InvoiceListFragment(val openDrawer: () -> Unit) : MPBaseFragment() {
                         object : OrderListeners {
                             override fun onOpenOrderDelete(order: MPOrderPayment) {
                                 MPDialogManager.showSmallConfirmationDialog(
-                                    null, null,
-                                    "Do you want to delete this order?",
-                                    "Delete", object : CommonListeners {
+                                    positiveTxt = "Delete",
+                                    message = "Do you want to delete this order?",
+                                    title = "", listeners = object : CommonListeners {
                                         override fun onPositive() {
                                             MPOrderHelper2.deleteOpenOrder(order.order)
                                             orders.removeAll { it.subitems.removeAll { sub -> sub.order.orderID == order.order.orderID } }

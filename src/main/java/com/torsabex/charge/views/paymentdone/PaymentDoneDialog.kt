@@ -21,7 +21,7 @@ class PaymentDoneDialog(private val receiptOptionObject: MPPrintReceiptDM,
         // The layout must be inflated first so the lookup below can find the ComposeView.
         setContentView(R.layout.payment_done_dialog)
         // The whole payment-done UI is drawn by Compose inside this one view.
-        findViewById<ComposeView>(R.id.my_composable).setContent {
+        findViewById<ComposeView>(R.id.my_composable)?.setContent {
             PaymentDoneDialogTheme()
         }
     }

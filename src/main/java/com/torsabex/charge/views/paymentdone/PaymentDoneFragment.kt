@@ -76,7 +76,7 @@ class PaymentDoneFragment(
                         changeAmount,
                         isBySm,
                         isFromCard,
-                        onSendInvoice = {
+                        onSendButtonClick = {
                             // The entered text is a phone number in SMS mode, an e-mail address otherwise
                             if (isBySm.value)
                                 this@PaymentDoneFragment.sendInvoiceByPhone(it)

@@ -166,14 +166,12 @@ class MPReportDateTimeView(
                         calDate.set(Calendar.MINUTE, calTime.get(Calendar.MINUTE))
                         calDate.set(Calendar.SECOND, calTime.get(Calendar.SECOND))
                         // Locations with OS active may only look back a limited number of days
-                        if (MPLocationManager.locationObject?.getOSActive() == 1) {
+                        if (MPLocationManager.locationObject?.oSActive == 1) {
                             val mCalendar = MPUtility.getLocalCalender()
                             mCalendar.add(Calendar.DATE, -CBConstants.orderSummaryDaysLimit)
                             if (calDate.timeInMillis < mCalendar.timeInMillis) {
                                 MPDialogManager.showSmallMessageDialog(
-                                    null,
-                                    null,
-                                    "You will not be able to see data beyond " + CBConstants.orderSummaryDaysLimit
+                                    message = "You will not be able to see data beyond " + CBConstants.orderSummaryDaysLimit
                                             + " days in POS please go to the backend to access data exceeding "
                                             + CBConstants.orderSummaryDaysLimit + " days."
                                 )
@@ -196,7 +194,7 @@ class MPReportDateTimeView(
                                     currentObject?.startDateStr = startDateStr
                                     // Puts the updated model into the parent copy, so Go sends a
                                     // parent that already holds the new dates.
-                                    currentObjectParent?.setDateModel(currentObject)
+                                    currentObjectParent?.dateModel = currentObject
                                     tvStartTime.setText(currentObject?.startDateStr)
                                 } else {
                                     QMessage.showToast(localizedString(R.string.date_cannot_be_greater_than_current_date))
@@ -213,7 +211,7 @@ class MPReportDateTimeView(
                                 )
                                 currentObject?.startDate = currentObject?.calendarStart?.timeInMillis!!
                                 currentObject?.startDateStr = startDateStr
-                                currentObjectParent?.setDateModel(currentObject)
+                                currentObjectParent?.dateModel = currentObject
                                 tvStartTime.setText(currentObject?.startDateStr)
                             } else {
                                 QMessage.showToast(localizedString(R.string.date_cannot_be_greater_than_current_date))
@@ -233,7 +231,7 @@ class MPReportDateTimeView(
                         )
                         currentObject?.startDate = currentObject?.calendarStart?.timeInMillis!!
                         currentObject?.startDateStr = startDateStr
-                        currentObjectParent?.setDateModel(currentObject)
+                        currentObjectParent?.dateModel = currentObject
                         tvStartTime.setText(currentObject?.startDateStr)
                     } else {
                         QMessage.showToast(localizedString(R.string.date_cannot_be_greater_than_current_date))
@@ -261,7 +259,7 @@ class MPReportDateTimeView(
                             currentObject?.calendarEnd!!
                             currentObject?.endDate = currentObject?.calendarEnd!!.timeInMillis
                             currentObject?.endDateStr = endDateStr
-                            currentObjectParent?.setDateModel(currentObject)
+                            currentObjectParent?.dateModel = currentObject
                             tvEndTime.setText(currentObject?.endDateStr)
                         } else {
                             QMessage.showToast(localizedString(R.string.date_cannot_be_greater_than_current_date))
@@ -279,7 +277,7 @@ class MPReportDateTimeView(
                         currentObject?.calendarEnd!!
                         currentObject?.endDate = currentObject?.calendarEnd!!.timeInMillis
                         currentObject?.endDateStr = endDateStr
-                        currentObjectParent?.setDateModel(currentObject)
+                        currentObjectParent?.dateModel = currentObject
                         tvEndTime.setText(currentObject?.endDateStr)
                     } else {
                         QMessage.showToast(localizedString(R.string.date_cannot_be_greater_than_current_date))
