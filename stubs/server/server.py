@@ -85,6 +85,10 @@ def now_ms():
     return float(int(time.time() * 1000))
 
 
+def iso_now():
+    return time.strftime("%Y-%m-%dT%H:%M:%S.000Z", time.gmtime())
+
+
 def md5(s):
     return hashlib.md5(s.encode("utf-8")).hexdigest()
 
@@ -175,10 +179,12 @@ class State:
         self.ledger = {}                    # gateway reference -> transaction
         self.gw_tokens = {}                 # bearer token -> {"account":..., "expires": s}
         self.node_tokens = {}               # integration tokens -> {"user", "kind", "expires"}
-        self.otps = {}
+        self.hosted = {}                    # orderID -> result of the last hosted-page payment
         for t in self.seed.get("ledger", []):
             self.ledger[t["ref"]] = {"tip": 0.0, "refunded": 0.0, "voided": False, "captured": True,
-                                     "time": "2025-01-01T12:00:00", **t}
+                                     "time": "2025-01-01T12:00:00.000Z", "approved": True, "code": "00",
+                                     "message": "Approved", "terminal": None, "orderId": None, "currency": "USD",
+                                     "type": "SALE", **t}
         for name in self.seed.get("databases", {}):
             self.db(name)
 
@@ -215,7 +221,9 @@ class State:
     def db(self, name):
         with self.lock:
             if name not in self.dbs:
-                store = {"seq": 0, "docs": {}}
+                # sequences start at the clock (ms), so checkpoints a client kept from an earlier run
+                # of this server are below every sequence of this run and it pulls everything again
+                store = {"seq": int(time.time() * 1000), "docs": {}}
                 self.dbs[name] = store
                 seed_docs = self.seed.get("databases", {}).get(name)
                 if seed_docs is None:
@@ -410,26 +418,37 @@ def order_bundle(dbname, order_id):
 
 
 def order_lines(b):
-    lines, subtotal = [], 0.0
+    """Lines and totals of an order as the app's order/check/cart documents hold them."""
+    def num(d, *keys):
+        for k in keys:
+            if d.get(k) is not None:
+                try:
+                    return float(d[k])
+                except (TypeError, ValueError):
+                    pass
+        return None
+    lines, subtotal, tax = [], 0.0, 0.0
     for c in b["carts"]:
-        qty = float(c.get("quantity") or c.get("qty") or 1)
-        price = float(c.get("price") or c.get("itemPrice") or 0)
-        name = c.get("name") or c.get("itemName") or c.get("itemID", "item")
-        lines.append({"name": name, "qty": qty, "amount": round(qty * price, 2)})
-        subtotal += qty * price
-    total = None
-    for ch in b["checks"]:
-        for k in ("totalAmount", "grandTotal", "total"):
-            if ch.get(k) is not None:
-                total = (total or 0) + float(ch[k])
-                break
-    tax = sum(float(ch.get("taxAmount") or ch.get("tax") or 0) for ch in b["checks"])
-    if total is None:
-        total = subtotal + tax
-    paid = 0.0
-    for p in b["payments"]:
-        for t in p.get("transactionList") or []:
-            paid += float(t.get("paidAmount") or t.get("amount") or 0)
+        qty = num(c, "quantity") or 1.0
+        amount = num(c, "subTotal")
+        if amount is None:
+            amount = qty * (num(c, "itemPrice", "price") or 0.0)
+        name = c.get("receiptName") or c.get("name") or c.get("itemID", "item")
+        lines.append({"name": name, "qty": qty, "amount": round(amount, 2)})
+        subtotal += amount
+        tax += num(c, "tax") or 0.0
+    checks = b["checks"]
+    if checks and all(num(ch, "total") is not None for ch in checks):
+        total = sum(num(ch, "total") for ch in checks)
+        tax = sum(num(ch, "tax") or 0.0 for ch in checks)
+    else:
+        total = num(b["order"], "total")
+        total = subtotal + tax if total is None else total
+    paid = sum(num(ch, "paidAmount") or 0.0 for ch in checks)
+    if not paid:
+        for p in b["payments"]:
+            for t in p.get("transactionList") or []:
+                paid += num(t, "paidAmount", "amount") or 0.0
     return lines, round(subtotal, 2), round(tax, 2), round(total, 2), round(paid, 2)
 
 
@@ -796,7 +815,6 @@ def gift_card_verify(req):
     if not card or not card.get("phone"):
         return 200, {"status": 0, "message": "No phone number is registered for this gift card"}
     otp = digits(6)
-    STATE.otps[card["cardNumber"]] = otp
     STATE.record("sms", to=card["phone"], body="Your gift card code is %s" % otp)
     return 200, {"status": 1, "message": "OTP sent", "otp": otp}
 
@@ -851,12 +869,20 @@ def credit(pan, amount):
 
 def book(gateway, pan, amount, **extra):
     ref = new_ref(extra.pop("prefix", "TX"))
+    captured = extra.pop("captured", True)
     tx = {"ref": ref, "gateway": gateway, "pan": pan, "amount": amount, "tip": 0.0, "refunded": 0.0,
-          "voided": False, "captured": extra.pop("captured", True), "authCode": digits(6),
-          "time": time.strftime("%Y-%m-%dT%H:%M:%S"), **extra}
+          "voided": False, "captured": captured, "authCode": digits(6),
+          "time": iso_now(), "approved": True, "code": "00", "message": "Approved",
+          "terminal": None, "orderId": None, "currency": "USD", "type": "SALE" if captured else "PRE_AUTHORIZATION",
+          **extra}
     STATE.ledger[ref] = tx
     spend(pan, amount)
+    STATE.record("payment", gateway=gateway, op="sale", ref=ref, amount=amount, approved=True)
     return tx
+
+
+def declined(gateway, amount, message):
+    STATE.record("payment", gateway=gateway, op="sale", amount=amount, approved=False, message=message)
 
 
 def remaining(tx):
@@ -871,6 +897,7 @@ def do_refund(tx, amount):
         return False, "Refund amount exceeds the remaining amount"
     tx["refunded"] = round(tx["refunded"] + amount, 2)
     credit(tx["pan"], amount)
+    STATE.record("payment", gateway=tx.get("gateway"), op="refund", ref=tx["ref"], amount=amount, approved=True)
     return True, amount
 
 
@@ -881,6 +908,8 @@ def do_void(tx):
         return False, "Transaction has refunds"
     tx["voided"] = True
     credit(tx["pan"], tx["amount"] + tx["tip"])
+    STATE.record("payment", gateway=tx.get("gateway"), op="void", ref=tx["ref"], amount=tx["amount"] + tx["tip"],
+                 approved=True)
     return True, tx["amount"] + tx["tip"]
 
 
@@ -894,6 +923,7 @@ def do_tip(tx, tip):
     credit(tx["pan"], tx["tip"])
     spend(tx["pan"], tip)
     tx["tip"] = round(tip, 2)
+    STATE.record("payment", gateway=tx.get("gateway"), op="tip", ref=tx["ref"], amount=tip, approved=True)
     return True, tip
 
 
@@ -928,15 +958,17 @@ def ws_sale(req, gateway):
     amount = money(p.get("amount"))
     ok, code, msg = decide(card["number"] if card else None, amount, token=token)
     if not ok:
+        declined(gateway, amount, msg)
         return ws_fail(msg)
     tx = book(gateway, card["number"], amount, token=token, prefix=gateway[:2].upper())
-    return ws_ok(ws_detail(tx, card, processedAmount=amount))
+    return ws_ok(ws_detail(tx, card, processedAmount=amount, amount=amount))
 
 
 def ws_detail(tx, card, **extra):
     pan = card.get("number") if card else tx.get("pan")
+    brand = card_brand(pan) if tx.get("gateway") == "WORLDNET" else BRAND_CODES.get(card_brand(pan), "D")
     return {"responseCode": "A0000", "status": "PASS", "transactionID": tx["ref"], "authCode": tx["authCode"],
-            "cardType": BRAND_CODES.get(card_brand(pan), "D"), "cardNumber": (pan or "")[-4:],
+            "cardType": brand, "cardNumber": (pan or "")[-4:],
             "token": tx.get("token") or "", "expDate": (card or {}).get("expDate", ""),
             "cardHolderName": (card or {}).get("holder", ""), "merchantID": STATE.seed["app"]["partnerID"],
             "taskID": digits(8), "hostReferenceNumber": digits(12), "transactionTimestamp": tx["time"],
@@ -982,6 +1014,7 @@ def authnet_root(req):
         amount = money(p.get("amount"))
         ok, code, msg = decide(card["number"] if card else None, amount, token=token)
         if not ok:
+            declined("AUTHNET", amount, msg)
             return 200, {"status": 0, "msg": msg}
         tx = book("AUTHNET", card["number"], amount, token=token, prefix="AN")
         return 200, authnet_reply(tx, card, amount)
@@ -1017,18 +1050,100 @@ def authnet_refund(req, void=False):
     return 200, authnet_reply(tx, vault_card(tx.get("token")), r)
 
 
-def worldnet_ach_token(req):
-    p = {**req.query, **req.params}
-    acct = gw_account_by_bearer(req)
-    if not acct:
-        return gw_error(401, "Unauthorized")
-    ref = p.get("merchantRef") or ""
-    c = vault_card(ref) or next((c for c in STATE.vault.values() if c.get("merchantRef") == ref), None)
-    if not c:
-        return 404, {"details": [{"errorCode": 404, "errorMessage": "Secure token not found"}]}
-    return 200, {"merchantRef": ref, "terminal": p.get("terminalID"), "token": c["token"],
-                 "cardType": card_brand(c.get("number")), "maskedPan": masked(c.get("number")),
-                 "expiryDate": c.get("expDate"), "cardholderName": c.get("holder")}
+# ----------------------------------------------------------------------------------------------
+# hosted payment pages (web views): tsyspos, webviewWorldnetRequest, authnetpayment
+
+HOSTED = {"tsyspos": "TSYS", "webviewworldnetrequest": "WORLDNET", "authnetpayment": "AUTHNET"}
+
+
+def hosted_params(req):
+    raw = req.query.get("param") or req.form.get("param") or ""
+    try:
+        text = base64.b64decode(raw + "=" * (-len(raw) % 4)).decode("utf-8")
+    except Exception:
+        text = ""
+    return {k: v[-1] for k, v in urllib.parse.parse_qs(text).items()}, raw
+
+
+def hosted_page(req, page):
+    gateway = HOSTED[page.lower()]
+    p, raw = hosted_params(req)
+    amount = money(p.get("amount"))
+    if amount is None:
+        return 400, ("text/html; charset=utf-8", b"<html><body>Missing or invalid param</body></html>")
+    if req.method == "GET":
+        on_file = p.get("CARDREFERENCE")
+        body = ('<html><body><h3>Pay %.2f %s</h3><form method="post" action="%s">'
+                '<input type="hidden" name="param" value="%s">'
+                '%s<button type="submit">Pay</button>%s</form></body></html>') % (
+            amount, html.escape(p.get("currency", "")), html.escape(page), html.escape(raw),
+            '<input name="accountNumber" placeholder="Account number"><input name="routingNumber" placeholder="Routing '
+            'number"><input name="accountHolder" placeholder="Account holder">' if p.get("paymentOption") == "BANK_TRANSFER"
+            else '<input name="cardNumber" placeholder="Card number"><input name="expDate" placeholder="MMYY">'
+                 '<input name="cvv" placeholder="CVV"><input name="cardHolder" placeholder="Name on card">',
+            '<button name="useCardOnFile" value="1">Pay with card on file</button>' if on_file else "")
+        return 200, ("text/html; charset=utf-8", body.encode())
+    f = req.form
+    if gateway == "WORLDNET" and p.get("paymentOption") == "BANK_TRANSFER":
+        return hosted_bank_transfer(req, page, p, amount)
+    token = p.get("CARDREFERENCE") if f.get("useCardOnFile") else None
+    card = vault_card(token) if token else {"number": (f.get("cardNumber") or "").replace(" ", ""),
+                                            "expDate": f.get("expDate", ""), "holder": f.get("cardHolder", "")}
+    ok, code, msg = decide((card or {}).get("number"), amount, token=token)
+    if ok:
+        tx = book(gateway, card["number"], amount, prefix=gateway[:2])
+        tx["token"] = token or store_token(card["number"], card.get("expDate"), card.get("holder"))
+        if gateway == "TSYS":
+            result = {"status": 1, "data": ws_detail(tx, card, processedAmount=amount)}
+        elif gateway == "AUTHNET":
+            result = authnet_reply(tx, card, amount)
+        else:
+            result = {"status": 1, "data": {"UNIQUEREF": tx["ref"], "RESPONSECODE": "A", "RESPONSETEXT": "APPROVAL",
+                                            "APPROVALCODE": tx["authCode"], "AMOUNT": amount,
+                                            "CARDTYPE": card_brand(card["number"]), "CARDNUMBER": masked(card["number"]),
+                                            "CARDHOLDERNAME": card.get("holder", ""), "CARDEXPIRY": card.get("expDate", ""),
+                                            "CARDREFERENCE": tx["token"], "TERMINALID": "2234001", "request": p}}
+    else:
+        declined(gateway, amount, msg)
+        result = {"status": 0, "msg": msg, "data": {"RESPONSECODE": "D", "RESPONSETEXT": msg, "request": p}}
+    return hosted_result(page, p, result)
+
+
+def hosted_bank_transfer(req, page, p, amount):
+    """WorldNet bank transfer: the account is stored under a merchant reference (no card reference)."""
+    f = req.form
+    account, routing = f.get("accountNumber", ""), f.get("routingNumber", "")
+    if not (account.isdigit() and routing.isdigit() and len(routing) == 9):
+        result = {"status": 0, "msg": "Invalid bank account", "data": {"RESPONSECODE": "D", "request": p}}
+    else:
+        ref = new_ref("MR")
+        token = "BA" + digits(14)
+        STATE.vault[token] = {"token": token, "number": None, "account": account, "routing": routing,
+                              "holder": f.get("accountHolder", ""), "merchantRef": ref}
+        tx = book("WORLDNET", None, amount, prefix="WN")
+        tx["token"] = token
+        result = {"status": 1, "data": {"UNIQUEREF": tx["ref"], "RESPONSECODE": "A", "RESPONSETEXT": "ACCEPTED",
+                                        "AMOUNT": amount, "MERCHANTREF": ref, "TERMINALID": "2234001",
+                                        "CARDTYPE": "ACH", "CARDNUMBER": account[-4:], "request": p}}
+    return hosted_result(page, p, result)
+
+
+def hosted_result(page, p, result):
+    with STATE.lock:
+        STATE.hosted[p.get("orderID") or p.get("connID") or "-"] = result
+    target = "%s/result?status=%d&response=%s" % (page, result["status"], urllib.parse.quote(json.dumps(result)))
+    body = ('<html><head><script>location.replace(%s)</script></head><body><pre id="result">%s</pre></body></html>'
+            % (json.dumps(target), html.escape(json.dumps(result))))
+    return 200, ("text/html; charset=utf-8", body.encode())
+
+
+def worldnet_validation(req):
+    """Result of the WorldNet hosted page for an order (MPWorldNetRequestToCallValidation polls it)."""
+    p = req.params
+    result = STATE.hosted.get(p.get("orderID") or p.get("connID") or "-")
+    if not result:
+        return 200, {"status": 0, "msg": "No payment yet", "requestID": p.get("requestID", "")}
+    return 200, {**result, "requestID": p.get("requestID", "")}
 
 
 # ----------------------------------------------------------------------------------------------
@@ -1058,6 +1173,7 @@ def magensa(req, op):
                 card = vault_card(token) if token else None
                 ok, code, msg = decide(card["number"] if card else None, amount, token=token)
                 if not ok:
+                    declined("MAGENSA", amount, msg)
                     out.append(magensa_out(None, False, msg, cents))
                     continue
                 pan = card["number"] if card else None
@@ -1113,8 +1229,13 @@ def gw_error(code, message, status=None):
 
 
 def gw_account_by_key(key):
+    """The key as sent ("Basic <key>"), base64 of it, or base64 of "<key>:<secret>"."""
+    try:
+        decoded = base64.b64decode(key, validate=True).decode("utf-8")
+    except Exception:
+        decoded = None
     for a in STATE.seed.get("gatewayAccounts", []):
-        if key in (a["apiKey"], base64.b64encode(a["apiKey"].encode()).decode()):
+        if key == a["apiKey"] or decoded in (a["apiKey"], "%s:%s" % (a["apiKey"], a.get("apiSecret", a["apiKey"]))):
             return a
     return None
 
@@ -1196,7 +1317,7 @@ def gw_payment(req):
         capture = b.get("autoCapture", True) is not False or b.get("processAsSale") is True
         tx = {"ref": new_ref("GW"), "gateway": "REST", "pan": pan, "amount": amount or 0.0, "tip": 0.0,
               "refunded": 0.0, "voided": False, "captured": capture, "authCode": digits(6),
-              "time": time.strftime("%Y-%m-%dT%H:%M:%S.000Z", time.gmtime()), "approved": ok, "code": code,
+              "time": iso_now(), "approved": ok, "code": code,
               "message": msg, "terminal": terminal, "orderId": order.get("orderId"),
               "description": order.get("description"), "currency": order.get("currency") or "USD",
               "operator": b.get("operator"), "exp": exp, "holder": holder, "entry": entry,
@@ -1209,12 +1330,14 @@ def gw_payment(req):
                 tx["tip"] = tip
             spend(pan, amount)
         STATE.ledger[tx["ref"]] = tx
+    STATE.record("payment", gateway="REST", op=tx["type"].lower(), ref=tx["ref"], amount=amount, approved=ok,
+                 message=msg, terminal=terminal)
     return 201, payment_json(tx)
 
 
 def gw_tx(ref):
     tx = STATE.ledger.get(ref)
-    if not tx or "approved" not in tx:
+    if not tx or "refundOf" in tx:
         return None
     return tx
 
@@ -1225,7 +1348,8 @@ def refund_json(tx, rf):
             "operator": rf.get("operator"), "refundReason": rf.get("reason"),
             "customerAccount": {"cardType": card_brand(pan), "maskedPan": masked(pan), "expiryDate": tx.get("exp"),
                                 "cardholderName": tx.get("holder"), "entryMethod": tx.get("entry", "KEYED")},
-            "transactionResult": {"type": "REFUND", "status": "VOID" if rf.get("reversed") else "READY",
+            "transactionResult": {"type": "REFUND" if rf["payment"] else "UNREFERENCED_REFUND",
+                                  "status": "VOID" if rf.get("reversed") else "READY",
                                   "approvalCode": rf["authCode"], "authorizedAmount": rf["amount"],
                                   "currency": tx["currency"], "resultCode": "A", "resultMessage": "Approved",
                                   "processorResultCode": "00", "dateTime": rf["time"]},
@@ -1245,7 +1369,7 @@ def gw_refund(req, ref):
         if not ok:
             return gw_error(400, r)
         rf = {"ref": new_ref("RF"), "payment": ref, "amount": r, "authCode": digits(6), "reason": b.get("refundReason"),
-              "operator": b.get("operator"), "time": time.strftime("%Y-%m-%dT%H:%M:%S.000Z", time.gmtime())}
+              "operator": b.get("operator"), "time": iso_now()}
         tx.setdefault("refunds", []).append(rf)
         STATE.ledger[rf["ref"]] = {"refundOf": ref, **rf}
     return 201, refund_json(tx, rf)
@@ -1266,7 +1390,7 @@ def gw_unreferenced_refund(req):
               "currency": b.get("currency") or "USD", "exp": exp, "holder": holder, "entry": entry}
         rf = {"ref": new_ref("RF"), "payment": None, "amount": amount, "authCode": digits(6),
               "reason": b.get("refundReason"), "operator": b.get("operator"),
-              "time": time.strftime("%Y-%m-%dT%H:%M:%S.000Z", time.gmtime())}
+              "time": iso_now()}
         credit(pan, amount)
         STATE.ledger[rf["ref"]] = {"refundOf": None, "tx": tx, **rf}
     return 201, refund_json(tx, rf)
@@ -1308,7 +1432,7 @@ def gw_payment_op(req, ref, op):
             amount = money(b.get("captureAmount"))
             if tx["captured"] or tx["voided"]:
                 ok, r = False, "Payment cannot be captured"
-            elif amount is not None and amount > tx["amount"] * 1.2:
+            elif amount is not None and amount > (tx["amount"] + tx["tip"]) * 1.2:
                 ok, r = False, "Capture amount exceeds the authorized amount"
             else:
                 ok, r = True, amount
@@ -1354,7 +1478,7 @@ def gw_balance(req):
                  "transactionResult": {"type": "BALANCE_INQUIRY", "status": "READY", "resultCode": "A",
                                        "resultMessage": "Approved", "processorResultCode": "00",
                                        "currency": card.get("currency", "USD"),
-                                       "dateTime": time.strftime("%Y-%m-%dT%H:%M:%S.000Z", time.gmtime())},
+                                       "dateTime": iso_now()},
                  "accountBalances": [{"amount": card["balance"], "currency": card.get("currency", "USD"),
                                       "benefitCategory": card.get("benefitCategory", "CASH")}]}
 
@@ -1413,6 +1537,20 @@ def gw_terminal(req, terminal):
     }
 
 
+def gw_update_terminal(req, terminal):
+    acct = gw_account_by_bearer(req)
+    if not acct:
+        return gw_error(401, "Invalid or expired access token")
+    b = req.json
+    with STATE.lock:
+        t = acct.setdefault("terminalSettings", {})
+        if isinstance(b.get("terminalTaxes"), list):
+            t["taxes"] = b["terminalTaxes"]
+        if isinstance(b.get("terminalTips"), list):
+            t["tips"] = b["terminalTips"]
+    return gw_terminal(req, terminal)
+
+
 def gw_close_batch(req, terminal):
     if not gw_account_by_bearer(req):
         return gw_error(401, "Invalid or expired access token")
@@ -1425,10 +1563,52 @@ def gw_close_batch(req, terminal):
         refunds = round(sum(t["refunded"] for t in txs), 2)
     STATE.record("batchClose", terminal=terminal, count=len(txs), sales=sales, refunds=refunds)
     return 200, {"uniqueReference": new_ref("BT"), "terminal": terminal,
-                 "dateTime": time.strftime("%Y-%m-%dT%H:%M:%S.000Z", time.gmtime()),
+                 "dateTime": iso_now(),
                  "summary": [{"currency": "USD", "sales": {"amount": sales, "txnCount": len(txs)},
                               "refunds": {"amount": refunds}, "netAmount": round(sales - refunds, 2),
                               "totalTxnCount": len(txs)}]}
+
+
+def credentials_json(c, terminal=None):
+    return {"terminal": terminal, "merchantReference": c.get("merchantRef"), "credentialsNumber": c["token"],
+            "cardholderName": c.get("holder"), "maskedPan": masked(c.get("number")), "links": []}
+
+
+def gw_store_credentials(req):
+    if not gw_account_by_bearer(req):
+        return gw_error(401, "Invalid or expired access token")
+    b = req.json
+    pan, exp, holder, entry, token = card_from_account(b.get("customerAccount"))
+    if not pan or not luhn_ok(pan):
+        return gw_error(400, "Invalid card number")
+    ref = b.get("merchantReference") or new_ref("MR")
+    with STATE.lock:
+        if any(c.get("merchantRef") == ref for c in STATE.vault.values()):
+            return gw_error(409, "Merchant reference %s already exists" % ref)
+        t = "TK" + digits(14)
+        STATE.vault[t] = {"token": t, "number": pan, "expDate": exp, "holder": holder, "merchantRef": ref}
+    return 201, credentials_json(STATE.vault[t], b.get("terminal"))
+
+
+def gw_credentials(req, ref):
+    if not gw_account_by_bearer(req):
+        return gw_error(401, "Invalid or expired access token")
+    with STATE.lock:
+        c = next((c for c in STATE.vault.values() if c.get("merchantRef") == ref), None)
+        if not c:
+            return gw_error(404, "Secure token %s not found" % ref)
+        if req.method == "DELETE":
+            del STATE.vault[c["token"]]
+            return 204, ("application/json", b"")
+        if req.method in ("PATCH", "PUT"):
+            pan, exp, holder, entry, token = card_from_account(req.json.get("customerAccount"))
+            if pan:
+                if not luhn_ok(pan):
+                    return gw_error(400, "Invalid card number")
+                c["number"] = pan
+            c["expDate"] = exp or c.get("expDate")
+            c["holder"] = holder or c.get("holder")
+    return 200, credentials_json(c, req.query.get("terminal") or req.query.get("terminalID"))
 
 
 def gw_bank_transfer_refund(req):
@@ -1438,6 +1618,14 @@ def gw_bank_transfer_refund(req):
     amount = money(b.get("refundAmount") or find_key(b, ("totalAmount", "amount")))
     if amount is None or amount <= 0:
         return gw_error(400, "Invalid refund amount")
+    orig = b.get("originalTransaction")
+    if orig:
+        tx = STATE.ledger.get(orig)
+        if not tx or "pan" not in tx:
+            return gw_error(404, "Transaction %s not found" % orig)
+        ok, r = do_refund(tx, amount)
+        if not ok:
+            return gw_error(400, r)
     ref = new_ref("BR")
     STATE.record("bankTransferRefund", reference=ref, amount=amount, request=b)
     return 201, {"uniqueReference": ref, "terminal": b.get("terminal"),
@@ -1473,6 +1661,15 @@ def gateway_rest(req, parts):
         return gw_balance(req)
     if p == "transaction/dcc/fxRates":
         return gw_fx_rates(req)
+    if p == "account/secureCredentials" and m == "GET":
+        return gw_credentials(req, req.query.get("merchantRef") or req.query.get("merchantReference") or "")
+    if p == "transaction/binLookup" and m == "POST":
+        return gw_card_lookup(req)
+    if p == "customer/credentials" and m == "POST":
+        return gw_store_credentials(req)
+    mm = re.fullmatch(r"customer/credentials/([^/]+)", p)
+    if mm and mm.group(1) != "transactions":
+        return gw_credentials(req, mm.group(1))
     if p == "bankTransfer/refunds" and m == "POST":
         return gw_bank_transfer_refund(req)
     mm = re.search(r"terminals/([^/]+)(.*)$", p)
@@ -1486,6 +1683,8 @@ def gateway_rest(req, parts):
             dtype = rest.strip("/").split("/")[-1]
             return 200, {"deviceType": dtype, "terminal": mm.group(1), "emvApplications": [],
                          "emvCertificates": [], "links": []}
+        if m in ("PATCH", "PUT"):
+            return gw_update_terminal(req, mm.group(1))
         return gw_terminal(req, mm.group(1))
     return gw_error(404, "Unknown gateway resource %s" % p)
 
@@ -1494,11 +1693,12 @@ def gateway_rest(req, parts):
 # APIO (gateway doc URL, via MPMqttHelper): tip adjust / refund / void in minor units
 
 def apio(req):
+    """resultCode "000000" is approval, as MPMqttHelper reads it."""
     p = req.params
     t = (p.get("transType") or "").lower()
     tx = STATE.ledger.get(p.get("transactionRef") or "")
     if not tx:
-        return 200, {"status": 0, "message": "Transaction not found"}
+        return 200, {"resultCode": "000025", "message": "Transaction not found"}
     cents = p.get("amount")
     amount = int(cents) / 100.0 if str(cents or "").isdigit() else None
     if t == "adjust":
@@ -1510,9 +1710,10 @@ def apio(req):
     else:
         ok, r = False, "Unknown transType"
     if not ok:
-        return 200, {"status": 0, "message": r}
-    return 200, {"status": 1, "message": "Approved", "transactionRef": tx["ref"], "authCode": tx["authCode"],
-                 "amount": str(int(round(r * 100)))}
+        return 200, {"resultCode": "000012", "message": r}
+    return 200, {"resultCode": "000000", "message": "Approved", "transactionRef": tx["ref"],
+                 "authCode": tx["authCode"], "amount": str(int(round(r * 100))),
+                 "transactionRequest": p.get("transactionRequest")}
 
 
 # ----------------------------------------------------------------------------------------------
@@ -1524,6 +1725,9 @@ class Req:
         self.headers, self.body, self.client = headers, body, client
         self.json, self.form, self.files = {}, {}, []
         ctype = headers.get("Content-Type") or ""
+        if body.startswith(b"--") and b"Content-Disposition" in body[:1024] and "multipart" not in ctype:
+            # a header map that carries "Content-Type: application/json" overrides the multipart type
+            ctype = "multipart/form-data; boundary=" + body.split(b"\r\n", 1)[0][2:].decode("latin-1")
         if body and "multipart/form-data" in ctype:
             msg = email.parser.BytesParser(policy=email.policy.HTTP).parsebytes(
                 b"Content-Type: " + ctype.encode() + b"\r\n\r\n" + body)
@@ -1564,10 +1768,8 @@ WS_POST = {
     "catalogimageupload": upload_item_image, "forgotpassword": forgot_password,
     "tsyssale": lambda r: ws_sale(r, "TSYS"), "tsystipadjustment": lambda r: ws_tip(r, "TSYS"),
     "tsysrefund": lambda r: ws_refund(r, "TSYS"),
-    "ibxsale": lambda r: ws_sale(r, "IBX"), "ibxtip": lambda r: ws_tip(r, "IBX"),
-    "ibxrefund": lambda r: ws_refund(r, "IBX"),
-    "worldnetsale": lambda r: ws_sale(r, "WORLDNET"), "worldnettip": lambda r: ws_tip(r, "WORLDNET"),
-    "worldnetrefund": lambda r: ws_refund(r, "WORLDNET"),
+    "ibxtip": lambda r: ws_tip(r, "IBX"), "ibxrefund": lambda r: ws_refund(r, "IBX"),
+    "worldnetsale": lambda r: ws_sale(r, "WORLDNET"), "worldnetvalidation": worldnet_validation,
     "authnetrefund": lambda r: authnet_refund(r), "authnetvoid": lambda r: authnet_refund(r, void=True),
     "pos-login": pos_login, "pos-refresh": pos_refresh, "push": push,
 }
@@ -1598,6 +1800,8 @@ def route(req):
         return 404, {"error": "not_found"}
     if any(low.endswith(s) for s in SSO_PATHS) and req.method == "POST":
         return sso_login(req)
+    if low.endswith("account/authenticate"):
+        return gw_authenticate(req)
     if "api/v1" in low:
         i = [s.lower() for s in segs].index("v1")
         return gateway_rest(req, segs[i + 1:])
@@ -1605,14 +1809,19 @@ def route(req):
         return magensa(req, last)
     if host == REPLY_HOSTS["apio"] and req.method == "POST":
         return apio(req)
+    if last.lower() in HOSTED:
+        return hosted_page(req, last)
+    if len(segs) >= 2 and segs[-2].lower() in HOSTED and last == "result":
+        return 200, ("text/html; charset=utf-8", b"<html><body>Done</body></html>")
     if len(segs) >= 2 and segs[-2] == "images" and req.method == "GET":
         return serve_image(last)
     if "reports" in segs[:-1] and req.method == "GET":
         return clockout_report(req, segs[segs.index("reports") + 1])
+    key = req.headers.get("apiKey")
+    if key and key != STATE.seed["app"]["apiKey"] and last.lower() not in ("pos-login", "pos-refresh", "push"):
+        return 401, {"status": 0, "msg": "Invalid API key", "message": "Invalid API key"}
     if req.method == "GET" and last.lower() in WS_GET:
         return WS_GET[last.lower()](req)
-    if req.method == "GET" and host == REPLY_HOSTS["worldnet"] and not segs:
-        return worldnet_ach_token(req)
     if req.method == "POST":
         if last.lower() in WS_POST:
             return WS_POST[last.lower()](req)
@@ -1642,7 +1851,8 @@ class Handler(BaseHTTPRequestHandler):
         host = (self.headers.get("Host") or "").split(":")[0].lower()
         req = Req(self.command, host, parsed.path, query, self.headers, body, self.client_address[0])
         try:
-            code, payload = route(req)
+            with STATE.lock:            # one request at a time: the state stays consistent
+                code, payload = route(req)
         except Exception as e:  # a fault in the stand-in shows as 500 with its text
             import traceback
             traceback.print_exc()
@@ -1682,6 +1892,8 @@ def main():
         print("\n".join(all_hosts()))
         return
     os.makedirs(a.run_dir, exist_ok=True)
+    for name in ("outbox.jsonl", "requests.log", "device-logs.jsonl"):   # state starts afresh, so do they
+        open(os.path.join(a.run_dir, name), "w").close()
     STATE = State(a.seed, a.run_dir)
     servers = []
     if a.http_port:

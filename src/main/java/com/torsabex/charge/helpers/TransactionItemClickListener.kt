@@ -45,15 +45,15 @@ class TransactionItemClickListener(private val payment: MPOrderPayment) : com.to
         super.onHomeClick()
     }
 
-    override fun onItemClick(catalogData: DemoCatalogData) {
+    override fun onItemClick(catalogData: DemoCatalogData?) {
         super.onItemClick(catalogData)
     }
 
-    override fun onItemClick(catData: DemoItemsData) {
+    override fun onItemClick(catData: DemoItemsData?) {
         super.onItemClick(catData)
     }
 
-    override fun onItemClick(courseDM: MPItemDM) {
+    override fun onItemClick(courseDM: MPItemDM?) {
         super.onItemClick(courseDM)
     }
 
@@ -105,7 +105,7 @@ class TransactionItemClickListener(private val payment: MPOrderPayment) : com.to
         super.onNewClicked()
     }
 
-    override fun onQuickItemAdd(_itemNumber: String?, _price: Double, _gst: Double) {
+    override fun onQuickItemAdd(_itemNumber: String, _price: Double, _gst: Double) {
         super.onQuickItemAdd(_itemNumber, _price, _gst)
     }
 

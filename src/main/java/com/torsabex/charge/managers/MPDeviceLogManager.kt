@@ -114,7 +114,7 @@ object MPDeviceLogManager {
         val `val`: Int = MPConfigurationManager.getConfigurationIntValueForKey("enableDeviceLoging", 0)
         if (`val` == 1) {
             scope?.launch {
-                saveTableLogsEntry(text, functionName)
+                saveTableLogsTask(text ?: "", functionName)
             }
         }
     }
@@ -237,7 +237,7 @@ object MPDeviceLogManager {
         }
 
         scope?.launch {
-            uploadDeviceLogs()
+            com.torsabex.charge.managers.startUploadingDeviceLogs()
         }
     }
 
@@ -296,10 +296,12 @@ object MPDeviceLogManager {
 
     fun createTransactionResponseLoging(
         respObject: Any?,
-        req: HashMap<String, Any?>,
+        reqLog: HashMap<String, out Any?>,
         logType: String = "",
-        errorResponse: Any? = null
+        error: Any? = null
     ) {
+        // Callers pass their request logs typed with nullable or non-null values; both are written to here.
+        @Suppress("UNCHECKED_CAST") val req = reqLog as HashMap<String, Any?>
         var response: HashMap<*, *>? = null
         // A HashMap is used as is and any other Map is copied into a HashMap. A String goes
         // straight into text.responseString, and any other non-null object is converted to a map.
@@ -319,7 +321,7 @@ object MPDeviceLogManager {
             response = MPUtility.convertToHashMap(respObject)
         }
 
-        errorResponse?.let {
+        error?.let {
             if (it is HashMap<*, *>) {
                 req["errorResponse"] = toJsonString(it)
             } else if (it is Map<*, *>) {
@@ -330,7 +332,7 @@ object MPDeviceLogManager {
             } else if (it is MPError) {
                 req["errorResponse"] = it.displayMessage 
             } else {
-                req["errorResponse"] = toJsonString(errorResponse)
+                req["errorResponse"] = toJsonString(error)
             }
         }
 
@@ -359,7 +361,8 @@ object MPDeviceLogManager {
         // logType argument takes obj's value.
         ht.putAll(obj)
         CoroutineScope(threadDeviceLogsPool).launch {
-            writeLogEntry(ht)
+            @Suppress("UNCHECKED_CAST")
+            com.torsabex.charge.managers.addLogEntryInDatabase(ht as HashMap<String, Any>)
         }
     }
 
@@ -411,7 +414,7 @@ object MPDeviceLogManager {
         val locations = MPCBSocketManager.getAllDeviceLogEntry(true)
         if (!locations.isNullOrEmpty()) {
             CoroutineScope(threadDeviceLogsPool).launch {
-                deleteOlderLogs(locations)
+                MPCBSocketManager.deleteAllDeviceLogEntry(locations)
             }
         }
     }
@@ -514,7 +517,7 @@ object MPDeviceLogManager {
         }
 
         CoroutineScope(threadDeviceLogsPool).launch {
-            uploadLogs(showLoader, list, completion)
+            com.torsabex.charge.managers.startUploadOfLogs(showLoader, list, completion)
         }
     }
 
@@ -571,13 +574,13 @@ object MPDeviceLogManager {
 
     internal fun copiedFiles(logList: ArrayList<File>, completion: (ArrayList<MPCBSyncLogDM>) -> Unit) {
         CoroutineScope(threadDeviceLogsPool).launch {
-            copyFilesToLogs(logList, completion)
+            copyLogFiles(logList, completion)
         }
     }
 
     internal fun paxFilesDMList(logList: ArrayList<File>, completion: (ArrayList<MPCBSyncLogDM>) -> Unit) {
         CoroutineScope(threadDeviceLogsPool).launch {
-            buildPaxFilesDMList(logList, completion)
+            buildPaxFileDMList(logList, completion)
         }
     }
 
@@ -630,7 +633,7 @@ object MPDeviceLogManager {
 
     fun getAllSavedPaxLogs(completion: (ArrayList<File>) -> Unit) {
         CoroutineScope(threadDeviceLogsPool).launch {
-            collectPaxLogs(completion)
+            loadPaxLogs(completion)
         }
     }
 
@@ -681,7 +684,7 @@ object MPDeviceLogManager {
     fun deletePaxSingleLog(item: MPCBSyncLogDM, completion: () -> Unit) {
         try {
             CoroutineScope(threadDeviceLogsPool).launch {
-                deletePaxLog(item, completion)
+                com.torsabex.charge.managers.deletePaxSingleLog(item, completion)
             }
         } catch (e: Exception) {
             completion.invoke()
@@ -693,6 +696,9 @@ object MPDeviceLogManager {
      * with "null" if that directory is unavailable. Older versions use the shared external storage
      * root. The path always ends with a separator.
      */
+    @get:JvmName("paxLogFilePathValue")
+    internal val paxLogFilePath: String get() = getPaxLogFilePath()
+
     internal fun getPaxLogFilePath(): String {
         val logPath = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val dir = MPGlobalCache.globalContext.getExternalFilesDir(null)
