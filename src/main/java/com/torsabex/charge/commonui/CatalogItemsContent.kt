@@ -23,7 +23,7 @@ internal class CatalogItemsContent(
             demoCatalog[index].first,
             object : com.torsabex.charge.helpers.OnItemClickListener {
                 // A null item is never treated as a category and goes to onItemClick.
-                override fun onItemClick(demoCatalogData: com.torsabex.charge.model.datamodels.MPItemDM) {
+                override fun onItemClick(demoCatalogData: com.torsabex.charge.model.datamodels.MPItemDM?) {
                     super.onItemClick(demoCatalogData)
                     // Categories update the selected category; other items are passed on as item clicks
                     if (demoCatalogData != null && (demoCatalogData.isCategory == 1 || demoCatalogData.isCategory == 2)) {

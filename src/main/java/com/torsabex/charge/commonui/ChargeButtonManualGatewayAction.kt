@@ -15,7 +15,7 @@ internal class ChargeButtonManualGatewayAction(
     override operator fun invoke() {
         // A WorldNet manual gateway with ACH enabled opens its own sheet. Every other case takes
         // the plain manual-entry path.
-        if (MPPaymentManager.isManualGatewayWorldNet && MPCommonFunctions.enableACHPayment == 1) {
+        if (MPPaymentManager.isManualGatewayWorldNet() && MPCommonFunctions.enableACHPayment == 1) {
             worldNetSheetState(true)
         } else {
             // Sheet, card and price are reset and manual entry is flagged before the listener

@@ -80,6 +80,7 @@ import com.torsabex.charge.callbacks.CustomerListener
 import com.torsabex.charge.callbacks.OrderListeners
 import com.torsabex.charge.couchbase.CouchbaseDBHelper
 import com.torsabex.charge.helpers.CBEnums
+import com.torsabex.charge.model.cbmodels.CBCheck
 import com.torsabex.charge.helpers.DemoSuperInvoiceItemData
 import com.torsabex.charge.helpers.MPCommonComposeUI2
 import com.torsabex.charge.helpers.MPCommonFunctions
@@ -1647,6 +1648,27 @@ object MPCommonComposeUI4 {
 
     @OptIn(ExperimentalMaterialApi::class)
     /**
+     * The stamp of a check in the form the details content reads:
+     * ((stamp shown, stamp text), (paid-mark raw value, stamp colour), stamp text).
+     * Only a fully "PAID" stamp maps to MPPaidOrderMark.PAID, which offers Refund.
+     */
+    private fun transactionStampDetails(check: CBCheck?): Triple<Pair<Boolean, String>, Pair<String, Int>, String> {
+        val stamp = MPCommonFunctions.getPayStatusForStamp(check)
+        val mark = when (stamp) {
+            "PAID" -> CBEnums.MPPaidOrderMark.PAID.rawValue
+            "VOID" -> CBEnums.MPPaidOrderMark.VOIDED.rawValue
+            "REFUNDED" -> CBEnums.MPPaidOrderMark.REFUND.rawValue
+            else -> CBEnums.MPPaidOrderMark.NONE.rawValue
+        }
+        val colour = when (stamp) {
+            "PAID" -> MPTheme.terminalGreenColor
+            "VOID", "REFUNDED" -> MPTheme.redColor
+            else -> MPTheme.darkGrayColor
+        }
+        return Triple(Pair(stamp.isNotEmpty(), stamp), Pair(mark, colour), stamp)
+    }
+
+    /**
      * Transaction details view
      */
     @Composable
@@ -1657,7 +1679,7 @@ object MPCommonComposeUI4 {
         val orderDocument = CouchbaseDBHelper.getOrderByOrderID(order.order.orderID,order.order.locationID)
         // Only the first check of the order decides the stamp and whether Refund or Pay shows.
         val check = orderDocument?.checkList?.firstOrNull()
-        val orderDetails = MPCommonFunctions.getPayStatusForStamp(check)
+        val orderDetails = transactionStampDetails(check)
 
         val scaffoldState = rememberBottomSheetScaffoldState()
         val scope = rememberCoroutineScope()

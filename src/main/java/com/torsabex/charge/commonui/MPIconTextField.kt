@@ -179,6 +179,9 @@ class MPIconTextField(private val ctx : Context) : MPBaseView(ctx) {
     fun getEditText(): MPCommonTextInputEditText {
         return txtField
     }
+    /** Property form of getEditText() for callers that read `editText`. */
+    @get:JvmName("editTextValue")
+    val editText: MPCommonTextInputEditText get() = getEditText()
     /**
      * A fixed value that ignores the current layoutParams.
      */

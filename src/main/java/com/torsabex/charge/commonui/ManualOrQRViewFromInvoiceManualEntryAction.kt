@@ -17,7 +17,7 @@ internal class ManualOrQRViewFromInvoiceManualEntryAction(
 ) : Function0<Unit> {
     override fun invoke() {
         // In the WorldNet case the current order and customer are not swapped.
-        if (MPPaymentManager.isManualGatewayWorldNet && MPCommonFunctions.enableACHPayment == 1) {
+        if (MPPaymentManager.isManualGatewayWorldNet() && MPCommonFunctions.enableACHPayment == 1) {
             manualQRSheetState(false)
             worldNetSheetState(true)
         } else {

@@ -14,7 +14,7 @@ internal class ManualOrQRViewManualEntryAction(
     override fun invoke() {
         // Only when both conditions hold does the WorldNet sheet open. The price, the manual-entry
         // flag and the listener are then left untouched.
-        if (MPPaymentManager.isManualGatewayWorldNet && MPCommonFunctions.enableACHPayment == 1) {
+        if (MPPaymentManager.isManualGatewayWorldNet() && MPCommonFunctions.enableACHPayment == 1) {
             manualQRSheetState(false)
             worldNetSheetState(true)
         } else {

@@ -154,7 +154,7 @@ class MPConfigModuleItemView(val ctx: Context) : MPBaseView(ctx) {
                 value = MPConfigurationManager.getConfigurationStringValueForKey(
                     currentObject?.configDM?.key?:"",
                     "",
-                    null,
+                    "",
                     currentObject?.identifier?:""
                 )
             }
@@ -163,7 +163,7 @@ class MPConfigModuleItemView(val ctx: Context) : MPBaseView(ctx) {
                 value = MPConfigurationManager.getConfigurationStringValueForKey(
                     currentObject?.configDM?.key?:"",
                     "",
-                    null,null,
+                    "","",
                     currentObject?.identifier?:""
                 )
             }
@@ -318,7 +318,7 @@ class MPConfigModuleItemView(val ctx: Context) : MPBaseView(ctx) {
                         MPConfigurationManager.updateTerminalConfiguration(
                             currentObject?.identifier?:"",
                             currentObject?.configDM?.configID?:"",
-                            if (it.isChecked) "1" else "0"
+                            if (switchButton.isChecked) "1" else "0"
                         )
 
                     }
@@ -327,7 +327,7 @@ class MPConfigModuleItemView(val ctx: Context) : MPBaseView(ctx) {
                         MPConfigurationManager.updateServiceAreaConfiguration(
                             currentObject?.identifier?:"",
                             currentObject?.configDM?.configID?:"",
-                            if (it.isChecked) "1" else "0"
+                            if (switchButton.isChecked) "1" else "0"
                         )
 
                     }
@@ -418,7 +418,7 @@ class MPConfigModuleItemView(val ctx: Context) : MPBaseView(ctx) {
                 value = MPConfigurationManager.getConfigurationStringValueForKey(
                     item.configDM?.key?:"",
                     "",
-                    null,
+                    "",
                     item.identifier
                 )
             }
@@ -426,8 +426,8 @@ class MPConfigModuleItemView(val ctx: Context) : MPBaseView(ctx) {
                 value = MPConfigurationManager.getConfigurationStringValueForKey(
                     item.configDM?.key?:"",
                     "",
-                    null,
-                    null,
+                    "",
+                    "",
                     item.identifier
                 )
             }
@@ -453,7 +453,7 @@ class MPConfigModuleItemView(val ctx: Context) : MPBaseView(ctx) {
                 value = MPConfigurationManager.getConfigurationStringValueForKey(
                     item.configDM?.key?:"",
                     "",
-                    null,
+                    "",
                     item.identifier
                 )
             }
@@ -461,8 +461,8 @@ class MPConfigModuleItemView(val ctx: Context) : MPBaseView(ctx) {
                 value = MPConfigurationManager.getConfigurationStringValueForKey(
                     item.configDM?.key?:"",
                     "",
-                    null,
-                    null,
+                    "",
+                    "",
                     item.identifier
                 )
             }
@@ -497,7 +497,7 @@ class MPConfigModuleItemView(val ctx: Context) : MPBaseView(ctx) {
                         value = MPConfigurationManager.getConfigurationStringValueForKey(
                             item.configDM?.key?:"",
                             "",
-                            null,
+                            "",
                             item.identifier
                         )
                     }
@@ -505,8 +505,8 @@ class MPConfigModuleItemView(val ctx: Context) : MPBaseView(ctx) {
                         value = MPConfigurationManager.getConfigurationStringValueForKey(
                             item.configDM?.key?:"",
                             "",
-                            null,
-                            null,
+                            "",
+                            "",
                             item.identifier
                         )
                     }

@@ -139,7 +139,7 @@ class MPPinPadView(
                             addCornerRadius(
                                 txtVwBtn,
                                 MPTheme.getCellButtonColor(),
-                                txtVwBtn.measuredHeight / 2
+                                txtVwBtn.measuredHeight / 2f
                             )
                         }
                         MPBottomButtonType.QRLOGIN -> {
@@ -150,7 +150,7 @@ class MPPinPadView(
                             addCornerRadius(
                                 txtVwBtn,
                                 MPTheme.getCellButtonColor(),
-                                txtVwBtn.measuredHeight / 2
+                                txtVwBtn.measuredHeight / 2f
                             )
                         }
                         MPBottomButtonType.CLEAR -> {

@@ -160,7 +160,9 @@ class MPPaymentLinkDialog(private var isACH: Boolean, private val qrBitmap: Bitm
         val request = MPServiceRequest()
         val portalAPIAPIKeySecret = MPCommonFunctions.portalAPIAPIKeySecret
         request.requestHeaders = hashMapOf("ApiKey" to portalAPIAPIKeySecret.first, "ApiSecret" to portalAPIAPIKeySecret.second,"token" to "YOUR_API_TOKEN")
-        request.requestParams = map
+        // The same map object is sent; a null value is left to the request's serializer.
+        @Suppress("UNCHECKED_CAST")
+        request.requestParams = map as HashMap<String, Any>
         request.pathUrl = "sendchargelink"
         try {
             // This replaces the shared MPApiHelper.apiService. If it can't be built, the error is

@@ -318,7 +318,7 @@ class MPRefundTransactionDialogView(ctx: Context,private val listener: ((MPTrans
                     // relabelled DEPOSIT. This overrides the payType set from the transaction
                     // above.
                     if (MPCommonFunctions.isCustomerDepostEnabled() == 1) {
-                        val depositCartItem = MPAddOrderManager.getDepositCartItemFromOrder(order)
+                        val depositCartItem = order?.let { MPAddOrderManager.getDepositCartItemFromOrder(it) }
                         if (depositCartItem != null) {
                             dm.isForDeposit = 1
                             dm.payType = CBEnums.MPOrderPayType.DEPOSIT
@@ -429,7 +429,7 @@ class MPRefundTransactionDialogView(ctx: Context,private val listener: ((MPTrans
                 // does not reject a valid amount. The cap is the order-wide refundableAmount, not
                 // this row's refundableAmnt.
                 if (roundTo2Decimal(amount) > roundTo2Decimal(refundableAmount)) {
-                    MPDialogManager.showSmallMessageDialog(null,null,"You can not refund more than ${getAmountWithCurrency(refundableAmount)}", null, null)
+                    MPDialogManager.showSmallMessageDialog(message = "You can not refund more than ${getAmountWithCurrency(refundableAmount)}")
                     return
                 }
                 Model.amount = amount
@@ -445,7 +445,7 @@ class MPRefundTransactionDialogView(ctx: Context,private val listener: ((MPTrans
                     }
                 }
             }
-        }, CBEnums.MPAmountPadType.NUMBERDECIMAL, null, refundableAmount)
+        }, CBEnums.MPAmountPadType.NUMBERDECIMAL, "", refundableAmount)
     }
 
 
@@ -530,9 +530,9 @@ class MPRefundTransactionDialogView(ctx: Context,private val listener: ((MPTrans
         model.ccDigit = cellDM.ccDigit
         model.dateTime = cellDM.dateTime
         model.gateWay = cellDM.gateWay
-        model.closed = cellDM.isClosed
-        model.tipApplied = cellDM.isTipApplied
-        model.tipRefunded = cellDM.isTipRefunded
+        model.isClosed = cellDM.isClosed
+        model.isTipApplied = cellDM.isTipApplied
+        model.isTipRefunded = cellDM.isTipRefunded
         model.orderID = cellDM.orderID
         model.orderNum = cellDM.orderNum
         model.payType = cellDM.payType
@@ -545,7 +545,7 @@ class MPRefundTransactionDialogView(ctx: Context,private val listener: ((MPTrans
         model.transactionID = cellDM.transactionID
         model.userDefined = cellDM.userDefined
         model.userDefinePayID = cellDM.userDefinePayID
-        model.forDeposit = cellDM.isForDeposit
+        model.isForDeposit = cellDM.isForDeposit
 
         return model
     }

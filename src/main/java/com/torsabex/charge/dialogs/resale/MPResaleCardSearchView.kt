@@ -53,7 +53,7 @@ class MPResaleCardSearchView(ctx: Context, private val delegate: MPResaleCardSea
         val c = Calendar.getInstance()
         // Moves back by the retention period in seconds. For example, 30 days is 30 * 86,400 =
         // 2,592,000 seconds.
-        c.add(Calendar.SECOND, -(PurgeManager.dataRetentionDays * 24 * 3600))
+        c.add(Calendar.SECOND, -(PurgeManager.getDataRetentionDays() * 24 * 3600))
         val toDateStr = MPUtility.getDateTimeByFormat(c.timeInMillis,"MM/dd/yyyy",null)
 
         // Shows the retention cut-off date in MM/dd/yyyy. It is computed once at construction, so

@@ -24,7 +24,7 @@ class MPTaxDialog(val ctx: Activity, val paymentType: CBEnums.MPOrderPayType, va
                 this@MPTaxDialog.dismiss()
             }
 
-            override fun onTaxSelect(cbTaxClass: CBTaxClass) {
+            override fun onTaxSelect(cbTaxClass: CBTaxClass?) {
                 this@MPTaxDialog.dismiss()
                 listener.onTaxSelect(cbTaxClass)
             }

@@ -196,9 +196,9 @@ class MPTaxView(var paymentType: CBEnums.MPOrderPayType, var ctx: Context, priva
             // The surcharge base is either the pre-tax amount or the taxed total. With no credit
             // gateway, an empty ID is passed.
             if (MPCommonFunctions.isNonCashWithoutTax()) {
-                surchargeAmount = MPCommonFunctions.getSurchargeAmount(MPPaymentGatewayManager.getCreditPaymentGateway()?.getGatewayID() ?: "", amountWithoutTax)
+                surchargeAmount = MPCommonFunctions.getSurchargeAmount(MPPaymentGatewayManager.getCreditPaymentGateway()?.gatewayID ?: "", amountWithoutTax)
             } else {
-                surchargeAmount = MPCommonFunctions.getSurchargeAmount(MPPaymentGatewayManager.getCreditPaymentGateway()?.getGatewayID() ?: "", totalAmount)
+                surchargeAmount = MPCommonFunctions.getSurchargeAmount(MPPaymentGatewayManager.getCreditPaymentGateway()?.gatewayID ?: "", totalAmount)
             }
             totalAmount += surchargeAmount
         }

@@ -172,7 +172,7 @@ class MPTipPromptView(private val payReqObj: MPPaymentRequestObject, private val
         var orderTotalAmount = MPAddOrderManager.getCurrentCheck()?.balanceAmount ?: 0.0
         // orderTotalAmount switches to the subtotal only when a surcharge object exists, debit
         // surcharge is on, the payment type is not 2, and the subtotal setting is on.
-        if (MPPaymentGatewayManager.getSurchargeObjectForLocation(payReqObj.getGateway(), null) != null && MPPaymentGatewayManager.isDebitSurchargeEnabled(payReqObj.getEntryType(), payReqObj.getGateway()) && (payReqObj.getGatewayPaymentype() == null || payReqObj.getGatewayPaymentype() != 2)) {
+        if (MPPaymentGatewayManager.getSurchargeObjectForLocation(payReqObj.getGateway(), null) != null && MPPaymentGatewayManager.isDebitSurchargeEnabled(payReqObj.entryType, payReqObj.getGateway()) && (payReqObj.getGatewayPaymentype() == null || payReqObj.getGatewayPaymentype() != 2)) {
 
             if (shouldConsiderSubtotalOnly) {
                 orderTotalAmount = (MPAddOrderManager.getCurrentCheck()?.subTotal ?: 0.0)
@@ -582,7 +582,7 @@ class MPTipPromptView(private val payReqObj: MPPaymentRequestObject, private val
             MPDialogManager.showAmountEnterDialog(
                 title = localizedString(R.string.enter_tip_percent), listener = this,
 
-                    padType = CBEnums.MPAmountPadType.NUMBER
+                    type = CBEnums.MPAmountPadType.NUMBER
             )
         } else {
 

@@ -171,8 +171,8 @@ class CustomerDetailsFragment(
             calendarEnd.timeInMillis.toDouble(), "MM-dd-yyyy",
             MPLocationManager.locationObject?.timezone
         )
-        currentObject.startDate = calendarStart.timeInMillis
-        currentObject.endDate = calendarEnd.timeInMillis
+        currentObject.startDate = calendarStart.timeInMillis.toDouble()
+        currentObject.endDate = calendarEnd.timeInMillis.toDouble()
         currentObjectParent.dateModel = currentObject
         dateFilter = Pair(calendarStart.timeInMillis.toDouble(), calendarEnd.timeInMillis.toDouble())
     }
@@ -229,7 +229,7 @@ class CustomerDetailsFragment(
     fun loadClosedOrders(pageNo: Int) {
         if (!isLoadingTH) {
             CoroutineScope(Dispatchers.IO).launch {
-                val listOfOrders = arrayListOf<MPOrderPayment?>()
+                val listOfOrders = arrayListOf<MPOrderPayment>()
                 // The manager is given a copy of the current rows rather than the state list
                 // itself.
                 listOfOrders.addAll(orderPaymentList.toList())

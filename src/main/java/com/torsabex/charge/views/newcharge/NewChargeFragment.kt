@@ -616,12 +616,12 @@ class NewChargeFragment(internal val openDrawer: (() -> Unit)) : MPBaseFragment(
                 if (currentOrder != null) {
                     val cCheck = MPAddOrderManager.getCheckFromOrder(currentOrder, MPAddOrderManager.getCurrentCheckID() ?: "")
                     if (cCheck != null) {
-                        var taxAmount = cCheck.tax
-                        if ((cCheck.paidAmount ?: 0.0) > 0 && cCheck.tax > 0) {
+                        var taxAmount = cCheck.tax ?: 0.0
+                        if ((cCheck.paidAmount ?: 0.0) > 0 && (cCheck.tax ?: 0.0) > 0) {
                             // Tax is prorated by the share already paid: tax 10, subTotal 100,
                             // paid 40 gives 10 - (10/100)*40 = 6. This step runs only when both
                             // paid and tax are above zero.
-                            taxAmount = cCheck.tax - ((cCheck.tax / cCheck.subTotal) * (cCheck.paidAmount ?: 0.0))
+                            taxAmount = (cCheck.tax ?: 0.0) - (((cCheck.tax ?: 0.0) / (cCheck.subTotal ?: 0.0)) * (cCheck.paidAmount ?: 0.0))
                         }
 
                         // A fixed discount may not exceed the unpaid balance less its remaining
@@ -649,9 +649,9 @@ class NewChargeFragment(internal val openDrawer: (() -> Unit)) : MPBaseFragment(
                 if (currentOrder != null) {
                     val cCheck = MPAddOrderManager.getCheckFromOrder(currentOrder, MPAddOrderManager.getCurrentCheckID() ?: "")
                     if (cCheck != null) {
-                        var taxAmount = cCheck.tax
-                        if ((cCheck.paidAmount ?: 0.0) > 0 && cCheck.tax > 0) {
-                            taxAmount = cCheck.tax - ((cCheck.tax / cCheck.subTotal) * (cCheck.paidAmount ?: 0.0))
+                        var taxAmount = (cCheck.tax ?: 0.0)
+                        if ((cCheck.paidAmount ?: 0.0) > 0 && (cCheck.tax ?: 0.0) > 0) {
+                            taxAmount = (cCheck.tax ?: 0.0) - (((cCheck.tax ?: 0.0) / (cCheck.subTotal ?: 0.0)) * (cCheck.paidAmount ?: 0.0))
                         }
 
                         // Same limit as for predefined fixed discounts: the balance minus the

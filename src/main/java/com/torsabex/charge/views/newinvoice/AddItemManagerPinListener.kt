@@ -16,7 +16,7 @@ class AddItemManagerPinListener(private val itm: CBItem) : ManagerPinListener {
      */
     override fun onAllowed(role: CBEmpRoleAssociation) {
         MPItemManager
-            .startClickOfItemToAddItem(item = itm, note = "", dm = null)
+            .startClickOfItemToAddItem(itm, "", null)
     }
 
     /**

@@ -8,9 +8,11 @@ internal class DragAnchors(
     private val boxSize: MutableFloatState,
 ) : Function1<DraggableAnchorsConfig<CBEnums.HorizontalDragValue>, Unit> {
     override fun invoke(anchors: DraggableAnchorsConfig<CBEnums.HorizontalDragValue>) {
-        anchors.at(CBEnums.HorizontalDragValue.Settled, 0f)
-        // Reveals one third of the width, e.g. width 900 gives -300; zero width puts both anchors
-        // at 0.
-        anchors.at(CBEnums.HorizontalDragValue.EndToStart, -(boxSize.floatValue / 3))
+        with(anchors) {
+            CBEnums.HorizontalDragValue.Settled at 0f
+            // Reveals one third of the width, e.g. width 900 gives -300; zero width puts both
+            // anchors at 0.
+            CBEnums.HorizontalDragValue.EndToStart at -(boxSize.floatValue / 3)
+        }
     }
 }

@@ -80,7 +80,7 @@ internal class InvoiceCartItemContent(
                                     .fillMaxWidth(),
                                 properties = PopupProperties(focusable = false),
                                 onDismissRequest = { }) {
-                                DropdownMenuContent(it, unitExpanded)(this)
+                                CustomFieldDropdownContent(it, unitExpanded)
                             }
                         } else {
                             val sdp5 = 5.getSdp()

@@ -7,7 +7,9 @@ import com.torsabex.charge.managers.MPAddOrderManager
 import com.torsabex.charge.model.datamodels.MPCartCourseDM
 
 /**
- * Builds the invoice list in order: three fixed header items, the cart rows, then a closing item.
+ * Builds the invoice list in order: the customer header, the custom fields, the cart rows, then a
+ * closing item. netTerms and invoiceDate are kept for the caller; the terms are chosen from the
+ * new-charge screen's net-terms list.
  */
 class InvoiceCartItemsContent(
     private val cartListData: SnapshotStateList<MPCartCourseDM>,
@@ -21,49 +23,30 @@ class InvoiceCartItemsContent(
 ) : Function1<LazyListScope, Unit> {
 
     override fun invoke(lazyListScope: LazyListScope) {
+        // Customer ("TO") and the "Items" title.
         lazyListScope.item {
-            InvoiceCartItemsFirst(
-                fragment = fragment,
-                unitExpanded = unitExpanded,
-                netTerms = netTerms,
-                invoiceDate = invoiceDate
-            )
+            InvoiceCartItemsHeader(fragment)(this)
         }
+        // The invoice's custom fields, two to a row.
         lazyListScope.item {
-            InvoiceCartItemsSecond(
-                fragment = fragment,
-                unitExpanded = unitExpanded,
-            )
-        }
-        lazyListScope.item {
-            InvoiceCartItemsThird(fragment = fragment)
+            InvoiceCartItemContent(fragment, unitExpanded)(this)
         }
         // Cart rows appear only when an order exists and resetOnPreviousOrderGI is set. Otherwise
-        // the list goes straight from the third item to the fifth.
+        // the list goes straight from the custom fields to the closing item.
         if (MPAddOrderManager.currentOrder != null && MPAddOrderManager.resetOnPreviousOrderGI) {
             val itemList = cartListData
-            // A null key makes Compose key each row by its position, so row state follows the
-            // index rather than the cart item.
-            lazyListScope.items(
-                count = itemList.size,
-                key = null,
-                contentType = { null },
-                itemContent = { index ->
-                    InvoiceCartItemsFourth(
-                        cartItem = itemList[index],
-                        fragment = fragment,
-                    )
-                },
-            )
+            // Rows are keyed by position, so row state follows the index rather than the cart
+            // item.
+            lazyListScope.InvoiceCartItemsItemContent(itemList, fragment)
         }
         lazyListScope.item {
-            InvoiceCartItemsFifth(
+            InvoiceCartItemsFooter(
                 mutableState = mutableState,
                 setState = modalBottomSheetState,
                 fragment = fragment,
                 cartListData = cartListData,
                 orderNote = orderNote,
-            )
+            )(this)
         }
     }
 }

@@ -35,12 +35,11 @@ import com.torsabex.charge.managers.MPAddOrderManager
 import com.torsabex.charge.utils.MPTheme
 
 /**
- * Implements the composable LazyItemScope function type, so an instance can be passed directly as
- * lazy list item content; invoke receives the receiver as scope.
+ * Lazy list item content for the invoice header; invoke receives the item scope.
  */
-class InvoiceCartItemsHeader(private val fragment: MPInvoiceAddEditFragment) : @Composable LazyItemScope.() -> Unit {
+class InvoiceCartItemsHeader(private val fragment: MPInvoiceAddEditFragment) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // Takes the numeric dp value of each ssp resource and reuses it as sp, e.g. a 10.0 dp
         // resource becomes 10.sp, so text follows the resource scale.
         val defaultFontSsp = dimensionResource(com.intuit.ssp.R.dimen._10ssp).value.sp
@@ -136,7 +135,7 @@ class InvoiceCartItemsHeader(private val fragment: MPInvoiceAddEditFragment) : @
                         fontFamily = FontFamily(MPTheme.fontIcon),
                         textAlign = TextAlign.Center
                     ),
-                    onClick = InvoiceCartIconClick(fragment)
+                    onClick = InvoiceSelectCustomerHandler(fragment)
                 )
             }
 

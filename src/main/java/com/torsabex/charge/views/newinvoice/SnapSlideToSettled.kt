@@ -10,6 +10,6 @@ import kotlinx.coroutines.launch
  * The launched coroutine runs alongside; this call returns once the state has snapped to Settled.
  */
 internal suspend fun snapSlideToSettled(scope: CoroutineScope, stateSlide: AnchoredDraggableState<CBEnums.HorizontalDragValue>) {
-    scope.launch { slideBackCoroutine(stateSlide) }
+    scope.launch { animateSlideToSettled(stateSlide) }
     stateSlide.snapTo(CBEnums.HorizontalDragValue.Settled)
 }

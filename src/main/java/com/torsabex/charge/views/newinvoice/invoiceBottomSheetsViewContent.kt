@@ -39,7 +39,7 @@ internal fun invoiceBottomSheetsViewContent(
     // sheet with the other view.
     return {
         if (invoiceBottomSheetViewNo.value == 2) {
-            MPCommonComposeUI4.InvoiceAddItemButtonClickView(invoiceAddItemAction(scope, modalBottomSheetState), fragment)
+            MPCommonComposeUI4.InvoiceAddItemButtonClickView(BottomSheetToggleOne(scope, modalBottomSheetState), fragment)
         } else if (invoiceBottomSheetViewNo.value == 1) {
             // The select view is always opened without its controller here.
             val withController = false
@@ -48,14 +48,14 @@ internal fun invoiceBottomSheetsViewContent(
                 selectedItems,
                 fragment,
                 withController,
-                invoiceSelectItemsAction(scope, modalBottomSheetState),
-                invoiceSelectItemsCallback(fragment)
+                BottomSheetToggleTwo(scope, modalBottomSheetState),
+                PaginationPageLambda(fragment)
             )
         } else {
             // existingDiscount.element is read each time this runs, so a replaced list is picked
             // up on the next recomposition.
             MPCommonComposeUI.CartDiscountButtonClickView(
-                cartDiscountAction(scope, modalBottomSheetState),
+                BottomSheetToggleFour(scope, modalBottomSheetState),
                 txtDiscountAmt,
                 txtDiscountPercent,
                 txtReason,

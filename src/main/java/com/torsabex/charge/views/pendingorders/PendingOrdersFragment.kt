@@ -134,8 +134,8 @@ class PendingOrdersFragment(val openDrawer: () -> Unit) : MPBaseFragment() {
             MPLocationManager.locationObject?.timezone
         )
 
-        currentObject.startDate = calendarStart.timeInMillis
-        currentObject.endDate = calendarEnd.timeInMillis
+        currentObject.startDate = calendarStart.timeInMillis.toDouble()
+        currentObject.endDate = calendarEnd.timeInMillis.toDouble()
 
         currentObjectParent.dateModel = currentObject
         // Every load is bounded by this range until the user picks another in the date sheet.
@@ -262,7 +262,7 @@ class PendingOrdersFragment(val openDrawer: () -> Unit) : MPBaseFragment() {
                                                     ))) ||
                                             (!it.order.refNumber.isNullOrEmpty() &&
                                                     (MPUtility.containsIgnoreCase(
-                                                        it.order.refNumber.toLower(),
+                                                        it.order.refNumber?.toLower(),
                                                         currentSearchText.toLower()
                                                     ))) ||
                                             (!it.order.empName.isNullOrEmpty() &&

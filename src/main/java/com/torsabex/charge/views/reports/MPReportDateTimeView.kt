@@ -190,7 +190,7 @@ class MPReportDateTimeView(
                                         "MM-dd-yyyy hh:mm a",
                                         MPLocationManager.locationObject?.timezone
                                     )
-                                    currentObject?.startDate = currentObject?.calendarStart?.timeInMillis!!
+                                    currentObject?.startDate = currentObject?.calendarStart?.timeInMillis!!.toDouble()
                                     currentObject?.startDateStr = startDateStr
                                     // Puts the updated model into the parent copy, so Go sends a
                                     // parent that already holds the new dates.
@@ -209,7 +209,7 @@ class MPReportDateTimeView(
                                     "MM-dd-yyyy hh:mm a",
                                     MPLocationManager.locationObject?.timezone
                                 )
-                                currentObject?.startDate = currentObject?.calendarStart?.timeInMillis!!
+                                currentObject?.startDate = currentObject?.calendarStart?.timeInMillis!!.toDouble()
                                 currentObject?.startDateStr = startDateStr
                                 currentObjectParent?.dateModel = currentObject
                                 tvStartTime.setText(currentObject?.startDateStr)
@@ -229,7 +229,7 @@ class MPReportDateTimeView(
                             "MM-dd-yyyy",
                             MPLocationManager.locationObject?.timezone
                         )
-                        currentObject?.startDate = currentObject?.calendarStart?.timeInMillis!!
+                        currentObject?.startDate = currentObject?.calendarStart?.timeInMillis!!.toDouble()
                         currentObject?.startDateStr = startDateStr
                         currentObjectParent?.dateModel = currentObject
                         tvStartTime.setText(currentObject?.startDateStr)
@@ -257,7 +257,7 @@ class MPReportDateTimeView(
                                 MPLocationManager.locationObject?.timezone
                             )
                             currentObject?.calendarEnd!!
-                            currentObject?.endDate = currentObject?.calendarEnd!!.timeInMillis
+                            currentObject?.endDate = currentObject?.calendarEnd!!.timeInMillis.toDouble()
                             currentObject?.endDateStr = endDateStr
                             currentObjectParent?.dateModel = currentObject
                             tvEndTime.setText(currentObject?.endDateStr)
@@ -275,7 +275,7 @@ class MPReportDateTimeView(
                             MPLocationManager.locationObject?.timezone
                         )
                         currentObject?.calendarEnd!!
-                        currentObject?.endDate = currentObject?.calendarEnd!!.timeInMillis
+                        currentObject?.endDate = currentObject?.calendarEnd!!.timeInMillis.toDouble()
                         currentObject?.endDateStr = endDateStr
                         currentObjectParent?.dateModel = currentObject
                         tvEndTime.setText(currentObject?.endDateStr)

@@ -92,8 +92,8 @@ class MPSalesReportFragment(private val openDrawer:()->Unit): MPBaseFragment(), 
         // timezone is passed on.
         currentObject.startDateStr = MPUtility.getDateTimeByFormatExact(calendarStart.timeInMillis.toDouble(), "MM-dd-yyyy hh:mm a", MPLocationManager.getLocationObject()?.timezone)
         currentObject.endDateStr = MPUtility.getDateTimeByFormatExact(calendarEnd.timeInMillis.toDouble(), "MM-dd-yyyy hh:mm a", MPLocationManager.getLocationObject()?.timezone)
-        currentObject.startDate = calendarStart.timeInMillis
-        currentObject.endDate = calendarEnd.timeInMillis
+        currentObject.startDate = calendarStart.timeInMillis.toDouble()
+        currentObject.endDate = calendarEnd.timeInMillis.toDouble()
         currentObjectParent.dateModel = currentObject
     }
 

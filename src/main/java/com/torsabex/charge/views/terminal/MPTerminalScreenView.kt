@@ -206,7 +206,7 @@ class MPTerminalScreenView(
             dmTerminal.terminalID = terminal.terminalID
             // A row is preselected only in drawer mode. Opened the other way, every row starts
             // unselected.
-            dmTerminal.isSelected =
+            dmTerminal.selected =
                 MPTerminalManager.getTerminalID() == terminal.terminalID && openDrawer != null
             dataArray.add(dmTerminal)
         }
@@ -227,7 +227,7 @@ class MPTerminalScreenView(
         // Update selection state
         for (item in dataArray) {
             // Equality keeps exactly one row selected, the tapped one.
-            item.isSelected = (item.terminalID == terminalID)
+            item.selected = (item.terminalID == terminalID)
         }
         (rlVwTerminals.adapter as? MPTerminalAdapter)?.notifyDataSetChanged()
 
@@ -251,7 +251,7 @@ class MPTerminalScreenView(
                         // Declining clears every selection, including the row that was just
                         // tapped.
                         for (data in dataArray) {
-                            data.isSelected = false
+                            data.selected = false
                         }
                         (rlVwTerminals.adapter as? MPTerminalAdapter)?.notifyDataSetChanged()
                     }

@@ -212,8 +212,8 @@ class TransactionHistoryFragment(val openDrawer: () -> Unit) : MPBaseFragment() 
             calendarEnd.timeInMillis.toDouble(), "MM-dd-yyyy",
             MPLocationManager.locationObject?.timezone
         )
-        currentObject.startDate = calendarStart.timeInMillis
-        currentObject.endDate = calendarEnd.timeInMillis
+        currentObject.startDate = calendarStart.timeInMillis.toDouble()
+        currentObject.endDate = calendarEnd.timeInMillis.toDouble()
 
         currentObjectParent.dateModel = currentObject
 
@@ -260,7 +260,7 @@ class TransactionHistoryFragment(val openDrawer: () -> Unit) : MPBaseFragment() 
         val instance = MPReportDateTimeView(
             requireActivity(),
             false,
-            onDone = { cObj, pObj ->
+            listener = { cObj, pObj ->
                 dialog.dismiss()
 
                 currentObject = cObj
@@ -290,7 +290,7 @@ class TransactionHistoryFragment(val openDrawer: () -> Unit) : MPBaseFragment() 
 
                 callback()
             },
-            listener = object : MPCommonDialogTopBar.MPCommonTopBarDialogListener {
+            listenersTopBar = object : MPCommonDialogTopBar.MPCommonTopBarDialogListener {
                 override fun onCloseDialog() {
                     dialog.dismiss()
                 }
