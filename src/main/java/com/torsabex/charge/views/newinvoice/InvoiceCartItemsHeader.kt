@@ -35,11 +35,12 @@ import com.torsabex.charge.managers.MPAddOrderManager
 import com.torsabex.charge.utils.MPTheme
 
 /**
- * Lazy list item content for the invoice header; invoke receives the item scope.
+ * Implements the composable item-content function type, so an instance can be passed directly as
+ * lazy list item content; invoke receives the receiver as scope.
  */
-class InvoiceCartItemsHeader(private val fragment: MPInvoiceAddEditFragment) {
+class InvoiceCartItemsHeader(private val fragment: MPInvoiceAddEditFragment) : @Composable (LazyItemScope) -> Unit {
     @Composable
-    operator fun invoke(scope: LazyItemScope) {
+    override fun invoke(scope: LazyItemScope) {
         // Takes the numeric dp value of each ssp resource and reuses it as sp, e.g. a 10.0 dp
         // resource becomes 10.sp, so text follows the resource scale.
         val defaultFontSsp = dimensionResource(com.intuit.ssp.R.dimen._10ssp).value.sp
