@@ -2633,7 +2633,7 @@ class MPCommonComposeUI {
                            fontFamily = FontFamily(MPTheme.fontIcon),
              textAlign = TextAlign.Center
            ),
-           onClick = { }
+           onClick = MPCommonComposeUICancelTopBarBack2
                  )
              }else {
                val annotatedString1 = AnnotatedString(
@@ -2652,7 +2652,7 @@ class MPCommonComposeUI {
                          FontFamily(it)
                        },
                    ),
-                   onClick = { }
+                   onClick = MPCommonComposeUICancelTopBarBack4
                )
              }
 
@@ -2705,7 +2705,7 @@ class MPCommonComposeUI {
               FontFamily(it)
             }
           ),
-          onClick = { }
+          onClick = DetailsTopBarBack
         )
 
 

@@ -343,14 +343,22 @@ class MPCommonComposeUI3 {
             val cardVisble = remember { mutableStateOf(false) }
             val popupControl = remember { mutableStateOf(false) }
 
+            val payToggle: (Boolean) -> Unit = remember(paySheetState) {
+                { open -> scope.launch { if (open) paySheetState.show() else paySheetState.hide() } }
+            }
+            val worldNetToggle = remember(worldNetSheetState) { WorldNetSheetToggle(worldNetscope, worldNetSheetState) }
             ModalBottomSheetLayout(
                 sheetState = paySheetState,
                 sheetContent = {
-                    MPCommonComposeUI.PayFromInvoiceClickView(
+                    // Manual entry through WorldNet closes the pay sheet so the WorldNet sheet
+                    // underneath can be seen.
+                    MPCommonComposeUI5.PayFromInvoiceOptionsView(
                         order,
-                        scope,
-                        paySheetState,
+                        cardVisble,
+                        payToggle,
+                        { open -> if (open) payToggle(false); worldNetToggle(open) },
                         listener,
+                        PayFromInvoiceCashLauncher(scope, order, paySheetState, listener),
                         MPPaymentHelper.getCashCardPriceForButtons(order.balanceAmount ?: 0.0, order = order, payment = documentPayment)
                     )
                 }

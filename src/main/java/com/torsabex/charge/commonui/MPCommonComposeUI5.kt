@@ -126,6 +126,68 @@ object MPCommonComposeUI5 {
     }
 
     /**
+     * The ways to pay an invoice's balance: cash, card (reader or manual entry), QR, QR ACH, card
+     * on file and the favourite user-defined methods. Every choice but cash and card on file first
+     * holds the order in progress and makes the invoice's order the current one.
+     */
+    @Composable
+    fun PayFromInvoiceOptionsView(
+        order: CBOrder,
+        cardVisble: MutableState<Boolean>,
+        modalBottomSheetState: (Boolean) -> Unit,
+        worldNetSheetState: (Boolean) -> Unit,
+        listener: ChargeButtonListener?,
+        cashAction: () -> Unit,
+        amountData: Triple<Double, Double, Boolean>
+    ) {
+        val favourites = remember {
+            CouchbaseDBHelper2.getUserDefinedPaymentMethod(MPLocationManager.locationID)
+                .filter { it.isFavourite == 1 }
+                .map { method ->
+                    MPPayOptionDM().apply {
+                        text = method.name.formatName()
+                        type = CBEnums.MPPaymentScreenOption.USER_DEFINED_PAYMENT
+                        userDefined = method
+                    }
+                }
+        }
+        val close = PayFromInvoiceCardVisibleToggle(cardVisble, modalBottomSheetState)
+        Column(modifier = Modifier.fillMaxWidth()) {
+            SheetHeader(
+                title = if (cardVisble.value) "Card" else "Pay " + getAmountWithCurrency(order.balanceAmount ?: 0.0),
+                initials = PayFromInvoiceInitialsContent(order).content,
+                onClose = close
+            )
+            OptionCard {
+                if (cardVisble.value) {
+                    OptionRow("Card Reader", amountData.second, PayFromInvoiceCreditAction(order, modalBottomSheetState, cardVisble, listener))
+                    OptionDivider()
+                    OptionRow("Manual Entry", amountData.second, PayFromInvoiceManualAction(worldNetSheetState, order, modalBottomSheetState, cardVisble, listener))
+                } else {
+                    OptionRow("Cash", amountData.first, cashAction)
+                    OptionDivider()
+                    OptionRow("Card", amountData.second) { cardVisble.value = true }
+                    OptionDivider()
+                    OptionRow("QR Code", amountData.second, PayFromInvoiceQrAction(order, modalBottomSheetState, listener))
+                    if (MPCommonFunctions.enableACHPayment == 1) {
+                        OptionDivider()
+                        OptionRow("QR ACH", amountData.first, PayFromInvoiceQRACHClick(order, modalBottomSheetState, listener))
+                    }
+                    OptionDivider()
+                    OptionRow("Card on File", amountData.second, PayFromInvoiceCardOnFileAction(modalBottomSheetState, listener))
+                    for (option in favourites) {
+                        OptionDivider()
+                        OptionRow(option.text, amountData.first, PayFromInvoiceUserDefinedAction(order, modalBottomSheetState, option, listener))
+                    }
+                    OptionDivider()
+                    OptionRow("Other", null, PayFromInvoiceUserDefinedAction(order, modalBottomSheetState, MPPayOptionDM(), listener))
+                }
+            }
+            CancelRow { close(0) }
+        }
+    }
+
+    /**
      * The WorldNet choice on the dashboard: card entry (1) at the card price or ACH (2) at the
      * cash price.
      */

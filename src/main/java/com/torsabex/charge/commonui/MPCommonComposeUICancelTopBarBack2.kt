@@ -3,7 +3,7 @@ package com.torsabex.charge.commonui
 import com.torsabex.charge.activity.MPDashScreen
 import com.torsabex.charge.helpers.MPGlobalCache
 
-private object MPCommonComposeUICancelTopBarBack2 : Function1<Int, Unit> {
+internal object MPCommonComposeUICancelTopBarBack2 : Function1<Int, Unit> {
     /**
      * The Int argument is ignored; the cast fails unless the activity is an MPDashScreen.
      */

@@ -3,7 +3,7 @@ package com.torsabex.charge.commonui
 import com.torsabex.charge.activity.MPDashScreen
 import com.torsabex.charge.helpers.MPGlobalCache
 
-private object MPCommonComposeUICancelTopBarBack4 : Function1<Int, Unit> {
+internal object MPCommonComposeUICancelTopBarBack4 : Function1<Int, Unit> {
     /**
      * Ignores its Int argument and assumes the current activity is an MPDashScreen.
      */
