@@ -3672,33 +3672,11 @@ public final class R {
 
     public static int zip_code = 2131822380;
 
-    public static int alert = 2131824384;
-
     public static int cd_add = 2131824385;
 
     public static int enter_email = 2131824386;
 
     public static int enter_username = 2131824387;
-
-    public static int enter_email_text = 2131824388;
-
-    public static int enter_mobile_no = 2131824389;
-
-    public static int invoice_no = 2131824390;
-
-    public static int send_email_or_message = 2131824391;
-
-    public static int invoice_cat_cloverprinter_payment_forwarded = 2131824392;
-
-    public static int invoice_cat_cloudprinterlocal_payment_forwarded = 2131824393;
-
-    public static int item_label = 2131824394;
-
-    public static int item_name_validation = 2131824395;
-
-    public static int price_invalid_message = 2131824396;
-
-    public static int price_label = 2131824397;
 
     public static int search_customer = 2131824398;
 
