@@ -37,7 +37,12 @@ object MPAddOrderManager {
     fun getCurrentOrder(): CBOrder? = currentOrder
 
     @get:JvmName("currentCustomerValue")
+    @set:JvmName("currentCustomerSet")
     var currentCustomer: CBCustomer? = null
+
+    fun setCurrentCustomer(customer: CBCustomer?) {
+        currentCustomer = customer
+    }
 
     fun getCurrentCustomer(): CBCustomer? = currentCustomer
 
@@ -363,7 +368,8 @@ object MPAddOrderManager {
         return list
     }
 
-    fun getDepositCartItemFromOrder(order: CBOrder): CBCart? {
+    fun getDepositCartItemFromOrder(order: CBOrder?): CBCart? {
+        if (order == null) return null
         return getAllCartItemByOrder(order).firstOrNull { it.itemType == ITEM_TYPE_DEPOSIT }
     }
 

@@ -317,7 +317,8 @@ object MPCacheManager {
      * The unit map is created on the first successful lookup. Unlike tax classes, this lookup
      * isn't scoped to the location.
      */
-    fun getUnitFromID(unitID: String): CBUnit? {
+    fun getUnitFromID(unitID: String?): CBUnit? {
+        if (unitID == null) return null
         val existingItem = dictUnit
         if (existingItem != null) {
             if (existingItem[unitID] != null) {

@@ -128,8 +128,10 @@ object MPItemManager {
      * An open item asks for its price first; an item with modifiers opens the modifier dialog;
      * any other item goes to the cart at once.
      */
-    fun startClickOfItemToAddItem(item: CBItem, searchedUPC: String, extra: Any? = null) {
-        val model = (extra as? MPAddItemModel) ?: MPAddItemModel()
+    /** note: the scanned or typed code that found the item (a weight-embedded UPC), else empty; dm: a prepared MPAddItemModel. */
+    fun startClickOfItemToAddItem(item: CBItem, note: String, dm: Any? = null) {
+        val searchedUPC = note
+        val model = (dm as? MPAddItemModel) ?: MPAddItemModel()
         model.currentItem = item
         model.itemName = item.name
         model.itemPrice = getItemDM(item).itemPrice

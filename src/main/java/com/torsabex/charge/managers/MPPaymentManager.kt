@@ -564,6 +564,10 @@ object MPPaymentManager {
         MPPaymentHelper2.checkForRewardPayDisclaimer(p, ValidateSurchargeCallback1(completion, p))
     }
 
+    @get:JvmName("isManualGatewayWorldNetValue")
+    val isManualGatewayWorldNet: Boolean
+        get() = isManualGatewayWorldNet()
+
     fun isManualGatewayWorldNet(): Boolean {
         val gateway = MPPaymentGatewayManager.getCurrentOnlineGatewayByType(CBEnums.MPPaymentGatewayType.CREDIT)
             ?: MPPaymentGatewayManager.getCurrentGatewayByType(CBEnums.MPPaymentGatewayType.CREDIT)
@@ -1052,7 +1056,7 @@ object MPPaymentManager {
      * After a payment: restock, gift card texts, the customer display and kitchen, then the
      * receipt (which opens the payment-done screen).
      */
-    fun handleCallBackAfterPayment(ctx: Context, m: MPTransactionObject, callBack: ((Boolean) -> Unit)? = null) {
+    fun handleCallBackAfterPayment(ctx: Context?, m: MPTransactionObject, callBack: ((Boolean) -> Unit)? = null) {
         QMessage.hideLoader()
         val order = m.currentOrder ?: MPAddOrderManager.currentOrder
         // An invoice records no payment: the order is marked invoiced and kept open.

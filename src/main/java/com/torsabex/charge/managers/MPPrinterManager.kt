@@ -23,7 +23,7 @@ object MPPrinterManager {
     fun printReceipt(
         printObject: MPPrintReceiptDM,
         completionHandler: ((Boolean) -> Unit)? = null,
-        ctx: Context
+        ctx: Context? = null
     ) {
         // Work on copies so the receipt isn't affected by later changes to the live order/payment
         val order = printObject.model?.currentOrder?.deepCopy() as? CBOrder

@@ -13,11 +13,11 @@ object MPTerminalManager {
     @get:JvmName("terminalIDValue")
     var terminalID: String = ""
     @get:JvmName("terminalObjectValue")
+    @set:JvmName("terminalObjectSet")
     var terminalObject: CBTerminal? = null
-        private set
     @get:JvmName("terminalListValue")
+    @set:JvmName("terminalListSet")
     var terminalList: ArrayList<CBTerminal>? = null
-        private set
 
     fun getTerminalID(): String = terminalID
 

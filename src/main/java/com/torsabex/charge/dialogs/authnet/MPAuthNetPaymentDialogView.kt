@@ -28,8 +28,10 @@ class MPAuthNetPaymentDialogView(
     override fun onPageResult(result: LinkedTreeMap<String, Any?>) {
         @Suppress("UNCHECKED_CAST")
         val data = (result["data"] as? Map<String, Any?>) ?: result
-        if (data["responseCode"]?.toString() == "1") {
-            handler(MPAuthNetManualCreditWebViewObjectDM().apply { obj = HashMap(data) })
+        val code = ((data["responseData"] as? Map<String, Any?>)?.get("responseCode") ?: data["responseCode"])?.toString()
+        if (code == "1") {
+            // The whole reply: MPAuthNetHelper.parseAuthNetCCResponse reads its "data" (res, responseData, dataValue).
+            handler(MPAuthNetManualCreditWebViewObjectDM().apply { obj = HashMap(result) })
         } else {
             QMessage.showToast((result["msg"] as? String) ?: (data["message"] as? String) ?: localizedString(R.string.transaction_failed))
         }

@@ -18,7 +18,8 @@ import com.torsabex.charge.model.MPPaymentRequestObject
 
 /**
  * A gateway's hosted payment page in a web view under the dialog's top bar. The page reports its
- * result through the JavaScript interface "Android": Android.postMessage(JSON text of the reply).
+ * result through the JavaScript interface "Android": Android.postMessage(JSON text of the reply), or by
+ * moving to "<page>/result?status=1|0&response=<JSON text of the reply>".
  */
 @SuppressLint("SetJavaScriptEnabled", "ViewConstructor")
 abstract class MPPaymentWebDialogView(
@@ -47,6 +48,14 @@ abstract class MPPaymentWebDialogView(
         webView.settings.useWideViewPort = true
         webView.addJavascriptInterface(PageBridge(), "Android")
         webView.webViewClient = object : WebViewClient() {
+            override fun onPageStarted(view: WebView?, url: String?, favicon: android.graphics.Bitmap?) {
+                super.onPageStarted(view, url, favicon)
+                val uri = url?.let { android.net.Uri.parse(it) } ?: return
+                if (uri.lastPathSegment == "result") {
+                    uri.getQueryParameter("response")?.let { deliver(it) }
+                }
+            }
+
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
                 onPageLoaded()
@@ -84,19 +93,28 @@ abstract class MPPaymentWebDialogView(
         webView.destroy()
     }
 
+    private var delivered = false
+
+    /** Parses the page's reply and hands it on once. */
+    private fun deliver(json: String) {
+        @Suppress("UNCHECKED_CAST")
+        val result = try {
+            MPGlobals.mpJsonParser.fromJson(json, Any::class.java) as? LinkedTreeMap<String, Any?>
+        } catch (e: Exception) {
+            null
+        } ?: return
+        Handler(Looper.getMainLooper()).post {
+            if (delivered) return@post
+            delivered = true
+            MPDeviceLogManager.createTransactionResponseLoging(result, requestLogObj ?: HashMap())
+            onPageResult(result)
+        }
+    }
+
     private inner class PageBridge {
         @JavascriptInterface
         fun postMessage(json: String) {
-            @Suppress("UNCHECKED_CAST")
-            val result = try {
-                MPGlobals.mpJsonParser.fromJson(json, Any::class.java) as? LinkedTreeMap<String, Any?>
-            } catch (e: Exception) {
-                null
-            } ?: return
-            Handler(Looper.getMainLooper()).post {
-                MPDeviceLogManager.createTransactionResponseLoging(result, requestLogObj ?: HashMap())
-                onPageResult(result)
-            }
+            deliver(json)
         }
     }
 }

@@ -13,7 +13,7 @@ fun EditItemFragmentContent(fragment: EditItemFragment) {
 
     // Runs on every recomposition. It resets the path from the item, or to an empty string when
     // item is null.
-    imagePath.value = fragment.item?.first?.getItemImage() ?: ""
+    imagePath.value = fragment.item?.first?.itemImage ?: ""
     val itemName = remember { fragment.itemname }
     val category = remember { fragment.category }
     val tax = remember { fragment.tax }
