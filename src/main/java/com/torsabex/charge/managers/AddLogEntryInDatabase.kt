@@ -5,6 +5,6 @@ import com.torsabex.charge.managers.socketmanager.MPCBSocketManager
 /**
  * The map is passed unchanged to MPCBSocketManager as one log entry.
  */
-fun addLogEntryInDatabase(newObj: HashMap<String, Any?>) {
-    MPCBSocketManager.createDeviceLogEntry(newObj)
+fun addLogEntryInDatabase(newObj: Map<String, Any?>) {
+    MPCBSocketManager.createDeviceLogEntry(HashMap(newObj))
 }

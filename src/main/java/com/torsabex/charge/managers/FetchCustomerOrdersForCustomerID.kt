@@ -60,7 +60,7 @@ suspend fun fetchCustomerOrdersForCustomerID(
                             ((order.total ?: 0.0) + (order.totalSurcharge ?: 0.0) + (order.totalTip ?: 0.0))
                         )
                     }"
-                this.orderName = order.orderNumber
+                this.orderName = order.orderNumber ?: ""
                 this.refNum =
                     "${localizedString(R.string.ref_num)}: ${order.refNumber}"
 

@@ -2,6 +2,7 @@ package com.torsabex.charge.managers
 
 import com.torsabex.charge.R
 import com.torsabex.charge.helpers.UseCaseResult
+import com.torsabex.charge.helpers.fromAnyToInt
 import com.torsabex.charge.helpers.localizedString
 import com.torsabex.charge.model.MPError
 
@@ -16,9 +17,9 @@ fun handleAuthNetTipSuccess(
     val data = result.data
     MPDeviceLogManager.createTransactionResponseLoging(data, reqLogObject)
 
-    val status = data?.get("status")
-    // A missing or non-integer status is reported as an unknown error
-    if (status as? Int != null) {
+    // Gson reads JSON numbers as Double; a missing or non-numeric status is an unknown error.
+    val status = fromAnyToInt(data?.get("status"))
+    if (status != null) {
         if (status == 1) {
             completion(data, null)
             return

@@ -1,5 +1,6 @@
 package com.torsabex.charge.managers
 
+import com.torsabex.charge.helpers.fromAnyToInt
 import com.torsabex.charge.R
 import com.torsabex.charge.helpers.UseCaseResult
 import com.torsabex.charge.helpers.localizedString
@@ -15,12 +16,12 @@ fun handleAuthNetTokenSaleSuccess(
     val data = result.data
     MPDeviceLogManager.createTransactionResponseLoging(data, reqLogObject)
 
-    val status = data["status"]
+    val status = fromAnyToInt(data["status"])
     // Success needs status 1 and a map under "data". Anything else falls through to the msg-based
     // error below.
     if (status == 1) {
         val dataField = data["data"]
-        if (dataField is HashMap<*, *>) {
+        if (dataField is Map<*, *>) {
             val request = HashMap<String, Any?>()
             request["ibxToken0"] = data["token"]
             request["nameOnCard"] = model.cardHolderName
@@ -31,7 +32,7 @@ fun handleAuthNetTokenSaleSuccess(
             val res = data["res"]
             // Any top-level key with the same name as a res key, including "request", is
             // overwritten.
-            if (res is HashMap<*, *>) {
+            if (res is Map<*, *>) {
                 for ((k, v) in res) {
                     // k may be Any?; cast to String
                     data[k as String] = v

@@ -34,7 +34,7 @@ class InvoicePaymentListener(
             // Tab amount is excluded, e.g. 50.0 current with 10.0 tab leaves 40.0.
             transaction.currentAmount = transaction.currentAmount - transaction.tabAmount
             transaction.currentAction = CBEnums.MPTransactionAction.PAYMENT
-            transaction.invoiced = 1
+            transaction.isInvoiced = 1
             // Nothing is handled if no activity is on top.
             MPUtility.topActivity?.let {
                 MPPaymentManager.handleCallBackAfterPayment(it, transaction, callBack)

@@ -506,7 +506,7 @@ object MPAuthNetHelper {
         paramsDict["osType"] = "Android"
         paramsDict["partnerID"] = MPCommonFunctions.getPortalAPIParterID()
         serviceModel.requestHeaders = MPSSOManager.commonApiHeader
-        serviceModel.requestParams = paramsDict
+        serviceModel.requestParams = paramsDict.withoutNulls()
         return serviceModel
     }
 
@@ -525,7 +525,7 @@ object MPAuthNetHelper {
         paramsDict["connID"] = MPCommonFunctions.getBucketNameForAPIConnection()
         paramsDict["partnerID"] = MPCommonFunctions.getPortalAPIParterID()
         serviceModel.requestHeaders = MPSSOManager.commonApiHeader
-        serviceModel.requestParams = paramsDict
+        serviceModel.requestParams = paramsDict.withoutNulls()
         return serviceModel
     }
 
@@ -540,7 +540,7 @@ object MPAuthNetHelper {
         serviceModel.requestHeaders = MPSSOManager.commonApiHeader
         paramsDict["partnerID"] = MPCommonFunctions.getPortalAPIParterID()
         paramsDict["connID"] = MPCommonFunctions.getBucketNameForAPIConnection()
-        serviceModel.requestParams = paramsDict
+        serviceModel.requestParams = paramsDict.withoutNulls()
         return serviceModel
     }
 
@@ -564,7 +564,7 @@ object MPAuthNetHelper {
         paramsDict["partnerID"] = MPCommonFunctions.getPortalAPIParterID()
         paramsDict["osType"] = "Android"
         paramsDict["connID"] = MPCommonFunctions.getBucketNameForAPIConnection()
-        serviceModel.requestParams = paramsDict
+        serviceModel.requestParams = paramsDict.withoutNulls()
         return serviceModel
     }
 

@@ -50,7 +50,7 @@ private suspend fun requestToAuthNetVoidAuth(
                 }
             }
         }
-        is UseCaseResult.Error<*> -> {
+        is UseCaseResult.Error -> {
             withContext(Dispatchers.Main) {
                 MPDeviceLogManager.createTransactionResponseLoging(
                     result.exception,

@@ -583,8 +583,8 @@ object MPDialogManager {
     }
 
     fun showSmallMessageDialog(
-        positiveTxt: String = localizedString(R.string.ok),
-        title: String = "",
+        positiveTxt: String? = localizedString(R.string.ok),
+        title: String? = "",
         message: String,
         listeners: CommonListeners? = null,
         ctx: Context? = null
@@ -598,7 +598,7 @@ object MPDialogManager {
             // error, so such an Activity is treated like a missing one.
             val isContextReady = if (context is Activity) !context.isFinishing else false
             if (context != null && isContextReady) {
-                messageDialog = MPSMessageDialog(positiveTxt, title, message, context, listeners)
+                messageDialog = MPSMessageDialog(positiveTxt ?: localizedString(R.string.ok), title ?: "", message, context, listeners)
                 messageDialog?.let { dialog ->
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                     dialog.window?.attributes?.windowAnimations = R.style.CustomDialogAnimation
@@ -731,7 +731,7 @@ object MPDialogManager {
         ctx: Context,
         listener: CommonListeners
     ) {
-        val dialog = MPConfigModuleDialog(model, list, ctx, listener)
+        val dialog = MPConfigModuleDialog(model, ArrayList(list.filterNotNull()), ctx, listener)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.window?.attributes?.windowAnimations = R.style.CustomDialogAnimation
         dialog.window?.setLayout(

@@ -349,7 +349,7 @@ object MPExecutionManager {
                 return@launch
             }
             @Suppress("UNCHECKED_CAST")
-            when (val result = MPApiHelper.sendEmailSMSReceipt(params as HashMap<String, Any>, MPSSOManager.commonApiHeader)) {
+            when (val result = MPApiHelper.sendEmailSMSReceipt(HashMap<String, Any?>(params), MPSSOManager.commonApiHeader)) {
                 is UseCaseResult.Success -> withContext(Dispatchers.Main) {
                     // A sent receipt reports "" to the screen; a refusal reports the service's message.
                     val sent = statusOf(result.data) == 1

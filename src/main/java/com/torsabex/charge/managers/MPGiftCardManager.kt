@@ -787,14 +787,14 @@ object MPGiftCardManager {
             dictParam["connID"] = MPCommonFunctions.bucketNameForAPIConnection
             dictParam["partnerID"] = MPCommonFunctions.portalAPIParterID
 
-            serviceRequest.requestParams = dictParam
+            serviceRequest.requestParams = dictParam.withoutNulls()
 
             val dictHeader = hashMapOf<String, String>()
             val keysec     = MPCommonFunctions.portalAPIAPIKeySecret
             // In this pair, first is the key and second is the secret.
             dictHeader["ApiKey"] = keysec.first
             dictHeader["ApiSecret"] = keysec.second
-            serviceRequest.requestHeaders = dictHeader
+            serviceRequest.requestHeaders = HashMap<String, Any>(dictHeader)
 
         }
         return serviceRequest

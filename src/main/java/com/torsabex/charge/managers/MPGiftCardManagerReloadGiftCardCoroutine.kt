@@ -65,7 +65,7 @@ internal suspend fun reloadGiftCardCoroutine(cardNumber : String, currentItemMod
                     val amountString = jsonObject["amount"].toString()
                     val amount = amountString.toDoubleOrNull() ?: 0.0
                     withContext(Dispatchers.Main) {
-                        reloadGiftCardPrinted(giftCardPrintObject, amount, outputCardNumber.element, currentItemModel, printCardNumber.element, jsonObject, completionHandler, ctx)
+                        reloadGiftCardPrinted(giftCardPrintObject, amount, outputCardNumber.element, currentItemModel, printCardNumber.element, jsonObject.withoutNulls(), completionHandler, ctx)
                     }
                 }
                 else

@@ -57,7 +57,7 @@ object MPItemManager {
         dm.itemPrice = price
         dm.itemImage = item.image
         dm.itemDesc = item.desc
-        dm.isOutOfStock = item.markItem86 == 1
+        dm.outOfStock = item.markItem86 == 1
         dm.itemCount = (item.itemCount ?: 0.0).roundToInt()
         dm.enableItemCount = item.enableItemCount == 1
         dm.enableNegativeQty = item.enableNegativeQty
@@ -76,7 +76,7 @@ object MPItemManager {
         } else if (item.fontColor.length > 6) {
             MPTheme.getParsedColor(item.fontColor.drop(item.fontColor.length - 6))
         } else MPTheme.darkColor
-        dm.isIncludingModifiers = !item.modifierList.isNullOrEmpty()
+        dm.includingModifiers = !item.modifierList.isNullOrEmpty()
         return dm
     }
 
@@ -235,7 +235,7 @@ object MPItemManager {
     private fun toCartModifier(mod: MPSelectedModifier): CBCartModAssociation {
         val assoc = CBCartModAssociation()
         assoc.parent = listOf(mod.modID, mod.name, mod.price.toString(), mod.quantity.toString()).joinToString("##")
-        assoc.parentPrePost = mod.prePostMod?.let { "${it.name}##${it.price}" }
+        assoc.parentPrePost = mod.prePostMod?.let { "${it.name}##${it.fixedPrice ?: 0.0}" }
         if (!mod.arySubMods.isNullOrEmpty()) {
             assoc.child = ArrayList(mod.arySubMods!!.map { toCartModifier(it) })
         }

@@ -252,7 +252,7 @@ object  MPPaymentGatewayManager {
         currentGateway?.let {
             // Unlike the gift card lookups, an unmatched gateway name is not caught here and
             // throws IllegalArgumentException.
-            paymentGateway = CBEnums.MPPaymentGateway.valueOf(it.name.toUpperCase(Locale.getDefault()))
+            paymentGateway = CBEnums.MPPaymentGateway.valueOf(it.name.uppercase(Locale.getDefault()))
         }
         return paymentGateway
     }
@@ -431,7 +431,7 @@ object  MPPaymentGatewayManager {
         }
 
         //Percentage surcharge, partially paid
-        if (MPCommonFunctions.enableConsumerChoice && currentGateway != null && (surchargeObject?.value ?: 0.0) > 0 && surchargeObject?.valueType?.toUpperCase(Locale.getDefault()) == "PCT" && !check?.paidAmount.isNilOrZero()) {
+        if (MPCommonFunctions.enableConsumerChoice && currentGateway != null && (surchargeObject?.value ?: 0.0) > 0 && surchargeObject?.valueType?.uppercase(Locale.getDefault()) == "PCT" && !check?.paidAmount.isNilOrZero()) {
             billUID?.let {
 
                 val totalPaySurcharge = MPPaymentManager.getTotalPaySurChargeFromTransactionList(it.transactionList)
@@ -452,7 +452,7 @@ object  MPPaymentGatewayManager {
             }
         }
         //Fixed amount surcharge, nothing paid yet
-        if (MPCommonFunctions.enableConsumerChoice && currentGateway != null && (surchargeObject?.value ?: 0.0) > 0 && surchargeObject?.valueType?.toUpperCase(Locale.getDefault()) == "AMT" && check?.paidAmount.isNilOrZero()) {
+        if (MPCommonFunctions.enableConsumerChoice && currentGateway != null && (surchargeObject?.value ?: 0.0) > 0 && surchargeObject?.valueType?.uppercase(Locale.getDefault()) == "AMT" && check?.paidAmount.isNilOrZero()) {
 
             // A fixed surcharge is spread over the unpaid balance. Example: value 2.00, balance
             // 40.00, cart 20.00 gives 1.00, so 21.00 is returned.
@@ -467,7 +467,7 @@ object  MPPaymentGatewayManager {
         }
 
         //Fixed amount surcharge, partially paid
-        if (MPCommonFunctions.enableConsumerChoice && currentGateway != null && (surchargeObject?.value ?: 0.0) > 0 && surchargeObject?.valueType?.toUpperCase(Locale.getDefault()) == "AMT" && !check?.paidAmount.isNilOrZero()) {
+        if (MPCommonFunctions.enableConsumerChoice && currentGateway != null && (surchargeObject?.value ?: 0.0) > 0 && surchargeObject?.valueType?.uppercase(Locale.getDefault()) == "AMT" && !check?.paidAmount.isNilOrZero()) {
 
             // Once part of the check is paid, the fixed value is divided by paidAmount instead.
             // Example: value 2.00, paid 10.00, cart 5.00 gives 1.00, so 6.00 is returned.

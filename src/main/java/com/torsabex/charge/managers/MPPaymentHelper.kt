@@ -79,7 +79,7 @@ object MPPaymentHelper {
             return
         }
         QMessage.showLoader(localizedString(R.string.please_wait_while_paying), object : MPLoaderView.LoaderListener {
-            override fun onLoaderCancelled() {
+            override fun onCancel() {
             }
         })
         // Quick-charge orders get their order and reference numbers before the amount is built.
@@ -215,10 +215,8 @@ object MPPaymentHelper {
             MPPaymentManager.enteredAmount = MPPaymentManager.payScreenTopBalanceAmount
             MPPaymentManager.updatePayScreenTenderedAmount()
         }
-        MPDialogManager.showResaleDialog { resaleAmount ->
-            MPPaymentManager.enteredAmount = resaleAmount
-            MPPaymentManager.openResalePayment(ctx)
-        }
+        // The card to charge again is picked next; ResaleAmountPopupCallback starts its payment.
+        MPPaymentManager.openResalePayment(ctx)
     }
 
     /**
@@ -441,9 +439,9 @@ object MPPaymentHelper {
                 transactionDetail.orderID = currentOrder.orderID
                 transactionDetail.locationID = currentOrder.locationID
                 transactionDetail.totalAmount = currentCheck.total
-                transactionDetail.createdBy = currentOrder.createdBy
-                transactionDetail.roleID = currentOrder.roleID
-                transactionDetail.orderRefNum = currentOrder.refNumber
+                transactionDetail.createdBy = currentOrder.createdBy ?: ""
+                transactionDetail.roleID = currentOrder.roleID ?: ""
+                transactionDetail.orderRefNum = currentOrder.refNumber ?: ""
                 if (!currentOrder.customerName.isNullOrEmpty()) {
                     transactionDetail.cardHolderName = currentOrder.customerName ?: ""
                 }

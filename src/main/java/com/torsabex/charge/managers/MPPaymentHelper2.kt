@@ -149,7 +149,7 @@ object MPPaymentHelper2 {
         var finalAmount = roundTo2Decimal(amount)
 
         if (!gatewayID.isNullOrEmpty()) {
-            val paymentGatewayObj = MPPaymentGatewayManager.getCurrentGatewayByID(selectedGatewayID = gatewayID)
+            val paymentGatewayObj = MPPaymentGatewayManager.getCurrentGatewayByID(gatewayID)
             if (paymentGatewayObj != null && paymentGatewayObj.surCharge != null) {
                 if (paymentGatewayObj.surCharge!!.valueType == "AMT") {
                     finalAmount+= roundTo2Decimal(paymentGatewayObj.surCharge!!.value ?: 0.0)
@@ -379,11 +379,11 @@ object MPPaymentHelper2 {
                             if (isAllCheckClosed) {
                                 performPaymentIfOrderGettingClosedByRewardDiscount()
                             } else {
-                                completion.invoke(true, null, updatedPayReqObject)
+                                completion.invoke(true, null, updatedPayReqObject ?: payReqObject)
                             }
                         } else {
                             error?.let {
-                                completion.invoke(false, error, updatedPayReqObject)
+                                completion.invoke(false, error, updatedPayReqObject ?: payReqObject)
                             }
                         }
                     }
@@ -408,11 +408,11 @@ object MPPaymentHelper2 {
                                 if (isAllCheckClosed) {
                                     performPaymentIfOrderGettingClosedByRewardDiscount()
                                 } else {
-                                    completion.invoke(true, null, updatedPayReqObject)
+                                    completion.invoke(true, null, updatedPayReqObject ?: payReqObject)
                                 }
                             } else {
                                 error?.let {
-                                    completion.invoke(false, error, updatedPayReqObject)
+                                    completion.invoke(false, error, updatedPayReqObject ?: payReqObject)
                                 }
                             }
                         }

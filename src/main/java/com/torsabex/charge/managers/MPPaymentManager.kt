@@ -582,7 +582,7 @@ object MPPaymentManager {
      * Records a gift card redemption approved by the gift card service; paymentData carries the
      * card token ("token"), entry ("cardEntry") and the service's "transactionID".
      */
-    fun onGiftCardPayment(ctx: Context, amount: Double, paymentData: HashMap<String, Any?>) {
+    fun onGiftCardPayment(ctx: Context, amount: Double, paymentData: Map<String, Any?>) {
         enteredAmount = amount
         val transModel = createTransactionObject("", MPGiftCardManager.getGiftCardGateway()?.gatewayID ?: "") ?: return
         val gateway = MPGiftCardManager.getGiftCardGateway()
@@ -594,7 +594,7 @@ object MPPaymentManager {
         transModel.currentAction = CBEnums.MPTransactionAction.PAYMENT
         transModel.transactionType = CBEnums.MPTransactionType.PAY
         transModel.refID = paymentData["transactionID"]?.toString() ?: ""
-        transModel.extraFields = paymentData
+        transModel.extraFields = HashMap(paymentData)
         val created = createATransactionDocument(transModel)
         created.transactionDetail?.let { detail ->
             val token = paymentData["token"]?.toString() ?: ""

@@ -34,6 +34,14 @@ object MPPrinterManager {
         printObject.order = order
         printObject.paymentObject = payment
 
+        // The customer receipt goes to the terminal's receipt printer.
+        if (order != null) {
+            MPPrintTriggerManager.startPrintingSignatureReceipt(
+                ctx ?: com.torsabex.charge.helpers.MPGlobalCache.globalContext, order, payment,
+                printObject.forceStopCashDrawer, printObject.model?.checkID ?: "", printObject.model?.transaction
+            )
+        }
+
         showLogs("showOrderSuccessDialog","1")
         (MPUtility.getTopActivity() as? MPDashScreen)?.let {
             if(it.visibleFragment is NewChargeFragment){

@@ -455,7 +455,7 @@ object MPQueueDBManager {
         params["locationID"] = MPLocationManager.locationID
         params["commChannel"] = MPLocationManager.commChannel
         params["deviceType"] = "Android"
-        req.requestParams = params
+        req.requestParams = params.withoutNulls()
         return req
     }
 
@@ -473,7 +473,7 @@ object MPQueueDBManager {
         req.serviceURl = authURL
         req.pathUrl = "pos-refresh"
         params["deviceID"] = MPDeviceSettingManager.installtionID
-        req.requestParams = params
+        req.requestParams = params.withoutNulls()
         // If no refresh token is stored, the header carries an empty bearer value.
         req.requestHeaders = hashMapOf("Authorization" to "Bearer $refreshToken")
 
@@ -494,7 +494,7 @@ object MPQueueDBManager {
         req.serviceURl = authURL
         req.pathUrl = "push"
         params["deviceID"] = MPDeviceSettingManager.installtionID
-        req.requestParams = params
+        req.requestParams = params.withoutNulls()
         // The push is authorized with the stored connectToken, or with an empty bearer value when
         // none is stored.
         req.requestHeaders = hashMapOf("Authorization" to "Bearer $accestoken")
@@ -539,7 +539,7 @@ object MPQueueDBManager {
                                     null
                                 }).toJsonArrayOfMap("")
                             val aryEnableModules = ArrayList<HashMap<String, Any?>>().apply {
-                                for (i in 0 until toJsonArrayOfMap.count) {
+                                for (i in 0 until toJsonArrayOfMap.length()) {
                                     add(toJsonArrayOfMap.getJSONObject(i).toMap())
                                 }
                             }

@@ -306,28 +306,28 @@ object MPTSYSHelper {
                     tDetail.authCode = oldTransDetail?.authCode
                 }
                 if (tDetail.cardHolderName!!.isEmpty()) {
-                    tDetail.cardHolderName = oldTransDetail?.cardHolderName
+                    tDetail.cardHolderName = oldTransDetail?.cardHolderName ?: ""
                 }
                 if (tDetail.cardType.isNullOrEmpty()) {
                     tDetail.cardType = oldTransDetail?.cardType
                 }
                 if (tDetail.maskedCardNumber!!.isEmpty()) {
-                    tDetail.maskedCardNumber = oldTransDetail?.maskedCardNumber
+                    tDetail.maskedCardNumber = oldTransDetail?.maskedCardNumber ?: ""
                 }
                 if (tDetail.merchantID!!.isEmpty()) {
-                    tDetail.merchantID = oldTransDetail?.merchantID
+                    tDetail.merchantID = oldTransDetail?.merchantID ?: ""
                 }
                 if (tDetail.token!!.isEmpty()) {
-                    tDetail.token = oldTransDetail?.token
+                    tDetail.token = oldTransDetail?.token ?: ""
                 }
                 if (tDetail.tokenExpiry!!.isEmpty()) {
-                    tDetail.tokenExpiry = oldTransDetail?.tokenExpiry
+                    tDetail.tokenExpiry = oldTransDetail?.tokenExpiry ?: ""
                 }
                 if (tDetail.entryMethod!!.isEmpty()) {
-                    tDetail.entryMethod = oldTransDetail?.entryMethod
+                    tDetail.entryMethod = oldTransDetail?.entryMethod ?: ""
                 }
                 if (tDetail.entryModeBitmap!!.isEmpty()) {
-                    tDetail.entryModeBitmap = oldTransDetail?.entryModeBitmap
+                    tDetail.entryModeBitmap = oldTransDetail?.entryModeBitmap ?: ""
                 }
                 if (tDetail.giftBalance.isNilOrZero()) {
                     tDetail.giftBalance = oldTransDetail?.giftBalance
@@ -475,7 +475,7 @@ object MPTSYSHelper {
             this.put("connID", MPCommonFunctions.bucketNameForAPIConnection)
         }
 
-        sReq.requestParams = reqParams as HashMap<String, Any?>
+        sReq.requestParams = (reqParams as Map<String, Any?>).withoutNulls()
         // The key pair's first value is the API key and its second is the secret.
         sReq.requestHeaders = hashMapOf(
             "apiSecret" to MPCommonFunctions.portalAPIAPIKeySecret.second,
@@ -699,7 +699,7 @@ object MPTSYSHelper {
                     "locationID" to MPLocationManager.locationID,
                     "transactionID" to transactionID
             )
-            sReq.requestParams = params
+            sReq.requestParams = params.withoutNulls()
         }
 
         // When a parent transaction exists, params is the same map already set as requestParams,
@@ -749,7 +749,7 @@ object MPTSYSHelper {
                     "transactionID" to transactionID,
                     "amount" to refundAmount
             )
-            sReq.requestParams = params
+            sReq.requestParams = params.withoutNulls()
         }
 
         params["partnerID"] = MPCommonFunctions.portalAPIParterID

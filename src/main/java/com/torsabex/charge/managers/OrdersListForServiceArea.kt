@@ -19,7 +19,7 @@ suspend fun ordersListForServiceArea(serviceAreaType: Int, serviceAreaID: String
     showLogs("getOrdersListForServiceArea", "start")
     val serviceOrdersList: ArrayList<MPOrderDM> = ArrayList() //Local list for the orders to show for given service area.
     withContext(Dispatchers.Main) {
-        logServiceAreaName(serviceAreaName)
+        showServiceAreaLoader(serviceAreaName)
     }
     val ordersInServiceArea: ArrayList<CBOrder> = when(serviceAreaType){
 
@@ -77,13 +77,13 @@ suspend fun ordersListForServiceArea(serviceAreaType: Int, serviceAreaID: String
         val dm = MPOrderDM()
         dm.orderID = order.orderID
         dm.locationID = order.locationID
-        dm.orderNum = order.orderNumber
-        dm.refNum = order.refNumber
+        dm.orderNum = order.orderNumber ?: ""
+        dm.refNum = order.refNumber ?: ""
         dm.customerName = order.customerName ?: ""
         dm.tabName = order.tabName ?: ""
         dm.tabTransID = order.tabTransactionID ?: ""
         dm.dateCreated = order.dateCreated ?: 0.0
-        dm.serviceAreaID = order.serviceAreaID
+        dm.serviceAreaID = order.serviceAreaID ?: ""
         dm.refunded = order.tabAmountAdjusted ?: 0
         dm.paidAmount = order.paidAmount
         dm.balanceAmount = order.balanceAmount
@@ -95,7 +95,7 @@ suspend fun ordersListForServiceArea(serviceAreaType: Int, serviceAreaID: String
         if (order.balanceAmount == 0.0) {
             dm.canBeSelected = true
         }
-        dm.isClosed = order.isClosed
+        dm.isClosed = order.isClosed ?: 0
         // Sent invoices are orange, fully paid orders are green
         if (order.isSent == 1) {
             dm.bgColor = MPTheme.getColorOrangeDelivery()
@@ -109,7 +109,7 @@ suspend fun ordersListForServiceArea(serviceAreaType: Int, serviceAreaID: String
         } else if (order.appType == "cOrderAndroid" && order.isNewOrder == 1) {
             dm.showNewOrderIcon = true
         }
-        dm.orderNum = order.orderNumber
+        dm.orderNum = order.orderNumber ?: ""
         when (serviceAreaType) {
             CBEnums.MPServiceAreaType.QUICK_SERVE.rawValue -> {
                 // Only quick serve falls back to "N/A". Other areas use an empty name.
@@ -155,11 +155,11 @@ suspend fun ordersListForServiceArea(serviceAreaType: Int, serviceAreaID: String
             order.dateCreated ?: 0.0,
             MPLocationManager.getLocationObject()?.timezone
         )
-        dm.closeType = order.closeType
+        dm.closeType = order.closeType ?: ""
         dm.orderName = "#" + order.orderNumber
         dm.serviceAreaName = serviceAreaName
-        dm.serviceAreaType = order.serviceAreaType
-        dm.serviceAreaID = order.serviceAreaID
+        dm.serviceAreaType = order.serviceAreaType ?: 0
+        dm.serviceAreaID = order.serviceAreaID ?: ""
         serviceOrdersList.add(dm)
     }
     showLogs("getOrdersListForServiceArea", "end")

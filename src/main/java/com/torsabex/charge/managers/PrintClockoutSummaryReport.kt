@@ -17,7 +17,7 @@ suspend fun printClockoutSummaryReport(
 ) {
     // The prepare step runs on the main thread before any network work starts.
     withContext(Dispatchers.Main) {
-        printClockoutSummaryReportPrepare()
+        showClockoutSummaryLoader
     }
 
     // Uses the SSO POS URL when it is set. Otherwise it falls back to the default web service
@@ -32,29 +32,29 @@ suspend fun printClockoutSummaryReport(
 
     // Reassigns the shared MPApiHelper.apiService. It must be set before getDynamicReport below.
     MPApiHelper.apiService =
-        RetrofitUtil.createUnformattedApiService(apiBaseUrl = posApiURL)
+        RetrofitUtil.createUnformattedApiService(baseUrl = posApiURL)
 
     // Fetch the report as HTML
     val response = MPApiHelper.getDynamicReport(
-        endURL = "reports/${reportObj.reportURL}/",
-        hashMap = request,
-        commonApiHeader = MPSSOManager.commonApiHeader
+        url = "reports/${reportObj.reportURL}/",
+        request = request,
+        headerMap = MPSSOManager.commonApiHeader
     )
 
     if (response is UseCaseResult.Success) {
         // The HTML body becomes a file outside the main-thread blocks. Only its path is handed to
         // the show step.
-        val filePath = MPCommonFunctions.getBitmapFromHtmlData(
-            ctx,
-            response.data as String,
-            512
-        )
+        val html = response.data
+        val filePath = MPCommonFunctions.getBitmapFromHtmlData(ctx, html, 512)
+        val bitmap = filePath?.let { android.graphics.BitmapFactory.decodeFile(it) }
         withContext(Dispatchers.Main) {
-            printClockoutSummaryReportShow(filePath)
+            if (bitmap != null) hideClockoutSummaryLoaderWithBitmap(bitmap) else hideClockoutSummaryLoader
         }
-    } else if (response is UseCaseResult.Error) {
+        // The receipt printer takes text: the report's HTML without its markup.
+        MPPrintTriggerManager.printText(MPPrintTriggerManager.htmlToText(html))
+    } else {
         withContext(Dispatchers.Main) {
-            printClockoutSummaryReportError()
+            hideClockoutSummaryLoader
         }
     }
 }

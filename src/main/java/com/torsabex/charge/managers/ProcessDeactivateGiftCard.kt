@@ -27,7 +27,7 @@ suspend fun processDeactivateGiftCard(cardNumber: Ref.ObjectRef<String>, current
     {
         last4CardNumber.element = cardNumber.element.takeLast(4)
     }
-    var deactivateRequest: HashMap<String, Any>
+    var deactivateRequest: HashMap<String, Any?>
     // Digital cards are deactivated by phone and customer ID, so the card number and expiry are
     // not sent.
     if (currentItemModel.giftMode == CBEnums.MPGiftCardActionMode.DIGITAL)
@@ -42,7 +42,7 @@ suspend fun processDeactivateGiftCard(cardNumber: Ref.ObjectRef<String>, current
 
     when (val result = MPApiHelper.giftCard(deactivateRequest)) {
         is UseCaseResult.Success -> {
-            val giftCardResponse = result.data as HashMap<*, *>
+            val giftCardResponse = result.data
             // With no usable status, no callback runs and the loader is left to the caller.
             if (giftCardResponse.containsKey("status") && giftCardResponse["status"] != null)
             {

@@ -26,7 +26,7 @@ class RedeemGiftCardApproved(
         mpGiftCardPrintObject.balanceValue = balanceAmount
         mpGiftCardPrintObject.entryType = MPGiftCardManager.entryType
         mpGiftCardPrintObject.status = status
-        mpGiftCardPrintObject.cardLastDigit = last4CardNumber.element
+        mpGiftCardPrintObject.cardLastDigit = last4CardNumber.element ?: ""
         mpGiftCardPrintObject.cardType = CBEnums.MPGiftCardOption.REDEEM.rawValue
         // Writes into the caller's map, so the caller sees approvedAmount equal to the card
         // balance.

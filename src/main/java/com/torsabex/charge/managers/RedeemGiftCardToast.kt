@@ -31,7 +31,7 @@ class RedeemGiftCardToast(
         mpGiftCardPrintObject.status = status
         // Requested and approved amounts are the same value here.
         mpGiftCardPrintObject.requestedAmount = approvedAmount
-        mpGiftCardPrintObject.cardLastDigit = last4CardNumber.element
+        mpGiftCardPrintObject.cardLastDigit = last4CardNumber.element ?: ""
         mpGiftCardPrintObject.cardType = CBEnums.MPGiftCardOption.REDEEM.rawValue
         val paymentData = hashMapOf<String, Any>(
             "amount" to balanceAmount,

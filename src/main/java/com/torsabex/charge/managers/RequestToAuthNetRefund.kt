@@ -1,5 +1,6 @@
 package com.torsabex.charge.managers
 
+import com.torsabex.charge.helpers.fromAnyToInt
 import com.torsabex.charge.R
 import com.torsabex.charge.helpers.QMessage
 import com.torsabex.charge.helpers.UseCaseResult
@@ -24,14 +25,15 @@ suspend fun requestToAuthNetRefund(
             withContext(Dispatchers.Main) {
                 val responseModel = (useCaseResult.data as HashMap<String,Any?>)
                 MPDeviceLogManager.createTransactionResponseLoging(
-                    apiResponse = responseModel,
-                    reqObject = reqLogObject
+                    respObject = responseModel,
+                    reqLog = reqLogObject
                 )
                 // Only an Int status of 1 succeeds. Any other Int status uses the server's msg if
                 // it is non-empty, else a generic failure. A non-Int status gives an unknown
                 // error.
-                if (responseModel["status"] is Int) {
-                    if (responseModel["status"] == 1){
+                // Gson reads JSON numbers as Double, so the status is compared as a number.
+                if (fromAnyToInt(responseModel["status"]) != null) {
+                    if (fromAnyToInt(responseModel["status"]) == 1){
                         completion(responseModel, null)
                     }
                     else if (responseModel["msg"] is String && (responseModel["msg"] as String).isNotEmpty()){
@@ -50,8 +52,8 @@ suspend fun requestToAuthNetRefund(
         is UseCaseResult.Error -> {
             withContext(Dispatchers.Main) {
                 MPDeviceLogManager.createTransactionResponseLoging(
-                    apiResponse = useCaseResult.exception,
-                    reqObject = reqLogObject
+                    respObject = useCaseResult.exception,
+                    reqLog = reqLogObject
                 )
                 // The exception itself is passed as the response, with an empty message if it has
                 // none. The loader is hidden only on this path.

@@ -17,7 +17,7 @@ suspend fun requestToAuthNetTipFlow(
     completion: (Any?, MPError?) -> Unit
 ) {
     when (val result = MPApiHelper.authNetTipRequest(request)) {
-        is UseCaseResult.Success -> withContext(Dispatchers.Main) { handleAuthNetTipSuccess(result, reqLogObject, completion) }
+        is UseCaseResult.Success -> withContext(Dispatchers.Main) { @Suppress("UNCHECKED_CAST") handleAuthNetTipSuccess(result as UseCaseResult.Success<HashMap<String, Any?>>, reqLogObject, completion) }
         is UseCaseResult.Error -> withContext(Dispatchers.Main) { handleAuthNetTipError(result, reqLogObject, completion) }
         else -> UseCaseResult.Empty
     }

@@ -19,7 +19,7 @@ suspend fun requestToAuthNetTokenSaleFlow(
     completion: (Any?, MPError?) -> Unit
 ) {
     when (val result = MPApiHelper.authNetTipRequest(request)) {
-        is UseCaseResult.Success -> withContext(Dispatchers.Main) { handleAuthNetTokenSaleSuccess(result, reqLogObject, model, completion) }
+        is UseCaseResult.Success -> withContext(Dispatchers.Main) { @Suppress("UNCHECKED_CAST") handleAuthNetTokenSaleSuccess(result as UseCaseResult.Success<HashMap<String, Any?>>, reqLogObject, model, completion) }
         is UseCaseResult.Error -> withContext(Dispatchers.Main) { handleAuthNetTokenSaleError(result, reqLogObject, completion) }
         else -> UseCaseResult.Empty
     }

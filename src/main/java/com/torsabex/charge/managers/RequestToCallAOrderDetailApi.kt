@@ -34,12 +34,12 @@ suspend fun requestToCallAOrderDetailApi(orderID: String, completion: (HashMap<S
     }
 
     MPApiHelper.apiService =
-        RetrofitUtil.createBaseApiService(apiBaseUrl = posApiURL)
+        RetrofitUtil.createBaseApiService(baseUrl = posApiURL)
 
     // Fetch the order details
     val response = MPApiHelper.fetchorderdetail(
         request = requestData,
-        commonApiHeader = MPSSOManager.commonApiHeader
+        headerMap = MPSSOManager.commonApiHeader
     )
 
     if (response is UseCaseResult.Success) {

@@ -11,12 +11,12 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun startUploadingDeviceLogs() {
     val localDBDatafromCb: ArrayList<HashMap<String, Any>>? =
-        MPCBSocketManager.getAllDeviceLogEntry()
+        MPCBSocketManager.getAllDeviceLogEntry()?.mapTo(ArrayList()) { it.withoutNulls() }
     // A null or empty local log list means nothing to send, so no request is made.
     if (localDBDatafromCb.isNullOrEmpty())
         return
     // All entries are sent together under a single "data" key.
-    val newDeviceLogEntities:HashMap<String, Any> = hashMapOf("data" to localDBDatafromCb)
+    val newDeviceLogEntities: HashMap<String, ArrayList<HashMap<String, Any>>> = hashMapOf("data" to localDBDatafromCb)
     var baseURL:String = CBConstants.getWebServiceBaseURL()
     val ssoAuthObject = MPSSOManager.getSSOAuthObject()
     // URL priority is the POS URL, then the custom portal URL, then the default web service URL.

@@ -42,7 +42,7 @@ internal suspend fun MPWorldNetPaymentDialogView.validateRequestToCall(
                     if (statusCode == 1) {
 
                         (resultObj["requestID"] as? String)?.takeIf { it.isNotEmpty() }?.let { requestId ->
-                            CouchbaseDBHelper5.updateSelectedKeysForTransactionRequestDocument(
+                            com.torsabex.charge.couchbase.CouchbaseDBHelper4.updateTransactionRequestDocumentWithPartialData(
                                 requestId,
                                 hashMapOf("progressStatus" to 2)
                             )
@@ -80,7 +80,7 @@ internal suspend fun MPWorldNetPaymentDialogView.validateRequestToCall(
                             requestLogObj?.let { serviceObj ->
                                 MPDeviceLogManager.createTransactionResponseLoging(
                                     respObject = resultObj,
-                                    req = serviceObj
+                                    reqLog = serviceObj
                                 )
                             }
                             // With no "data" object the handler is never called.

@@ -330,7 +330,7 @@ object MPCBSocketManager {
 
         MPDeviceLogManager.saveTableLogs(
             "createOrderUpdateDocumentLock",
-            MPGlobals.getMpJsonParser().toJson(dict)
+            MPGlobals.mpJsonParser.toJson(dict)
         )
 
     }

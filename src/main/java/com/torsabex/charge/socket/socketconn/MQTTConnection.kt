@@ -158,9 +158,9 @@ data class MQTTConnection(val context: Context): Thread() {
 
             val inflightSize = socketData?.inflightSize
 
-            mqttConnectOptions.cleanSession = true
+            mqttConnectOptions.isCleanSession = true
             socketData?.cleanSession?.let {
-                if (it == 1) mqttConnectOptions.cleanSession = true
+                if (it == 1) mqttConnectOptions.isCleanSession = true
             }
 
             setupWillMessage()

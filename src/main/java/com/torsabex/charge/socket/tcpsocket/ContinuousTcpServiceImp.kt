@@ -5,19 +5,15 @@ import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.Socket
 
+/** State of the POS's TCP server for customer displays: listening port, server socket and the connected clients by IP. */
 interface ContinuousTcpServiceImp {
-    var inetAddress: InetAddress
+    val port: Int
+    var socketServer: ServerSocket?
+    var inetAddress: InetAddress?
 
-    /**
-     * Setters default to no-ops, so implementers override only the state they keep.
-     */
-    fun setSocketServer(socket: ServerSocket) {}
-    fun getSocketServer(): ServerSocket?
+    fun getSocket(): HashMap<String, Socket>?
 
-    fun getSocket(): HashMap<String, Socket>
-
+    /** Keeps a connected client (setters default to no-ops). */
     @Throws(IOException::class)
-    fun setSocket(socket: Socket) {}
-
-    fun getPort(): Int
+    fun setSocket(socket: Socket?) {}
 }

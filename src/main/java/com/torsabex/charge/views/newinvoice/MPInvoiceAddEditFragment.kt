@@ -155,7 +155,7 @@ class MPInvoiceAddEditFragment : Fragment(), OnItemClickListener, CatalogueListe
         cartData.clear()
         cartData.addAll(MPItemManager.filterData(order?.checkList ?: ArrayList()))
         orderNote.value = order?.orderNote ?: ""
-        invoiceDate.value = MPUtility.getDateTimeByFormat(order?.invoiceDate ?: MPUtility.getCurrentMilliSecond(), "MM/dd/yyyy", MPLocationManager.timeZone)
+        invoiceDate.value = MPUtility.getDateTimeByFormat(order?.invoiceDate ?: MPUtility.getCurrentMilliSecond(), "MM/dd/yyyy", null)
         order?.netTerm?.let { netTerms.value = it.toString() }
         addExistingDiscounts()
     }
@@ -199,8 +199,8 @@ class MPInvoiceAddEditFragment : Fragment(), OnItemClickListener, CatalogueListe
         MPAddOrderManager.refreshAllCalculation()
     }
 
-    override fun clickToOpenEditPrice(itemDM: MPCartCourseDM) {
-        val line = itemDM.itemList ?: return
+    override fun clickToOpenEditPrice(itemDM: MPCartCourseDM?) {
+        val line = itemDM?.itemList ?: return
         MPDialogManager.showAmountEnterDialog(
             localizedString(R.string.apply), localizedString(R.string.enter_amount),
             ClickToOpenEditPriceListener(itemDM), CBEnums.MPAmountPadType.NUMBERDECIMAL,
@@ -477,7 +477,7 @@ class MPInvoiceAddEditFragment : Fragment(), OnItemClickListener, CatalogueListe
         }
         val discount = CBCartDiscountAssociation()
         val check = MPAddOrderManager.currentCheck
-        val limit = check?.let { (it.balanceAmount ?: 0.0) - it.tax } ?: 0.0
+        val limit = check?.let { (it.balanceAmount ?: 0.0) - (it.tax ?: 0.0) } ?: 0.0
         val picked = currentDiscount
         val amount = txtDiscountAmt.value.text.toDoubleOrNull()
         val percent = txtDiscountPercent.value.text.toDoubleOrNull()
@@ -594,7 +594,7 @@ class MPInvoiceAddEditFragment : Fragment(), OnItemClickListener, CatalogueListe
         val order = MPAddOrderManager.currentOrder
         Column(Modifier.fillMaxWidth().padding(12.dp)) {
             TotalRow("Subtotal", order?.subTotal ?: 0.0)
-            TotalRow("Discount", order?.discount ?: 0.0)
+            TotalRow("Discount", order?.totalDiscount ?: 0.0)
             TotalRow("Tax", order?.tax ?: 0.0)
             TotalRow("Total", order?.total ?: 0.0)
             if (orderNote.value.isNotEmpty()) Text("Note: " + orderNote.value, fontSize = 12.sp)
