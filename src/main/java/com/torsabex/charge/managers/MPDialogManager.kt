@@ -665,8 +665,8 @@ object MPDialogManager {
     }
 
     fun showSmallConfirmationDialog(
-        positiveTxt: String = localizedString(R.string.yes),
-        negativeTxt: String = localizedString(R.string.no),
+        positiveTxt: String? = localizedString(R.string.yes),
+        negativeTxt: String? = localizedString(R.string.no),
         message: String,
         title: String,
         listeners: CommonListeners
@@ -680,8 +680,8 @@ object MPDialogManager {
             val topActivity = MPUtility.topActivity
             if (topActivity != null) {
                 val dialog = MPSmallConfirmDialog(
-                    positiveTxt,
-                    negativeTxt,
+                    positiveTxt ?: localizedString(R.string.yes),
+                    negativeTxt ?: localizedString(R.string.no),
                     message,
                     title,
                     topActivity,
@@ -908,8 +908,8 @@ object MPDialogManager {
         btnTitle: String? = MPGlobalCache.globalContext.getString(R.string.done),
         title: String,
         listener: AmountListener,
-        type: CBEnums.MPAmountPadType,
-        preTxt: String = "",
+        padType: CBEnums.MPAmountPadType,
+        preTxt: String? = "",
         maxLimit: Double? = null
     ) {
         val topActivity = MPUtility.topActivity
@@ -917,8 +917,8 @@ object MPDialogManager {
             val dialog = MPAmountDialog(
                 btnTitle ?: MPGlobalCache.globalContext.getString(R.string.done),
                 title,
-                type,
-                preTxt,
+                padType,
+                preTxt ?: "",
                 maxLimit,
                 topActivity,
                 listener
