@@ -27,6 +27,7 @@ internal class LogoutConfirmAction(
                 override fun onPositive() {
                     // The stored login flag is cleared before going to the login screen; answering
                     // no changes nothing.
+                    com.torsabex.charge.managers.MPExecutionManager.clockOutOnLogout(MPGlobalCache.globalContext)
                     Prefs.getInstance(MPGlobalCache.globalContext).loginStatus = false
                     MPUtility.goToLoginScreenAct()
                 }

@@ -51,6 +51,8 @@ object MPExecutionManager {
 
     fun refreshAllDataOnPinScreen(callback: (() -> Unit)? = null) {
         com.torsabex.charge.managers.refreshAllDataOnPinScreen(callback)
+        // The customer-display server listens once the terminal document is loaded.
+        com.torsabex.charge.socket.tcpsocket.MPTCPSocketManger.startServerIfNotStarted()
     }
 
     fun checkAnyOnlineOrder() {
@@ -456,4 +458,50 @@ object MPExecutionManager {
     private fun statusOf(data: Map<String, Any?>): Int = (data["status"] as? Number)?.toInt() ?: 0
 
     internal fun appContext(): Context = MPUtility.topActivity ?: MPGlobalCache.globalContext
+
+    // ------------------------------------------------------------------
+    // Clock out
+    // ------------------------------------------------------------------
+
+    /**
+     * Clocks the current employee out (the open time entry gets its clock-out time and hours).
+     * When the location prints the clock-out summary, the employee-wise report of the location
+     * is fetched for the shift and printed. Returns the closed entry, or null when the employee
+     * was not clocked in.
+     */
+    /** Logout: an employee whose role clocks in at login (forceClockIn) is clocked out again. */
+    fun clockOutOnLogout(ctx: Context) {
+        if (MPEmployeeManager.getIntValueForKey(com.torsabex.charge.helpers.CBConfigKeys.Priv_ForceClockIn) == 1) {
+            clockOutCurrentEmployee(ctx)
+        }
+    }
+
+    fun clockOutCurrentEmployee(ctx: Context): com.torsabex.charge.model.cbmodels.CBClockInOut? {
+        val empID = MPEmployeeManager.currentEmployeeID
+        if (empID.isEmpty()) return null
+        val open = CouchbaseDBHelper.getClockInTimeManagmentDocument(MPLocationManager.locationID)
+            .lastOrNull { it.empID == empID && it.status == "clockIn" } ?: return null
+        val closed = MPEmployeeManager.updateClockInOut(open, open.roleID) ?: return null
+        if (MPConfigurationManager.getConfigurationIntValueForKey(com.torsabex.charge.helpers.CBConfigKeys.keyAutoPrintClockOutSummary, 0) == 1) {
+            val report = CouchbaseDBHelper.queryDocuments(CBModelObjects.CB_DocType_ReportLayoutAssoc, "locationID" to MPLocationManager.locationID)
+                .map { com.torsabex.charge.model.cbmodels.CBReportLayoutAssoc().getObjectFromDictonary(it) }
+                .filter { it.status == 1 && it.reportURL.isNotEmpty() }
+                .sortedBy { it.sortingOrder }
+                .firstOrNull { it.isEmployeeWise == 1 }
+            if (report != null) {
+                val request = hashMapOf<String, Any>(
+                    "empID" to empID,
+                    "timeID" to closed.timeID,
+                    "locationID" to MPLocationManager.locationID,
+                    "commChannel" to MPLocationManager.commChannel,
+                    "fromDate" to (closed.clockIn ?: 0.0).toLong(),
+                    "toDate" to (closed.clockOut ?: 0.0).toLong(),
+                    "connID" to MPCommonFunctions.bucketNameForAPIConnection,
+                    "partnerID" to MPCommonFunctions.portalAPIParterID
+                )
+                CoroutineScope(Dispatchers.IO).launch { printClockoutSummaryReport(report, request, ctx) }
+            }
+        }
+        return closed
+    }
 }

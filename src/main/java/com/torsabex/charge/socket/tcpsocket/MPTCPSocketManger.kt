@@ -28,7 +28,9 @@ import kotlinx.coroutines.launch
 @SuppressLint("StaticFieldLeak")
 object MPTCPSocketManger:ContinuousTcpServiceImp, TcpConnectionListener
 {
-    override val port: Int = 8088
+    /** The terminal's socket port, 8088 when it has none. */
+    override val port: Int
+        get() = MPTerminalManager.terminalObject?.socketPort?.toIntOrNull()?.takeIf { it > 0 } ?: 8088
     override var socketServer: ServerSocket? = null
     override var inetAddress: InetAddress?=null
     var isRunning = false
@@ -70,7 +72,7 @@ object MPTCPSocketManger:ContinuousTcpServiceImp, TcpConnectionListener
     }
 
     private fun startSocketServer() {
-        socketServer = ServerSocket(8088).apply { reuseAddress = true }
+        socketServer = ServerSocket(port).apply { reuseAddress = true }
         // accept() times out so the loop can re-check isRunning
         socketServer?.soTimeout = 1000
         CoroutineScope(Dispatchers.IO).launch {
@@ -152,7 +154,7 @@ object MPTCPSocketManger:ContinuousTcpServiceImp, TcpConnectionListener
 
         override fun run() {
             try {
-                socketServer = ServerSocket(8088)
+                socketServer = ServerSocket(port)
                 socketServer?.reuseAddress = true
 
                 while (isRunning) {
