@@ -1,0 +1,180 @@
+package com.torsabex.charge.managers
+
+import android.os.Looper
+import com.couchbase.lite.Database
+import com.google.gson.internal.LinkedTreeMap
+import com.torsabex.charge.couchbase.CouchbaseDBHelper
+import com.torsabex.charge.couchbase.CouchbaseHelper
+import com.torsabex.charge.helpers.CBConstants
+import com.torsabex.charge.helpers.CBEnums
+import com.torsabex.charge.helpers.UseCaseResult
+import com.torsabex.charge.model.MPError
+import com.torsabex.charge.model.MPPaymentRequestObject
+import com.torsabex.charge.model.MPTransactionObject
+import com.torsabex.charge.model.cbmodels.CBCart
+import com.torsabex.charge.model.cbmodels.CBTransaction
+import com.torsabex.charge.retrofit.MPApiHelper
+import com.torsabex.charge.retrofit.MPServiceRequest
+import com.torsabex.charge.retrofit.RetrofitUtil
+import java.time.Duration
+import java.util.UUID
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assume.assumeTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Payments on the current order against a local database: cash with change, hold and resume,
+ * and (with the local servers of stubs/start.sh) a TSYS token sale and refund and a gift card
+ * redeem at the merchant web service stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PaymentFlowsTest {
+
+    private val location = "L100"
+
+    @Before
+    fun setUp() {
+        val field = CouchbaseHelper::class.java.getDeclaredField("localDataBase")
+        field.isAccessible = true
+        field.set(CouchbaseHelper, Database("managers-test-" + UUID.randomUUID()))
+        MPLocationManager.locationID = location
+        MPLocationManager.commChannel = location
+        MPTerminalManager.terminalID = "T1"
+        MPEmployeeManager.currentEmployeeID = "E100"
+        MPAddOrderManager.removeCurrentOrder(true)
+        MPPaymentManager.paymentObject = null
+        CBConstants.WebServiceBaseURL = "https://pos.payhost.example/"
+    }
+
+    private fun line(price: Double, qty: Double, taxPercent: Double) = CBCart().apply {
+        cartID = UUID.randomUUID().toString()
+        itemID = "I-" + cartID
+        name = "Item $price"
+        itemPrice = price
+        quantity = qty
+        this.taxPercent = taxPercent
+    }
+
+    private fun localServers() =
+        System.getProperty("jdk.net.hosts.file")?.let { java.io.File(it).exists() } == true
+
+    /** Runs the main looper until [done] or 30 s. */
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun cashPaymentClosesTheCheckAndKeepsTheChange() {
+        MPAddOrderManager.addCartItemToCurrentCheck(line(10.0, 1.0, 10.0))
+        val order = MPAddOrderManager.currentOrder!!
+        assertEquals(11.0, MPAddOrderManager.currentCheckBalance, 0.001)
+
+        MPPaymentManager.enteredAmount = 11.0
+        MPPaymentManager.performCashPayment(MPPaymentRequestObject().apply {
+            ctx = RuntimeEnvironment.getApplication()
+            amount = 11.0
+            tenderedAmount = 20.0
+            cashChange = 9.0
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val stored = CouchbaseDBHelper.getOrderByOrderID(order.orderID, location)!!
+        val check = stored.checkList!!.first()
+        assertEquals(1, check.isClosed)
+        assertEquals(0.0, check.balanceAmount ?: 0.0, 0.001)
+        val payment = CouchbaseDBHelper.getPaymentDocumentByOrderID(order.orderID, location, check.checkID)!!
+        val cash = payment.transactionList!!.last()
+        assertEquals(CBEnums.MPOrderPayType.CASH.rawValue, cash.paymentType)
+        assertEquals(11.0, cash.paidAmount!!, 0.001)
+        assertEquals(9.0, cash.changeAmount!!, 0.001)
+        assertEquals(11.0, payment.totalPaidAmount ?: 0.0, 0.001)
+    }
+
+    @Test
+    fun heldOrderComesBackWhenTheOtherOneEnds() {
+        MPAddOrderManager.addCartItemToCurrentCheck(line(4.0, 2.0, 0.0))
+        val held = MPAddOrderManager.currentOrder!!
+        MPAddOrderManager.setOrderOnHold(held)
+        MPAddOrderManager.setCurrentOrder(null)
+        MPAddOrderManager.addCartItemToCurrentCheck(line(7.0, 1.0, 0.0))
+        val other = MPAddOrderManager.currentOrder!!
+        assertEquals(false, other.orderID == held.orderID)
+
+        MPAddOrderManager.removeCurrentOrder()
+        assertEquals(held.orderID, MPAddOrderManager.currentOrder?.orderID)
+        assertEquals(8.0, MPAddOrderManager.currentCheckBalance, 0.001)
+        assertNull(MPAddOrderManager.orderOnHold)
+    }
+
+    @Test
+    fun tsysTokenSaleAndRefundAtTheLocalGateway() {
+        assumeTrue("needs the local servers (stubs/start.sh)", localServers())
+        val request = MPServiceRequest()
+        request.serviceURl = "https://pos.payhost.example/apis/tsyssale"
+        request.requestParams = hashMapOf(
+            "token" to "TK10000000000001", "amount" to 12.34, "locationID" to location,
+            "commChannel" to location, "partnerID" to "P100", "connID" to "demo_cafe"
+        )
+        request.requestHeaders = hashMapOf("apiKey" to "app-key-100", "apiSecret" to "app-secret-100")
+        MPApiHelper.apiService = RetrofitUtil.createBaseApiServiceWithoutEndSlash(request.serviceURl)
+        var sale: Any? = null
+        var saleError: MPError? = MPError("pending")
+        MPTSYSHelper.requestToTSYSTokenSale(request, HashMap()) { response, error -> sale = response; saleError = error }
+        waitFor { sale != null }
+        assertNull(saleError)
+        @Suppress("UNCHECKED_CAST")
+        val data = sale as LinkedTreeMap<String, Any?>
+        assertEquals("A0000", data["responseCode"])
+        val transactionID = data["transactionID"] as String
+
+        val refund = MPTransactionObject().apply {
+            currentAmount = 12.34
+            parentObject = MPTransactionObject().apply {
+                transaction = CBTransaction().apply { transactionRef = transactionID }
+            }
+        }
+        var refundReply: Any? = null
+        var refundError: MPError? = MPError("pending")
+        MPTSYSHelper.requestToTSYSRefund(refund) { response, error -> refundReply = response; refundError = error }
+        waitFor { refundReply != null }
+        assertNull(refundError)
+    }
+
+    @Test
+    fun giftCardRedeemPaysTheCheck() {
+        assumeTrue("needs the local servers (stubs/start.sh)", localServers())
+        MPAddOrderManager.addCartItemToCurrentCheck(line(10.0, 1.0, 0.0))
+        val order = MPAddOrderManager.currentOrder!!
+        MPApiHelper.apiService = RetrofitUtil.createBaseApiService(CBConstants.webServiceBaseURL)
+        val params = hashMapOf<String, Any?>(
+            "cardNumber" to "6000000000000011", "pin" to "1234", "amount" to 10.0, "transtype" to "redeem",
+            "cardentry" to "manual", "locationID" to location, "commChannel" to location,
+            "orderID" to order.orderID, "checkID" to MPAddOrderManager.currentCheckID
+        )
+        val result = runBlocking { MPApiHelper.giftCard(params) }
+        assertEquals(true, result is UseCaseResult.Success)
+        val reply = (result as UseCaseResult.Success).data
+        assertEquals(1, (reply["status"] as Number).toInt())
+        assertEquals(40.0, (reply["amount"] as Number).toDouble(), 0.001)
+
+        MPPaymentManager.onGiftCardPayment(RuntimeEnvironment.getApplication(), 10.0, reply)
+        shadowOf(Looper.getMainLooper()).idle()
+        val stored = CouchbaseDBHelper.getOrderByOrderID(order.orderID, location)!!
+        assertEquals(0.0, stored.checkList!!.first().balanceAmount ?: 0.0, 0.001)
+        val payment = CouchbaseDBHelper.getPaymentDocumentByOrderID(order.orderID, location, stored.checkList!!.first().checkID)
+        assertNotNull(payment)
+        assertEquals(CBEnums.MPOrderPayType.GIFT.rawValue, payment!!.transactionList!!.last().paymentType)
+    }
+}
