@@ -7,7 +7,7 @@ import com.torsabex.charge.helpers.localizedString
 import com.torsabex.charge.model.MPError
 
 /**
- * Only an Int status of exactly 1 succeeds with a null error. Data is always passed to completion.
+ * Only a numeric status of exactly 1 succeeds with a null error. Data is always passed to completion.
  */
 fun handleAuthNetTipSuccess(
     result: UseCaseResult.Success<HashMap<String, Any?>>,

@@ -1,5 +1,6 @@
 package com.torsabex.charge.managers
 
+import com.torsabex.charge.helpers.fromAnyToInt
 import com.torsabex.charge.R
 import com.torsabex.charge.helpers.QMessage
 import com.torsabex.charge.helpers.UseCaseResult
@@ -23,9 +24,9 @@ private suspend fun requestToAuthNetVoidAuth(
             withContext(Dispatchers.Main) {
                 val data = result.data as HashMap<String, Any?>
                 MPDeviceLogManager.createTransactionResponseLoging(data, reqLogObject)
-                // Success needs "status" to equal the Int 1 and "data" to be a map; any other
-                // status, including 1.0, takes the error branch.
-                if(data.get("status") == 1 && data.get("data") is HashMap<*, *>) {
+                // Success needs a numeric "status" of 1 and "data" to be a map; any other status
+                // takes the error branch.
+                if(fromAnyToInt(data.get("status")) == 1 && data.get("data") is Map<*, *>) {
                     val requestObj: HashMap<String, Any?> = hashMapOf()
                     requestObj["ibxToken0"] = data.get("token")
                     requestObj["nameOnCard"] = model.cardHolderName
@@ -33,7 +34,7 @@ private suspend fun requestToAuthNetVoidAuth(
 
                     // check if "res" exist in data level
                     if (data.get("res") != null) {
-                        val resMap = data.get("res")!! as? HashMap<*, *>
+                        val resMap = data.get("res")!! as? Map<*, *>
                         resMap?.let {
                             // Every entry of "res" is copied onto the top level of the response,
                             // overwriting keys of the same name.

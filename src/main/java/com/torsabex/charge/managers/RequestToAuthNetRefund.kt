@@ -28,10 +28,9 @@ suspend fun requestToAuthNetRefund(
                     respObject = responseModel,
                     reqLog = reqLogObject
                 )
-                // Only an Int status of 1 succeeds. Any other Int status uses the server's msg if
-                // it is non-empty, else a generic failure. A non-Int status gives an unknown
+                // Only a numeric status of 1 succeeds. Any other number uses the server's msg if
+                // it is non-empty, else a generic failure. A non-numeric status gives an unknown
                 // error.
-                // Gson reads JSON numbers as Double, so the status is compared as a number.
                 if (fromAnyToInt(responseModel["status"]) != null) {
                     if (fromAnyToInt(responseModel["status"]) == 1){
                         completion(responseModel, null)
