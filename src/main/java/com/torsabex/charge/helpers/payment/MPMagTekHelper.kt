@@ -43,6 +43,7 @@ import com.torsabex.charge.model.cbmodels.CBTransactionDetail
 import com.torsabex.charge.model.datamodels.MPPayModel
 import com.torsabex.charge.retrofit.MPApiHelper
 import com.torsabex.charge.retrofit.MPServiceRequest
+import com.torsabex.charge.utils.MPEnums
 import com.torsabex.charge.utils.xmltojsonlib.XmlToJson
 import java.io.IOException
 import java.util.Calendar
@@ -194,7 +195,7 @@ object MPMagTekHelper {
                 transaction.preTipAmount = payReq.preTipAmount
                 transaction.preSurcharge = payReq.surChargeAmount
                 transaction.preTipSurcharge = payReq.tipSurCharge
-                transaction.noTip = payReq.isNoTip
+                transaction.isNoTip = payReq.isNoTip
 
                 // The gateway is matched on its raw value, and a missing or unknown name falls
                 // back to NONE.
@@ -1350,7 +1351,7 @@ object MPMagTekHelper {
                     // no record number.
                     var lastNumber = 0
                     if (tdetail?.recordNum != null) {
-                        lastNumber = tdetail.recordNum
+                        lastNumber = tdetail.recordNum!!
                     }
                     payReq.lastRecordNumber = lastNumber
 
@@ -1378,7 +1379,7 @@ object MPMagTekHelper {
                 var tdetail = CouchbaseDBHelper2.getLastMagensaTransactionDetailForElavonRecordNumber(MPLocationManager.locationID, gatewayID)
                 var lastNumber = 0
                 if (tdetail?.recordNum != null) {
-                    lastNumber = tdetail.recordNum
+                    lastNumber = tdetail.recordNum!!
                 }
                 trasObj.lastRecordNumber = lastNumber
 
@@ -1395,7 +1396,7 @@ object MPMagTekHelper {
                 var tdetail = CouchbaseDBHelper2.getLastMagensaTransactionDetailForElavonRecordNumber(MPLocationManager.locationID, gatewayID)
                 var lastNumber = 0
                 if (tdetail?.recordNum != null) {
-                    lastNumber = tdetail.recordNum
+                    lastNumber = tdetail.recordNum!!
                 }
                 trasObj.lastRecordNumber = lastNumber
 
