@@ -23,7 +23,7 @@ object MPPrinterManager {
     fun printReceipt(
         printObject: MPPrintReceiptDM,
         completionHandler: ((Boolean) -> Unit)? = null,
-        ctx: Context
+        ctx: Context? = null
     ) {
         // Work on copies so the receipt isn't affected by later changes to the live order/payment
         val order = printObject.model?.currentOrder?.deepCopy() as? CBOrder
@@ -33,6 +33,14 @@ object MPPrinterManager {
         printObject.forceStopCashDrawer = !isNilOrZero(printObject.model?.cashChange)
         printObject.order = order
         printObject.paymentObject = payment
+
+        // The customer receipt goes to the terminal's receipt printer.
+        if (order != null) {
+            MPPrintTriggerManager.startPrintingSignatureReceipt(
+                ctx ?: com.torsabex.charge.helpers.MPGlobalCache.globalContext, order, payment,
+                printObject.forceStopCashDrawer, printObject.model?.checkID ?: "", printObject.model?.transaction
+            )
+        }
 
         showLogs("showOrderSuccessDialog","1")
         (MPUtility.getTopActivity() as? MPDashScreen)?.let {
