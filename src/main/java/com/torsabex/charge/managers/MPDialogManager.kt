@@ -583,8 +583,8 @@ object MPDialogManager {
     }
 
     fun showSmallMessageDialog(
-        positiveTxt: String = localizedString(R.string.ok),
-        title: String = "",
+        positiveTxt: String? = localizedString(R.string.ok),
+        title: String? = "",
         message: String,
         listeners: CommonListeners? = null,
         ctx: Context? = null
@@ -598,7 +598,7 @@ object MPDialogManager {
             // error, so such an Activity is treated like a missing one.
             val isContextReady = if (context is Activity) !context.isFinishing else false
             if (context != null && isContextReady) {
-                messageDialog = MPSMessageDialog(positiveTxt, title, message, context, listeners)
+                messageDialog = MPSMessageDialog(positiveTxt ?: localizedString(R.string.ok), title ?: "", message, context, listeners)
                 messageDialog?.let { dialog ->
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                     dialog.window?.attributes?.windowAnimations = R.style.CustomDialogAnimation
@@ -665,8 +665,8 @@ object MPDialogManager {
     }
 
     fun showSmallConfirmationDialog(
-        positiveTxt: String = localizedString(R.string.yes),
-        negativeTxt: String = localizedString(R.string.no),
+        positiveTxt: String? = localizedString(R.string.yes),
+        negativeTxt: String? = localizedString(R.string.no),
         message: String,
         title: String,
         listeners: CommonListeners
@@ -680,8 +680,8 @@ object MPDialogManager {
             val topActivity = MPUtility.topActivity
             if (topActivity != null) {
                 val dialog = MPSmallConfirmDialog(
-                    positiveTxt,
-                    negativeTxt,
+                    positiveTxt ?: localizedString(R.string.yes),
+                    negativeTxt ?: localizedString(R.string.no),
                     message,
                     title,
                     topActivity,
@@ -731,7 +731,7 @@ object MPDialogManager {
         ctx: Context,
         listener: CommonListeners
     ) {
-        val dialog = MPConfigModuleDialog(model, list, ctx, listener)
+        val dialog = MPConfigModuleDialog(model, ArrayList(list.filterNotNull()), ctx, listener)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.window?.attributes?.windowAnimations = R.style.CustomDialogAnimation
         dialog.window?.setLayout(
@@ -908,8 +908,8 @@ object MPDialogManager {
         btnTitle: String? = MPGlobalCache.globalContext.getString(R.string.done),
         title: String,
         listener: AmountListener,
-        type: CBEnums.MPAmountPadType,
-        preTxt: String = "",
+        padType: CBEnums.MPAmountPadType,
+        preTxt: String? = "",
         maxLimit: Double? = null
     ) {
         val topActivity = MPUtility.topActivity
@@ -917,8 +917,8 @@ object MPDialogManager {
             val dialog = MPAmountDialog(
                 btnTitle ?: MPGlobalCache.globalContext.getString(R.string.done),
                 title,
-                type,
-                preTxt,
+                padType,
+                preTxt ?: "",
                 maxLimit,
                 topActivity,
                 listener

@@ -564,6 +564,10 @@ object MPPaymentManager {
         MPPaymentHelper2.checkForRewardPayDisclaimer(p, ValidateSurchargeCallback1(completion, p))
     }
 
+    @get:JvmName("isManualGatewayWorldNetValue")
+    val isManualGatewayWorldNet: Boolean
+        get() = isManualGatewayWorldNet()
+
     fun isManualGatewayWorldNet(): Boolean {
         val gateway = MPPaymentGatewayManager.getCurrentOnlineGatewayByType(CBEnums.MPPaymentGatewayType.CREDIT)
             ?: MPPaymentGatewayManager.getCurrentGatewayByType(CBEnums.MPPaymentGatewayType.CREDIT)
@@ -578,7 +582,7 @@ object MPPaymentManager {
      * Records a gift card redemption approved by the gift card service; paymentData carries the
      * card token ("token"), entry ("cardEntry") and the service's "transactionID".
      */
-    fun onGiftCardPayment(ctx: Context, amount: Double, paymentData: HashMap<String, Any?>) {
+    fun onGiftCardPayment(ctx: Context, amount: Double, paymentData: Map<String, Any?>) {
         enteredAmount = amount
         val transModel = createTransactionObject("", MPGiftCardManager.getGiftCardGateway()?.gatewayID ?: "") ?: return
         val gateway = MPGiftCardManager.getGiftCardGateway()
@@ -590,7 +594,7 @@ object MPPaymentManager {
         transModel.currentAction = CBEnums.MPTransactionAction.PAYMENT
         transModel.transactionType = CBEnums.MPTransactionType.PAY
         transModel.refID = paymentData["transactionID"]?.toString() ?: ""
-        transModel.extraFields = paymentData
+        transModel.extraFields = HashMap(paymentData)
         val created = createATransactionDocument(transModel)
         created.transactionDetail?.let { detail ->
             val token = paymentData["token"]?.toString() ?: ""
@@ -1052,7 +1056,7 @@ object MPPaymentManager {
      * After a payment: restock, gift card texts, the customer display and kitchen, then the
      * receipt (which opens the payment-done screen).
      */
-    fun handleCallBackAfterPayment(ctx: Context, m: MPTransactionObject, callBack: ((Boolean) -> Unit)? = null) {
+    fun handleCallBackAfterPayment(ctx: Context?, m: MPTransactionObject, callBack: ((Boolean) -> Unit)? = null) {
         QMessage.hideLoader()
         val order = m.currentOrder ?: MPAddOrderManager.currentOrder
         // An invoice records no payment: the order is marked invoiced and kept open.

@@ -229,7 +229,7 @@ class CustomerDetailsFragment(
     fun loadClosedOrders(pageNo: Int) {
         if (!isLoadingTH) {
             CoroutineScope(Dispatchers.IO).launch {
-                val listOfOrders = arrayListOf<MPOrderPayment?>()
+                val listOfOrders = arrayListOf<MPOrderPayment>()
                 // The manager is given a copy of the current rows rather than the state list
                 // itself.
                 listOfOrders.addAll(orderPaymentList.toList())

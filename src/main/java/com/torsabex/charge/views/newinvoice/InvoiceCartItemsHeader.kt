@@ -35,10 +35,10 @@ import com.torsabex.charge.managers.MPAddOrderManager
 import com.torsabex.charge.utils.MPTheme
 
 /**
- * Implements the composable LazyItemScope function type, so an instance can be passed directly as
+ * Implements the composable item-content function type, so an instance can be passed directly as
  * lazy list item content; invoke receives the receiver as scope.
  */
-class InvoiceCartItemsHeader(private val fragment: MPInvoiceAddEditFragment) : @Composable LazyItemScope.() -> Unit {
+class InvoiceCartItemsHeader(private val fragment: MPInvoiceAddEditFragment) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // Takes the numeric dp value of each ssp resource and reuses it as sp, e.g. a 10.0 dp
@@ -136,7 +136,7 @@ class InvoiceCartItemsHeader(private val fragment: MPInvoiceAddEditFragment) : @
                         fontFamily = FontFamily(MPTheme.fontIcon),
                         textAlign = TextAlign.Center
                     ),
-                    onClick = InvoiceCartIconClick(fragment)
+                    onClick = InvoiceSelectCustomerHandler(fragment)
                 )
             }
 

@@ -89,8 +89,9 @@ class PendingOrdersFragment(val openDrawer: () -> Unit) : MPBaseFragment() {
                         override fun onOpenOrderDelete(order: MPOrderPayment) {
                             MPDialogManager.showSmallConfirmationDialog(
                                 message = "Do you want to delete this order?",
-                                positiveButtonText = "Delete",
-                                listener = object : CommonListeners {
+                                positiveTxt = "Delete",
+                                title = "",
+                                listeners = object : CommonListeners {
                                     override fun onPositive() {
                                         // The list is reloaded from offset 0 only after the delete
                                         // call returns, so the removed order drops out of view.
@@ -133,8 +134,8 @@ class PendingOrdersFragment(val openDrawer: () -> Unit) : MPBaseFragment() {
             MPLocationManager.locationObject?.timezone
         )
 
-        currentObject.startDate = calendarStart.timeInMillis
-        currentObject.endDate = calendarEnd.timeInMillis
+        currentObject.startDate = calendarStart.timeInMillis.toDouble()
+        currentObject.endDate = calendarEnd.timeInMillis.toDouble()
 
         currentObjectParent.dateModel = currentObject
         // Every load is bounded by this range until the user picks another in the date sheet.
@@ -261,7 +262,7 @@ class PendingOrdersFragment(val openDrawer: () -> Unit) : MPBaseFragment() {
                                                     ))) ||
                                             (!it.order.refNumber.isNullOrEmpty() &&
                                                     (MPUtility.containsIgnoreCase(
-                                                        it.order.refNumber.toLower(),
+                                                        it.order.refNumber?.toLower(),
                                                         currentSearchText.toLower()
                                                     ))) ||
                                             (!it.order.empName.isNullOrEmpty() &&
