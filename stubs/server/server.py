@@ -1036,7 +1036,7 @@ def authnet_reply(tx, card, amount):
     resp = {"amount": amount, "cardType": card_brand(pan), "cardNumber": "XXXX" + pan[-4:],
             "authCode": tx["authCode"], "transactionID": tx["ref"], "responseCode": "1",
             "description": "This transaction has been approved."}
-    return {"status": 1, "msg": "", "responseCode": "1", "token": tx.get("token"),
+    return {"status": 1, "msg": "", "token": tx.get("token"),
             "data": {"dataValue": tx.get("token"), "responseData": resp,
                      "res": {"request": {"amount": amount, "nameOnCard": (card or {}).get("holder", ""),
                                          "expirationDate": (card or {}).get("expDate", ""),
@@ -1100,7 +1100,7 @@ def hosted_page(req, page):
         if gateway == "TSYS":
             result = {"status": 1, "data": ws_detail(tx, card, processedAmount=amount)}
         elif gateway == "AUTHNET":
-            result = {"status": 1, "data": authnet_reply(tx, card, amount)}
+            result = authnet_reply(tx, card, amount)
         else:
             result = {"status": 1, "data": {"UNIQUEREF": tx["ref"], "RESPONSECODE": "A", "RESPONSETEXT": "APPROVAL",
                                             "APPROVALCODE": tx["authCode"], "AMOUNT": amount,
