@@ -2,7 +2,7 @@
 """Reads a Maven build log and lists the compile errors by source file, with their paths in the project.
 usage: tools/errors_by_file.py LOG [PATH-PREFIX ...] [--counts]
   --counts   one line a file with its number of errors, most first
-The whole tree: mvn -B -Pwhole compile > LOG (Kotlin reports first; javac's errors show once Kotlin passes)."""
+Make LOG with: mvn -B compile > LOG (Kotlin reports first; javac's errors show once Kotlin passes)."""
 import collections, os, re, sys
 
 args = [a for a in sys.argv[1:] if not a.startswith('--')]

@@ -8,7 +8,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
  * because every wrapper is exposed as a plain (Composer, Int) function.
  */
 @Suppress("UNCHECKED_CAST")
-object `ComposableSingletons$MPCommonComposeUI4Kt` {
+object ComposableSingletonsMPCommonComposeUI4Kt {
 
   /**
    * The integer key tags this group for the composer; keys must stay unique here and unchanged, or

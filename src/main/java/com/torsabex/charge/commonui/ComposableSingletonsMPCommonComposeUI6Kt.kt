@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.composableLambdaInstance
 
 @Suppress("UNCHECKED_CAST")
-object `ComposableSingletons$MPCommonComposeUI6Kt` {
+object ComposableSingletonsMPCommonComposeUI6Kt {
 
   /**
    * Both Search labels render identically but sit under distinct keys, so each keeps its own

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.composableLambdaInstance
 
 @Suppress("UNCHECKED_CAST")
-object `ComposableSingletons$MPCommonComposeUI8Kt` {
+object ComposableSingletonsMPCommonComposeUI8Kt {
 
   /**
    * Sole entry: wraps ui8SearchLabel once under a fixed, untracked key.

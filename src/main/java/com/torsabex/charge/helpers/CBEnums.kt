@@ -252,7 +252,7 @@ class CBEnums {
     }
 
     enum class HorizontalDragValue {
-        Settled, StartToEnd, EndToStart
+        Settled, StartToEnd, EndToStart, Slide1, Slide2
     }
     enum class MPSaleScreenAction {
         SALE, GIFT_CARD_ISSUE, SALE_GIFT_CARD_ISSUE, GIFT_CARD_REDEEM, GIFT_CARD_RELOAD, SALE_GIFT_CARD_RELOAD
@@ -423,9 +423,10 @@ class CBEnums {
     enum class MPCCGatewayTerminalType(val rawValue: String) {
         NONE("none"), INGENICO("ingenico"), MAGTEK("magtek"), PAX("pax"), BOLT("bolt"), QPS("qps"), APIO("apio"), AGENT("agent"), CLOUD("cloud"),WLAN("wlan"),USB("usb")
     }
-    enum class MPGiftCardActionMode(val rawValue: String)
+    enum class MPGiftCardActionMode(@get:JvmName("rawValueProperty") val rawValue: String)
     {
         MANUAL("Manual"),SWIPE("Swipe"),DIGITAL("Digital"),NONE("none");
+        fun getRawValue(): String = rawValue
     }
     enum class NetworkType(val rawValue: String)
     {

@@ -9,7 +9,7 @@ import com.intuit.ssp.R
 import com.torsabex.charge.utils.MPTheme
 
 // Field label texts shared by the form composables, drawn in the theme's medium font.
-internal object `ComposableSingletons$MPCommonComposeUI2Kt` {
+internal object ComposableSingletonsMPCommonComposeUI2Kt {
 
    /**
     * Every label takes its size from the same resource. dimensionResource gives a Dp, and .value

@@ -89,7 +89,7 @@ fun Int.getSdp(): Dp = getSdp(this)
 
 /** The sdp dimension of this number (12.sdp is the _12sdp dimen), plain dp where none exists. */
 val Int.sdp: Dp
-    @Composable get() = getSdp(this)
+    @Composable @JvmName("sdpProperty") get() = getSdp(this)
 
 // endregion
 

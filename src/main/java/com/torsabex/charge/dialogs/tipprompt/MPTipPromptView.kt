@@ -582,7 +582,7 @@ class MPTipPromptView(private val payReqObj: MPPaymentRequestObject, private val
             MPDialogManager.showAmountEnterDialog(
                 title = localizedString(R.string.enter_tip_percent), listener = this,
 
-                    type = CBEnums.MPAmountPadType.NUMBER
+                    padType = CBEnums.MPAmountPadType.NUMBER
             )
         } else {
 

@@ -32,7 +32,7 @@ class PreAuthResponseHandler(
     ) : this(reqLogObject as HashMap<String, Any?>, null, transRequest, completion)
 
     override fun invoke(response: HashMap<String, Any?>, error: MPError?) {
-        MPDeviceLogManager.createTransactionResponseLoging(response, reqLogObject, error = error)
+        MPDeviceLogManager.createTransactionResponseLoging(response, reqLogObject, errorResponse = error)
         // transRequest is read when the response arrives, so a request set after this handler was
         // built is still used.
         MPBBPOSHelper.validateCommonResponse(response, request!!, transRequest.element, error, completion)
@@ -42,7 +42,7 @@ class PreAuthResponseHandler(
         // Only a response with its request is logged and validated; otherwise completion gets null
         // data and the incoming error, which may be null.
         if (response != null && request != null) {
-            MPDeviceLogManager.createTransactionResponseLoging(request, reqLogObject, error = error)
+            MPDeviceLogManager.createTransactionResponseLoging(request, reqLogObject, errorResponse = error)
 
             // The cast expects a string-keyed map; any other response type throws here.
             @Suppress("UNCHECKED_CAST")

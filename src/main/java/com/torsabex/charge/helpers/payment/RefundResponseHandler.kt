@@ -10,7 +10,7 @@ internal class RefundResponseHandler(
 ) : (HashMap<String, Any?>?, MPError?) -> Unit {
 
     override fun invoke(response: HashMap<String, Any?>?, error: MPError?) {
-        MPDeviceLogManager.createTransactionResponseLoging(response, reqLogObject, error = error)
+        MPDeviceLogManager.createTransactionResponseLoging(response, reqLogObject, errorResponse = error)
 
         // Completion runs before the loader is hidden and the shared request and callback are
         // cleared.
