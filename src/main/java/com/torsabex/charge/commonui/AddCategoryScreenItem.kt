@@ -240,7 +240,7 @@ internal class AddCategoryScreenItem(
                                     top = dimensionResource(id = R.dimen._10sdp),
                                     end = dimensionResource(id = R.dimen._10sdp)
                             ),
-                    label = FromScreenLabel(fromScreen = fromScreen),
+                    label = { FromScreenLabel(fromScreen = fromScreen)() },
                     singleLine = true,
                     textStyle = TextStyle(
                             color = Color.Black,

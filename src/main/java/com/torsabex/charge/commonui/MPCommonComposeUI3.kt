@@ -160,7 +160,7 @@ class MPCommonComposeUI3 {
                 },
                 sheetPeekHeight = getSdp(0),
                 scaffoldState = worldNetSheetState,
-                content = DashboardBottomSheetsContent(
+                content = { DashboardBottomSheetsContent(
                     manualQRSheetState,
                     listener,
                     price,
@@ -194,7 +194,7 @@ class MPCommonComposeUI3 {
                     onItemClick,
                     openDrawer,
                     onItemScroll
-                )
+                )(it) }
             )
         }
 
@@ -238,15 +238,15 @@ class MPCommonComposeUI3 {
             // The share sheet offers email and SMS receipts; the done view's Share Receipt button
             // opens it.
             BottomSheetScaffold(
-                sheetContent = PaymentDoneViewSheetContent(
+                sheetContent = { PaymentDoneViewSheetContent(
                     order,
                     popupControl,
                     isBySMS,
                     paymentDoneBottomSheetCoroutineScope,
                     paymentDoneBottomSheetState
-                ),
+                )(this) },
                 scaffoldState = paymentDoneBottomSheetState, sheetElevation = sdp2, sheetPeekHeight = bottomSheetPeekHeight,
-                content = PaymentDoneBottomSheetsViewContent(
+                content = { PaymentDoneBottomSheetsViewContent(
                     transaction,
                     model,
                     isFromCard,
@@ -261,7 +261,7 @@ class MPCommonComposeUI3 {
                     isBySMS,
                     onSendButtonClick,
                     paymentDoneBottomSheetState
-                )
+                )(it) }
             )
         }
 
@@ -289,20 +289,20 @@ class MPCommonComposeUI3 {
             // This uses the same layout as PaymentDoneBottomSheetsView, for the order that
             // MPAddOrderManager holds.
             BottomSheetScaffold(
-                sheetContent = PaymentDoneDialogSheetContent(
+                sheetContent = { PaymentDoneDialogSheetContent(
                     popupControl,
                     isBySMS,
                     paymentDoneBottomSheetCoroutineScope,
                     paymentDoneBottomSheetState
-                ),
+                )(this) },
                 scaffoldState = paymentDoneBottomSheetState, sheetPeekHeight = bottomSheetPeekHeight,
-                content = PaymentDoneDialogBody(
+                content = { PaymentDoneDialogBody(
                     dashboardBottomSheetViewNo,
                     popupControl,
                     dialogControl,
                     paymentDoneBottomSheetCoroutineScope,
                     paymentDoneBottomSheetState
-                )
+                )(it) }
             )
         }
 

@@ -88,7 +88,7 @@ object MPCommonComposeUI5 {
         Column(modifier = Modifier.fillMaxWidth()) {
             SheetHeader(
                 title = if (cardVisble.value) "Card" else "Charge " + getAmountWithCurrency(amountData.second),
-                initials = ChargeButtonInitialsContent(customer),
+                initials = { ChargeButtonInitialsContent(customer)() },
                 onClose = ChargeButtonCardToggleAction(cardVisble, modalBottomSheetState)
             )
             OptionCard {

@@ -551,10 +551,10 @@ class MPInvoiceAddEditFragment : Fragment(), OnItemClickListener, CatalogueListe
         BottomSheetScaffold(
             scaffoldState = sheetState,
             sheetPeekHeight = 0.dp,
-            sheetContent = invoiceBottomSheetsViewContent(
-                invoiceBottomSheetViewNo, this, itemsList, selectedItemsList, txtDiscountAmt, txtDiscountPercent,
+            sheetContent = { invoiceBottomSheetsViewContent(
+                invoiceBottomSheetViewNo, this@MPInvoiceAddEditFragment, itemsList, selectedItemsList, txtDiscountAmt, txtDiscountPercent,
                 txtReason, aryDisplayPreDiscount, existing, scope, sheetState
-            )
+            ).invoke(this) }
         ) {
             Column(Modifier.fillMaxSize().background(Color(MPTheme.whiteColor))) {
                 Text(
@@ -563,7 +563,7 @@ class MPInvoiceAddEditFragment : Fragment(), OnItemClickListener, CatalogueListe
                     fontSize = 18.sp
                 )
                 LazyColumn(Modifier.fillMaxWidth().weight(1f)) {
-                    item(content = InvoiceCartItemsHeader(this@MPInvoiceAddEditFragment))
+                    item { InvoiceCartItemsHeader(this@MPInvoiceAddEditFragment)(this) }
                     item { InvoiceCartItemContent(this@MPInvoiceAddEditFragment, unitExpanded).invoke(this) }
                     InvoiceCartItemsItemContent(cartData, this@MPInvoiceAddEditFragment)
                     item { InvoiceTotals() }

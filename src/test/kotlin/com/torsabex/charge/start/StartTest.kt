@@ -18,11 +18,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The app starts: MPGlobalCache, the splash screen, then the login screen with its form. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [UnrootedDevice::class], instrumentedPackages = ["com.torsabex.charge.managers.MPDeviceSettingManager"])
 class StartTest {
 
     private fun nextStartedActivity(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
@@ -43,8 +41,14 @@ class StartTest {
 
     @Test
     fun loginScreenSignsInAgainstTheChosenEnvironment() {
-        Prefs.getInstance(RuntimeEnvironment.getApplication()).currentEnvironment = CBEnums.MPAppEnvironment.DEVELOPMENT.rawValue
-        Robolectric.buildActivity(MPLoginScreen::class.java).setup()
-        assertEquals(RetrofitUtil.DEV_SSO_URL, RetrofitUtil.BASE_URL_SSO)
+        // Prefs keeps one instance for the process, so the choice is undone for the other tests.
+        val prefs = Prefs.getInstance(RuntimeEnvironment.getApplication())
+        prefs.currentEnvironment = CBEnums.MPAppEnvironment.DEVELOPMENT.rawValue
+        try {
+            Robolectric.buildActivity(MPLoginScreen::class.java).setup()
+            assertEquals(RetrofitUtil.DEV_SSO_URL, RetrofitUtil.BASE_URL_SSO)
+        } finally {
+            prefs.currentEnvironment = CBEnums.MPAppEnvironment.PRODUCTION.rawValue
+        }
     }
 }

@@ -14,7 +14,6 @@ import com.torsabex.charge.managers.MPSSOManager
 import com.torsabex.charge.views.newcharge.NewChargeFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.time.Duration
 
 /**
@@ -30,14 +28,12 @@ import java.time.Duration
  * (stubs/server, reached through the JVM's hosts file) and reaches the dashboard.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [UnrootedDevice::class], instrumentedPackages = ["com.torsabex.charge.managers.MPDeviceSettingManager"])
 class LoginTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
     @Test
     fun loginReachesTheDashboard() {
-        assumeTrue("needs the local servers (stubs/start.sh)", System.getProperty("jdk.net.hosts.file")?.let { java.io.File(it).exists() } == true)
         val app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         Robolectric.buildActivity(MPLoginScreen::class.java).setup()

@@ -1,4 +1,4 @@
-package com.torsabex.charge.start
+package com.torsabex.charge.support
 
 import com.torsabex.charge.managers.MPDeviceSettingManager
 import org.robolectric.annotation.Implementation
