@@ -1,0 +1,61 @@
+package com.torsabex.charge.support
+
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import com.torsabex.charge.activity.MPDashScreen
+import com.torsabex.charge.activity.MPLoginScreen
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * Starts the app the way its users do, against the local stand-ins of its servers (stubs/start.sh):
+ * the login screen, the login form, then the dashboard. Job tests begin from [loginToDashboard].
+ */
+object AppSession {
+    const val OWNER_EMAIL = "owner@demo-cafe.example"
+    const val OWNER_PASSWORD = "Demo#Owner1"
+
+    /** Logs in through the login form and returns the dashboard that the login hands over to. */
+    fun loginToDashboard(compose: ComposeTestRule, email: String = OWNER_EMAIL, password: String = OWNER_PASSWORD): MPDashScreen {
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        Robolectric.buildActivity(MPLoginScreen::class.java).setup()
+        idle()
+        compose.onNodeWithText("Email").performTextReplacement(email)
+        compose.onNodeWithText("Password").performTextReplacement(password)
+        compose.onNodeWithText("Login").performClick()
+        val dash = Robolectric.buildActivity(MPDashScreen::class.java, waitForStartedActivity(MPDashScreen::class.java.name)).setup().get()
+        idle()
+        return dash
+    }
+
+    /** Runs the main looper until nothing is due. */
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper while background threads (network, sync) work, until [done] holds. */
+    fun idleUntil(timeoutMs: Long = 60_000, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (!done()) {
+            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out after $timeoutMs ms")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(50)
+        }
+    }
+
+    /** Runs the main looper until an activity of [className] is started, and returns its intent. */
+    fun waitForStartedActivity(className: String, timeoutMs: Long = 60_000): Intent {
+        var started: Intent? = null
+        idleUntil(timeoutMs) {
+            started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.takeIf { it.component?.className == className }
+            started != null
+        }
+        return started!!
+    }
+}
