@@ -1034,6 +1034,17 @@ object MPPaymentManager {
         model.transaction = transaction
         model.currentPayment = payment
         model.currentOrder = order
+        // A tip chosen before the sale was charged with it: it is kept as the payment's tip transaction.
+        if (model.transactionType == CBEnums.MPTransactionType.PAY && (model.preTipAmount ?: 0.0) > 0.0) {
+            createATransactionDocument(MPTransactionObject().apply {
+                parentObject = MPTransactionObject().apply { this.transaction = transaction; transactionDetail = detail; gatewayID = detail.gatewayID }
+                currentOrder = order; currentPayment = payment; checkID = check.checkID
+                currentAmount = model.preTipAmount!!; actualPaidAmount = currentAmount
+                preTipAmount = model.preTipAmount; preTipSurcharge = model.preTipSurcharge
+                paymentType = model.paymentType; gateway = model.gateway; gtWayObject = model.gtWayObject; responseObject = model.responseObject
+                transactionType = CBEnums.MPTransactionType.TIPADD; currentAction = CBEnums.MPTransactionAction.TIPADD
+            })
+        }
         return model
     }
 

@@ -382,6 +382,8 @@ object MPBBPOSHelper {
             isSignatureRequired = false
             signatureCollection = SignatureCollection.MANUAL
             transactionInputMethod = CoreTransactionInputMethod.SWIPE_OR_INSERT_OR_TAP
+            // The tip chosen on the tip prompt is charged with the sale.
+            request.preTipAmount?.takeIf { it > 0.0 }?.let { addTipWithAmount(BigDecimal.valueOf(it)) }
         }
     }
 
