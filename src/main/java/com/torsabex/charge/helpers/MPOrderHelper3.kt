@@ -6,10 +6,10 @@ import com.torsabex.charge.model.cbmodels.CBOrder
 /** Order totals and price changes used by the payment helpers. */
 object MPOrderHelper3 {
 
-    /** The order's tax as a percentage of its items' subtotal: 8.25 for 8.25 tax on 100.00. */
+    /** The order's tax as a percentage of its items' taxed (discounted) subtotal: 8.25 for 8.25 tax on 100.00. */
     fun getTotalTaxPercent(order: CBOrder?): Double {
         val carts = order?.checkList?.flatMap { it.cartList.orEmpty() }?.filter { it.closeType.isNullOrEmpty() } ?: return 0.0
-        val subTotal = carts.sumOf { it.subTotal ?: 0.0 }
+        val subTotal = carts.sumOf { (it.subTotal ?: 0.0) - (it.totalDiscount ?: 0.0) }
         if (subTotal <= 0.0) return 0.0
         return carts.sumOf { it.tax ?: 0.0 } * 100.0 / subTotal
     }

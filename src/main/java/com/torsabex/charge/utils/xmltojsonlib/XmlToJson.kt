@@ -11,18 +11,21 @@ import org.xml.sax.InputSource
 /**
  * XML to JSON: each element becomes a key of its parent; attributes become keys; an element with
  * only text becomes its text; text beside attributes or children goes under "content"; repeated
- * elements become an array. toString() gives the JSON text ("{}" when the XML does not parse).
+ * elements become an array. Several top-level elements (the body of a gateway reply block) each
+ * become a key of the result. toString() gives the JSON text ("{}" when the XML does not parse).
  */
 class XmlToJson private constructor(private val json: JSONObject) {
 
     class Builder(private val xml: String) {
         fun build(): XmlToJson {
-            val root = JSONObject()
+            var root = JSONObject()
             try {
                 val factory = DocumentBuilderFactory.newInstance()
-                val doc = factory.newDocumentBuilder().parse(InputSource(StringReader(xml.trim())))
-                val element = doc.documentElement
-                root.put(element.tagName, convert(element))
+                // Wrapped in one root, so that sibling elements at the top parse too.
+                val body = xml.trim().replace(Regex("^<\\?xml[^>]*\\?>"), "")
+                val doc = factory.newDocumentBuilder().parse(InputSource(StringReader("<root>$body</root>")))
+                val top = convert(doc.documentElement)
+                if (top is JSONObject) root = top
             } catch (e: Exception) {
                 // Not well-formed XML: an empty object.
             }
