@@ -2842,7 +2842,7 @@ object MPMagTekHelper {
             var credit: String? = xmlString.substringAfter("<CreditResponse>")
                 .substringBefore("</CreditResponse>");
             if (credit.isNullOrEmpty()) credit = null
-            val debit = xmlString.substringAfter("<DebitResponse>")
+            val debit = xmlString.substringAfter("<DebitResponse>", "")
                 .substringBefore("</DebitResponse>");
             // A nonempty debit extraction replaces the credit one.
             if (debit.length > 0) {
@@ -2863,39 +2863,39 @@ object MPMagTekHelper {
             // Each nonempty extraction below overwrites the previous one, so the last check in
             // this sequence that yields text decides both the data and transactionType.
             val aData =
-                xmlString.substringAfter("<AuthResponse>").substringBefore("</AuthResponse>");
+                xmlString.substringAfter("<AuthResponse>", "").substringBefore("</AuthResponse>");
             if (aData.length > 0) {
                 completeTransactionData = aData
                 transactionType = "auth"
             }
 
             val captData =
-                xmlString.substringAfter("<CaptureResponse>").substringBefore("</CaptureResponse>");
+                xmlString.substringAfter("<CaptureResponse>", "").substringBefore("</CaptureResponse>");
             if (captData.length > 0) {
                 completeTransactionData = captData
                 transactionType = "capture"
             }
 
-            val incData = xmlString.substringAfter("<IncrementalAuthResponse>")
+            val incData = xmlString.substringAfter("<IncrementalAuthResponse>", "")
                 .substringBefore("</IncrementalAuthResponse>");
             if (incData.length > 0) {
                 completeTransactionData = incData
                 transactionType = "incAuth"
             }
             val retData =
-                xmlString.substringAfter("<ReturnResponse>").substringBefore("</ReturnResponse>");
+                xmlString.substringAfter("<ReturnResponse>", "").substringBefore("</ReturnResponse>");
             if (retData.length > 0) {
                 completeTransactionData = retData
                 transactionType = "return"
             }
             val voidData =
-                xmlString.substringAfter("<VoidResponse>").substringBefore("</VoidResponse>");
+                xmlString.substringAfter("<VoidResponse>", "").substringBefore("</VoidResponse>");
             if (voidData.length > 0) {
                 completeTransactionData = voidData
                 transactionType = "void"
             }
 
-            val tipAuthData = xmlString.substringAfter("<TipAdjustmentResponse>")
+            val tipAuthData = xmlString.substringAfter("<TipAdjustmentResponse>", "")
                 .substringBefore("</TipAdjustmentResponse>");
             if (tipAuthData.length > 0) {
                 completeTransactionData = tipAuthData
@@ -2904,7 +2904,7 @@ object MPMagTekHelper {
 
 
             val saleData =
-                xmlString.substringAfter("<SaleResponse>").substringBefore("</SaleResponse>");
+                xmlString.substringAfter("<SaleResponse>", "").substringBefore("</SaleResponse>");
             if (saleData.length > 0) {
                 completeTransactionData = saleData
                 transactionType = "sale"
