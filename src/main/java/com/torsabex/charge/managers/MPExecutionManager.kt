@@ -105,7 +105,7 @@ object MPExecutionManager {
      * after the orders already shown. limit 0 reads all. The span limits the creation date.
      */
     fun getOrdersList(
-        orders: ArrayList<MPOrderPayment>,
+        orders: List<MPOrderPayment?>,
         type: CBEnums.MPOrderType,
         skip: Int,
         limit: Int,
@@ -137,7 +137,7 @@ object MPExecutionManager {
             }.sortedByDescending { it.order.dateCreated ?: 0.0 }
             val page = filtered.drop(skip).let { if (limit > 0) it.take(limit) else it }
             val result = ArrayList<MPOrderPayment>()
-            if (skip > 0) result.addAll(orders)
+            if (skip > 0) result.addAll(orders.filterNotNull())
             result.addAll(page)
             val dmList = ArrayList(result.map { toOrderDM(it.order) })
             withContext(Dispatchers.Main) { notifyOrdersList(callback, dmList, result) }

@@ -89,8 +89,8 @@ class PendingOrdersFragment(val openDrawer: () -> Unit) : MPBaseFragment() {
                         override fun onOpenOrderDelete(order: MPOrderPayment) {
                             MPDialogManager.showSmallConfirmationDialog(
                                 message = "Do you want to delete this order?",
-                                positiveButtonText = "Delete",
-                                listener = object : CommonListeners {
+                                positiveTxt = "Delete", title = "",
+                                listeners = object : CommonListeners {
                                     override fun onPositive() {
                                         // The list is reloaded from offset 0 only after the delete
                                         // call returns, so the removed order drops out of view.
