@@ -48,21 +48,8 @@ object MPAuthNetHelper {
         val amount = enteredAmount - barTabAdjustingAmount
         payReqObj.amount = amount
         payReqObj.originalAmount = amount
-        // The sale is sent only once surcharge validation calls back; the callback's arguments are
-        // ignored.
-        MPPaymentManager.validateSurchargeAmount(payReqObj) { _, _ ->
-            requestToAuthNetTokenSale(payReqObj) { data, error ->
-                if (error == null) {
-                    (data as? HashMap<String, Any?>)?.let {
-                        // A document is written only when the response is the wrapped HashMap; any
-                        // other shape is dropped without a message.
-                        createAuthNetTransactionDocument(ctx, it)
-                    }
-                } else {
-                    MPDialogManager.showSmallMessageDialog(message = error.displayMessage.toCapsWords())
-                }
-            }
-        }
+        // Once the surcharge is settled the hosted AuthNet card page opens for the grossed-up amount.
+        MPPaymentManager.validateSurchargeAmount(payReqObj, ManualCreditSaleRequestCallback(payReqObj, this, ctx))
     }
 
 

@@ -64,17 +64,8 @@ object MPTSYSHelper {
             this.amount = amount
             originalAmount = amount
         }
-        // Both callback arguments are ignored. The sale is sent whenever validation calls back.
-        MPPaymentManager.validateSurchargeAmount(payReqObj) { _, _ ->
-            requestToTSYSTokenSale(payReqObj) { response, err ->
-                if (err == null) {
-                    createTsysTransactionDocument(ctx, hashMapOf("apiResponse" to response, "requestModel" to payReqObj))
-                } else {
-                    // On error only a dialog is shown and no transaction document is created.
-                    MPDialogManager.showSmallMessageDialog(null, null, err.displayMessage.toCapsWords())
-                }
-            }
-        }
+        // Once the surcharge is settled the hosted TSYS card page opens for the grossed-up amount.
+        MPPaymentManager.validateSurchargeAmount(payReqObj, TsysManualCreditSaleRequestCallback(payReqObj, this, ctx))
     }
 
     internal fun createTsysTransactionDocument(ctx: Context, resp: HashMap<String, Any?>, originalTransID: String = "") {
@@ -525,21 +516,13 @@ object MPTSYSHelper {
     //---------------------------------------------
 
     fun createTsysTokenSaleRequest(ctx: Context, payReqObject: MPPaymentRequestObject) {
-        // Same flow as the manual sale: net amount, surcharge validation, then token sale.
+        // Same start as the manual sale: net amount and surcharge validation, then the token sale.
         val amount: Double = ((MPPaymentManager.enteredAmount ?: 0.0) - MPPaymentManager.barTabAdjustingAmount)
         payReqObject.run {
             this.amount = amount
             originalAmount = amount
         }
-        MPPaymentManager.validateSurchargeAmount(payReqObject) { _, _ ->
-            requestToTSYSTokenSale(payReqObject) { response, err ->
-                if (err == null) {
-                    createTsysTransactionDocument(ctx, hashMapOf("apiResponse" to response, "requestModel" to payReqObject))
-                } else {
-                    MPDialogManager.showSmallMessageDialog(null, null, err.displayMessage.toCapsWords())
-                }
-            }
-        }
+        MPPaymentManager.validateSurchargeAmount(payReqObject, TsysTokenSaleRequestCallback(payReqObject, this, ctx))
     }
 
     //---------------------------------------------
