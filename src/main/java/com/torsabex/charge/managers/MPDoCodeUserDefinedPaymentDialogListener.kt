@@ -5,8 +5,8 @@ import com.torsabex.charge.callbacks.CommonListeners
 import com.torsabex.charge.model.cbmodels.CBUserDefinedPayment
 
 /**
- * Answer to "pay ... by <tender>?": yes records the user-defined tender for the entered amount,
- * no leaves the pay screen with nothing entered.
+ * Answer to "pay ... by <tender>?": yes checks the cart stock and records the user-defined tender
+ * for the entered amount, no leaves the pay screen with nothing entered (UserDefinedPaymentCallback).
  */
 internal class MPDoCodeUserDefinedPaymentDialogListener(
     private val manager: MPPaymentManager,
@@ -14,11 +14,10 @@ internal class MPDoCodeUserDefinedPaymentDialogListener(
     private val userDefined: CBUserDefinedPayment
 ) : CommonListeners {
     override fun onPositive() {
-        manager.createUserDefinedTransactionDocument(ctx, userDefined)
+        UserDefinedPaymentCallback(manager, ctx, userDefined).invoke(true)
     }
 
     override fun onNegative() {
-        MPPaymentManager.enteredAmount = 0.0
-        MPPaymentManager.refreshPayScreenTenderedAmount()
+        UserDefinedPaymentCallback(manager, ctx, userDefined).invoke(false)
     }
 }
