@@ -908,7 +908,7 @@ object MPDialogManager {
         btnTitle: String? = MPGlobalCache.globalContext.getString(R.string.done),
         title: String,
         listener: AmountListener,
-        padType: CBEnums.MPAmountPadType,
+        type: CBEnums.MPAmountPadType,
         preTxt: String? = "",
         maxLimit: Double? = null
     ) {
@@ -917,7 +917,7 @@ object MPDialogManager {
             val dialog = MPAmountDialog(
                 btnTitle ?: MPGlobalCache.globalContext.getString(R.string.done),
                 title,
-                padType,
+                type,
                 preTxt ?: "",
                 maxLimit,
                 topActivity,
