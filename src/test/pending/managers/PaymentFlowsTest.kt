@@ -1,6 +1,7 @@
 package com.torsabex.charge.managers
 
 import android.os.Looper
+import android.provider.Settings
 import com.couchbase.lite.Database
 import com.google.gson.internal.LinkedTreeMap
 import com.torsabex.charge.couchbase.CouchbaseDBHelper
@@ -52,6 +53,8 @@ class PaymentFlowsTest {
         MPAddOrderManager.removeCurrentOrder(true)
         MPPaymentManager.paymentObject = null
         CBConstants.WebServiceBaseURL = "https://pos.payhost.example/"
+        // A device has a name; the transaction logs read it.
+        Settings.Global.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Global.DEVICE_NAME, "POS 1")
     }
 
     private fun line(price: Double, qty: Double, taxPercent: Double) = CBCart().apply {
@@ -133,7 +136,7 @@ class PaymentFlowsTest {
         var saleError: MPError? = MPError("pending")
         MPTSYSHelper.requestToTSYSTokenSale(request, HashMap()) { response, error -> sale = response; saleError = error }
         waitFor { sale != null }
-        assertNull(saleError)
+        assertNull("sale: ${saleError?.displayMessage}", saleError)
         @Suppress("UNCHECKED_CAST")
         val data = sale as LinkedTreeMap<String, Any?>
         assertEquals("A0000", data["responseCode"])
@@ -149,7 +152,7 @@ class PaymentFlowsTest {
         var refundError: MPError? = MPError("pending")
         MPTSYSHelper.requestToTSYSRefund(refund) { response, error -> refundReply = response; refundError = error }
         waitFor { refundReply != null }
-        assertNull(refundError)
+        assertNull("refund: ${refundError?.displayMessage}", refundError)
     }
 
     @Test
@@ -158,6 +161,9 @@ class PaymentFlowsTest {
         MPAddOrderManager.addCartItemToCurrentCheck(line(10.0, 1.0, 0.0))
         val order = MPAddOrderManager.currentOrder!!
         MPApiHelper.apiService = RetrofitUtil.createBaseApiService(CBConstants.webServiceBaseURL)
+        val card = hashMapOf<String, Any?>("cardNumber" to "6000000000000011", "pin" to "1234", "transtype" to "balance", "cardentry" to "manual")
+        val before = ((runBlocking { MPApiHelper.giftCard(card) } as UseCaseResult.Success).data["amount"] as Number).toDouble()
+        assumeTrue("the card holds at least 10.00", before >= 10.0)
         val params = hashMapOf<String, Any?>(
             "cardNumber" to "6000000000000011", "pin" to "1234", "amount" to 10.0, "transtype" to "redeem",
             "cardentry" to "manual", "locationID" to location, "commChannel" to location,
@@ -167,7 +173,7 @@ class PaymentFlowsTest {
         assertEquals(true, result is UseCaseResult.Success)
         val reply = (result as UseCaseResult.Success).data
         assertEquals(1, (reply["status"] as Number).toInt())
-        assertEquals(40.0, (reply["amount"] as Number).toDouble(), 0.001)
+        assertEquals(before - 10.0, (reply["amount"] as Number).toDouble(), 0.001)
 
         MPPaymentManager.onGiftCardPayment(RuntimeEnvironment.getApplication(), 10.0, reply)
         shadowOf(Looper.getMainLooper()).idle()
