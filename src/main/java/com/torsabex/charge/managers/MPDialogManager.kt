@@ -908,7 +908,7 @@ object MPDialogManager {
         btnTitle: String? = MPGlobalCache.globalContext.getString(R.string.done),
         title: String,
         listener: AmountListener,
-        type: CBEnums.MPAmountPadType,
+        padType: CBEnums.MPAmountPadType,
         preTxt: String? = "",
         maxLimit: Double? = null
     ) {
@@ -917,7 +917,7 @@ object MPDialogManager {
             val dialog = MPAmountDialog(
                 btnTitle ?: MPGlobalCache.globalContext.getString(R.string.done),
                 title,
-                type,
+                padType,
                 preTxt ?: "",
                 maxLimit,
                 topActivity,
