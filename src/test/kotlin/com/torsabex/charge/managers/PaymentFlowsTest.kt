@@ -163,7 +163,10 @@ class PaymentFlowsTest {
         MPApiHelper.apiService = RetrofitUtil.createBaseApiService(CBConstants.webServiceBaseURL)
         val card = hashMapOf<String, Any?>("cardNumber" to "6000000000000011", "pin" to "1234", "transtype" to "balance", "cardentry" to "manual")
         val before = ((runBlocking { MPApiHelper.giftCard(card) } as UseCaseResult.Success).data["amount"] as Number).toDouble()
-        assumeTrue("the card holds at least 10.00", before >= 10.0)
+        // The local server keeps its cards while it runs: 10.00 is loaded first so the card can pay.
+        card["transtype"] = "reload"
+        card["amount"] = 10.0
+        runBlocking { MPApiHelper.giftCard(card) }
         val params = hashMapOf<String, Any?>(
             "cardNumber" to "6000000000000011", "pin" to "1234", "amount" to 10.0, "transtype" to "redeem",
             "cardentry" to "manual", "locationID" to location, "commChannel" to location,
@@ -173,7 +176,7 @@ class PaymentFlowsTest {
         assertEquals(true, result is UseCaseResult.Success)
         val reply = (result as UseCaseResult.Success).data
         assertEquals(1, (reply["status"] as Number).toInt())
-        assertEquals(before - 10.0, (reply["amount"] as Number).toDouble(), 0.001)
+        assertEquals(before, (reply["amount"] as Number).toDouble(), 0.001)
 
         MPPaymentManager.onGiftCardPayment(RuntimeEnvironment.getApplication(), 10.0, reply)
         shadowOf(Looper.getMainLooper()).idle()
@@ -182,5 +185,15 @@ class PaymentFlowsTest {
         val payment = CouchbaseDBHelper.getPaymentDocumentByOrderID(order.orderID, location, stored.checkList!!.first().checkID)
         assertNotNull(payment)
         assertEquals(CBEnums.MPOrderPayType.GIFT.rawValue, payment!!.transactionList!!.last().paymentType)
+    }
+
+    @Test
+    fun authNetTipReplyWithAJsonNumberStatusIsApproved() {
+        // Gson reads the status 1 of the reply as 1.0.
+        var error: MPError? = MPError("pending")
+        handleAuthNetTipSuccess(UseCaseResult.Success(hashMapOf<String, Any?>("status" to 1.0, "data" to LinkedTreeMap<String, Any?>())), HashMap()) { _, e -> error = e }
+        assertNull(error)
+        handleAuthNetTipSuccess(UseCaseResult.Success(hashMapOf<String, Any?>("status" to 0.0, "msg" to "Declined")), HashMap()) { _, e -> error = e }
+        assertEquals("Declined", error?.displayMessage)
     }
 }
