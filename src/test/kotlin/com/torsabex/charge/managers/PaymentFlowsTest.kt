@@ -124,10 +124,13 @@ class PaymentFlowsTest {
     @Test
     fun tsysTokenSaleAndRefundAtTheLocalGateway() {
         assumeTrue("needs the local servers (stubs/start.sh)", localServers())
+        // 11.00 due (10.00 + 10 % tax), 2.00 tip and 0.33 surcharge go to the gateway as 13.33.
+        MPAddOrderManager.addCartItemToCurrentCheck(line(10.0, 1.0, 10.0))
+        val order = MPAddOrderManager.currentOrder!!
         val request = MPServiceRequest()
         request.serviceURl = "https://pos.payhost.example/apis/tsyssale"
         request.requestParams = hashMapOf(
-            "token" to "TK10000000000001", "amount" to 12.34, "locationID" to location,
+            "token" to "TK10000000000001", "amount" to 13.33, "locationID" to location,
             "commChannel" to location, "partnerID" to "P100", "connID" to "demo_cafe"
         )
         request.requestHeaders = hashMapOf("apiKey" to "app-key-100", "apiSecret" to "app-secret-100")
@@ -142,8 +145,20 @@ class PaymentFlowsTest {
         assertEquals("A0000", data["responseCode"])
         val transactionID = data["transactionID"] as String
 
+        MPPaymentManager.enteredAmount = 11.0
+        val payReq = MPPaymentRequestObject().apply { amount = 11.0; preTipAmount = 2.0; surChargeAmount = 0.33 }
+        MPTSYSHelper.createTsysTransactionDocument(RuntimeEnvironment.getApplication(), hashMapOf("apiResponse" to data, "requestModel" to payReq))
+        shadowOf(Looper.getMainLooper()).idle()
+        val stored = CouchbaseDBHelper.getOrderByOrderID(order.orderID, location)!!
+        val check = stored.checkList!!.first()
+        assertEquals(1, check.isClosed)
+        assertEquals(0.33, stored.totalSurcharge ?: 0.0, 0.001)
+        val card = CouchbaseDBHelper.getPaymentDocumentByOrderID(order.orderID, location, check.checkID)!!.transactionList!!.last()
+        assertEquals(11.0, card.paidAmount ?: 0.0, 0.001)
+        assertEquals("1111", card.cardNumber.takeLast(4))
+
         val refund = MPTransactionObject().apply {
-            currentAmount = 12.34
+            currentAmount = 13.33
             parentObject = MPTransactionObject().apply {
                 transaction = CBTransaction().apply { transactionRef = transactionID }
             }
