@@ -1,0 +1,111 @@
+package com.torsabex.charge.payments
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import com.torsabex.charge.helpers.CBEnums
+import com.torsabex.charge.managers.MPConfigurationManager
+import com.torsabex.charge.managers.MPPaymentGatewayManager
+import com.torsabex.charge.support.AppSession
+import com.torsabex.charge.views.newcharge.NewChargeFragment
+import com.torsabex.charge.views.paymentdone.PaymentDoneFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Card payments of the charge screen on the BBPOS reader: the SDK reads the card on the reader
+ * stand-in and pays at the local gateway, whose terminal 1234001 adds a 3 % surcharge. The cart
+ * holds one espresso: 2.50 + 8.25 % tax = 2.71.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CardReaderPaymentTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val screen = ChargeScreen(compose)
+
+    @After
+    fun tearDown() {
+        ChargeScreen.unpairReader()
+        MPConfigurationManager.getLocationConfigurations().remove(SURCHARGE_CONFIG)
+        com.torsabex.charge.helpers.MPGlobalCache.globalContext.msgHandler?.end()
+        AppSession.idle()
+    }
+
+    private fun payOnTheReader() {
+        screen.charge("Card", "Card Reader")
+    }
+
+    /** The location surcharges cards, as the reader's terminal does. */
+    private fun surchargeCards() {
+        MPConfigurationManager.getLocationConfigurations()[SURCHARGE_CONFIG] = "1"
+    }
+
+    /** Waits until the reader went online and the screen is back (payment done or not). */
+    private fun waitForTheGateway() =
+        screen.waitFor("gateway reply") { screen.shownDialogTexts().contains("Going Online") && screen.showingDialogs().none { it.javaClass.simpleName == "AlertDialog" } }
+
+    @Test
+    fun approvedCardPaysTheCheckWithTheTerminalSurcharge() {
+        ChargeScreen.pairReader("4111111111111111")
+        val order = screen.loginWithItemInCart()
+        surchargeCards()
+        payOnTheReader()
+        screen.waitFor("payment done") { screen.dash.visibleFragment is PaymentDoneFragment }
+
+        val sale = screen.payment(order)!!.transactionList!!.single()
+        assertEquals(CBEnums.MPOrderPayType.CREDIT_CARD.rawValue, sale.paymentType)
+        assertEquals(CBEnums.MPPaymentGateway.BBPOS.rawValue, sale.gateWay)
+        assertEquals(2.71, sale.paidAmount!!, 0.001)
+        assertEquals(0.08, sale.surChargeFee!!, 0.001)
+        assertTrue(sale.cardNumber, sale.cardNumber.endsWith("1111"))
+        assertEquals(1, screen.storedOrder(order).isClosed)
+        assertEquals(0.0, screen.storedOrder(order).checkList!!.first().balanceAmount!!, 0.001)
+    }
+
+    @Test
+    fun declinedCardLeavesTheCheckToPay() {
+        ChargeScreen.pairReader("4000000000000002")
+        val order = screen.loginWithItemInCart()
+        payOnTheReader()
+        waitForTheGateway()
+
+        assertTrue(screen.dash.visibleFragment is NewChargeFragment)
+        assertNull(screen.payment(order))
+        assertEquals(2.71, screen.storedOrder(order).checkList!!.first().balanceAmount!!, 0.001)
+    }
+
+    @Test
+    fun tipChosenOnThePromptIsChargedWithTheSale() {
+        ChargeScreen.pairReader("4111111111111111")
+        val order = screen.loginWithItemInCart()
+        // The reader gateway asks for a tip before the sale.
+        surchargeCards()
+        MPPaymentGatewayManager.getAllPaymentGateways()!!.first { it.gatewayID == "GW100" }.surCharge!!.tipRequest = 1
+        payOnTheReader()
+
+        // 15 % of the 2.71 check is 0.41, with 3 % surcharge on it 0.42.
+        screen.clickInDialog("15%")
+        screen.clickInDialog("Pay $3.13")
+        screen.waitFor("payment done") { screen.dash.visibleFragment is PaymentDoneFragment }
+
+        val (sale, tip) = screen.payment(order)!!.transactionList!!
+        assertEquals(CBEnums.MPTransactionType.PAY.rawValue, sale.transactionType)
+        assertEquals(2.71, sale.paidAmount!!, 0.001)
+        assertEquals(0.08, sale.surChargeFee!!, 0.001)
+        assertEquals(CBEnums.MPTransactionType.TIPADD.rawValue, tip.transactionType)
+        assertEquals(sale.transactionID, tip.parentTransactionID)
+        assertEquals(0.41, tip.paidAmount!!, 0.001)
+        assertEquals(0.01, tip.surChargeFee!!, 0.001)
+        assertEquals(0.41, screen.storedOrder(order).totalTip!!, 0.001)
+    }
+
+    private companion object {
+        /** The location's enableCreditSurcharge configuration. */
+        const val SURCHARGE_CONFIG = "CFG101"
+    }
+}
