@@ -11,7 +11,7 @@ import com.torsabex.charge.model.datamodels.MPMultiSelectDM
 import kotlinx.coroutines.CoroutineScope
 
 @Composable
-private fun ColumnScope.TaxSheetContent(
+internal fun ColumnScope.TaxSheetContent(
     arry: SnapshotStateList<MPMultiSelectDM>,
     taxscope: CoroutineScope,
     taxSheetState: BottomSheetScaffoldState,

@@ -49,4 +49,7 @@ class MPItemDM {
     fun isCategory(): Int = isCategory
     fun isQuickItem(): Int = isQuickItem
     fun isOpenItem(): Int = isOpenItem
+
+    /** The category dropdown of the item editor shows and searches an entry by its name. */
+    override fun toString(): String = itemName
 }

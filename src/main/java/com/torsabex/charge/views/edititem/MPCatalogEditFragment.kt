@@ -189,6 +189,9 @@ abstract class MPCatalogEditFragment : Fragment(), CommonListeners, OnItemClickL
         itemBitmap.value = bitmap
     }
 
+    /** Ok of the tax sheet: the field shows the tax classes now chosen in [arry]. */
+    override fun onTaxClick() = showSelectedTaxes()
+
     override fun onMultiItemSelect(aryModel: ArrayList<MPMultiSelectDM>) {
         val ids = aryModel.filter { it.isSelected.value }.map { it.superIdentifier }
         arry.forEach { it.isSelected.value = ids.contains(it.superIdentifier) }
