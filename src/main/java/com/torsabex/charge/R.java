@@ -3691,6 +3691,10 @@ public final class R {
     public static int title_work_mobile_number = 2131824403;
 
     public static int new_charge = 2131823104;
+
+    public static int item_name_validation = 2131825152;
+
+    public static int price_invalid_message = 2131825153;
   }
 
   /** Style and theme resources. */

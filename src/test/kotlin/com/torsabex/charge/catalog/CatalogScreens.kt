@@ -1,5 +1,8 @@
 package com.torsabex.charge.catalog
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasScrollToNodeAction
@@ -15,6 +18,8 @@ import com.torsabex.charge.support.AppSession
 import java.net.HttpURLConnection
 import java.net.URI
 import java.util.Base64
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** Steps the catalog, report and terminal tests share: the drawer, and the sync server's store. */
 internal object CatalogScreens {
@@ -46,4 +51,28 @@ internal object CatalogScreens {
         val results = (Gson().fromJson(body, Map::class.java)["results"] as List<Map<String, Any?>>)
         return results.filter { it["deleted"] != true }.associate { it["id"] as String to (it["doc"] as Map<String, Any?>) }
     }
+
+    /** Marks catalog entries a test made as deleted (as the editor's delete does) once the server holds them. */
+    fun purge(vararg itemIDs: String) {
+        for (id in itemIDs) com.torsabex.charge.couchbase.CouchbaseDBHelper.updateCBItemWithPartialData(id, mapOf("isPurged" to 1))
+        AppSession.idleUntil { serverDocuments().let { docs -> itemIDs.all { (docs["item:$it"]?.get("isPurged") as? Number)?.toInt() == 1 } } }
+    }
+
+    /** The text of the last toast (the app's toasts carry their text in a custom view). */
+    fun latestToast(): String? = ShadowToast.getLatestToast()?.view?.let { texts(it).firstOrNull() }
+
+    /** Taps the view showing [text] in the dialog shown last. */
+    fun tapInLatestDialog(text: String) {
+        AppSession.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true && latestDialogTexts().contains(text) }
+        views(ShadowDialog.getLatestDialog().window!!.decorView).first { it is TextView && it.text.toString() == text }.performClick()
+        AppSession.idle()
+    }
+
+    /** Every text shown in the dialog shown last. */
+    fun latestDialogTexts(): List<String> = texts(ShadowDialog.getLatestDialog().window!!.decorView)
+
+    private fun texts(root: View) = views(root).filterIsInstance<TextView>().map { it.text.toString() }.filter { it.isNotEmpty() }
+
+    private fun views(root: View): List<View> =
+        listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
 }

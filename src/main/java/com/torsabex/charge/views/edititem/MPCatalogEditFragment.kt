@@ -237,6 +237,16 @@ abstract class MPCatalogEditFragment : Fragment(), CommonListeners, OnItemClickL
 
     private fun priceValue(): Double = price.value.text.replace(",", "").trim().toDoubleOrNull() ?: 0.0
 
+    /** An item's price must be a number above zero; shows why the form cannot be saved. */
+    private fun validPrice(): Double? {
+        val value = priceValue()
+        if (value <= 0.0) {
+            QMessage.showToast(localizedString(R.string.price_invalid_message))
+            return null
+        }
+        return value
+    }
+
     /**
      * Save of a new entry: an item (fromScreen 0) under the chosen category with price, taxes,
      * weight and unit; a category (1) under the chosen super category with its taxes; a super
@@ -244,13 +254,14 @@ abstract class MPCatalogEditFragment : Fragment(), CommonListeners, OnItemClickL
      */
     override fun onItemCreate() {
         val screen = fromScreen ?: 0
-        val name = validName(if (screen == 0) R.string.enter_item_name else R.string.please_enter_category_name) ?: return
+        val name = validName(if (screen == 0) R.string.item_name_validation else R.string.please_enter_category_name) ?: return
+        val itemPrice = if (screen == 0) validPrice() ?: return else 0.0
         val entry = newCatalogEntry(name)
         when (screen) {
             0 -> {
                 entry.isCategory = 0
                 entry.superCatID = categoryID
-                entry.price = priceValue()
+                entry.price = itemPrice
                 entry.taxClass = selectedTaxClasses()
                 entry.enableWeight = if (checked.value) 1 else 0
                 entry.unitID = unitSelection.value?.unitID
@@ -272,11 +283,12 @@ abstract class MPCatalogEditFragment : Fragment(), CommonListeners, OnItemClickL
 
     /** Save of an edited item (the category forms save through SaveCategoryAction). */
     override fun onItemUpdate(item: Pair<MPItemDM, CBItem>) {
-        val name = validName(R.string.enter_item_name) ?: return
+        val name = validName(R.string.item_name_validation) ?: return
+        val itemPrice = validPrice() ?: return
         val itemID = item.second.itemID
         val changes = hashMapOf<String, Any?>(
             "name" to name,
-            "price" to priceValue(),
+            "price" to itemPrice,
             "superCatID" to categoryID,
             "taxClass" to selectedTaxClasses(),
             "enableWeight" to if (checked.value) 1 else 0,
