@@ -59,7 +59,7 @@ internal object CatalogScreens {
     }
 
     /** The text of the last toast (the app's toasts carry their text in a custom view). */
-    fun latestToast(): String? = ShadowToast.getLatestToast()?.view?.let { texts(it).firstOrNull() }
+    fun latestToast(): String? = ShadowToast.getLatestToast()?.view?.let { allTexts(it).firstOrNull() }
 
     /** Taps the view showing [text] in the dialog shown last. */
     fun tapInLatestDialog(text: String) {
@@ -69,9 +69,15 @@ internal object CatalogScreens {
     }
 
     /** Every text shown in the dialog shown last. */
-    fun latestDialogTexts(): List<String> = texts(ShadowDialog.getLatestDialog().window!!.decorView)
+    fun latestDialogTexts(): List<String> = allTexts(ShadowDialog.getLatestDialog().window!!.decorView)
 
-    private fun texts(root: View) = views(root).filterIsInstance<TextView>().map { it.text.toString() }.filter { it.isNotEmpty() }
+    /** Every text shown in the view tree of [root]. */
+    fun texts(root: View) = views(root).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }.filter { it.isNotEmpty() }
+
+    /** The shown view of [root] with the text [text]. */
+    fun viewWithText(root: View, text: String): View = views(root).first { it is TextView && it.isShown && it.text.toString() == text }
+
+    private fun allTexts(root: View) = views(root).filterIsInstance<TextView>().map { it.text.toString() }.filter { it.isNotEmpty() }
 
     private fun views(root: View): List<View> =
         listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
