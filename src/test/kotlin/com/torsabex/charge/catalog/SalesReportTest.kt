@@ -3,6 +3,7 @@ package com.torsabex.charge.catalog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import com.torsabex.charge.helpers.LocalDocuments
 import com.torsabex.charge.managers.MPAddOrderManager
+import com.torsabex.charge.managers.MPEmployeeManager
 import com.torsabex.charge.managers.MPPaymentManager
 import com.torsabex.charge.model.MPPaymentRequestObject
 import com.torsabex.charge.model.cbmodels.CBCart
@@ -35,15 +36,8 @@ class SalesReportTest {
         return total!!.removePrefix("Total sales: ").filter { it.isDigit() || it == '.' || it == '-' }.toDouble()
     }
 
-    @Test
-    fun aCashSaleOfTheEmployeeAddsToTheReportTotal() {
-        val dash = AppSession.loginToDashboard(compose)
-        // Work on the local database alone, so other runs' sales do not change the totals read here.
-        LocalDocuments.stopSync()
-        val before = reportTotal(dash)
-        CatalogScreens.openFromDrawer(compose, dash, "New Charge")
-        AppSession.idleUntil { dash.visibleFragment is NewChargeFragment }
-
+    /** Pays a new order of two 10.00 items with 10 % tax (22.00) in cash. */
+    private fun cashSale() {
         MPAddOrderManager.removeCurrentOrder(true)
         MPAddOrderManager.addCartItemToCurrentCheck(CBCart().apply {
             cartID = UUID.randomUUID().toString()
@@ -60,8 +54,32 @@ class SalesReportTest {
             tenderedAmount = 22.0
         })
         AppSession.idle()
+    }
+
+    @Test
+    fun aCashSaleOfTheEmployeeAddsToTheReportTotalAnotherCashiersDoesNot() {
+        val dash = AppSession.loginToDashboard(compose)
+        // Work on the local database alone, so other runs' sales do not change the totals read here.
+        LocalDocuments.stopSync()
+        val before = reportTotal(dash)
+        CatalogScreens.openFromDrawer(compose, dash, "New Charge")
+        AppSession.idleUntil { dash.visibleFragment is NewChargeFragment }
+
+        cashSale()
 
         // Net sale 20 plus tax 2.
+        assertEquals(before + 22.0, reportTotal(dash), 0.001)
+
+        // Another cashier's sale is not in this employee's report.
+        CatalogScreens.openFromDrawer(compose, dash, "New Charge")
+        AppSession.idleUntil { dash.visibleFragment is NewChargeFragment }
+        MPEmployeeManager.currentEmployeeID = "E101"
+        try {
+            cashSale()
+        } finally {
+            MPEmployeeManager.currentEmployeeID = "E100"
+        }
+        assertEquals("E101", MPPaymentManager.paymentObject!!.transactionList!!.last().cashierID)
         assertEquals(before + 22.0, reportTotal(dash), 0.001)
     }
 }
