@@ -112,12 +112,12 @@ internal class CartItemsLazyListBuilder(
         }
 
         // Footer shown once after the last cart item.
-        item(content = CartItemsLazyItemContent(
+        item { CartItemsLazyItemContent(
                 isCustomerProfile = isCustomerProfile,
                 isChargeButton = isChargeButton,
                 modalBottomSheetState = modalBottomSheetState,
                 cartListData = cartListData,
                 orderNote = orderNote
-            ))
+            )(this) }
     }
 }
