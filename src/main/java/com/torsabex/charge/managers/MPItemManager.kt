@@ -1,5 +1,6 @@
 package com.torsabex.charge.managers
 
+import android.text.SpannableStringBuilder
 import androidx.appcompat.app.AppCompatActivity
 import com.torsabex.charge.callbacks.CatalogueListener
 import com.torsabex.charge.couchbase.CouchbaseDBHelper
@@ -7,6 +8,7 @@ import com.torsabex.charge.helpers.MPCommonFunctions
 import com.torsabex.charge.helpers.MPUtility
 import com.torsabex.charge.R
 import com.torsabex.charge.helpers.formatName
+import com.torsabex.charge.helpers.getAmountWithCurrency
 import com.torsabex.charge.helpers.localizedString
 import com.torsabex.charge.helpers.roundTo2Decimal
 import com.torsabex.charge.model.CBModelObjects
@@ -322,6 +324,12 @@ object MPItemManager {
         cell.name = cart.name
         cell.aryModifiers = cart.modifierList
         cell.modifierName = cart.modifierList?.joinToString(", ") { it.parent.split("##").getOrElse(1) { "" } } ?: ""
+        // The cart row shows the modifier names under the line and their price after its total.
+        if (cell.modifierName.isNotEmpty()) {
+            cell.modstringbuilder = SpannableStringBuilder(cell.modifierName)
+            cell.modQuantityAttribute = SpannableStringBuilder("")
+            cell.modPriceAttribute = SpannableStringBuilder("+" + ((cart.modifierPrice ?: 0.0) * (cart.quantity ?: 1.0)).getAmountWithCurrency())
+        }
         cell.quantity = cart.quantity
         cell.itemPrice = cart.itemPrice ?: 0.0
         cell.price = cart.subTotal ?: 0.0
