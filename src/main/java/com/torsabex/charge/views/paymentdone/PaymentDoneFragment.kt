@@ -14,6 +14,7 @@ import com.torsabex.charge.commonui.MPCommonComposeUI3
 import com.torsabex.charge.couchbase.CouchbaseDBHelper
 import com.torsabex.charge.helpers.MPUtility
 import com.torsabex.charge.helpers.QMessage
+import com.torsabex.charge.managers.MPDialogManager
 import com.torsabex.charge.managers.MPExecutionManager
 import com.torsabex.charge.managers.MPLocationManager
 import com.torsabex.charge.model.MPTransactionObject
@@ -46,6 +47,12 @@ class PaymentDoneFragment(
 
     private var tempDoneChangeAmount = 0.0
     private var tempDoneTenderedAmount = 0.0
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Cash to hand back is shown over the screen once, when the payment is done.
+        if (changeAmount > 0.0) MPDialogManager.showChangeDueDialog(changeAmount) {}
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
