@@ -222,6 +222,7 @@ object MPPaymentManager {
         }
         val tendered = if (amount <= 0.0) balance else amount
         enteredAmount = if (tendered > balance) balance else tendered
+        if (amount <= 0.0) updatePayScreenTenderedAmount()
         changeAmount = if (tendered > balance) (tendered - balance).roundTo2Decimal() else change
         val payObject = MPPaymentRequestObject()
         payObject.ctx = ctx

@@ -4,9 +4,11 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import com.torsabex.charge.couchbase.CouchbaseDBHelper
 import com.torsabex.charge.dialogs.cashchange.MPCashChangeDialog
 import com.torsabex.charge.dialogs.smallcomfirmation.MPSmallConfirmDialog
 import com.torsabex.charge.dialogs.tenderamtprompt.MPTenderAmountDialog
+import com.torsabex.charge.managers.MPAddOrderManager
 import com.torsabex.charge.managers.MPPrinterManager
 import com.torsabex.charge.model.cbmodels.CBPeripheral
 import com.torsabex.charge.support.AppSession
@@ -15,18 +17,22 @@ import java.net.InetAddress
 import java.net.ServerSocket
 import java.util.UUID
 import kotlin.concurrent.thread
+import kotlin.random.Random
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /**
- * Cash with change: the tendered amount typed on the prompt, the cash confirmation, the change to
- * hand back, then the payment-done screen; the receipt goes to the terminal's receipt printer and,
- * asked for, by e-mail (the local server records what it sends in outbox.jsonl).
+ * Cash payments. Cash with change: the tendered amount typed on the prompt, the cash confirmation,
+ * the change to hand back, then the payment-done screen; the receipt goes to the terminal's receipt
+ * printer and, asked for, by e-mail or SMS (the local server records what it sends in outbox.jsonl).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1400dp")
@@ -35,6 +41,7 @@ class CashPaymentTest {
     val compose = createEmptyComposeRule()
 
     private var printer: ServerSocket? = null
+    private val outbox = File(System.getenv("STUBS_RUN_DIR") ?: "/tmp/charge-stubs", "outbox.jsonl")
 
     @After
     fun tearDown() {
@@ -82,10 +89,65 @@ class CashPaymentTest {
         repeat(20) { compose.mainClock.advanceTimeBy(100); AppSession.idle() }
         compose.onAllNodes(hasSetTextAction()).let { it[it.fetchSemanticsNodes().size - 1] }.performTextReplacement(mail)
         screen.node("Send Email").performClick()
-        val outbox = File(System.getenv("STUBS_RUN_DIR") ?: "/tmp/charge-stubs", "outbox.jsonl")
         AppSession.idleUntil(20_000) { outbox.readLines().any { it.contains(mail) } }
         val sent = outbox.readLines().last { it.contains(mail) }
         assertTrue(sent, sent.contains("\"kind\": \"email\"") && sent.contains("Espresso x1"))
         AppSession.idleUntil(10_000) { screen.lastToast() == "Receipt sent" }
+    }
+
+    private fun payCash(screen: ChargeScreen, asked: String) {
+        screen.tap("Cash")
+        val confirm = screen.dialog(MPSmallConfirmDialog::class.java)
+        assertTrue(screen.textsOf(confirm).toString(), screen.textsOf(confirm).contains("Do you want to pay $asked By Cash?"))
+        screen.tapIn(confirm, "Yes")
+        screen.settle()
+    }
+
+    /** No amount typed: cash pays the balance exactly, with no change; the receipt goes by SMS. */
+    @Test
+    fun cashWithoutTenderedAmountPaysTheBalanceAndTextsTheReceipt() {
+        val screen = ChargeScreen(compose).start()
+        screen.addFromCatalog("Coffee", "Espresso")
+        val orderID = MPAddOrderManager.currentOrder!!.orderID
+        screen.tap("Charge", index = 0)
+        payCash(screen, "$2.71")
+        assertTrue(screen.shows("Payment Complete") && screen.shows("Share Receipt"))
+        assertFalse(ShadowDialog.getShownDialogs().any { it is MPCashChangeDialog && it.isShowing })
+        val paid = CouchbaseDBHelper.getOrderByOrderID(orderID, "L100")!!
+        assertEquals(1, paid.isClosed)
+        assertEquals(0.0, paid.balanceAmount!!, 0.001)
+
+        val phone = "20" + Random.nextInt(10_000_000, 99_999_999)
+        screen.tap("Share Receipt")
+        compose.mainClock.autoAdvance = false
+        screen.node("SMS Receipt").performClick()
+        repeat(20) { compose.mainClock.advanceTimeBy(100); AppSession.idle() }
+        compose.onAllNodes(hasSetTextAction()).let { it[it.fetchSemanticsNodes().size - 1] }.performTextReplacement(phone)
+        screen.node("Send SMS").performClick()
+        AppSession.idleUntil(20_000) { outbox.readLines().any { it.contains("\"to\": \"$phone\"") } }
+        val sent = outbox.readLines().last { it.contains(phone) }
+        assertTrue(sent, sent.contains("\"kind\": \"sms\"") && sent.contains(orderID))
+    }
+
+    /**
+     * The mistakes a cash charge checks: with nothing in the cart Charge asks for items; an amount
+     * short of the balance pays that much and leaves the rest due on the open order.
+     */
+    @Test
+    fun chargeAsksForItemsAndAShortCashAmountLeavesTheRestDue() {
+        val screen = ChargeScreen(compose).start()
+        screen.tap("Charge", index = 0)
+        assertEquals("Add Item to Cart", screen.lastToast())
+
+        screen.addFromCatalog("Coffee", "Espresso")
+        val orderID = MPAddOrderManager.currentOrder!!.orderID
+        screen.tap("Charge", index = 0)
+        screen.tap("Tender Amount")
+        screen.tapIn(screen.dialog(MPTenderAmountDialog::class.java), "1", "0", "0", "Done")
+        payCash(screen, "$1.00")
+        assertTrue(screen.shows("Make another payment") && screen.shows("Pay Later"))
+        val order = CouchbaseDBHelper.getOrderByOrderID(orderID, "L100")!!
+        assertEquals(0, order.isClosed)
+        assertEquals(1.71, order.balanceAmount!!, 0.001)
     }
 }
