@@ -2,7 +2,6 @@ package com.torsabex.charge.payments
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import com.torsabex.charge.helpers.CBEnums
-import com.torsabex.charge.managers.MPConfigurationManager
 import com.torsabex.charge.managers.MPPaymentGatewayManager
 import com.torsabex.charge.support.AppSession
 import com.torsabex.charge.views.newcharge.NewChargeFragment
@@ -28,21 +27,19 @@ class CardReaderPaymentTest {
     val compose = createEmptyComposeRule()
     private val screen = ChargeScreen(compose)
 
+    private val readerSurcharge get() = MPPaymentGatewayManager.getAllPaymentGateways()!!.first { it.gatewayID == "GW100" }.surCharge!!
+    private var tipRequest: Int? = null
+
     @After
     fun tearDown() {
         ChargeScreen.unpairReader()
-        MPConfigurationManager.getLocationConfigurations().remove(SURCHARGE_CONFIG)
+        if (tipRequest != null) readerSurcharge.tipRequest = tipRequest
         com.torsabex.charge.helpers.MPGlobalCache.globalContext.msgHandler?.end()
         AppSession.idle()
     }
 
     private fun payOnTheReader() {
         screen.charge("Card", "Card Reader")
-    }
-
-    /** The location surcharges cards, as the reader's terminal does. */
-    private fun surchargeCards() {
-        MPConfigurationManager.getLocationConfigurations()[SURCHARGE_CONFIG] = "1"
     }
 
     /** Waits until the reader went online and the screen is back (payment done or not). */
@@ -53,7 +50,7 @@ class CardReaderPaymentTest {
     fun approvedCardPaysTheCheckWithTheTerminalSurcharge() {
         ChargeScreen.pairReader("4111111111111111")
         val order = screen.loginWithItemInCart()
-        surchargeCards()
+        ChargeScreen.surchargeCards()
         payOnTheReader()
         screen.waitFor("payment done") { screen.dash.visibleFragment is PaymentDoneFragment }
 
@@ -83,9 +80,10 @@ class CardReaderPaymentTest {
     fun tipChosenOnThePromptIsChargedWithTheSale() {
         ChargeScreen.pairReader("4111111111111111")
         val order = screen.loginWithItemInCart()
+        ChargeScreen.surchargeCards()
         // The reader gateway asks for a tip before the sale.
-        surchargeCards()
-        MPPaymentGatewayManager.getAllPaymentGateways()!!.first { it.gatewayID == "GW100" }.surCharge!!.tipRequest = 1
+        tipRequest = readerSurcharge.tipRequest ?: 0
+        readerSurcharge.tipRequest = 1
         payOnTheReader()
 
         // 15 % of the 2.71 check is 0.41, with 3 % surcharge on it 0.42.
@@ -102,10 +100,5 @@ class CardReaderPaymentTest {
         assertEquals(0.41, tip.paidAmount!!, 0.001)
         assertEquals(0.01, tip.surChargeFee!!, 0.001)
         assertEquals(0.41, screen.storedOrder(order).totalTip!!, 0.001)
-    }
-
-    private companion object {
-        /** The location's enableCreditSurcharge configuration. */
-        const val SURCHARGE_CONFIG = "CFG101"
     }
 }

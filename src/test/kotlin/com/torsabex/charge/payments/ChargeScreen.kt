@@ -16,6 +16,7 @@ import com.torsabex.charge.activity.MPDashScreen
 import com.torsabex.charge.couchbase.CouchbaseDBHelper
 import com.torsabex.charge.helpers.payment.MPBBPOSManager
 import com.torsabex.charge.managers.MPAddOrderManager
+import com.torsabex.charge.managers.MPConfigurationManager
 import com.torsabex.charge.managers.MPLocationManager
 import com.torsabex.charge.model.cbmodels.CBOrder
 import com.torsabex.charge.model.cbmodels.CBPayment
@@ -49,7 +50,11 @@ internal class ChargeScreen(private val compose: ComposeTestRule) {
         })
         val nodes = all.fetchSemanticsNodes()
         val visible = nodes.indices.filter { nodes[it].boundsInRoot.width > 0 && nodes[it].boundsInRoot.left >= 0 }
-        check(visible.isNotEmpty()) { "nothing on screen shows \"$text\"" }
+        check(visible.isNotEmpty()) {
+            val shown = compose.onAllNodes(SemanticsMatcher("shows text") { it.config.getOrNull(SemanticsProperties.Text) != null })
+                .fetchSemanticsNodes().flatMap { it.config[SemanticsProperties.Text].map { t -> t.text } }
+            "nothing on screen shows \"$text\" (shown: $shown)"
+        }
         all[visible.sortedWith(compareBy<Int> { nodes[it].config[SemanticsProperties.Text].size }.thenByDescending { it }).first()].performClick()
         AppSession.idle()
         compose.waitForIdle()
@@ -83,6 +88,10 @@ internal class ChargeScreen(private val compose: ComposeTestRule) {
     /** Texts of every dialog shown so far (loaders included), in the order they were shown. */
     fun shownDialogTexts(): List<String> = ShadowDialog.getShownDialogs().flatMap { texts(it.window!!.decorView) }
 
+    /** [view] and every view below it. */
+    fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
     private fun find(view: View, text: String): View? = when {
         view is TextView && view.text.toString() == text && view.isShown -> view
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
@@ -91,7 +100,9 @@ internal class ChargeScreen(private val compose: ComposeTestRule) {
 
     /** Taps [text] in the top showing dialog. */
     fun clickInDialog(text: String, dialog: Dialog = showingDialogs().last()) {
-        val view = checkNotNull(find(dialog.window!!.decorView, text)) { "no \"$text\" in ${texts(dialog.window!!.decorView)}" }
+        var view = checkNotNull(find(dialog.window!!.decorView, text)) { "no \"$text\" in ${texts(dialog.window!!.decorView)}" }
+        // A list cell takes the tap on its own view, around the label.
+        while (!view.hasOnClickListeners() && view.parent is View) view = view.parent as View
         view.performClick()
         AppSession.idle()
     }
@@ -105,6 +116,9 @@ internal class ChargeScreen(private val compose: ComposeTestRule) {
     fun storedOrder(order: CBOrder): CBOrder = CouchbaseDBHelper.getOrderByOrderID(order.orderID, MPLocationManager.locationID)!!
 
     companion object {
+        /** The location's enableCreditSurcharge configuration. */
+        private const val SURCHARGE_CONFIG = "CFG101"
+
         /**
          * A paired Chipper 3X reader (the firmware and configuration a surcharging terminal needs)
          * that will read [pan] when the app asks for a card.
@@ -123,11 +137,17 @@ internal class ChargeScreen(private val compose: ComposeTestRule) {
             BBDeviceController.setTestCard(BBDeviceController.TestCard(pan, "3012", "TEST CARD", "insert", "none", tip))
         }
 
+        /** The signed-in location surcharges cards, as the reader's terminal does. */
+        fun surchargeCards() {
+            MPConfigurationManager.getLocationConfigurations()[SURCHARGE_CONFIG] = "1"
+        }
+
         /** Disconnects the reader the way the app's timer service does, and takes the card away. */
         fun unpairReader() {
             MPBBPOSManager.disconnectDevice()
             AppSession.idleUntil(10_000) { MPBBPOSManager.connectionLiveData.value != true }
             BBDeviceController.setTestCard(null)
+            MPConfigurationManager.getLocationConfigurations().remove(SURCHARGE_CONFIG)
         }
     }
 }
