@@ -50,7 +50,7 @@ class CardReaderPaymentTest {
     fun approvedCardPaysTheCheckWithTheTerminalSurcharge() {
         ChargeScreen.pairReader("4111111111111111")
         val order = screen.loginWithItemInCart()
-        ChargeScreen.surchargeCards()
+        screen.surchargeCards()
         payOnTheReader()
         screen.waitFor("payment done") { screen.dash.visibleFragment is PaymentDoneFragment }
 
@@ -80,13 +80,14 @@ class CardReaderPaymentTest {
     fun tipChosenOnThePromptIsChargedWithTheSale() {
         ChargeScreen.pairReader("4111111111111111")
         val order = screen.loginWithItemInCart()
-        ChargeScreen.surchargeCards()
+        screen.surchargeCards()
         // The reader gateway asks for a tip before the sale.
         tipRequest = readerSurcharge.tipRequest ?: 0
         readerSurcharge.tipRequest = 1
         payOnTheReader()
 
         // 15 % of the 2.71 check is 0.41, with 3 % surcharge on it 0.42.
+        screen.waitFor("tip prompt") { screen.showingDialogs().any { "15%" in screen.texts(it.window!!.decorView) } }
         screen.clickInDialog("15%")
         screen.clickInDialog("Pay $3.13")
         screen.waitFor("payment done") { screen.dash.visibleFragment is PaymentDoneFragment }

@@ -43,6 +43,15 @@ internal class ChargeScreen(private val compose: ComposeTestRule) {
         return MPAddOrderManager.currentOrder!!
     }
 
+    /**
+     * The signed-in location surcharges cards, as the reader's terminal does: set once the data
+     * refresh after sign-in has loaded the configurations.
+     */
+    fun surchargeCards() {
+        waitFor("data refresh") { showingDialogs().none { d -> texts(d.window!!.decorView).any { it == "Refreshing items..." || it == "Syncing..." } } }
+        MPConfigurationManager.getLocationConfigurations()[SURCHARGE_CONFIG] = "1"
+    }
+
     /** Taps the visible node showing [text] (the one with the fewest labels, the last of equals). */
     fun click(text: String) {
         val all = compose.onAllNodes(SemanticsMatcher("shows $text") { node ->
@@ -135,11 +144,6 @@ internal class ChargeScreen(private val compose: ComposeTestRule) {
             shadowOf(adapter).setBondedDevices(setOf(reader))
             BBDeviceController.setTestReader("CHB30STANDIN01", "2.01.00.15", "WQZZ_TSYS_v9")
             BBDeviceController.setTestCard(BBDeviceController.TestCard(pan, "3012", "TEST CARD", "insert", "none", tip))
-        }
-
-        /** The signed-in location surcharges cards, as the reader's terminal does. */
-        fun surchargeCards() {
-            MPConfigurationManager.getLocationConfigurations()[SURCHARGE_CONFIG] = "1"
         }
 
         /** Disconnects the reader the way the app's timer service does, and takes the card away. */

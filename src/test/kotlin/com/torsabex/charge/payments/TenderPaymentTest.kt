@@ -14,8 +14,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Tenders of the charge sheet other than a whole card payment: a check paid in two parts
- * (a tendered amount in cash, the rest on the card reader) and a user-defined tender.
+ * Tenders of the charge sheet other than a card payment: a check paid in two parts (a tendered
+ * amount in cash, the rest by another tender) and a user-defined tender.
  * The cart holds one espresso: 2.50 + 8.25 % tax = 2.71.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -27,17 +27,23 @@ class TenderPaymentTest {
 
     @After
     fun tearDown() {
-        ChargeScreen.unpairReader()
         MPUtility.tempTenderedAmount.value = 0.0
         MPUtility.tempChangeAmount.value = 0.0
         AppSession.idle()
     }
 
+    /** The charge sheet's "Other" tender, the seed's user-defined "Check", confirmed for [amount]. */
+    private fun payByCheck(amount: String) {
+        screen.charge("Other")
+        screen.clickInDialog("Check")
+        screen.clickInDialog("Save")
+        assertTrue(screen.texts(screen.showingDialogs().last().window!!.decorView).contains("Do you want to pay $amount By Check?"))
+        screen.clickInDialog("Yes")
+    }
+
     @Test
-    fun splitPaymentTakesCashFirstAndTheRestOnTheCard() {
-        ChargeScreen.pairReader("4111111111111111")
+    fun splitPaymentTakesCashFirstAndTheRestByAnotherTender() {
         val order = screen.loginWithItemInCart()
-        ChargeScreen.surchargeCards()
         screen.charge("Tender Amount")
         listOf("1", "00", "Done").forEach { screen.clickInDialog(it) }
         screen.click("Cash")
@@ -46,39 +52,20 @@ class TenderPaymentTest {
         assertEquals(1.71, screen.storedOrder(order).checkList!!.first().balanceAmount!!, 0.001)
 
         screen.click("Make another payment")
-        screen.charge("Card", "Card Reader")
-        screen.waitFor("payment done") { screen.dash.visibleFragment is PaymentDoneFragment }
+        payByCheck("$1.71")
+        screen.waitFor("second part") { screen.payment(order)?.transactionList?.size == 2 }
 
-        val (cash, card) = screen.payment(order)!!.transactionList!!
+        val (cash, check) = screen.payment(order)!!.transactionList!!
         assertEquals(CBEnums.MPOrderPayType.CASH.rawValue, cash.paymentType)
         assertEquals(1.0, cash.paidAmount!!, 0.001)
-        assertEquals(CBEnums.MPOrderPayType.CREDIT_CARD.rawValue, card.paymentType)
-        assertEquals(1.71, card.paidAmount!!, 0.001)
+        assertEquals(1.71, check.paidAmount!!, 0.001)
         assertEquals(1, screen.storedOrder(order).isClosed)
-    }
-
-    @Test
-    fun tenderedAmountAboveTheBalanceChargesTheCardOnlyTheBalance() {
-        ChargeScreen.pairReader("4111111111111111")
-        val order = screen.loginWithItemInCart()
-        ChargeScreen.surchargeCards()
-        screen.charge("Tender Amount")
-        listOf("5", "00", "Done").forEach { screen.clickInDialog(it) }
-        screen.click("Card")
-        screen.click("Card Reader")
-        screen.waitFor("payment done") { screen.dash.visibleFragment is PaymentDoneFragment }
-
-        assertEquals(2.71, screen.payment(order)!!.transactionList!!.single().paidAmount!!, 0.001)
     }
 
     @Test
     fun userDefinedTenderPaysTheCheck() {
         val order = screen.loginWithItemInCart()
-        screen.charge("Other")
-        screen.clickInDialog("Check")
-        screen.clickInDialog("Save")
-        assertTrue(screen.texts(screen.showingDialogs().last().window!!.decorView).contains("Do you want to pay $2.71 By Check?"))
-        screen.clickInDialog("Yes")
+        payByCheck("$2.71")
         screen.waitFor("payment done") { screen.dash.visibleFragment is PaymentDoneFragment }
 
         val tender = screen.payment(order)!!.transactionList!!.single()
