@@ -38,9 +38,7 @@ class CardReaderPaymentTest {
         AppSession.idle()
     }
 
-    private fun payOnTheReader() {
-        screen.charge("Card", "Card Reader")
-    }
+    private fun payOnTheReader() = screen.payOnTheReaderWithSurcharge()
 
     /** Waits until the reader went online and the screen is back (payment done or not). */
     private fun waitForTheGateway() =
@@ -50,7 +48,6 @@ class CardReaderPaymentTest {
     fun approvedCardPaysTheCheckWithTheTerminalSurcharge() {
         ChargeScreen.pairReader("4111111111111111")
         val order = screen.loginWithItemInCart()
-        screen.surchargeCards()
         payOnTheReader()
         screen.waitFor("payment done") { screen.dash.visibleFragment is PaymentDoneFragment }
 
@@ -80,7 +77,6 @@ class CardReaderPaymentTest {
     fun tipChosenOnThePromptIsChargedWithTheSale() {
         ChargeScreen.pairReader("4111111111111111")
         val order = screen.loginWithItemInCart()
-        screen.surchargeCards()
         // The reader gateway asks for a tip before the sale.
         tipRequest = readerSurcharge.tipRequest ?: 0
         readerSurcharge.tipRequest = 1

@@ -44,12 +44,14 @@ internal class ChargeScreen(private val compose: ComposeTestRule) {
     }
 
     /**
-     * The signed-in location surcharges cards, as the reader's terminal does: set once the data
-     * refresh after sign-in has loaded the configurations.
+     * Pays on the card reader where the signed-in location surcharges cards, as the reader's
+     * terminal does (set on the card choice, after the data refresh of the sign-in).
      */
-    fun surchargeCards() {
-        waitFor("data refresh") { showingDialogs().none { d -> texts(d.window!!.decorView).any { it == "Refreshing items..." || it == "Syncing..." } } }
+    fun payOnTheReaderWithSurcharge() {
+        click("Charge")
+        click("Card")
         MPConfigurationManager.getLocationConfigurations()[SURCHARGE_CONFIG] = "1"
+        click("Card Reader")
     }
 
     /** Taps the visible node showing [text] (the one with the fewest labels, the last of equals). */
