@@ -132,7 +132,9 @@ object MPExecutionManager {
                     CBEnums.MPOrderType.MYORDERS -> o.createdBy == MPEmployeeManager.currentEmployeeID
                 }
                 kind && (customerID.isNullOrEmpty() || o.customerID == customerID) &&
-                    (search.isEmpty() || listOf(o.orderNumber, o.refNumber, o.customerName, o.tabName).any { it?.contains(search, true) == true } ||
+                    (search.isEmpty() || listOf(o.orderNumber, o.refNumber, o.customerName, o.tabName, o.custPhoneNum, o.empName, o.total?.toString(),
+                        MPPaymentManager.getActualPaidAmountWithTipNSurchargeFromTransactionList(op.payment?.firstOrNull()?.transactionList).toString()).any { it?.contains(search, true) == true } ||
+                        o.cardDetails?.any { it.cardNumber == search } == true ||
                         (filterText != null && o.total?.toString()?.contains(filterText.toString()) == true))
             }.sortedByDescending { it.order.dateCreated ?: 0.0 }
             val page = filtered.drop(skip).let { if (limit > 0) it.take(limit) else it }

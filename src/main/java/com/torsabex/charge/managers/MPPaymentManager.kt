@@ -828,6 +828,8 @@ object MPPaymentManager {
         MPDialogManager.showRefundDialog(activity) { model ->
             paymentObject = model.currentPayment
             model.currentOrder?.let { MPAddOrderManager.setCurrentOrder(it) }
+            // The refund's receipt and the done screen, as after a payment.
+            handleCallBackAfterPayment(activity, model)
             completion()
         }
     }
