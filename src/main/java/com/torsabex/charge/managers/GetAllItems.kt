@@ -41,6 +41,8 @@ suspend fun getAllItems(
             }
         }
         withContext(Dispatchers.Main) {
+            // The loader shown above goes once the items are there.
+            if (showLoader) QMessage.hideLoader()
             // The handler always runs on the main thread with the sorted list.
             completionHandler.invoke(aryItems)
         }

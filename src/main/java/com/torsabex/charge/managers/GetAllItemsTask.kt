@@ -47,6 +47,7 @@ suspend fun getAllItemsTask(
     }
 
     withContext(Dispatchers.Main) {
+        if (showLoader) QMessage.hideLoader()
         finishItemsLoad(completionHandler, returnArray)
     }
 }

@@ -27,10 +27,10 @@ fun ColumnScope.CustomFieldDropdownContent(customField: MPCustomFieldDM, unitExp
             },
             modifier = Modifier.fillMaxWidth(),
         ){
-            // A null displayLabel shows as empty text, and a null mediumFont leaves the default
+            // Each entry shows its display name (empty when null); a null mediumFont leaves the default
             // font family.
             Text(
-                text = customField.displayLabel?.let{ it }?:"",
+                text = lookUpDetailsDM.displayName ?: "",
                 fontSize = dimensionResource(R.dimen._10ssp).value.sp,
                 fontFamily = MPTheme.mediumFont?.let { FontFamily(it) },
             )

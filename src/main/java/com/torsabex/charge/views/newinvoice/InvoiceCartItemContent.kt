@@ -1,5 +1,6 @@
 package com.torsabex.charge.views.newinvoice
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
@@ -70,11 +71,17 @@ internal class InvoiceCartItemContent(
                         horizontalAlignment = Alignment.Start
                     ) {
                         // Dropdown fields delegate their content to DropdownMenuContent and share
-                        // the one unitExpanded state passed to this class.
+                        // the one unitExpanded state passed to this class; the field's label (or
+                        // its chosen value) opens the menu.
                         if (it.dataType == MPUserDefinedExtraFieldCell.MPUserDefinedExtraFielDataType.DROPDOWN.rawValue) {
                             val sdp5 = 5.getSdp()
+                            Text(
+                                text = it.currentValue ?: it.displayLabel ?: "",
+                                modifier = Modifier.padding(start = sp2, top = sdp5, end = sp3).clickable { unitExpanded.value = true },
+                                color = Color(MPTheme.selfOrderingAlternate)
+                            )
                             DropdownMenu(
-                                expanded = false,
+                                expanded = unitExpanded.value,
                                 modifier = Modifier
                                     .padding(start = sp2, top = sdp5, end = sp3, bottom = 0.dp)
                                     .fillMaxWidth(),
