@@ -161,15 +161,16 @@ class CustomerFragment : Fragment(), CustomerListener, AddressListener {
     }
 
     /**
-     * On results, the lists are cleared first only if the previous call had a filter, so filtered
-     * results replace the list rather than extend it. A page is appended only when its offset is
-     * at least the current list size. Example: with 20 loaded, offset 20 appends 20 more and
+     * On results, the lists are cleared first when the filter changed, so filtered results replace
+     * the list rather than extend it. A page is appended only when its offset is at least the
+     * current list size. Example: with 20 loaded, offset 20 appends 20 more and
      * previousOffset becomes 40; an unfiltered request at offset 0 is dropped.
      */
     override fun onCustomerRefresh(offSet: Int, filterStr: String, background: Boolean?) {
         CoroutineScope(Dispatchers.IO).launch {
             MPCustomerManager.getAllCustomers(offSet, filterStr, { res ->
-                if (!previousFilter.isNullOrEmpty()) {
+                // A new filter starts the list again; pages of the same filter are appended.
+                if (previousFilter != filterStr) {
                     customers.clear()
                     customersCB.clear()
                 }

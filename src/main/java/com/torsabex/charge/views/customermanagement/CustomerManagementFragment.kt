@@ -446,7 +446,8 @@ class CustomerManagementFragment(private val openDrawer: () -> Unit) : MPBaseFra
         // The customer query runs on the IO dispatcher, not the main thread.
         CoroutineScope(Dispatchers.IO).launch {
             MPCustomerManager.getAllCustomers(offSet, filterStr, { it ->
-                if (previousFilter.isNotEmpty()) {
+                // A new filter starts the list again; pages of the same filter are appended.
+                if (previousFilter != filterStr) {
                     customers.clear()
                     customersCB.clear()
                 }

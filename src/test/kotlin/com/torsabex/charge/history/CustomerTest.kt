@@ -1,0 +1,95 @@
+package com.torsabex.charge.history
+
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import com.torsabex.charge.activity.DashboardDrawerOpener
+import com.torsabex.charge.activity.MPDashScreen
+import com.torsabex.charge.couchbase.CouchbaseDBHelper
+import com.torsabex.charge.support.AppSession
+import com.torsabex.charge.views.customerdetails.CustomerDetailsFragment
+import com.torsabex.charge.views.customermanagement.CustomerManagementFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import java.util.UUID
+
+/** Customer management from the drawer: the list, the add form and its checks, search and the details screen. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class CustomerTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private fun openCustomers(): Pair<MPDashScreen, CustomerManagementFragment> {
+        val dash = AppSession.loginToDashboard(compose)
+        DashboardDrawerOpener(dash)()
+        AppSession.idle()
+        compose.onNodeWithText("Customer management").performClick()
+        AppSession.idleUntil { dash.visibleFragment is CustomerManagementFragment }
+        val screen = dash.visibleFragment as CustomerManagementFragment
+        AppSession.idleUntil { screen.customers.isNotEmpty() }
+        compose.onNodeWithText("Add New", useUnmergedTree = true).performClick()
+        compose.waitForIdle()
+        return dash to screen
+    }
+
+    private fun type(label: String, value: String) =
+        compose.onNode(hasSetTextAction() and hasText(label)).performTextReplacement(value)
+
+    @Test
+    fun addedCustomerIsFoundBySearchAndShowsItsDetails() {
+        val (dash, screen) = openCustomers()
+        val name = "Cust" + UUID.randomUUID().toString().take(8)
+        type("First Name", name)
+        type("Last Name", "Tester")
+        type("Email address", name.lowercase() + "@customers.example")
+        compose.onNodeWithText("Add Customer", useUnmergedTree = true).performClick()
+        // A saved customer clears the form and reloads the list.
+        AppSession.idleUntil { screen.firstname.value.text.isEmpty() && screen.customers.isNotEmpty() }
+
+        // A search replaces the whole list, the seed customers included, with the matches.
+        compose.onNode(hasSetTextAction() and hasText("Search customer")).performTextReplacement(name)
+        AppSession.idleUntil { screen.customers.size == 1 && screen.customers[0].fullName == "$name Tester" }
+        assertEquals(name.lowercase() + "@customers.example", CouchbaseDBHelper.getCustomerIfSaved(screen.customersCB[0].customerID).email1)
+        compose.waitForIdle()
+        compose.onAllNodesWithText("Jane Doe").assertCountEquals(0)
+
+        compose.onNodeWithText("$name Tester").performClick()
+        AppSession.idleUntil { dash.visibleFragment is CustomerDetailsFragment }
+        compose.waitForIdle()
+        compose.onNodeWithText("Customer detail").assertExists()
+        compose.onNodeWithText(name.lowercase() + "@customers.example").assertExists()
+    }
+
+    @Test
+    fun addFormRefusesMissingOrMalformedFields() {
+        val (_, screen) = openCustomers()
+        val before = screen.customers.size
+        val add = { compose.onNodeWithText("Add Customer", useUnmergedTree = true).performClick(); Screens.lastToast() }
+
+        type("Last Name", "Nofirst")
+        type("Email address", "nofirst@customers.example")
+        assertEquals("Enter First Name", add())
+
+        type("First Name", "Noreach")
+        type("Email address", "")
+        assertEquals("Enter phone number or email address", add())
+
+        type("Email address", "noreach@")
+        assertEquals("Enter valid email address", add())
+
+        AppSession.idle()
+        assertEquals(before, screen.customers.size)
+        assertTrue(screen.customers.none { it.lastName == "Nofirst" || it.firstName == "Noreach" })
+    }
+}
