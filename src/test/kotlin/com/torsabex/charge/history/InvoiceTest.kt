@@ -1,0 +1,101 @@
+package com.torsabex.charge.history
+
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextReplacement
+import com.google.gson.JsonParser
+import com.torsabex.charge.activity.DashboardDrawerOpener
+import com.torsabex.charge.activity.MPDashScreen
+import com.torsabex.charge.managers.MPAddOrderManager
+import com.torsabex.charge.support.AppSession
+import com.torsabex.charge.views.invoicedetail.InvoiceDetailFragment
+import com.torsabex.charge.views.invoicelist.InvoiceListFragment
+import com.torsabex.charge.views.newinvoice.MPInvoiceAddEditFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/** Invoices from the drawer: a new invoice for a customer is made and e-mailed (the server's outbox records it). */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class InvoiceTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val outbox = File("/tmp/charge-stubs/outbox.jsonl")
+
+    private fun sentInvoices(orderID: String) =
+        outbox.takeIf { it.exists() }?.readLines().orEmpty().filter { it.contains(orderID) }
+            .map { JsonParser.parseString(it).asJsonObject }.filter { it.get("kind")?.asString == "invoice" }
+
+    private fun openNewInvoice(): MPDashScreen {
+        val dash = AppSession.loginToDashboard(compose)
+        DashboardDrawerOpener(dash)()
+        AppSession.idle()
+        compose.onNode(hasScrollToNodeAction() and hasAnyDescendant(hasText("New Charge"))).performScrollToNode(hasText("Invoices"))
+        compose.onNodeWithText("Invoices").performClick()
+        AppSession.idleUntil { dash.visibleFragment is InvoiceListFragment }
+        compose.waitForIdle()
+        compose.onNodeWithText("NEW").performClick()
+        AppSession.idleUntil { dash.visibleFragment is MPInvoiceAddEditFragment }
+        compose.waitForIdle()
+        return dash
+    }
+
+    @Test
+    fun invoiceForACustomerIsSent() {
+        val dash = openNewInvoice()
+        compose.onNodeWithText("Add Items").performClick()
+        compose.waitForIdle()
+        AppSession.idleUntil { compose.onAllNodes(hasText("Espresso")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Espresso").performClick()
+        compose.onNodeWithText("Add").performClick()
+        compose.waitForIdle()
+        compose.onNodeWithText("add customer").performClick()
+        compose.waitForIdle()
+        compose.onNode(hasSetTextAction() and hasText("Search customer")).performTextReplacement("Jane")
+        AppSession.idleUntil { compose.onAllNodes(hasText("Jane Doe")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Jane Doe").performClick()
+        AppSession.idleUntil { dash.visibleFragment is MPInvoiceAddEditFragment }
+        compose.waitForIdle()
+        compose.onNodeWithText("Select Net Terms").performClick()
+        compose.waitForIdle()
+        compose.onNodeWithText("15").performClick()
+        val orderID = MPAddOrderManager.currentOrder!!.orderID
+
+        compose.onNodeWithText("Send Invoice").performClick()
+        Screens.clickInDialog("Yes")
+        AppSession.idleUntil { dash.visibleFragment is InvoiceDetailFragment }
+        compose.waitForIdle()
+        // The e-mail form starts with the customer's address.
+        compose.onNode(hasText("Email") and hasClickAction() and !hasSetTextAction()).performClick()
+        compose.waitForIdle()
+        compose.onNodeWithText("Send Email").performClick()
+        AppSession.idleUntil { sentInvoices(orderID).isNotEmpty() }
+        assertEquals("Invoice sent", Screens.lastToast())
+        val sent = sentInvoices(orderID).single()
+        assertEquals("jane.doe@customers.example", sent.get("to").asString)
+        assertTrue(sent.get("body").asString.contains("<td>Espresso</td><td>1</td>"))
+    }
+
+    @Test
+    fun anEmptyInvoiceIsNotSent() {
+        openNewInvoice()
+        val orderID = MPAddOrderManager.currentOrder?.orderID
+        compose.onNodeWithText("Send Invoice").performClick()
+        assertEquals("Please add some items to pay", Screens.lastToast())
+        if (orderID != null) assertTrue(sentInvoices(orderID).isEmpty())
+    }
+}

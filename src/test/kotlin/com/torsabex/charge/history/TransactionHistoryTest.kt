@@ -1,0 +1,66 @@
+package com.torsabex.charge.history
+
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import com.torsabex.charge.activity.DashboardDrawerOpener
+import com.torsabex.charge.managers.MPAddOrderManager
+import com.torsabex.charge.model.cbmodels.CBCart
+import com.torsabex.charge.support.AppSession
+import com.torsabex.charge.views.newcharge.NewChargeFragment
+import com.torsabex.charge.views.paymentdone.PaymentDoneFragment
+import com.torsabex.charge.views.transactiondetails.TransactionDetailsFragment
+import com.torsabex.charge.views.transactionhistory.TransactionHistoryFragment
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import java.util.Locale
+import java.util.UUID
+import kotlin.random.Random
+
+/** Transaction history from the drawer: a paid order is found by its amount, opened, and refunded in full. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class TransactionHistoryTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun paidOrderIsFoundOpenedAndRefunded() {
+        val dash = AppSession.loginToDashboard(compose)
+        // An amount no other run is likely to have paid, so the search finds this order alone.
+        val price = (4000 + Random.nextInt(6000)) / 100.0
+        val amount = String.format(Locale.US, "%.2f", price)
+        MPAddOrderManager.addCartItemToCurrentCheck(CBCart().apply {
+            cartID = UUID.randomUUID().toString(); itemID = "I100"; name = "Espresso"; itemPrice = price; quantity = 1.0; taxPercent = 0.0
+        })
+        (dash.visibleFragment as NewChargeFragment).onCashClick()
+        Screens.clickInDialog("Yes")
+        AppSession.idleUntil { dash.visibleFragment is PaymentDoneFragment }
+
+        DashboardDrawerOpener(dash)()
+        AppSession.idle()
+        compose.onNodeWithText("Transactions").performClick()
+        AppSession.idleUntil { dash.visibleFragment is TransactionHistoryFragment }
+        compose.waitForIdle()
+        compose.onNode(hasSetTextAction() and hasText("Search")).performTextReplacement(amount)
+        AppSession.idleUntil { compose.onAllNodesWithText("$$amount").fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodesWithText("$$amount")[0].performClick()
+        AppSession.idleUntil { dash.visibleFragment is TransactionDetailsFragment }
+        compose.waitForIdle()
+        compose.onNodeWithText("Espresso").assertExists()
+
+        compose.onNodeWithText("Refund").performClick()
+        Screens.clickInDialog("Full refund")
+        AppSession.idleUntil { dash.visibleFragment is PaymentDoneFragment }
+        compose.waitForIdle()
+        compose.onNodeWithText("Refund Complete").assertExists()
+        compose.onNodeWithText("Total: $$amount").assertExists()
+    }
+}
