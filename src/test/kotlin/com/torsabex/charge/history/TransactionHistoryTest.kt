@@ -8,6 +8,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import com.torsabex.charge.activity.DashboardDrawerOpener
+import com.torsabex.charge.activity.MPDashScreen
 import com.torsabex.charge.managers.MPAddOrderManager
 import com.torsabex.charge.model.cbmodels.CBCart
 import com.torsabex.charge.support.AppSession
@@ -15,6 +16,7 @@ import com.torsabex.charge.views.newcharge.NewChargeFragment
 import com.torsabex.charge.views.paymentdone.PaymentDoneFragment
 import com.torsabex.charge.views.transactiondetails.TransactionDetailsFragment
 import com.torsabex.charge.views.transactionhistory.TransactionHistoryFragment
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,17 +26,16 @@ import java.util.Locale
 import java.util.UUID
 import kotlin.random.Random
 
-/** Transaction history from the drawer: a paid order is found by its amount, opened, and refunded in full. */
+/** Transaction history from the drawer: a paid order is found by its amount, opened, and refunded in full or in part. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class TransactionHistoryTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    @Test
-    fun paidOrderIsFoundOpenedAndRefunded() {
+    /** Pays a new order of one item at a price no other run is likely to have used, by cash, and opens it from the history. */
+    private fun paidOrderOpenedFromHistory(): Pair<MPDashScreen, String> {
         val dash = AppSession.loginToDashboard(compose)
-        // An amount no other run is likely to have paid, so the search finds this order alone.
         val price = (4000 + Random.nextInt(6000)) / 100.0
         val amount = String.format(Locale.US, "%.2f", price)
         MPAddOrderManager.addCartItemToCurrentCheck(CBCart().apply {
@@ -55,12 +56,30 @@ class TransactionHistoryTest {
         AppSession.idleUntil { dash.visibleFragment is TransactionDetailsFragment }
         compose.waitForIdle()
         compose.onNodeWithText("Espresso").assertExists()
-
         compose.onNodeWithText("Refund").performClick()
+        return dash to amount
+    }
+
+    @Test
+    fun paidOrderIsFoundOpenedAndRefunded() {
+        val (dash, amount) = paidOrderOpenedFromHistory()
         Screens.clickInDialog("Full refund")
         AppSession.idleUntil { dash.visibleFragment is PaymentDoneFragment }
         compose.waitForIdle()
         compose.onNodeWithText("Refund Complete").assertExists()
         compose.onNodeWithText("Total: $$amount").assertExists()
+    }
+
+    @Test
+    fun partialRefundTakesNoMoreThanWasPaid() {
+        val (dash, amount) = paidOrderOpenedFromHistory()
+        Screens.clickInDialog("Partial")
+        // The pad keys cents: 1, 0, 0, 0 make $10.00; one more 0 ($100.00) is over the amount paid.
+        listOf("1", "0", "0", "0", "0").forEach { Screens.clickInDialog(it) }
+        assertEquals("Cannot enter more than $amount", Screens.lastToast())
+        Screens.clickInDialog("Done")
+        AppSession.idleUntil { dash.visibleFragment is PaymentDoneFragment }
+        compose.waitForIdle()
+        compose.onNodeWithText("Refund Complete").assertExists()
     }
 }
