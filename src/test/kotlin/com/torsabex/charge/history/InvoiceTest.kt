@@ -1,14 +1,12 @@
 package com.torsabex.charge.history
 
-import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import com.google.gson.JsonParser
 import com.torsabex.charge.activity.DashboardDrawerOpener
@@ -16,7 +14,8 @@ import com.torsabex.charge.activity.MPDashScreen
 import com.torsabex.charge.managers.MPAddOrderManager
 import com.torsabex.charge.support.AppSession
 import com.torsabex.charge.views.invoicedetail.InvoiceDetailFragment
-import com.torsabex.charge.views.invoicelist.InvoiceListFragment
+import com.torsabex.charge.views.customerdetails.CustomerDetailsFragment
+import com.torsabex.charge.views.customermanagement.CustomerManagementFragment
 import com.torsabex.charge.views.newinvoice.MPInvoiceAddEditFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-/** Invoices from the drawer: a new invoice for a customer is made and e-mailed (the server's outbox records it). */
+/** Invoices of a customer: a new one is made and e-mailed (the server's outbox records it); an empty one is refused. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class InvoiceTest {
@@ -40,15 +39,22 @@ class InvoiceTest {
         outbox.takeIf { it.exists() }?.readLines().orEmpty().filter { it.contains(orderID) }
             .map { JsonParser.parseString(it).asJsonObject }.filter { it.get("kind")?.asString == "invoice" }
 
+    /** A new invoice from the Invoices tab of a customer's details (Customer management in the drawer). */
     private fun openNewInvoice(): MPDashScreen {
         val dash = AppSession.loginToDashboard(compose)
         DashboardDrawerOpener(dash)()
         AppSession.idle()
-        compose.onNode(hasScrollToNodeAction() and hasAnyDescendant(hasText("New Charge"))).performScrollToNode(hasText("Invoices"))
-        compose.onNodeWithText("Invoices").performClick()
-        AppSession.idleUntil { dash.visibleFragment is InvoiceListFragment }
+        compose.onNodeWithText("Customer management").performClick()
+        AppSession.idleUntil { dash.visibleFragment is CustomerManagementFragment }
         compose.waitForIdle()
-        compose.onNodeWithText("NEW").performClick()
+        compose.onNode(hasSetTextAction() and hasText("Search customer")).performTextReplacement("Jane")
+        AppSession.idleUntil { compose.onAllNodes(hasText("Jane Doe")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Jane Doe").performClick()
+        AppSession.idleUntil { dash.visibleFragment is CustomerDetailsFragment }
+        compose.waitForIdle()
+        compose.onNode(hasText("Invoices") and hasAnySibling(hasText("Overview"))).performClick()
+        compose.waitForIdle()
+        compose.onNodeWithText("New").performClick()
         AppSession.idleUntil { dash.visibleFragment is MPInvoiceAddEditFragment }
         compose.waitForIdle()
         return dash
@@ -63,13 +69,7 @@ class InvoiceTest {
         compose.onNodeWithText("Espresso").performClick()
         compose.onNodeWithText("Add").performClick()
         compose.waitForIdle()
-        compose.onNodeWithText("add customer").performClick()
-        compose.waitForIdle()
-        compose.onNode(hasSetTextAction() and hasText("Search customer")).performTextReplacement("Jane")
-        AppSession.idleUntil { compose.onAllNodes(hasText("Jane Doe")).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Jane Doe").performClick()
-        AppSession.idleUntil { dash.visibleFragment is MPInvoiceAddEditFragment }
-        compose.waitForIdle()
+        compose.onNodeWithText("Jane Doe").assertExists()
         compose.onNodeWithText("Select Net Terms").performClick()
         compose.waitForIdle()
         compose.onNodeWithText("15").performClick()
