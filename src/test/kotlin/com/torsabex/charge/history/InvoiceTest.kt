@@ -78,6 +78,8 @@ class InvoiceTest {
         compose.onNodeWithText("Send Invoice").performClick()
         Screens.clickInDialog("Yes")
         AppSession.idleUntil { dash.visibleFragment is InvoiceDetailFragment }
+        // The server sends only orders it holds; the sync pushes the invoiced order within seconds.
+        AppSession.idleUntil { Screens.serverHoldsOrder(orderID) }
         compose.waitForIdle()
         // The e-mail form starts with the customer's address.
         compose.onNode(hasText("Email") and hasClickAction() and !hasSetTextAction()).performClick()

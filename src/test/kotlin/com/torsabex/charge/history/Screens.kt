@@ -3,10 +3,15 @@ package com.torsabex.charge.history
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.google.gson.JsonParser
+import com.torsabex.charge.managers.MPSSOManager
 import com.torsabex.charge.support.AppSession
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.net.HttpURLConnection
+import java.net.URI
+import java.util.Base64
 
 /** View-based dialogs and toasts of this group's screens, read the way a user sees them. */
 object Screens {
@@ -37,5 +42,16 @@ object Screens {
     fun lastToast(): String? {
         AppSession.idle()
         return shadowOf(RuntimeEnvironment.getApplication()).shownToasts.lastOrNull()?.view?.let { texts(it).joinToString(" ") }
+    }
+
+    /** Whether the sync server holds the order [orderID] (its changes feed for the logged-in database). */
+    fun serverHoldsOrder(orderID: String): Boolean {
+        val sso = MPSSOManager.getSSOObjectDecrypted()!!
+        val base = URI(sso.syncURL!!.replaceFirst("wss://", "https://").replaceFirst("ws://", "http://"))
+        val conn = base.resolve(base.path + "/_changes?since=0").toURL().openConnection() as HttpURLConnection
+        val auth = Base64.getEncoder().encodeToString("${AppSession.OWNER_EMAIL}:${AppSession.OWNER_PASSWORD}".toByteArray())
+        conn.setRequestProperty("Authorization", "Basic $auth")
+        val results = JsonParser.parseString(conn.inputStream.use { it.readBytes().decodeToString() }).asJsonObject.getAsJsonArray("results")
+        return results.any { it.asJsonObject.get("doc")?.asJsonObject?.get("orderID")?.asString == orderID && it.asJsonObject.get("doc")?.asJsonObject?.get("docType")?.asString == "order" }
     }
 }
