@@ -11,7 +11,9 @@ import androidx.compose.ui.test.performTextReplacement
 import com.google.gson.JsonParser
 import com.torsabex.charge.activity.DashboardDrawerOpener
 import com.torsabex.charge.activity.MPDashScreen
+import com.torsabex.charge.couchbase.CouchbaseDBHelper
 import com.torsabex.charge.managers.MPAddOrderManager
+import com.torsabex.charge.managers.MPLocationManager
 import com.torsabex.charge.support.AppSession
 import com.torsabex.charge.views.invoicedetail.InvoiceDetailFragment
 import com.torsabex.charge.views.customerdetails.CustomerDetailsFragment
@@ -26,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-/** Invoices of a customer: a new one is made and e-mailed (the server's outbox records it); an empty one is refused. */
+/** Invoices of a customer: a new one is made, e-mailed (the server's outbox records it) and listed; an empty one is refused. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class InvoiceTest {
@@ -85,11 +87,18 @@ class InvoiceTest {
         compose.onNode(hasText("Email") and hasClickAction() and !hasSetTextAction()).performClick()
         compose.waitForIdle()
         compose.onNodeWithText("Send Email").performClick()
-        AppSession.idleUntil { sentInvoices(orderID).isNotEmpty() }
-        assertEquals("Invoice sent", Screens.lastToast())
+        AppSession.idleUntil { Screens.lastToast() == "Invoice sent" }
         val sent = sentInvoices(orderID).single()
         assertEquals("jane.doe@customers.example", sent.get("to").asString)
         assertTrue(sent.get("body").asString.contains("<td>Espresso</td><td>1</td>"))
+
+        // Back on the customer's details, the Invoices tab lists the new invoice.
+        val ref = CouchbaseDBHelper.getOrderByOrderID(orderID, MPLocationManager.locationID)!!.refNumber
+        dash.onBackPressedDispatcher.onBackPressed()
+        AppSession.idleUntil { dash.visibleFragment is CustomerDetailsFragment }
+        compose.waitForIdle()
+        compose.onNode(hasText("Invoices") and hasAnySibling(hasText("Overview"))).performClick()
+        AppSession.idleUntil { compose.onAllNodes(hasText("#$ref")).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test

@@ -51,7 +51,9 @@ object Screens {
         val conn = base.resolve(base.path + "/_changes?since=0").toURL().openConnection() as HttpURLConnection
         val auth = Base64.getEncoder().encodeToString("${AppSession.OWNER_EMAIL}:${AppSession.OWNER_PASSWORD}".toByteArray())
         conn.setRequestProperty("Authorization", "Basic $auth")
-        val results = JsonParser.parseString(conn.inputStream.use { it.readBytes().decodeToString() }).asJsonObject.getAsJsonArray("results")
+        // A server that is being restarted holds nothing yet.
+        val body = try { conn.inputStream.use { it.readBytes().decodeToString() } } catch (e: java.io.IOException) { return false }
+        val results = JsonParser.parseString(body).asJsonObject.getAsJsonArray("results")
         return results.any { it.asJsonObject.get("doc")?.asJsonObject?.get("orderID")?.asString == orderID && it.asJsonObject.get("doc")?.asJsonObject?.get("docType")?.asString == "order" }
     }
 }
