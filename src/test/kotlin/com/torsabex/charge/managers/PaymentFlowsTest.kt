@@ -153,7 +153,8 @@ class PaymentFlowsTest {
         val check = stored.checkList!!.first()
         assertEquals(1, check.isClosed)
         assertEquals(0.33, stored.totalSurcharge ?: 0.0, 0.001)
-        val card = CouchbaseDBHelper.getPaymentDocumentByOrderID(order.orderID, location, check.checkID)!!.transactionList!!.last()
+        // The sale, then the pre-tip kept as its tip transaction.
+        val card = CouchbaseDBHelper.getPaymentDocumentByOrderID(order.orderID, location, check.checkID)!!.transactionList!!.first()
         assertEquals(11.0, card.paidAmount ?: 0.0, 0.001)
         assertEquals("1111", card.cardNumber.takeLast(4))
 
