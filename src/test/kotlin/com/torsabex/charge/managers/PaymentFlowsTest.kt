@@ -1,6 +1,7 @@
 package com.torsabex.charge.managers
 
 import android.os.Looper
+import android.provider.Settings
 import com.couchbase.lite.Database
 import com.google.gson.internal.LinkedTreeMap
 import com.torsabex.charge.couchbase.CouchbaseDBHelper
@@ -52,6 +53,8 @@ class PaymentFlowsTest {
         MPAddOrderManager.removeCurrentOrder(true)
         MPPaymentManager.paymentObject = null
         CBConstants.WebServiceBaseURL = "https://pos.payhost.example/"
+        // A device has a name; the transaction logs read it.
+        Settings.Global.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Global.DEVICE_NAME, "POS 1")
     }
 
     private fun line(price: Double, qty: Double, taxPercent: Double) = CBCart().apply {
@@ -121,10 +124,13 @@ class PaymentFlowsTest {
     @Test
     fun tsysTokenSaleAndRefundAtTheLocalGateway() {
         assumeTrue("needs the local servers (stubs/start.sh)", localServers())
+        // 11.00 due (10.00 + 10 % tax), 2.00 tip and 0.33 surcharge go to the gateway as 13.33.
+        MPAddOrderManager.addCartItemToCurrentCheck(line(10.0, 1.0, 10.0))
+        val order = MPAddOrderManager.currentOrder!!
         val request = MPServiceRequest()
         request.serviceURl = "https://pos.payhost.example/apis/tsyssale"
         request.requestParams = hashMapOf(
-            "token" to "TK10000000000001", "amount" to 12.34, "locationID" to location,
+            "token" to "TK10000000000001", "amount" to 13.33, "locationID" to location,
             "commChannel" to location, "partnerID" to "P100", "connID" to "demo_cafe"
         )
         request.requestHeaders = hashMapOf("apiKey" to "app-key-100", "apiSecret" to "app-secret-100")
@@ -133,14 +139,26 @@ class PaymentFlowsTest {
         var saleError: MPError? = MPError("pending")
         MPTSYSHelper.requestToTSYSTokenSale(request, HashMap()) { response, error -> sale = response; saleError = error }
         waitFor { sale != null }
-        assertNull(saleError)
+        assertNull("sale: ${saleError?.displayMessage}", saleError)
         @Suppress("UNCHECKED_CAST")
         val data = sale as LinkedTreeMap<String, Any?>
         assertEquals("A0000", data["responseCode"])
         val transactionID = data["transactionID"] as String
 
+        MPPaymentManager.enteredAmount = 11.0
+        val payReq = MPPaymentRequestObject().apply { amount = 11.0; preTipAmount = 2.0; surChargeAmount = 0.33 }
+        MPTSYSHelper.createTsysTransactionDocument(RuntimeEnvironment.getApplication(), hashMapOf("apiResponse" to data, "requestModel" to payReq))
+        shadowOf(Looper.getMainLooper()).idle()
+        val stored = CouchbaseDBHelper.getOrderByOrderID(order.orderID, location)!!
+        val check = stored.checkList!!.first()
+        assertEquals(1, check.isClosed)
+        assertEquals(0.33, stored.totalSurcharge ?: 0.0, 0.001)
+        val card = CouchbaseDBHelper.getPaymentDocumentByOrderID(order.orderID, location, check.checkID)!!.transactionList!!.last()
+        assertEquals(11.0, card.paidAmount ?: 0.0, 0.001)
+        assertEquals("1111", card.cardNumber.takeLast(4))
+
         val refund = MPTransactionObject().apply {
-            currentAmount = 12.34
+            currentAmount = 13.33
             parentObject = MPTransactionObject().apply {
                 transaction = CBTransaction().apply { transactionRef = transactionID }
             }
@@ -149,7 +167,7 @@ class PaymentFlowsTest {
         var refundError: MPError? = MPError("pending")
         MPTSYSHelper.requestToTSYSRefund(refund) { response, error -> refundReply = response; refundError = error }
         waitFor { refundReply != null }
-        assertNull(refundError)
+        assertNull("refund: ${refundError?.displayMessage}", refundError)
     }
 
     @Test
@@ -158,6 +176,12 @@ class PaymentFlowsTest {
         MPAddOrderManager.addCartItemToCurrentCheck(line(10.0, 1.0, 0.0))
         val order = MPAddOrderManager.currentOrder!!
         MPApiHelper.apiService = RetrofitUtil.createBaseApiService(CBConstants.webServiceBaseURL)
+        val card = hashMapOf<String, Any?>("cardNumber" to "6000000000000011", "pin" to "1234", "transtype" to "balance", "cardentry" to "manual")
+        val before = ((runBlocking { MPApiHelper.giftCard(card) } as UseCaseResult.Success).data["amount"] as Number).toDouble()
+        // The local server keeps its cards while it runs: 10.00 is loaded first so the card can pay.
+        card["transtype"] = "reload"
+        card["amount"] = 10.0
+        runBlocking { MPApiHelper.giftCard(card) }
         val params = hashMapOf<String, Any?>(
             "cardNumber" to "6000000000000011", "pin" to "1234", "amount" to 10.0, "transtype" to "redeem",
             "cardentry" to "manual", "locationID" to location, "commChannel" to location,
@@ -167,7 +191,7 @@ class PaymentFlowsTest {
         assertEquals(true, result is UseCaseResult.Success)
         val reply = (result as UseCaseResult.Success).data
         assertEquals(1, (reply["status"] as Number).toInt())
-        assertEquals(40.0, (reply["amount"] as Number).toDouble(), 0.001)
+        assertEquals(before, (reply["amount"] as Number).toDouble(), 0.001)
 
         MPPaymentManager.onGiftCardPayment(RuntimeEnvironment.getApplication(), 10.0, reply)
         shadowOf(Looper.getMainLooper()).idle()
@@ -176,5 +200,15 @@ class PaymentFlowsTest {
         val payment = CouchbaseDBHelper.getPaymentDocumentByOrderID(order.orderID, location, stored.checkList!!.first().checkID)
         assertNotNull(payment)
         assertEquals(CBEnums.MPOrderPayType.GIFT.rawValue, payment!!.transactionList!!.last().paymentType)
+    }
+
+    @Test
+    fun authNetTipReplyWithAJsonNumberStatusIsApproved() {
+        // Gson reads the status 1 of the reply as 1.0.
+        var error: MPError? = MPError("pending")
+        handleAuthNetTipSuccess(UseCaseResult.Success(hashMapOf<String, Any?>("status" to 1.0, "data" to LinkedTreeMap<String, Any?>())), HashMap()) { _, e -> error = e }
+        assertNull(error)
+        handleAuthNetTipSuccess(UseCaseResult.Success(hashMapOf<String, Any?>("status" to 0.0, "msg" to "Declined")), HashMap()) { _, e -> error = e }
+        assertEquals("Declined", error?.displayMessage)
     }
 }
