@@ -79,6 +79,11 @@ internal class CloseDrawerAndLaunchScreenAction(
                         MPCommonFunctions.updateOrderAndTable()
                     }
 
+                    ChargeEnums.DrawerAppScreen.Settings -> {
+                        MPUtility.goToSettingsScreen(openDrawer = openDrawer)
+                        MPCommonFunctions.updateOrderAndTable()
+                    }
+
                     else -> {
                     }
                 }

@@ -1,5 +1,6 @@
 package com.torsabex.charge.activity
 
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.ViewGroup
 import androidx.compose.foundation.background
@@ -43,6 +44,7 @@ import com.torsabex.charge.helpers.FragmentTransaction
 import com.torsabex.charge.helpers.ModelMenu
 import com.torsabex.charge.helpers.SideMenuSortingOrderComparator
 import com.torsabex.charge.helpers.localizedString
+import com.torsabex.charge.helpers.payment.MPBBPOSManager
 import com.torsabex.charge.managers.MPEmployeeManager
 import com.torsabex.charge.ui.theme.ChargeTheme
 import com.torsabex.charge.utils.ChargeEnums.DrawerAppScreen
@@ -53,6 +55,7 @@ import com.torsabex.charge.views.invoicelist.InvoiceListFragment
 import com.torsabex.charge.views.newcharge.NewChargeFragment
 import com.torsabex.charge.views.pendingorders.PendingOrdersFragment
 import com.torsabex.charge.views.reports.MPSalesReportFragment
+import com.torsabex.charge.views.settings.MPSettingsFragment
 import com.torsabex.charge.views.terminal.MPTerminalFragment
 import com.torsabex.charge.views.transactionhistory.TransactionHistoryFragment
 import kotlinx.coroutines.CoroutineScope
@@ -169,7 +172,8 @@ class MPDashScreen : MPBaseScreen() {
             DrawerAppScreen.TransactionHistory -> R.string.transactions to R.string.icon_transactions
             DrawerAppScreen.ItemCatalog -> R.string.catalog to R.string.icon_catalog
             DrawerAppScreen.Invoice -> R.string.invoices to R.string.icon_invoice
-            DrawerAppScreen.Terminal -> R.string.terminal to R.string.icon_setting
+            DrawerAppScreen.Terminal -> R.string.terminal to R.string.icon_hardware
+            DrawerAppScreen.Settings -> R.string.settings to R.string.icon_setting
         }
         val (priv, privType) = when (screen) {
             DrawerAppScreen.CustomerManagement -> CBConfigKeys.Priv_HideCustomerOnLeftMenu to PRIV_HIDES
@@ -177,6 +181,7 @@ class MPDashScreen : MPBaseScreen() {
             DrawerAppScreen.TransactionHistory -> CBConfigKeys.PrivShowChargeTransactionHistory to PRIV_SHOWS
             DrawerAppScreen.ItemCatalog -> CBConfigKeys.PrivShowChargeCatalog to PRIV_SHOWS
             DrawerAppScreen.Invoice -> CBConfigKeys.PrivShowChargeInvoice to PRIV_SHOWS
+            DrawerAppScreen.Settings -> CBConfigKeys.Priv_AllowSettingsAccess to PRIV_SHOWS
             else -> null to null
         }
         return ModelMenu(
@@ -204,7 +209,16 @@ class MPDashScreen : MPBaseScreen() {
         is CatalogFragment -> DrawerAppScreen.ItemCatalog
         is InvoiceListFragment -> DrawerAppScreen.Invoice
         is MPTerminalFragment -> DrawerAppScreen.Terminal
+        is MPSettingsFragment -> DrawerAppScreen.Settings
         else -> null
+    }
+
+    /** The card reader's Bluetooth permissions (MPBBPOSManager asks for them): once granted, its setup goes on. */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == MPBBPOSManager.REQUEST_PERMISSIONS && grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+            MPBBPOSManager.checkSettings()
+        }
     }
 
     /** Closes an open drawer, else goes back one screen, else leaves the dashboard. */

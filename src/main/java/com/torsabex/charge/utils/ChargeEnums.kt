@@ -5,7 +5,7 @@ object ChargeEnums {
 
     /** Drawer screens; the order is the side menu's index order. */
     enum class DrawerAppScreen {
-        NewCharge, CustomerManagement, PendingOrders, Reports, TransactionHistory, ItemCatalog, Invoice, Terminal
+        NewCharge, CustomerManagement, PendingOrders, Reports, TransactionHistory, ItemCatalog, Invoice, Terminal, Settings
     }
 
     enum class InvoiceScreen(val rawValue: String) {

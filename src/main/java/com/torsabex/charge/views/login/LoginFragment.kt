@@ -44,6 +44,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.sp
 import com.torsabex.charge.R
+import com.torsabex.charge.activity.MPSettingsScreen
 import com.torsabex.charge.base.MPBaseFragment
 import com.torsabex.charge.callbacks.CommonListeners
 import com.torsabex.charge.callbacks.LoginListener
@@ -182,6 +183,7 @@ class LoginFragment : MPBaseFragment(), LoginListener {
                 .width(leftSideImageWidth)
                 .height(leftSideImageHeight)
                 .align(Alignment.CenterHorizontally)
+                .clickable { listener?.onLoginLogoClick() }
 
             //login fields
             LazyColumn(
@@ -314,7 +316,9 @@ class LoginFragment : MPBaseFragment(), LoginListener {
         }
     }
 
+    /** The logo opens the environment picker, which sets the server the login goes to. */
     override fun onLoginLogoClick() {
+        startActivity(Intent(requireContext(), MPSettingsScreen::class.java))
     }
 
     private fun forgotPassword(emailID: String, username: String?, completionHandler: (String) -> Unit) {
@@ -350,11 +354,12 @@ class LoginFragment : MPBaseFragment(), LoginListener {
 
     private fun startTimerService() {
         // The service is stopped and then started 1500 ms later on the main looper, so it always
-        // begins a new run. The fragment must still be attached when the delayed start fires, or
-        // requireActivity throws.
-        requireActivity().stopService(Intent(requireActivity(), TimerService::class.java))
+        // begins a new run. By then the login screen has handed over to the dashboard, so the
+        // application context starts it.
+        val context = requireActivity().applicationContext
+        context.stopService(Intent(context, TimerService::class.java))
         Handler(Looper.getMainLooper()).postDelayed({
-            requireActivity().startService(Intent(requireActivity(), TimerService::class.java))
+            context.startService(Intent(context, TimerService::class.java))
         }, 1500)
     }
 
