@@ -44,7 +44,7 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w1280dp-h800dp-mdpi")
+@Config(qualifiers = "w800dp-h1280dp-mdpi")
 class AppTour {
     @get:Rule
     val compose = createEmptyComposeRule()

@@ -20,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** The dashboard's side menu: navigation, open and close, refresh and logout. */
 @RunWith(RobolectricTestRunner::class)
@@ -80,6 +79,6 @@ class DashboardTest {
         Shell.tap(dialog, "Yes")
         AppSession.waitForStartedActivity(MPLoginScreen::class.java.name)
         assertEquals(false, prefs.loginStatus)
-        assertTrue(shadowOf(dash).isFinishing)
+        assertTrue(dash.isFinishing)
     }
 }

@@ -3,10 +3,13 @@ package com.torsabex.charge.support
 import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import androidx.test.espresso.IdlingRegistry
+import androidx.test.espresso.IdlingResource
 import com.torsabex.charge.activity.MPDashScreen
 import com.torsabex.charge.activity.MPLoginScreen
 import org.robolectric.Robolectric
@@ -21,6 +24,21 @@ import java.time.Duration
 object AppSession {
     const val OWNER_EMAIL = "owner@demo-cafe.example"
     const val OWNER_PASSWORD = "Demo#Owner1"
+
+    init {
+        // Robolectric resets the main looper after each test, which stops Compose's global snapshot
+        // manager; state written later by the app's background threads (sync, MQTT) would then stay
+        // pending and the next test's compose rule would never see the app idle. Every idle check of a
+        // later test passes through this resource, which hands those changes on.
+        IdlingRegistry.getInstance().register(object : IdlingResource {
+            override fun getName() = "global snapshot changes"
+            override fun isIdleNow(): Boolean {
+                Snapshot.sendApplyNotifications()
+                return true
+            }
+            override fun registerIdleTransitionCallback(callback: IdlingResource.ResourceCallback?) {}
+        })
+    }
 
     /** Logs in through the login form and returns the dashboard that the login hands over to. */
     fun loginToDashboard(compose: ComposeTestRule, email: String = OWNER_EMAIL, password: String = OWNER_PASSWORD): MPDashScreen {

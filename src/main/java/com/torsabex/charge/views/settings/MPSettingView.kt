@@ -59,7 +59,7 @@ class MPSettingView(private val list: ArrayList<MPSettingsDM>, private val ctx: 
         val phoneHeight = layoutParams.height
 
         vwTopBar.measure(0, 0)
-        vwTopBar.layoutParams = MPUtility.getConstraintLayoutParam(0, 0, phoneWidth)
+        vwTopBar.layoutParams = MPUtility.getConstraintLayoutParam(0, 0, phoneWidth, vwTopBar.getRequiredHeight())
         vwTopBar.setFrameOfView()
 
         val topHeight = vwTopBar.measuredHeight

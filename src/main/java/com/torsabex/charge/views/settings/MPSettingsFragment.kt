@@ -74,6 +74,12 @@ class MPSettingsFragment(val openDrawer: () -> Unit): MPBaseFragment(), Settings
 
 
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // A screen of the side menu: the menu's clicks work again once it is shown.
+        MPUtility.enableSideMenuClick = true
+    }
+
     /**
      * The refresh must run before getConfigurations so the reloaded list reflects refreshed data.
      */
