@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The app's start as its users see it, on a tablet-sized screen: the splash, the login form, the dashboard,
+ * The app's start as its users see it, on a tablet-sized screen held upright: the splash, the login form, the dashboard,
  * then each screen of the side menu. Each screen reached is saved as a PNG in target/screenshots/.
  * Run with `mvn -B test -Dtest=AppTour` while the local servers run (stubs/start.sh).
  */

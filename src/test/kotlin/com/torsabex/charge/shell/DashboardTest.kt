@@ -19,10 +19,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 
 /** The dashboard's side menu: navigation, open and close, refresh and logout. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w800dp-h1280dp-mdpi")  // a POS tablet: the side menu shows all its entries
 class DashboardTest {
     @get:Rule
     val compose = createEmptyComposeRule()

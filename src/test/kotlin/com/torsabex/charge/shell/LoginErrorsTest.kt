@@ -63,7 +63,7 @@ class LoginErrorsTest {
         Robolectric.buildActivity(MPLoginScreen::class.java).setup()
         AppSession.idle()
         login(AppSession.OWNER_EMAIL, "Wrong#Password1")
-        Shell.tap(Shell.dialogWith(compose, "Invalid email or password"), "OK")
+        Shell.tap(Shell.dialogWith(compose, "Invalid email or password"), "Ok")
 
         login("expired@demo-cafe.example", "Demo#Expired1")
         Shell.dialogWith(compose, "Your account has expired")

@@ -2,7 +2,8 @@ package com.torsabex.charge.shell
 
 import android.widget.EditText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import com.torsabex.charge.activity.MPLoginScreen
 import com.torsabex.charge.activity.MPSettingsScreen
@@ -21,10 +22,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 
 /** The environment picker (from the login screen's logo) and the settings screen of the side menu. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w800dp-h1280dp-mdpi")  // a POS tablet: the side menu shows all its entries
 class SettingsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -35,7 +38,7 @@ class SettingsTest {
         try {
             Robolectric.buildActivity(MPLoginScreen::class.java).setup()
             AppSession.idle()
-            compose.onNodeWithContentDescription("Logo").performClick()
+            compose.onAllNodesWithContentDescription("Logo").onFirst().performClick()
             val picker = Robolectric.buildActivity(MPSettingsScreen::class.java, AppSession.waitForStartedActivity(MPSettingsScreen::class.java.name)).setup().get()
             AppSession.idle()
             Shell.tap(picker.window.decorView, "Sandbox")
