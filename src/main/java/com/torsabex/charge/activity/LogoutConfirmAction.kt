@@ -25,9 +25,10 @@ internal class LogoutConfirmAction(
             title,
             object : CommonListeners {
                 override fun onPositive() {
-                    // The stored login flag is cleared before going to the login screen; answering
-                    // no changes nothing.
+                    // The stored login flag and the employee's cached role and privileges are
+                    // cleared before going to the login screen; answering no changes nothing.
                     com.torsabex.charge.managers.MPExecutionManager.clockOutOnLogout(MPGlobalCache.globalContext)
+                    com.torsabex.charge.managers.MPEmployeeManager.removeCurrentEmployeeCache()
                     Prefs.getInstance(MPGlobalCache.globalContext).loginStatus = false
                     MPUtility.goToLoginScreenAct()
                 }

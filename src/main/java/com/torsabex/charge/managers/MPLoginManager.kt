@@ -96,6 +96,7 @@ object MPLoginManager {
                 val isLoggedIn = Prefs.getInstance(MPGlobalCache.getGlobalContext()).loginStatus
                 if (isLoggedIn == true) {
                     Prefs.getInstance(MPGlobalCache.getGlobalContext()).loginStatus = false
+                    MPEmployeeManager.removeCurrentEmployeeCache()
                     MPUtility.goToLoginScreenAct()
                 }
             }

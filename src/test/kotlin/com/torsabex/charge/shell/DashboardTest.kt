@@ -3,10 +3,14 @@ package com.torsabex.charge.shell
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import com.torsabex.charge.activity.MPDashScreen
 import com.torsabex.charge.activity.MPLoginScreen
 import com.torsabex.charge.helpers.Prefs
 import com.torsabex.charge.managers.MPAddOrderManager
+import com.torsabex.charge.managers.MPEmployeeManager
 import com.torsabex.charge.model.cbmodels.CBOrder
 import com.torsabex.charge.support.AppSession
 import com.torsabex.charge.views.customermanagement.CustomerManagementFragment
@@ -18,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
@@ -49,8 +54,24 @@ class DashboardTest {
     }
 
     @Test
-    fun cashiersSideMenuLeavesOutWhatTheRoleDoesNotAllow() {
-        AppSession.loginToDashboard(compose, "cashier@demo-cafe.example", "Demo#Cashier1")
+    fun cashierWhoLogsInAfterTheOwnerSeesOnlyWhatTheCashiersRoleAllows() {
+        val owner = AppSession.loginToDashboard(compose)
+        Shell.openSideMenu(compose, owner)
+        compose.onAllNodesWithText("Logout").onFirst().performClick()
+        Shell.tap(Shell.dialogWith(compose, "Do you want to logout"), "Yes")
+
+        // The cashier logs in on the login screen the logout leads to, in the same app process; the
+        // owner's finished dashboard leaves the screen as the system destroys it.
+        val login = AppSession.waitForStartedActivity(MPLoginScreen::class.java.name)
+        owner.windowManager.removeViewImmediate(owner.window.decorView)
+        Robolectric.buildActivity(MPLoginScreen::class.java, login).setup()
+        AppSession.idle()
+        compose.onNodeWithText("Email").performTextReplacement("cashier@demo-cafe.example")
+        compose.onNodeWithText("Password").performTextReplacement("Demo#Cashier1")
+        compose.onNodeWithText("Login").performClick()
+        Robolectric.buildActivity(MPDashScreen::class.java, AppSession.waitForStartedActivity(MPDashScreen::class.java.name)).setup()
+        AppSession.idle()
+        assertEquals("R101", MPEmployeeManager.empRoleAssociation?.roleID)
         assertEquals(Shell.SIDE_MENU - "Invoices" - "Settings", Shell.sideMenuEntries(compose))
     }
 

@@ -34,6 +34,9 @@ class SettingsTest {
 
     @Test
     fun loginLogoOpensTheEnvironmentPicker() {
+        // Prefs.getInstance keeps the first context for the process, here an earlier test's application:
+        // the picker's own Prefs and the instance are to read the same preferences, as in one app process.
+        Prefs::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         val prefs = Prefs.getInstance(RuntimeEnvironment.getApplication())
         try {
             Robolectric.buildActivity(MPLoginScreen::class.java).setup()

@@ -12,6 +12,7 @@ import androidx.test.espresso.IdlingRegistry
 import androidx.test.espresso.IdlingResource
 import com.torsabex.charge.activity.MPDashScreen
 import com.torsabex.charge.activity.MPLoginScreen
+import com.torsabex.charge.managers.MPEmployeeManager
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -43,6 +44,8 @@ object AppSession {
     /** Logs in through the login form and returns the dashboard that the login hands over to. */
     fun loginToDashboard(compose: ComposeTestRule, email: String = OWNER_EMAIL, password: String = OWNER_PASSWORD): MPDashScreen {
         val app = RuntimeEnvironment.getApplication()
+        // A new process has no employee cached; the app's objects outlive a test.
+        MPEmployeeManager.removeCurrentEmployeeCache()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         Robolectric.buildActivity(MPLoginScreen::class.java).setup()
         idle()
