@@ -60,10 +60,9 @@ class DashboardTest {
         compose.onAllNodesWithText("Logout").onFirst().performClick()
         Shell.tap(Shell.dialogWith(compose, "Do you want to logout"), "Yes")
 
-        // The cashier logs in on the login screen the logout leads to, in the same app process; the
-        // owner's finished dashboard leaves the screen as the system destroys it.
+        // The cashier logs in on the login screen the logout leads to, in the same app process.
         val login = AppSession.waitForStartedActivity(MPLoginScreen::class.java.name)
-        owner.windowManager.removeViewImmediate(owner.window.decorView)
+        Shell.dropFinishedWindows()
         Robolectric.buildActivity(MPLoginScreen::class.java, login).setup()
         AppSession.idle()
         compose.onNodeWithText("Email").performTextReplacement("cashier@demo-cafe.example")

@@ -10,6 +10,8 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import com.torsabex.charge.activity.MPDashScreen
 import com.torsabex.charge.support.AppSession
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -31,6 +33,14 @@ object Shell {
         openSideMenu(compose, dash)
         compose.onAllNodesWithText(label).onFirst().performClick()
         until(compose) { dash.drawerState.isClosed }
+    }
+
+    /** The windows of finished activities leave the screen, as when the system destroys those activities. */
+    fun dropFinishedWindows() {
+        val monitor = ActivityLifecycleMonitorRegistry.getInstance()
+        Stage.values().filter { it != Stage.DESTROYED }.flatMap { monitor.getActivitiesInStage(it) }
+            .filter { it.isFinishing && it.window.decorView.isAttachedToWindow }
+            .forEach { it.windowManager.removeViewImmediate(it.window.decorView) }
     }
 
     /** The side menu's entries, in their order (Refresh and Logout, always there, left out). */
