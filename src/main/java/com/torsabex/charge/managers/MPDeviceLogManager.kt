@@ -545,13 +545,15 @@ object MPDeviceLogManager {
     }
 
     /**
-     * Couchbase logs are uploaded first. PAX logs follow only when that upload reports success.
+     * Couchbase logs are uploaded first and deleted once uploaded. PAX logs follow only when that
+     * upload reports success.
      */
     private fun autoUploadSyncLogs() {
         CouchbaseHelper.getAllSavedCouchbaseLogs { filesList ->
             CoroutineScope(Dispatchers.IO).launch {
                 copiedFiles(filesList as ArrayList<File>) { dmList ->
-                    startUploadOfLogs(false, dmList) { _, status ->
+                    startUploadOfLogs(false, dmList) { message, status ->
+                        autoUploadSyncLogsMessageCallback(message, status)
                         if (status) {
                             autoUploadPaxLogs()
                         }

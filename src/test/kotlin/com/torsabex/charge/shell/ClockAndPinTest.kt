@@ -8,6 +8,7 @@ import com.torsabex.charge.activity.MPLoginScreen
 import com.torsabex.charge.couchbase.CouchbaseDBHelper
 import com.torsabex.charge.couchbase.CouchbaseHelper
 import com.torsabex.charge.dialogs.managerpin.ManagerPinListener
+import com.torsabex.charge.helpers.MPUtility
 import com.torsabex.charge.managers.MPDialogManager
 import com.torsabex.charge.managers.MPLocationManager
 import com.torsabex.charge.model.CBModelObjects
@@ -49,8 +50,10 @@ class ClockAndPinTest {
 
     @Test
     fun ownerIsNotClockedInAtLogin() {
+        val start = MPUtility.currentMilliSecondTimeZone
         AppSession.loginToDashboard(compose)
-        assertNull(openClockIn("E100"))
+        // Clock-ins other runs left on the shared server are no concern here.
+        assertNull(openClockIn("E100")?.takeIf { (it.clockIn ?: 0.0) >= start })
     }
 
     @Test
