@@ -22,10 +22,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /** The terminal (station) screen of the drawer and the station choice of the login screen. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w800dp-h1280dp-mdpi")  // a POS tablet: the drawer shows all its entries without scrolling
 class TerminalTest {
     @get:Rule
     val compose = createEmptyComposeRule()
