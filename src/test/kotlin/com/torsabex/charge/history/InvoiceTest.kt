@@ -40,6 +40,7 @@ class InvoiceTest {
     private fun sentInvoices(orderID: String) =
         outbox.takeIf { it.exists() }?.readLines().orEmpty().filter { it.contains(orderID) }
             .map { JsonParser.parseString(it).asJsonObject }.filter { it.get("kind")?.asString == "invoice" }
+            .filter { !it.has("subject") } // the invoice itself, not the confirmation the app may send once the order is synced
 
     /** A new invoice from the Invoices tab of a customer's details (Customer management in the drawer). */
     private fun openNewInvoice(): MPDashScreen {
