@@ -649,12 +649,13 @@ object MPAddOrderManager {
     /**
      * Recomputes every line, check and the order: line subtotal (price x quantity, or x weight,
      * plus modifiers), discounts, tax, extra charges and gratuity; balance = total - paid.
-     * Then saves the order and refreshes the cart.
+     * Then saves the order, shows it on a paired customer display and refreshes the cart.
      */
     fun refreshAllCalculation() {
         val order = currentOrder ?: return refreshCartUI()
         calculateOrder(order)
         saveCurrentOrder()
+        if (MPCommonFunctions.isCDSInternallyAttachedToPOS()) MPCDSManager.sendOrderUpdate(order)
         refreshCartUI()
     }
 

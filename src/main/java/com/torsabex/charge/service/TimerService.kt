@@ -6,7 +6,12 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 
+import com.couchbase.lite.ReplicatorActivityLevel
+import com.torsabex.charge.couchbase.CouchbaseDBHelper
 import com.torsabex.charge.couchbase.CouchbaseHelper
+import com.torsabex.charge.helpers.CBConstants
+import com.torsabex.charge.helpers.Prefs
+import com.torsabex.charge.utils.PurgeManager
 import com.torsabex.charge.helpers.Constants
 import com.torsabex.charge.helpers.MPAppStatus
 import com.torsabex.charge.helpers.MPUtility
@@ -145,7 +150,15 @@ class TimerService : Service() {
         return START_STICKY
     }
 
+    /** Keeps when the sync was last offline, and runs the purge the sync configuration allows once it is idle. */
     private fun observeSynStatus() {
+        MPAppStatus.getReplicatorLiveData()?.observeForever { change ->
+            when (change.status.activityLevel) {
+                ReplicatorActivityLevel.OFFLINE -> Prefs.getInstance(this).setSomeLongValue(CBConstants.LAST_OFFLINE_AT, MPUtility.getCurrentMilliSecond().toLong())
+                ReplicatorActivityLevel.IDLE -> PurgeManager.startPurge(this, CBConstants.CBSYNC_TYPE_AUTO, CouchbaseDBHelper.getSyncConfigurationDetails())
+                else -> {}
+            }
+        }
     }
 
     override fun onDestroy() {

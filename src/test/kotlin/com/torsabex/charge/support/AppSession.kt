@@ -9,8 +9,11 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import com.torsabex.charge.activity.MPDashScreen
 import com.torsabex.charge.activity.MPLoginScreen
+import com.torsabex.charge.helpers.MPGlobalCache
+import com.torsabex.charge.helpers.QMessage
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -22,18 +25,38 @@ object AppSession {
     const val OWNER_EMAIL = "owner@demo-cafe.example"
     const val OWNER_PASSWORD = "Demo#Owner1"
 
+    /**
+     * The device's id, one per test run: the MQTT client id and the terminal's topic derive from it, so
+     * runs that share the local broker at the same time do not take each other's connection.
+     */
+    val DEVICE_ID: String = java.util.UUID.randomUUID().toString().replace("-", "").take(16)
+
     /** Logs in through the login form and returns the dashboard that the login hands over to. */
     fun loginToDashboard(compose: ComposeTestRule, email: String = OWNER_EMAIL, password: String = OWNER_PASSWORD): MPDashScreen {
         val app = RuntimeEnvironment.getApplication()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
-        Robolectric.buildActivity(MPLoginScreen::class.java).setup()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, DEVICE_ID)
+        started.add(Robolectric.buildActivity(MPLoginScreen::class.java).setup())
         idle()
         compose.onNodeWithText("Email").performTextReplacement(email)
         compose.onNodeWithText("Password").performTextReplacement(password)
         compose.onNodeWithText("Login").performClick()
-        val dash = Robolectric.buildActivity(MPDashScreen::class.java, waitForStartedActivity(MPDashScreen::class.java.name)).setup().get()
+        val dash = Robolectric.buildActivity(MPDashScreen::class.java, waitForStartedActivity(MPDashScreen::class.java.name)).setup().also { started.add(it) }.get()
         idle()
         return dash
+    }
+
+    private val started = ArrayList<ActivityController<*>>()
+
+    /**
+     * Ends what a session leaves running for the next test of the process: its loader, its MQTT
+     * connection, and its screens (so their compositions stop).
+     */
+    fun close() {
+        QMessage.hideLoader()
+        MPGlobalCache.globalContext.msgHandler?.end()
+        idle()
+        started.reversed().forEach { it.pause().stop().destroy() }
+        started.clear()
     }
 
     /** Runs the main looper until nothing is due. */

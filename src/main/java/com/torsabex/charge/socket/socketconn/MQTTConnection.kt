@@ -228,6 +228,7 @@ data class MQTTConnection(val context: Context): Thread() {
                     // The callback is cleared first so that connectionLost cannot queue a
                     // reconnect while the client is being shut down.
                     client!!.setCallback(null)
+                    connState = CBEnums.CONNECT_STATE.DISCONNECTED
                     // Unsubscribe, disconnect and close run only when connected; otherwise the
                     // client is left open.
                     if (client!!.isConnected) {

@@ -1,0 +1,144 @@
+package com.torsabex.charge.sync
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
+import com.couchbase.lite.MutableDocument
+import com.google.gson.Gson
+import com.torsabex.charge.couchbase.CouchbaseHelper
+import com.torsabex.charge.helpers.MPMqttHelper
+import com.torsabex.charge.model.cbmodels.CBCheck
+import com.torsabex.charge.model.cbmodels.CBOrder
+import com.torsabex.charge.socket.tcpsocket.MPTCPSocketManger
+import com.torsabex.charge.support.AppSession
+import java.io.BufferedReader
+import java.io.InputStreamReader
+import java.net.ServerSocket
+import java.net.Socket
+import java.util.UUID
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import javax.net.ssl.SSLSocketFactory
+import org.eclipse.paho.client.mqttv3.MqttClient
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowBuild
+
+/** The customer display over the POS's TCP server, and the kitchen display over the MQTT broker of the login reply. */
+@RunWith(RobolectricTestRunner::class)
+class DisplayAndKitchenTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @After
+    fun tearDown() = AppSession.close()
+
+    private val gson = Gson()
+
+    private fun shown(text: String) = AppSession.idleUntil {
+        compose.mainClock.advanceTimeBy(100)
+        compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    private fun tap(text: String, last: Boolean = false) {
+        shown(text)
+        compose.onAllNodesWithText(text).let { if (last) it.onLast() else it.onFirst() }.performClick()
+    }
+
+    /** Writes properties into a document of the app's database. */
+    private fun update(id: String, vararg props: Pair<String, Any>) {
+        val db = CouchbaseHelper.getCouchbaseDatabase()
+        val doc = db.getDocument(id)?.toMutable() ?: MutableDocument(id)
+        props.forEach { (k, v) -> doc.setValue(k, v) }
+        db.save(doc)
+    }
+
+    @Test
+    fun customerDisplayReceivesTheCartWhenAnItemIsAdded() {
+        // The POS socket server runs on APIO terminals whose location enables it for the terminal's port.
+        ShadowBuild.setModel("APIO A8")
+        val port = ServerSocket(0).use { it.localPort }
+        AppSession.loginToDashboard(compose)
+        CouchbaseHelper.stopReplicator(false)
+        update("configuration:CFG-SOCKET", "docType" to "configuration", "configID" to "CFG-SOCKET", "key" to "enablePOSSocketServer",
+            "value" to "1", "valueType" to "int", "locationID" to "L100", "commChannel" to "CC100", "status" to 1)
+        val location = CouchbaseHelper.getCouchbaseDatabase().getDocument("location:L100")!!
+        update("location:L100", "configList" to (location.toMap()["configList"] as List<*>) + "CFG-SOCKET:1")
+        update("terminal:T100", "socketServerIP" to "127.0.0.1", "socketPort" to port.toString())
+        try {
+            tap("Refresh")
+            AppSession.idleUntil { MPTCPSocketManger.isSocketServerRunning() && runCatching { Socket("localhost", port).close() }.isSuccess }
+            val display = Socket("localhost", port)
+            val lines = LinkedBlockingQueue<Map<*, *>>()
+            Thread {
+                BufferedReader(InputStreamReader(display.getInputStream())).lineSequence().forEach { line ->
+                    val body = gson.fromJson(line, Map::class.java)["bodyString"] as? String
+                    body?.let { lines.add(gson.fromJson(it, Map::class.java)) }
+                }
+            }.apply { isDaemon = true }.start()
+            // The display says what it is; then the cart follows it.
+            val meta = mapOf("actionType" to "metaResponse", "appType" to "cds", "clientIP" to "127.0.0.1")
+            display.getOutputStream().write((gson.toJson(mapOf("bodyType" to 9, "bodyString" to gson.toJson(meta))) + "\r\n").toByteArray())
+            display.getOutputStream().flush()
+            AppSession.idleUntil { lines.any { it["actionType"] == "pairResponse" } }
+            Thread.sleep(500)
+            AppSession.idle()
+
+            tap("Catalog", last = true)
+            tap("Coffee")
+            tap("Espresso")
+            AppSession.idleUntil { lines.any { it["actionType"] == "orderUpdate" } }
+            val update = lines.first { it["actionType"] == "orderUpdate" }
+            assertEquals("Espresso", ((update["items"] as List<*>).first() as Map<*, *>)["name"])
+            assertEquals(2.5, (update["subTotal"] as Number).toDouble(), 0.001)
+            display.close()
+        } finally {
+            MPTCPSocketManger.stop()
+        }
+    }
+
+    @Test
+    fun kitchenDisplayGetsTheOrderOnItsTopic() {
+        AppSession.loginToDashboard(compose)
+        AppSession.idleUntil { MPGlobalCacheMqtt.connected() }
+        val kitchen = MqttClient("ssl://mqtt.payhost.example:8883", "kds-" + UUID.randomUUID(), MemoryPersistence())
+        val received = LinkedBlockingQueue<Pair<String, String>>()
+        kitchen.connect(MqttConnectOptions().apply {
+            userName = "pos-device"
+            password = "Mqtt#Local1".toCharArray()
+            socketFactory = SSLSocketFactory.getDefault()
+        })
+        try {
+            val kds = "K" + UUID.randomUUID().toString().take(6)
+            kitchen.subscribe("ACC100/CC100/kds/$kds", 1) { topic, message -> received.add(topic to String(message.payload)) }
+            val order = CBOrder(orderID = "KO-" + UUID.randomUUID(), commChannel = "CC100", locationID = "L100").apply {
+                kdsList = arrayListOf(kds)
+                checkList = arrayListOf(CBCheck(checkID = "KC-$orderID"))
+            }
+            MPMqttHelper.updateKDSWithMqttIfValid(order)
+            AppSession.idle()
+            val (topic, payload) = received.poll(20, TimeUnit.SECONDS)!!
+            assertEquals("ACC100/CC100/kds/$kds", topic)
+            val sent = gson.fromJson(payload, Map::class.java)
+            assertEquals(order.orderID, sent["orderID"])
+            assertEquals("KC-${order.orderID}", ((sent["order"] as List<*>).first() as Map<*, *>)["checkID"])
+        } finally {
+            kitchen.disconnect()
+            kitchen.close()
+        }
+    }
+}
+
+/** Whether the app's MQTT connection of the login is open. */
+private object MPGlobalCacheMqtt {
+    fun connected(): Boolean = com.torsabex.charge.helpers.MPGlobalCache.globalContext.msgHandler != null && MPMqttHelper.socketCred != null
+}
