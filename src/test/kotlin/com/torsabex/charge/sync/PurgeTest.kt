@@ -1,5 +1,6 @@
 package com.torsabex.charge.sync
 
+import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import com.torsabex.charge.couchbase.CouchbaseDBHelper
 import com.torsabex.charge.couchbase.CouchbaseHelper
@@ -19,7 +20,6 @@ import java.util.UUID
 import org.junit.After
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,14 +46,20 @@ class PurgeTest {
         // The login refreshed the device's temp sync document.
         assertNotNull(doc(CBModelObjects.CB_TempSync + ":" + MPDeviceSettingManager.installtionID))
 
+        // No purge or offline time is on record yet (another test's purge may be, in the app's kept preferences).
+        val prefs = Prefs.getInstance(RuntimeEnvironment.getApplication())
+        listOf(CBConstants.LAST_PURGE_AT, CBConstants.LAST_OFFLINE_AT).forEach { prefs.setSomeLongValue(it, 0L) }
         // The login starts the timer service, which watches the sync.
-        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
-        assertTrue(intent.component?.className == TimerService::class.java.name)
+        var intent: Intent? = null
+        AppSession.idleUntil {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
+            intent?.component?.className == TimerService::class.java.name
+        }
         val service = Robolectric.buildService(TimerService::class.java, intent).create().startCommand(0, 1)
         try {
             AppSession.idleUntil { doc("order:O100") == null }
             listOf("check:CH100", "cart:CT100", "cart:CT101", "payment:PY100", "transactionDetail:TD100").forEach { assertNull(it, doc(it)) }
-            assertTrue(Prefs.getInstance(RuntimeEnvironment.getApplication()).getSomeLongValue(CBConstants.LAST_PURGE_AT) > 0)
+            AppSession.idleUntil { Prefs(RuntimeEnvironment.getApplication()).getSomeLongValue(CBConstants.LAST_PURGE_AT) > 0 }
             // Purging is local: the server keeps the order.
             assertNotNull(SyncServer.changedDoc("order:O100"))
         } finally {
@@ -62,17 +68,18 @@ class PurgeTest {
     }
 
     private fun order(daysOld: Int, closed: Int) = CBOrder().apply {
-        orderID = "P" + UUID.randomUUID().toString().take(8)
+        val id = "P" + UUID.randomUUID().toString().take(8)
+        orderID = id
         locationID = "L100"
         commChannel = "CC100"
         status = 1
         isClosed = closed
         dateCreated = MPUtility.getCurrentMilliSecond() - daysOld * 24 * 3600 * 1000.0
         checkList = arrayListOf(CBCheck().apply {
-            checkID = "PC-$orderID"
+            checkID = "PC-$id"
             locationID = "L100"
             commChannel = "CC100"
-            cartList = arrayListOf(CBCart().apply { cartID = "PT-$orderID"; locationID = "L100"; commChannel = "CC100" })
+            cartList = arrayListOf(CBCart().apply { cartID = "PT-$id"; locationID = "L100"; commChannel = "CC100" })
         })
     }
 
