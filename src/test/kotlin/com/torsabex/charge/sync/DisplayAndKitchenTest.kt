@@ -1,5 +1,7 @@
 package com.torsabex.charge.sync
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -31,7 +33,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** The customer display over the POS's TCP server, and the kitchen display over the MQTT broker of the login reply. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,8 +74,13 @@ class DisplayAndKitchenTest {
         val port = ServerSocket(0).use { it.localPort }
         AppSession.loginToDashboard(compose)
         CouchbaseHelper.stopReplicator(false)
+        // The terminal is on a network (the display reaches it over the network).
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
         update("configuration:CFG-SOCKET", "docType" to "configuration", "configID" to "CFG-SOCKET", "key" to "enablePOSSocketServer",
             "value" to "1", "valueType" to "int", "locationID" to "L100", "commChannel" to "CC100", "status" to 1)
+        update("moduleAssociation:LMA100", "associatedModules" to listOf(mapOf("moduleID" to "MOD100", "key" to "charge", "name" to "Charge",
+            "isSubscribed" to 1, "isPremium" to 0, "configList" to listOf("CFG-SOCKET##visible:1"))))
         val location = CouchbaseHelper.getCouchbaseDatabase().getDocument("location:L100")!!
         update("location:L100", "configList" to (location.toMap()["configList"] as List<*>) + "CFG-SOCKET:1")
         update("terminal:T100", "socketServerIP" to "127.0.0.1", "socketPort" to port.toString())
