@@ -93,7 +93,18 @@ class PurgeTest {
         val recent = order(3, 1)
         listOf(old, open, recent).forEach { CouchbaseDBHelper.saveOrderDocument(it) }
 
-        PurgeManager.onStart(CBConstants.CBSYNC_TYPE_MANUAL, CouchbaseDBHelper.getSyncConfigurationDetails())
+        // The automatic purge waits while the sync was offline or a purge ran within their hours; a manual one does not.
+        val app = RuntimeEnvironment.getApplication()
+        val prefs = Prefs.getInstance(app)
+        val config = CouchbaseDBHelper.getSyncConfigurationDetails()
+        listOf(CBConstants.LAST_OFFLINE_AT, CBConstants.LAST_PURGE_AT).forEach { recent ->
+            listOf(CBConstants.LAST_OFFLINE_AT, CBConstants.LAST_PURGE_AT).forEach { prefs.setSomeLongValue(it, 0L) }
+            prefs.setSomeLongValue(recent, System.currentTimeMillis() - 3600 * 1000L)
+            PurgeManager.startPurge(app, CBConstants.CBSYNC_TYPE_AUTO, config)
+            Thread.sleep(300)
+            assertNotNull(recent, doc("order:${old.orderID}"))
+        }
+        PurgeManager.startPurge(app, CBConstants.CBSYNC_TYPE_MANUAL, config)
         AppSession.idleUntil { doc("order:${old.orderID}") == null }
         assertNull(doc("check:PC-${old.orderID}"))
         assertNull(doc("cart:PT-${old.orderID}"))
