@@ -9,8 +9,12 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import com.couchbase.lite.MutableDocument
 import com.google.gson.Gson
+import com.torsabex.charge.couchbase.CouchbaseDBHelper
 import com.torsabex.charge.couchbase.CouchbaseHelper
 import com.torsabex.charge.helpers.MPMqttHelper
+import com.torsabex.charge.helpers.MPUtility
+import com.torsabex.charge.managers.MPLoginManager
+import com.torsabex.charge.managers.MPTerminalManager
 import com.torsabex.charge.model.cbmodels.CBCheck
 import com.torsabex.charge.model.cbmodels.CBOrder
 import com.torsabex.charge.socket.tcpsocket.MPTCPSocketManger
@@ -73,7 +77,14 @@ class DisplayAndKitchenTest {
         ShadowBuild.setModel("APIO A8")
         val port = ServerSocket(0).use { it.localPort }
         AppSession.loginToDashboard(compose)
+        val replicator = CouchbaseHelper.replicator
         CouchbaseHelper.stopReplicator(false)
+        // A stop event that raced the stop may have restarted it; this ends that run too.
+        Thread.sleep(300)
+        replicator?.stop()
+        // The station is this device's (runs sharing the server may have taken or freed it since the login).
+        MPTerminalManager.setTerminalList(CouchbaseDBHelper.getAllTerminalsForLocationID("L100", MPUtility.posAppType))
+        MPLoginManager.updateAndSelectTerminal("T100", true)
         // The terminal is on a network (the display reaches it over the network).
         val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
