@@ -28,12 +28,6 @@ object AppSession {
     const val OWNER_EMAIL = "owner@demo-cafe.example"
     const val OWNER_PASSWORD = "Demo#Owner1"
 
-    /**
-     * The device's id, one per test run: the MQTT client id and the terminal's topic derive from it, so
-     * runs that share the local broker at the same time do not take each other's connection.
-     */
-    val DEVICE_ID: String = java.util.UUID.randomUUID().toString().replace("-", "").take(16)
-
     init {
         // Robolectric resets the main looper after each test, which stops Compose's global snapshot
         // manager; state written later by the app's background threads (sync, MQTT) would then stay
@@ -52,7 +46,7 @@ object AppSession {
     /** Logs in through the login form and returns the dashboard that the login hands over to. */
     fun loginToDashboard(compose: ComposeTestRule, email: String = OWNER_EMAIL, password: String = OWNER_PASSWORD): MPDashScreen {
         val app = RuntimeEnvironment.getApplication()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, DEVICE_ID)
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         started.add(Robolectric.buildActivity(MPLoginScreen::class.java).setup())
         idle()
         compose.onNodeWithText("Email").performTextReplacement(email)
