@@ -70,7 +70,7 @@ object AppSession {
         QMessage.hideLoader()
         MPGlobalCache.globalContext.msgHandler?.end()
         idle()
-        started.reversed().forEach { it.pause().stop().destroy() }
+        started.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         started.clear()
     }
 
