@@ -12,9 +12,12 @@ import androidx.test.espresso.IdlingRegistry
 import androidx.test.espresso.IdlingResource
 import com.torsabex.charge.activity.MPDashScreen
 import com.torsabex.charge.activity.MPLoginScreen
+import com.torsabex.charge.helpers.MPGlobalCache
+import com.torsabex.charge.helpers.QMessage
 import com.torsabex.charge.managers.MPEmployeeManager
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -47,14 +50,28 @@ object AppSession {
         // A new process has no employee cached; the app's objects outlive a test.
         MPEmployeeManager.removeCurrentEmployeeCache()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
-        Robolectric.buildActivity(MPLoginScreen::class.java).setup()
+        started.add(Robolectric.buildActivity(MPLoginScreen::class.java).setup())
         idle()
         compose.onNodeWithText("Email").performTextReplacement(email)
         compose.onNodeWithText("Password").performTextReplacement(password)
         compose.onNodeWithText("Login").performClick()
-        val dash = Robolectric.buildActivity(MPDashScreen::class.java, waitForStartedActivity(MPDashScreen::class.java.name)).setup().get()
+        val dash = Robolectric.buildActivity(MPDashScreen::class.java, waitForStartedActivity(MPDashScreen::class.java.name)).setup().also { started.add(it) }.get()
         idle()
         return dash
+    }
+
+    private val started = ArrayList<ActivityController<*>>()
+
+    /**
+     * Ends what a session leaves running for the next test of the process: its loader, its MQTT
+     * connection, and its screens (so their compositions stop).
+     */
+    fun close() {
+        QMessage.hideLoader()
+        MPGlobalCache.globalContext.msgHandler?.end()
+        idle()
+        started.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        started.clear()
     }
 
     /** Runs the main looper until nothing is due. */
