@@ -224,6 +224,7 @@ class Replicator(val config: ReplicatorConfiguration) {
         val results = reply["results"] as? List<*> ?: emptyList<Any?>()
         val ids = config.documentIDs?.toSet()
         val store = config.database.store
+        val pushed = checkpoint("push")
         var changed = false
         for (r in results) {
             val row = r as? Map<*, *> ?: continue
@@ -233,7 +234,12 @@ class Replicator(val config: ReplicatorConfiguration) {
             changed = true
             val props = HashMap<String, Any?>()
             (row["doc"] as? Map<*, *>)?.forEach { (k, v) -> if (!k.toString().startsWith("_")) props[k.toString()] = Json.copy(v) }
-            synchronized(store) { store.put(id, props, row["deleted"] == true, fromRemote = true) }
+            synchronized(store) {
+                // A local change not pushed yet (e.g. a delete made while this pull was under way)
+                // is newer than the server's copy, often the echo of our own last push: it stays.
+                if (config.type == ReplicatorType.PULL || (store.docs[id]?.seq ?: 0L) <= pushed)
+                    store.put(id, props, row["deleted"] == true, fromRemote = true)
+            }
         }
         val last = (reply["last_seq"] as? Number)?.toLong() ?: since
         if (last != since) setCheckpoint("pull", last)
