@@ -8,10 +8,12 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import androidx.lifecycle.MutableLiveData
 import androidx.test.espresso.IdlingRegistry
 import androidx.test.espresso.IdlingResource
 import com.torsabex.charge.activity.MPDashScreen
 import com.torsabex.charge.activity.MPLoginScreen
+import com.torsabex.charge.helpers.MPAppStatus
 import com.torsabex.charge.helpers.MPGlobalCache
 import com.torsabex.charge.helpers.QMessage
 import com.torsabex.charge.managers.MPEmployeeManager
@@ -49,7 +51,13 @@ object AppSession {
         val app = RuntimeEnvironment.getApplication()
         // A new process has no employee cached; the app's objects outlive a test.
         MPEmployeeManager.removeCurrentEmployeeCache()
+        // Nor status holders that a destroyed timer service of an earlier test dropped (MPAppStatus.onDestroyCalled).
+        listOf("isSocketConnected", "purgeStatusBar", "replicatorStatusBar").forEach {
+            MPAppStatus::class.java.getDeclaredField(it).apply { isAccessible = true }.set(MPAppStatus, MutableLiveData<Any>())
+        }
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        // A device has a name; the app's 30 s timer tick reads it (Robolectric leaves it unset).
+        Settings.Global.putString(app.contentResolver, Settings.Global.DEVICE_NAME, "Test device")
         started.add(Robolectric.buildActivity(MPLoginScreen::class.java).setup())
         idle()
         compose.onNodeWithText("Email").performTextReplacement(email)
