@@ -19,6 +19,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /** Logout of an employee whose role forces clock-in: the shift is clocked out and its summary fetched for printing. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,6 +69,9 @@ class ClockOutSummaryTest {
             AppSession.idleUntil {
                 requests.readLines().any { it.contains(" 200 /index.php/reports/clockoutsummary/") && it.contains("timeID=" + shift.timeID) }
             }
+            // The report is drawn for printing on a background thread: it must be done before the test ends.
+            val cache = RuntimeEnvironment.getApplication().cacheDir
+            AppSession.idleUntil { cache.listFiles()?.any { it.name.startsWith("report_") && it.name.endsWith(".png") } == true }
         } finally {
             MPEmployeeManager.empRoleAssociation = role
         }
