@@ -36,7 +36,8 @@ class TransactionHistoryTest {
     /** Pays a new order of one item at a price no other run is likely to have used, by cash, and opens it from the history. */
     private fun paidOrderOpenedFromHistory(): Pair<MPDashScreen, String> {
         val dash = AppSession.loginToDashboard(compose)
-        val price = (4000 + Random.nextInt(6000)) / 100.0
+        // The search matches the amount's plain number form (45.6 for 45.60): the last cent digit is not 0.
+        val price = (4000 + Random.nextInt(600) * 10 + Random.nextInt(1, 10)) / 100.0
         val amount = String.format(Locale.US, "%.2f", price)
         MPAddOrderManager.addCartItemToCurrentCheck(CBCart().apply {
             cartID = UUID.randomUUID().toString(); itemID = "I100"; name = "Espresso"; itemPrice = price; quantity = 1.0; taxPercent = 0.0
