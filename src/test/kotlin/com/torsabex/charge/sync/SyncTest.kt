@@ -3,11 +3,14 @@ package com.torsabex.charge.sync
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
 import com.couchbase.lite.ReplicatorActivityLevel
 import com.torsabex.charge.couchbase.CouchbaseDBHelper
 import com.torsabex.charge.couchbase.CouchbaseHelper
@@ -84,6 +87,9 @@ class SyncTest {
         SyncServer.bulkDocs(CBCustomer().getHashMapFromObject(customer(id)) + ("_id" to "customer:$id") + ("docType" to "customer"))
         AppSession.idleUntil { CouchbaseDBHelper.getCustomerIfSaved(id).customerID == id }
         tap("Customer management")
+        // The list shows a page at a time, by first name: other runs' customers come first.
+        shown("Search customer")
+        compose.onNode(hasSetTextAction() and hasText("Search customer")).performTextReplacement("Aaa$id")
         shown("Aaa$id")
     }
 
