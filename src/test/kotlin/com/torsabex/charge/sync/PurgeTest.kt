@@ -39,6 +39,34 @@ class PurgeTest {
 
     private fun doc(id: String) = CouchbaseHelper.getCouchbaseDatabase().getDocument(id)
 
+    @Test
+    fun timerPurgesTheOldClosedOrderOnceTheSyncIsIdle() {
+        AppSession.loginToDashboard(compose)
+        assertNotNull(CouchbaseDBHelper.getOrderByOrderID("O100", "L100"))
+        // The login refreshed the device's temp sync document.
+        assertNotNull(doc(CBModelObjects.CB_TempSync + ":" + MPDeviceSettingManager.installtionID))
+
+        // No purge or offline time is on record yet (another test's purge may be, in the app's kept preferences).
+        val prefs = Prefs.getInstance(RuntimeEnvironment.getApplication())
+        listOf(CBConstants.LAST_PURGE_AT, CBConstants.LAST_OFFLINE_AT).forEach { prefs.setSomeLongValue(it, 0L) }
+        // The login starts the timer service, which watches the sync.
+        var intent: Intent? = null
+        AppSession.idleUntil {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
+            intent?.component?.className == TimerService::class.java.name
+        }
+        val service = Robolectric.buildService(TimerService::class.java, intent).create().startCommand(0, 1)
+        try {
+            AppSession.idleUntil { doc("order:O100") == null }
+            listOf("check:CH100", "cart:CT100", "cart:CT101", "payment:PY100", "transactionDetail:TD100").forEach { assertNull(it, doc(it)) }
+            AppSession.idleUntil { Prefs(RuntimeEnvironment.getApplication()).getSomeLongValue(CBConstants.LAST_PURGE_AT) > 0 }
+            // Purging is local: the server keeps the order.
+            assertNotNull(SyncServer.changedDoc("order:O100"))
+        } finally {
+            service.destroy()
+        }
+    }
+
     private fun order(daysOld: Int, closed: Int) = CBOrder().apply {
         val id = "P" + UUID.randomUUID().toString().take(8)
         orderID = id
