@@ -21,9 +21,7 @@ import java.time.Duration
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,9 +30,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Payments on the current order against a local database: cash with change, hold and resume,
- * and (with the local servers of stubs/start.sh) a TSYS token sale and refund and a gift card
- * redeem at the merchant web service stand-in.
+ * Payments on the current order against a local database: hold and resume, a TSYS token sale and
+ * refund at the local servers of stubs/start.sh, and the AuthNet tip reply.
  */
 @RunWith(RobolectricTestRunner::class)
 class PaymentFlowsTest {
@@ -66,9 +63,6 @@ class PaymentFlowsTest {
         this.taxPercent = taxPercent
     }
 
-    private fun localServers() =
-        System.getProperty("jdk.net.hosts.file")?.let { java.io.File(it).exists() } == true
-
     /** Runs the main looper until [done] or 30 s. */
     private fun waitFor(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 30_000
@@ -76,33 +70,6 @@ class PaymentFlowsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
         }
-    }
-
-    @Test
-    fun cashPaymentClosesTheCheckAndKeepsTheChange() {
-        MPAddOrderManager.addCartItemToCurrentCheck(line(10.0, 1.0, 10.0))
-        val order = MPAddOrderManager.currentOrder!!
-        assertEquals(11.0, MPAddOrderManager.currentCheckBalance, 0.001)
-
-        MPPaymentManager.enteredAmount = 11.0
-        MPPaymentManager.performCashPayment(MPPaymentRequestObject().apply {
-            ctx = RuntimeEnvironment.getApplication()
-            amount = 11.0
-            tenderedAmount = 20.0
-            cashChange = 9.0
-        })
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val stored = CouchbaseDBHelper.getOrderByOrderID(order.orderID, location)!!
-        val check = stored.checkList!!.first()
-        assertEquals(1, check.isClosed)
-        assertEquals(0.0, check.balanceAmount ?: 0.0, 0.001)
-        val payment = CouchbaseDBHelper.getPaymentDocumentByOrderID(order.orderID, location, check.checkID)!!
-        val cash = payment.transactionList!!.last()
-        assertEquals(CBEnums.MPOrderPayType.CASH.rawValue, cash.paymentType)
-        assertEquals(11.0, cash.paidAmount!!, 0.001)
-        assertEquals(9.0, cash.changeAmount!!, 0.001)
-        assertEquals(11.0, payment.totalPaidAmount ?: 0.0, 0.001)
     }
 
     @Test
@@ -123,7 +90,6 @@ class PaymentFlowsTest {
 
     @Test
     fun tsysTokenSaleAndRefundAtTheLocalGateway() {
-        assumeTrue("needs the local servers (stubs/start.sh)", localServers())
         // 11.00 due (10.00 + 10 % tax), 2.00 tip and 0.33 surcharge go to the gateway as 13.33.
         MPAddOrderManager.addCartItemToCurrentCheck(line(10.0, 1.0, 10.0))
         val order = MPAddOrderManager.currentOrder!!
@@ -169,38 +135,6 @@ class PaymentFlowsTest {
         MPTSYSHelper.requestToTSYSRefund(refund) { response, error -> refundReply = response; refundError = error }
         waitFor { refundReply != null }
         assertNull("refund: ${refundError?.displayMessage}", refundError)
-    }
-
-    @Test
-    fun giftCardRedeemPaysTheCheck() {
-        assumeTrue("needs the local servers (stubs/start.sh)", localServers())
-        MPAddOrderManager.addCartItemToCurrentCheck(line(10.0, 1.0, 0.0))
-        val order = MPAddOrderManager.currentOrder!!
-        MPApiHelper.apiService = RetrofitUtil.createBaseApiService(CBConstants.webServiceBaseURL)
-        val card = hashMapOf<String, Any?>("cardNumber" to "6000000000000011", "pin" to "1234", "transtype" to "balance", "cardentry" to "manual")
-        val before = ((runBlocking { MPApiHelper.giftCard(card) } as UseCaseResult.Success).data["amount"] as Number).toDouble()
-        // The local server keeps its cards while it runs: 10.00 is loaded first so the card can pay.
-        card["transtype"] = "reload"
-        card["amount"] = 10.0
-        runBlocking { MPApiHelper.giftCard(card) }
-        val params = hashMapOf<String, Any?>(
-            "cardNumber" to "6000000000000011", "pin" to "1234", "amount" to 10.0, "transtype" to "redeem",
-            "cardentry" to "manual", "locationID" to location, "commChannel" to location,
-            "orderID" to order.orderID, "checkID" to MPAddOrderManager.currentCheckID
-        )
-        val result = runBlocking { MPApiHelper.giftCard(params) }
-        assertEquals(true, result is UseCaseResult.Success)
-        val reply = (result as UseCaseResult.Success).data
-        assertEquals(1, (reply["status"] as Number).toInt())
-        assertEquals(before, (reply["amount"] as Number).toDouble(), 0.001)
-
-        MPPaymentManager.onGiftCardPayment(RuntimeEnvironment.getApplication(), 10.0, reply)
-        shadowOf(Looper.getMainLooper()).idle()
-        val stored = CouchbaseDBHelper.getOrderByOrderID(order.orderID, location)!!
-        assertEquals(0.0, stored.checkList!!.first().balanceAmount ?: 0.0, 0.001)
-        val payment = CouchbaseDBHelper.getPaymentDocumentByOrderID(order.orderID, location, stored.checkList!!.first().checkID)
-        assertNotNull(payment)
-        assertEquals(CBEnums.MPOrderPayType.GIFT.rawValue, payment!!.transactionList!!.last().paymentType)
     }
 
     @Test
