@@ -12,6 +12,7 @@ import com.google.gson.JsonParser
 import com.torsabex.charge.activity.DashboardDrawerOpener
 import com.torsabex.charge.activity.MPDashScreen
 import com.torsabex.charge.couchbase.CouchbaseDBHelper
+import com.torsabex.charge.helpers.getAmountWithCurrency
 import com.torsabex.charge.managers.MPAddOrderManager
 import com.torsabex.charge.managers.MPLocationManager
 import com.torsabex.charge.support.AppSession
@@ -100,6 +101,9 @@ class InvoiceTest {
         compose.waitForIdle()
         compose.onNode(hasText("Invoices") and hasAnySibling(hasText("Overview"))).performClick()
         AppSession.idleUntil { compose.onAllNodes(hasText("#$ref")).fetchSemanticsNodes().isNotEmpty() }
+        // Its row shows the invoice's amount.
+        val total = CouchbaseDBHelper.getOrderByOrderID(orderID, MPLocationManager.locationID)!!.total!!.getAmountWithCurrency()
+        assertTrue(compose.onAllNodes(hasText(total)).fetchSemanticsNodes().isNotEmpty())
     }
 
     @Test
