@@ -880,7 +880,7 @@ object MPPaymentManager {
     fun createTransactionObject(origTransID: String, gatewayID: String = ""): MPTransactionObject? {
         val order = MPAddOrderManager.currentOrder ?: return null
         // An order paid or invoiced gets its order and reference numbers (kept when it has them).
-        MPAddOrderManager.orderNumberRefNumber
+        MPAddOrderManager.getOrderNumberRefNumber()
         val check = MPAddOrderManager.currentCheck ?: return null
         val balance = (check.balanceAmount ?: 0.0).roundTo2Decimal()
         val amount = (enteredAmount ?: balance).let { if (it <= 0.0 || it > balance) balance else it }

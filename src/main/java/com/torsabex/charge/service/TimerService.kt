@@ -6,7 +6,9 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 
+import androidx.lifecycle.Observer
 import com.couchbase.lite.ReplicatorActivityLevel
+import com.couchbase.lite.ReplicatorChange
 import com.torsabex.charge.couchbase.CouchbaseDBHelper
 import com.torsabex.charge.couchbase.CouchbaseHelper
 import com.torsabex.charge.helpers.CBConstants
@@ -152,14 +154,20 @@ class TimerService : Service() {
 
     /** Keeps when the sync was last offline, and runs the purge the sync configuration allows once it is idle. */
     private fun observeSynStatus() {
-        MPAppStatus.getReplicatorLiveData()?.observeForever { change ->
+        // Once per service: each start command would otherwise add another observer.
+        if (syncObserver != null) return
+        val observer = Observer<ReplicatorChange> { change ->
             when (change.status.activityLevel) {
                 ReplicatorActivityLevel.OFFLINE -> Prefs.getInstance(this).setSomeLongValue(CBConstants.LAST_OFFLINE_AT, MPUtility.getCurrentMilliSecond().toLong())
                 ReplicatorActivityLevel.IDLE -> PurgeManager.startPurge(this, CBConstants.CBSYNC_TYPE_AUTO, CouchbaseDBHelper.getSyncConfigurationDetails())
                 else -> {}
             }
         }
+        MPAppStatus.getReplicatorLiveData()?.observeForever(observer)
+        syncObserver = observer
     }
+
+    private var syncObserver: Observer<ReplicatorChange>? = null
 
     override fun onDestroy() {
         super.onDestroy()
@@ -175,6 +183,8 @@ class TimerService : Service() {
         timer?.cancel()
         timerTask = null
         timer = null
+        syncObserver?.let { MPAppStatus.getReplicatorLiveData()?.removeObserver(it) }
+        syncObserver = null
         MPAppStatus.onDestroyCalled()
         MPDeviceLogManager.clearCoroutineScope()
         MPBBPOSManager.disconnectDevice()
