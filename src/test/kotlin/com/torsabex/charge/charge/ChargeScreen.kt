@@ -49,8 +49,11 @@ class ChargeScreen(private val compose: ComposeTestRule) {
      * The node showing [text], by default the last one: the screen's own control where the drawer
      * has the same one.
      */
-    fun node(text: String, substring: Boolean = false, index: Int = -1): SemanticsNodeInteraction =
-        compose.onAllNodesWithText(text, substring = substring).let { it[if (index < 0) it.fetchSemanticsNodes().size + index else index] }
+    fun node(text: String, substring: Boolean = false, index: Int = -1): SemanticsNodeInteraction {
+        // Items and categories come with the login's sync, which may still be pulling them.
+        runCatching { AppSession.idleUntil(10_000) { shows(text, substring) } }
+        return compose.onAllNodesWithText(text, substring = substring).let { it[if (index < 0) it.fetchSemanticsNodes().size + index else index] }
+    }
 
     fun tap(text: String, substring: Boolean = false, index: Int = -1) {
         node(text, substring, index).performClick()

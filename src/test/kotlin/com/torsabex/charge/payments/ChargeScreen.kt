@@ -59,14 +59,16 @@ internal class ChargeScreen(private val compose: ComposeTestRule) {
         val all = compose.onAllNodes(SemanticsMatcher("shows $text") { node ->
             node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
         })
-        val nodes = all.fetchSemanticsNodes()
-        val visible = nodes.indices.filter { nodes[it].boundsInRoot.width > 0 && nodes[it].boundsInRoot.left >= 0 }
-        check(visible.isNotEmpty()) {
+        var nodes = all.fetchSemanticsNodes()
+        val visible = { nodes.indices.filter { nodes[it].boundsInRoot.width > 0 && nodes[it].boundsInRoot.left >= 0 } }
+        // Items and categories come with the login's sync, which may still be pulling them.
+        runCatching { AppSession.idleUntil(10_000) { nodes = all.fetchSemanticsNodes(); visible().isNotEmpty() } }
+        check(visible().isNotEmpty()) {
             val shown = compose.onAllNodes(SemanticsMatcher("shows text") { it.config.getOrNull(SemanticsProperties.Text) != null })
                 .fetchSemanticsNodes().flatMap { it.config[SemanticsProperties.Text].map { t -> t.text } }
             "nothing on screen shows \"$text\" (shown: $shown)"
         }
-        all[visible.sortedWith(compareBy<Int> { nodes[it].config[SemanticsProperties.Text].size }.thenByDescending { it }).first()].performClick()
+        all[visible().sortedWith(compareBy<Int> { nodes[it].config[SemanticsProperties.Text].size }.thenByDescending { it }).first()].performClick()
         AppSession.idle()
         compose.waitForIdle()
     }
