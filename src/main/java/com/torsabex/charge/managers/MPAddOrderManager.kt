@@ -16,6 +16,7 @@ import com.torsabex.charge.model.cbmodels.CBCustomer
 import com.torsabex.charge.model.cbmodels.CBOrder
 import com.torsabex.charge.views.newcharge.NewChargeFragment
 import com.torsabex.charge.views.newinvoice.MPInvoiceAddEditFragment
+import kotlin.math.abs
 
 /**
  * Holds the one order being worked on (its checks, cart lines and customer), keeps its totals
@@ -697,20 +698,15 @@ object MPAddOrderManager {
         }
         val countedCarts = carts.filter { isCartCounted(it) }
         val checkSubTotal = countedCarts.sumOf { it.subTotal ?: 0.0 }
+        carts.filter { !isCartCounted(it) }.forEach { cart ->
+            cart.totalDiscount = 0.0
+            cart.tax = 0.0
+        }
 
-        var subTotal = 0.0
-        var discount = 0.0
-        var tax = 0.0
-        var inclusiveTax = 0.0
-        carts.forEach { cart ->
-            if (!isCartCounted(cart)) {
-                cart.totalDiscount = 0.0
-                cart.tax = 0.0
-                return@forEach
-            }
+        // Each line's share of each discount, rounded so that the shares of one discount add up to it.
+        val shares = countedCarts.flatMap { cart ->
             val lineSubTotal = cart.subTotal ?: 0.0
-            var lineDiscount = 0.0
-            cart.discountList?.forEach { d ->
+            cart.discountList.orEmpty().map { d ->
                 val value = if (d.discountType == "AMT") {
                     // An amount is shared by the lines it was given to, in proportion to their subtotals.
                     val base = if (d.level == "order") checkSubTotal else (d.checkSubTotal ?: lineSubTotal)
@@ -718,53 +714,72 @@ object MPAddOrderManager {
                 } else {
                     lineSubTotal * (d.discountPercent ?: 0.0) / 100.0
                 }
-                d.discountValue = value.roundTo2Decimal()
-                lineDiscount += value
+                d to value
             }
-            if (lineDiscount > lineSubTotal) lineDiscount = lineSubTotal
-            cart.totalDiscount = lineDiscount.roundTo2Decimal()
-            val taxable = lineSubTotal - lineDiscount
+        }
+        shares.groupBy { it.first.discountID + ":" + it.first.level }.values.forEach { roundShares(it) { d, value -> d.discountValue = value } }
+
+        // The taxable amount of the lines: a cash discount comes off the price with tax
+        // (addCashDiscountOnCheck), so it leaves the taxable amount as it is.
+        var taxable = 0.0
+        val lineTaxes = countedCarts.map { cart ->
+            val lineSubTotal = cart.subTotal ?: 0.0
+            val discounts = cart.discountList.orEmpty()
+            cart.totalDiscount = discounts.sumOf { it.discountValue ?: 0.0 }.coerceAtMost(lineSubTotal).roundTo2Decimal()
+            val lineTaxable = lineSubTotal - discounts.filter { it.isCashDiscount != 1 }.sumOf { it.discountValue ?: 0.0 }.coerceAtMost(lineSubTotal)
+            taxable += lineTaxable
             val taxPercent = cart.taxPercent ?: 0.0
             val lineTax = if (cart.taxInclusive == 1) {
-                taxable - taxable / (1 + taxPercent / 100.0)
+                lineTaxable - lineTaxable / (1 + taxPercent / 100.0)
             } else {
-                taxable * taxPercent / 100.0
+                lineTaxable * taxPercent / 100.0
             }
-            cart.tax = lineTax.roundTo2Decimal()
-            if (cart.taxInclusive == 1) inclusiveTax += lineTax
-            subTotal += lineSubTotal
-            discount += lineDiscount
-            tax += lineTax
+            cart to lineTax
         }
+        roundShares(lineTaxes) { cart, value -> cart.tax = value }
+        var tax = countedCarts.sumOf { it.tax ?: 0.0 }
+        // Inclusive tax is already inside the line prices.
+        val inclusiveTax = countedCarts.filter { it.taxInclusive == 1 }.sumOf { it.tax ?: 0.0 }
+
         var extraCharges = 0.0
         check.extraChargeList?.forEach { charge ->
             val amount = if (charge.valueType == "percent" || charge.valueType == "PER") {
-                (subTotal - discount) * (charge.value ?: 0.0) / 100.0
+                taxable * (charge.value ?: 0.0) / 100.0
             } else {
                 charge.value ?: charge.amount ?: 0.0
             }
             charge.amount = amount.roundTo2Decimal()
-            extraCharges += amount
+            extraCharges += charge.amount ?: 0.0
             if (charge.isWithTax == 1) {
-                val chargeTax = amount * (charge.taxPercent ?: 0.0) / 100.0
-                charge.taxAmount = chargeTax.roundTo2Decimal()
-                tax += chargeTax
+                charge.taxAmount = ((charge.amount ?: 0.0) * (charge.taxPercent ?: 0.0) / 100.0).roundTo2Decimal()
+                tax += charge.taxAmount ?: 0.0
             }
         }
         val gratuity = if (check.gratuityType == "percent" || check.gratuityType == "PER") {
-            (subTotal - discount) * (check.gratuityVal ?: 0.0) / 100.0
+            taxable * (check.gratuityVal ?: 0.0) / 100.0
         } else {
             check.gratuityVal ?: check.gratuityAmount ?: 0.0
         }
+        // The check's amounts are the sums of its rounded parts, as the cart and the receipt show them.
+        val discount = countedCarts.sumOf { it.totalDiscount ?: 0.0 }
         check.gratuityAmount = gratuity.roundTo2Decimal()
-        check.subTotal = subTotal.roundTo2Decimal()
+        check.subTotal = checkSubTotal.roundTo2Decimal()
         check.totalDiscount = discount.roundTo2Decimal()
         check.tax = tax.roundTo2Decimal()
-        // Inclusive tax is already inside the line prices.
         val deposits = check.depositList?.sumOf { it.amount ?: 0.0 } ?: 0.0
-        check.total = (subTotal - discount + tax - inclusiveTax + extraCharges + gratuity).roundTo2Decimal()
+        check.total = (checkSubTotal - discount + tax - inclusiveTax + extraCharges + gratuity.roundTo2Decimal()).roundTo2Decimal()
         val balance = (check.total - (check.paidAmount ?: 0.0) - deposits).roundTo2Decimal()
         check.balanceAmount = if (balance < 0.0) 0.0 else balance
+    }
+
+    /**
+     * Rounds each share to the cent and puts what the rounding took or added on the largest share,
+     * so that the rounded shares add up to their rounded sum.
+     */
+    private fun <T> roundShares(shares: List<Pair<T, Double>>, set: (T, Double) -> Unit) {
+        val largest = shares.indices.maxByOrNull { abs(shares[it].second) } ?: return
+        val rest = shares.sumOf { it.second }.roundTo2Decimal() - shares.sumOf { it.second.roundTo2Decimal() }
+        shares.forEachIndexed { i, (item, value) -> set(item, (value.roundTo2Decimal() + if (i == largest) rest else 0.0).roundTo2Decimal()) }
     }
 
     /** Adds a paid amount to a check (negative for refunds) and recomputes the order. */
