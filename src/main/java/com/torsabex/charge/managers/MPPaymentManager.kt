@@ -230,7 +230,8 @@ object MPPaymentManager {
         payObject.payTypeOrder = CBEnums.MPOrderPayType.CASH
         payObject.payType = CBEnums.MPOrderPayType.CASH.rawValue
         payObject.amount = enteredAmount ?: 0.0
-        payObject.tenderedAmount = tendered
+        // Nothing tendered: the cash discount prompt pays the balance as it is after the discount.
+        payObject.tenderedAmount = if (amount <= 0.0) null else tendered
         payObject.cashChange = changeAmount
         payObject.applySurcharge = false
         payObject.orderID = MPAddOrderManager.currentOrder?.orderID ?: ""
