@@ -1196,6 +1196,7 @@ object MPPaymentManager {
             CBEnums.MPTransactionType.VOID_BALANCE.rawValue -> localizedString(R.string.voidtxt)
             CBEnums.MPTransactionType.COMP.rawValue -> localizedString(R.string.comp)
             CBEnums.MPTransactionType.DISCOUNT.rawValue -> localizedString(R.string.discount)
+            CBEnums.MPTransactionType.PAY.rawValue -> localizedString(R.string.paid)
             else -> ""
         }
     }

@@ -149,5 +149,10 @@ class CashPaymentTest {
         val order = CouchbaseDBHelper.getOrderByOrderID(orderID, "L100")!!
         assertEquals(0, order.isClosed)
         assertEquals(1.71, order.balanceAmount!!, 0.001)
+
+        // Back on the cart, the cash taken is its paid row.
+        screen.tap("Pay Later")
+        screen.cart()
+        assertEquals(screen.cartRows().toString(), "$1.00", screen.cartRows()["Paid"])
     }
 }
