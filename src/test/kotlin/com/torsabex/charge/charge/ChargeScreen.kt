@@ -13,6 +13,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import com.torsabex.charge.activity.MPDashScreen
+import com.torsabex.charge.commonui.MPCartListTransactionItem
 import com.torsabex.charge.helpers.MPUtility
 import com.torsabex.charge.managers.MPAddOrderManager
 import com.torsabex.charge.managers.MPPrinterManager
@@ -86,6 +87,19 @@ class ChargeScreen(private val compose: ComposeTestRule) {
     }
 
     fun cart() = tap("ic cart", substring = true)
+
+    /** The cart's amount rows on screen (subtotal, discounts, taxes, payments, balance): label to amount. */
+    fun cartRows(): Map<String, String> {
+        val rows = LinkedHashMap<String, String>()
+        fun walk(v: View) {
+            if (v is MPCartListTransactionItem && v.isShown) {
+                val (label, amount) = ArrayList<String>().also { collect(v, it) }
+                rows[label.removeSuffix(":   ")] = amount
+            } else if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(dash.window.decorView)
+        return rows
+    }
 
     // ------------------------------------------------------------------
     // View dialogs and toasts
