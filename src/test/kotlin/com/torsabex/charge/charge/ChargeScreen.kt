@@ -1,6 +1,7 @@
 package com.torsabex.charge.charge
 
 import android.app.Dialog
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -15,6 +16,7 @@ import androidx.compose.ui.test.performTextReplacement
 import com.torsabex.charge.activity.MPDashScreen
 import com.torsabex.charge.commonui.MPCartListTransactionItem
 import com.torsabex.charge.helpers.MPUtility
+import com.torsabex.charge.helpers.lastClickTime
 import com.torsabex.charge.managers.MPAddOrderManager
 import com.torsabex.charge.managers.MPPrinterManager
 import com.torsabex.charge.support.AppSession
@@ -36,6 +38,8 @@ class ChargeScreen(private val compose: ComposeTestRule) {
         MPUtility.tempTenderedAmount.value = 0.0
         MPUtility.tempChangeAmount.value = 0.0
         MPPrinterManager.receiptPrinter = null
+        // The View click debounce keeps the time of the last click, which an earlier test's clock set.
+        lastClickTime = SystemClock.elapsedRealtime() - 400
         dash = AppSession.loginToDashboard(compose)
         settle()
         return this
@@ -83,6 +87,8 @@ class ChargeScreen(private val compose: ComposeTestRule) {
     fun addFromCatalog(category: String, item: String) {
         tap("Catalog")
         tap(category)
+        // The category's items load on a background thread.
+        AppSession.idleUntil(10_000) { shows(item) }
         tap(item)
     }
 
