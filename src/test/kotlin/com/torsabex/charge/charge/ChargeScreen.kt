@@ -1,6 +1,7 @@
 package com.torsabex.charge.charge
 
 import android.app.Dialog
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -13,7 +14,9 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import com.torsabex.charge.activity.MPDashScreen
+import com.torsabex.charge.commonui.MPCartListTransactionItem
 import com.torsabex.charge.helpers.MPUtility
+import com.torsabex.charge.helpers.lastClickTime
 import com.torsabex.charge.managers.MPAddOrderManager
 import com.torsabex.charge.managers.MPPrinterManager
 import com.torsabex.charge.support.AppSession
@@ -35,6 +38,8 @@ class ChargeScreen(private val compose: ComposeTestRule) {
         MPUtility.tempTenderedAmount.value = 0.0
         MPUtility.tempChangeAmount.value = 0.0
         MPPrinterManager.receiptPrinter = null
+        // The View click debounce keeps the time of the last click, which an earlier test's clock set.
+        lastClickTime = SystemClock.elapsedRealtime() - 400
         dash = AppSession.loginToDashboard(compose)
         settle()
         return this
@@ -85,10 +90,25 @@ class ChargeScreen(private val compose: ComposeTestRule) {
     fun addFromCatalog(category: String, item: String) {
         tap("Catalog")
         tap(category)
+        // The category's items load on a background thread.
+        AppSession.idleUntil(10_000) { shows(item) }
         tap(item)
     }
 
     fun cart() = tap("ic cart", substring = true)
+
+    /** The cart's amount rows on screen (subtotal, discounts, taxes, payments, balance): label to amount. */
+    fun cartRows(): Map<String, String> {
+        val rows = LinkedHashMap<String, String>()
+        fun walk(v: View) {
+            if (v is MPCartListTransactionItem && v.isShown) {
+                val (label, amount) = ArrayList<String>().also { collect(v, it) }
+                rows[label.removeSuffix(":   ")] = amount
+            } else if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(dash.window.decorView)
+        return rows
+    }
 
     // ------------------------------------------------------------------
     // View dialogs and toasts
