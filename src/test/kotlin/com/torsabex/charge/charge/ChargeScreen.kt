@@ -90,8 +90,6 @@ class ChargeScreen(private val compose: ComposeTestRule) {
     fun addFromCatalog(category: String, item: String) {
         tap("Catalog")
         tap(category)
-        // The category's items load on a background thread.
-        AppSession.idleUntil(10_000) { shows(item) }
         tap(item)
     }
 

@@ -10,7 +10,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.ComposeTestRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import com.bbpos.bbdevice.BBDeviceController
 import com.torsabex.charge.activity.MPDashScreen
@@ -39,8 +38,6 @@ internal class ChargeScreen(private val compose: ComposeTestRule) {
         dash = AppSession.loginToDashboard(compose)
         click("Catalog")
         click(category)
-        // The category's items load on a background thread.
-        waitFor(item) { compose.onAllNodesWithText(item).fetchSemanticsNodes().isNotEmpty() }
         click(item)
         click("Cart")
         return MPAddOrderManager.currentOrder!!
