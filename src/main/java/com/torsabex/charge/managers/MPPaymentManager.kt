@@ -384,7 +384,9 @@ object MPPaymentManager {
                 if (error != null) MPDialogManager.showSmallMessageDialog(message = error.displayMessage)
                 return@promptBeforePaymentStart
             }
-            when (gateway) {
+            // NONE (the terminal has no reader gateway) goes by the name of the request's gateway.
+            val route = if (gateway == CBEnums.MPPaymentGateway.NONE) CBEnums.MPPaymentGateway.values().firstOrNull { it.rawValue == payReq.gateway?.name } ?: gateway else gateway
+            when (route) {
                 CBEnums.MPPaymentGateway.TSYS -> TsysPaymentOptionClickedCallback(this, context, payReq).invoke(true)
                 CBEnums.MPPaymentGateway.WORLDNET -> WorldnetPaymentOptionCallback(this, context, payReq).invoke(true)
                 CBEnums.MPPaymentGateway.AUTHNET -> AuthNetPaymentOptionCallback(this, context, payReq).invoke(true)
