@@ -369,6 +369,12 @@ object MPPaymentManager {
             (data["cardDetail"] as? HashMap<String, Any?>)?.let { payReqObj.cbCardDetail = CBCardDetail().getObjectFromDictionary(it) }
             payReqObj.isFromResale = data["isFromResale"] == true
         }
+        // A card on file is charged by its token (the token sales read these from the request).
+        payReqObj.cbCardDetail?.let { card ->
+            payReqObj.token = card.token ?: card.tokenNumber ?: ""
+            payReqObj.expDate = card.cardExpDate ?: ""
+            payReqObj.cardHolderName = card.holderName ?: ""
+        }
         payRequestObject = payReqObj
         val payModel = MPPayModel().apply {
             this.ctx = context

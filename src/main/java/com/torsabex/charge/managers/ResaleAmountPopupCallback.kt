@@ -79,6 +79,16 @@ internal class ResaleAmountPopupCallback(private val ctx: Context?) : (MPResaleC
                     cardCell.transactionID,
                     paymentExtrasData
                 )
+            } else if (cardCell.gateWay == CBEnums.MPPaymentGateway.TSYS.rawValue) {
+                MPPaymentManager.setCreditCardEntryType(CBEnums.MPPaymentCreditEntryType.CREDIT)
+                MPPaymentManager.initializePaymentGatway(
+                    ctx,
+                    CBEnums.MPOrderPayType.CREDIT_CARD,
+                    payScreenAction,
+                    CBEnums.MPPaymentGateway.TSYS,
+                    cardCell.transactionID,
+                    paymentExtrasData
+                )
             } else if (cardCell.gateWay == CBEnums.MPPaymentGateway.AMP.rawValue) {
                 MPPaymentManager.setCreditCardEntryType(CBEnums.MPPaymentCreditEntryType.CREDIT)
                 MPPaymentManager.initializePaymentGatway(
