@@ -1713,7 +1713,9 @@ object MPMagTekHelper {
         completion: (Any?, MPError?) -> Unit,
         payReqObject: MPPaymentRequestObject?
     ) {
-        // A result that is not a HashMap returns here without calling completion.
+        // The EMV reader's card read (MPMagtekManager.onARQCReceived) goes on in the request.
+        if (obj is MPMagtekCardData && payReqObject != null) return completion(payReqObject.apply { magTekData = obj }, null)
+        // Any other result that is not a HashMap returns here without calling completion.
         val dataMap = obj as? HashMap<String, Any> ?: return
 
         // Approved when ResponseCode is the Int 0, or when a "ca" request reports success true. A
@@ -2171,7 +2173,7 @@ object MPMagTekHelper {
             cardSwipeOutput["AdditionalOutputData"]?.let { outputData ->
                 if (outputData !is ArrayList<*>) return@let
 
-                for (optionData in outputData as ArrayList<HashMap<*, *>>) {
+                for (optionData in outputData as ArrayList<Map<*, *>>) {
                     if (optionData["key"] as? String == "CardType"
                         && optionData["value"] is String) {
                         detail.cardType = optionData["value"] as String
@@ -2365,7 +2367,7 @@ object MPMagTekHelper {
                 val cardSwipeOutput = resultDict["CardSwipeOutput"] as LinkedTreeMap<String, Any>;
                 if (cardSwipeOutput["AdditionalOutputData"] is ArrayList<*>) {
                     val additionalOutputData =
-                        cardSwipeOutput["AdditionalOutputData"] as ArrayList<HashMap<String, Any>>;
+                        cardSwipeOutput["AdditionalOutputData"] as ArrayList<Map<String, Any>>;
                     for (item in additionalOutputData) {
                         if (item["key"] is String) {
                             // Only CardType and Token are read. Other keys are ignored, and a

@@ -26,9 +26,11 @@ suspend fun magensaServiceRequest(
     val result = MPApiHelper.magensaRequest(inputParams, params.pathUrl)
     when (result) {
         is UseCaseResult.Success -> {
-            // Completion always runs on the main thread. An Empty result never calls it.
+            // Completion always runs on the main thread. An Empty result never calls it. Only an
+            // approved reply comes back as the response; a declined one comes back as the error.
             withContext(Dispatchers.Main) {
-                completion(hashMapOf<String, Any?>("response" to result.data), null)
+                @Suppress("UNCHECKED_CAST")
+                MPMagTekHelperServiceResponseHandler(result as UseCaseResult<String>, completion).invoke()
             }
         }
 
