@@ -12,18 +12,23 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.performClick
 import com.bbpos.bbdevice.BBDeviceController
+import com.google.gson.JsonParser
 import com.torsabex.charge.activity.MPDashScreen
 import com.torsabex.charge.couchbase.CouchbaseDBHelper
+import com.torsabex.charge.helpers.LocalDocuments
 import com.torsabex.charge.helpers.payment.MPBBPOSManager
 import com.torsabex.charge.managers.MPAddOrderManager
 import com.torsabex.charge.managers.MPConfigurationManager
 import com.torsabex.charge.managers.MPLocationManager
+import com.torsabex.charge.managers.MPPaymentGatewayManager
+import com.torsabex.charge.managers.MPTerminalManager
 import com.torsabex.charge.model.cbmodels.CBOrder
 import com.torsabex.charge.model.cbmodels.CBPayment
 import com.torsabex.charge.support.AppSession
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 /**
  * The charge screen of the dashboard as its user drives it: the catalog, the cart, the charge
@@ -147,6 +152,26 @@ internal class ChargeScreen(private val compose: ComposeTestRule) {
             BBDeviceController.setTestReader("CHB30STANDIN01", "2.01.00.15", "WQZZ_TSYS_v9")
             BBDeviceController.setTestCard(BBDeviceController.TestCard(pan, "3012", "TEST CARD", "insert", "none", tip))
         }
+
+        /**
+         * Makes [gatewayID] the terminal's credit gateway, an active gateway of the location with
+         * [props], in the local database only (sync stopped first), and reloads terminal and
+         * gateways as the app does.
+         */
+        fun useCreditGateway(gatewayID: String, props: Map<String, Any?>) {
+            LocalDocuments.stopSync()
+            LocalDocuments.save("paymentGateway:$gatewayID", props + mapOf("docType" to "paymentGateway", "gatewayID" to gatewayID,
+                "gatewayType" to "credit", "status" to 1, "locationID" to "L100", "commChannel" to "CC100"))
+            LocalDocuments.save("terminal:T100", mapOf("gatewayIDList" to listOf(gatewayID, "GW104"), "gatewayID" to gatewayID))
+            MPTerminalManager.refreshTerminalDocument()
+            MPPaymentGatewayManager.refreshAllPaymentGateway()
+        }
+
+        /** The amount the local gateway stand-in booked for the sale [ref] (its outbox records each sale). */
+        fun bookedSaleAmount(ref: String): Double =
+            File(System.getenv("STUBS_RUN_DIR") ?: "/tmp/charge-stubs", "outbox.jsonl").readLines().map { JsonParser.parseString(it).asJsonObject }
+                .single { it.get("kind").asString == "payment" && it.get("op")?.asString == "sale" && it.get("ref")?.asString == ref }
+                .get("amount").asDouble
 
         /** Disconnects the reader the way the app's timer service does, and takes the card away. */
         fun unpairReader() {
