@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.performClick
 import com.bbpos.bbdevice.BBDeviceController
@@ -43,6 +44,8 @@ internal class ChargeScreen(private val compose: ComposeTestRule) {
         dash = AppSession.loginToDashboard(compose)
         click("Catalog")
         click(category)
+        // The category's items are read in the background.
+        waitFor(item) { compose.onAllNodes(hasText(item)).fetchSemanticsNodes().any { it.boundsInRoot.width > 0 && it.boundsInRoot.left >= 0 } }
         click(item)
         click("Cart")
         return MPAddOrderManager.currentOrder!!

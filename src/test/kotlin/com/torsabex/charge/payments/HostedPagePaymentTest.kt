@@ -1,8 +1,10 @@
 package com.torsabex.charge.payments
 
 import android.webkit.WebView
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performTextReplacement
 import com.google.gson.Gson
 import com.torsabex.charge.helpers.CBEnums
 import com.torsabex.charge.managers.MPAddOrderManager
@@ -121,6 +123,9 @@ class HostedPagePaymentTest {
         useWebGateway("GW101")
         // Card on file asks for the order's customer first, then lists the customer's cards.
         screen.charge("Card on File")
+        // The list shows a page of customers by first name: the customer is searched for.
+        screen.waitFor("customer search") { compose.onAllNodes(hasSetTextAction() and hasText("Search customer")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(hasSetTextAction() and hasText("Search customer")).let { it[it.fetchSemanticsNodes().size - 1] }.performTextReplacement("Jane")
         screen.waitFor("customer list") { compose.onAllNodes(hasText("Jane Doe")).fetchSemanticsNodes().isNotEmpty() }
         screen.click("Jane Doe")
         screen.waitFor("cards on file") { screen.showingDialogs().any { "1111" in screen.texts(it.window!!.decorView) } }
