@@ -370,6 +370,12 @@ object MPPaymentManager {
             (data["cardDetail"] as? HashMap<String, Any?>)?.let { payReqObj.cbCardDetail = CBCardDetail().getObjectFromDictionary(it) }
             payReqObj.isFromResale = data["isFromResale"] == true
         }
+        // A card on file is charged by its token (the token sales read these from the request).
+        payReqObj.cbCardDetail?.let { card ->
+            payReqObj.token = card.token ?: card.tokenNumber ?: ""
+            payReqObj.expDate = card.cardExpDate ?: ""
+            payReqObj.cardHolderName = card.holderName ?: ""
+        }
         payRequestObject = payReqObj
         val payModel = MPPayModel().apply {
             this.ctx = context
@@ -385,7 +391,9 @@ object MPPaymentManager {
                 if (error != null) MPDialogManager.showSmallMessageDialog(message = error.displayMessage)
                 return@promptBeforePaymentStart
             }
-            when (gateway) {
+            // NONE (the terminal has no reader gateway) goes by the name of the request's gateway.
+            val route = if (gateway == CBEnums.MPPaymentGateway.NONE) CBEnums.MPPaymentGateway.values().firstOrNull { it.rawValue == payReq.gateway?.name } ?: gateway else gateway
+            when (route) {
                 CBEnums.MPPaymentGateway.TSYS -> TsysPaymentOptionClickedCallback(this, context, payReq).invoke(true)
                 CBEnums.MPPaymentGateway.WORLDNET -> WorldnetPaymentOptionCallback(this, context, payReq).invoke(true)
                 CBEnums.MPPaymentGateway.AUTHNET -> AuthNetPaymentOptionCallback(this, context, payReq).invoke(true)
