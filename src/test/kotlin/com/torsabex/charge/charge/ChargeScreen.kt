@@ -55,7 +55,7 @@ class ChargeScreen(private val compose: ComposeTestRule) {
      * has the same one.
      */
     fun node(text: String, substring: Boolean = false, index: Int = -1): SemanticsNodeInteraction {
-        // Items and categories come with the login's sync, which may still be pulling them.
+        // Items and categories come with the login's sync, and a category's items are read in the background.
         runCatching { AppSession.idleUntil(10_000) { shows(text, substring) } }
         return compose.onAllNodesWithText(text, substring = substring).let { it[if (index < 0) it.fetchSemanticsNodes().size + index else index] }
     }

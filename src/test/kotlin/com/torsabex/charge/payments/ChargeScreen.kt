@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.performClick
 import com.bbpos.bbdevice.BBDeviceController
@@ -44,8 +43,6 @@ internal class ChargeScreen(private val compose: ComposeTestRule) {
         dash = AppSession.loginToDashboard(compose)
         click("Catalog")
         click(category)
-        // The category's items are read in the background.
-        waitFor(item) { compose.onAllNodes(hasText(item)).fetchSemanticsNodes().any { it.boundsInRoot.width > 0 && it.boundsInRoot.left >= 0 } }
         click(item)
         click("Cart")
         return MPAddOrderManager.currentOrder!!
@@ -69,7 +66,7 @@ internal class ChargeScreen(private val compose: ComposeTestRule) {
         })
         var nodes = all.fetchSemanticsNodes()
         val visible = { nodes.indices.filter { nodes[it].boundsInRoot.width > 0 && nodes[it].boundsInRoot.left >= 0 } }
-        // Items and categories come with the login's sync, which may still be pulling them.
+        // Items and categories come with the login's sync, and a category's items are read in the background.
         runCatching { AppSession.idleUntil(10_000) { nodes = all.fetchSemanticsNodes(); visible().isNotEmpty() } }
         check(visible().isNotEmpty()) {
             val shown = compose.onAllNodes(SemanticsMatcher("shows text") { it.config.getOrNull(SemanticsProperties.Text) != null })
