@@ -47,8 +47,7 @@ object DemoDataProvider {
         filterDate: Int,
         completionHandler: () -> Unit
     ) {
-        // The fetch and grouping run on the IO dispatcher, and the caller returns before the lists
-        // change.
+        // The fetch runs on the IO dispatcher, and the caller returns before the lists change.
         CoroutineScope(Dispatchers.IO).launch {
             // A null limit falls back to 10 and a null filter string falls back to an empty
             // string.
@@ -67,54 +66,54 @@ object DemoDataProvider {
                 tempOrders.sortByDescending { it.order.dateCreated }
             }
 
-            // Only the newly fetched page is grouped. Each order goes under an upper-cased "MMMM
-            // yyyy" label, and a matching group is reused while a new label adds a group at the
-            // end of the list. Because the page was sorted newest first, groups are created in
-            // newest-first order.
-            for (i in tempOrders.indices){
-                val order = tempOrders[i]
-                // A missing dateCreated is formatted as 0.0, so such orders all share one month
-                // label.
-                val getOrderMonth = MPUtility.getDateTimeByFormat(order.order.dateCreated ?: 0.0, "MMMM yyyy").toUpper()
+            // The groups are Compose state the screen reads, so they change on the main thread;
+            // the completion handler runs there too, after every order of this call has been grouped.
+            withContext(Dispatchers.Main){
+                // Only the newly fetched page is grouped. Each order goes under an upper-cased "MMMM
+                // yyyy" label, and a matching group is reused while a new label adds a group at the
+                // end of the list. Because the page was sorted newest first, groups are created in
+                // newest-first order.
+                for (i in tempOrders.indices){
+                    val order = tempOrders[i]
+                    // A missing dateCreated is formatted as 0.0, so such orders all share one month
+                    // label.
+                    val getOrderMonth = MPUtility.getDateTimeByFormat(order.order.dateCreated ?: 0.0, "MMMM yyyy").toUpper()
 
-                // An empty list and a missing label are handled the same way, by starting a new
-                // group that holds just this order.
-                if (mutable.size > 0){
+                    // An empty list and a missing label are handled the same way, by starting a new
+                    // group that holds just this order.
+                    if (mutable.size > 0){
 
-                    var existingItem = mutable.firstOrNull { item -> item.name == getOrderMonth }
+                        var existingItem = mutable.firstOrNull { item -> item.name == getOrderMonth }
 
-                    if (existingItem != null){
+                        if (existingItem != null){
 
-                        val index = mutable.indexOf(existingItem)
+                            val index = mutable.indexOf(existingItem)
 
-                        try {
-                            // An order already in the group is skipped, so the same page fetched
-                            // again adds no duplicates. Only orders that are actually added get
-                            // their filterType set.
-                            if (!mutable[index].subitems.contains(order)) {
-                                order.filterType = filterType
-                                mutable[index].subitems.add(order)
-                            }
-                        } catch (ex: Exception) {}
+                            try {
+                                // An order already in the group is skipped, so the same page fetched
+                                // again adds no duplicates. Only orders that are actually added get
+                                // their filterType set.
+                                if (!mutable[index].subitems.contains(order)) {
+                                    order.filterType = filterType
+                                    mutable[index].subitems.add(order)
+                                }
+                            } catch (ex: Exception) {}
+
+                        } else {
+
+                            order.filterType = filterType
+                            val superItem = DemoSuperInvoiceItemData(getOrderMonth, filterType, mutableStateListOf(order))
+
+                            mutable.add(superItem)
+                        }
 
                     } else {
-
                         order.filterType = filterType
                         val superItem = DemoSuperInvoiceItemData(getOrderMonth, filterType, mutableStateListOf(order))
-
                         mutable.add(superItem)
                     }
-
-                } else {
-                    order.filterType = filterType
-                    val superItem = DemoSuperInvoiceItemData(getOrderMonth, filterType, mutableStateListOf(order))
-                    mutable.add(superItem)
                 }
-            }
 
-            // The completion handler always runs on the main dispatcher, after every order of this
-            // call has been grouped.
-            withContext(Dispatchers.Main){
                 completionHandler()
             }
         }
@@ -148,44 +147,44 @@ object DemoDataProvider {
                 tempOrders.sortByDescending { it.order.dateCreated }
             }
 
-            // Every accumulated order is grouped, not only the new page. Orders from earlier pages
-            // are matched again here, and the contains check keeps them from being added to their
-            // group twice.
-            for (i in orders.indices){
-                val order = orders[i]
-                val getOrderMonth = MPUtility.getDateTimeByFormat(order.order.dateCreated ?: 0.0, "MMMM yyyy").toUpper()
+            withContext(Dispatchers.Main){
+                // Every accumulated order is grouped, not only the new page. Orders from earlier pages
+                // are matched again here, and the contains check keeps them from being added to their
+                // group twice.
+                for (i in orders.indices){
+                    val order = orders[i]
+                    val getOrderMonth = MPUtility.getDateTimeByFormat(order.order.dateCreated ?: 0.0, "MMMM yyyy").toUpper()
 
-                if (mutable.size > 0){
+                    if (mutable.size > 0){
 
-                    var existingItem = mutable.firstOrNull { item -> item.name == getOrderMonth }
+                        var existingItem = mutable.firstOrNull { item -> item.name == getOrderMonth }
 
-                    if (existingItem != null){
+                        if (existingItem != null){
 
-                        val index = mutable.indexOf(existingItem)
+                            val index = mutable.indexOf(existingItem)
 
-                        try {
-                            if (!mutable[index].subitems.contains(order)) {
-                                order.filterType = filterType
-                                mutable[index].subitems.add(order)
-                            }
-                        } catch (ex: Exception) {}
+                            try {
+                                if (!mutable[index].subitems.contains(order)) {
+                                    order.filterType = filterType
+                                    mutable[index].subitems.add(order)
+                                }
+                            } catch (ex: Exception) {}
+
+                        } else {
+
+                            order.filterType = filterType
+                            val superItem = DemoSuperInvoiceItemData(getOrderMonth, filterType, mutableStateListOf(order))
+
+                            mutable.add(superItem)
+                        }
 
                     } else {
-
                         order.filterType = filterType
                         val superItem = DemoSuperInvoiceItemData(getOrderMonth, filterType, mutableStateListOf(order))
-
                         mutable.add(superItem)
                     }
-
-                } else {
-                    order.filterType = filterType
-                    val superItem = DemoSuperInvoiceItemData(getOrderMonth, filterType, mutableStateListOf(order))
-                    mutable.add(superItem)
                 }
-            }
 
-            withContext(Dispatchers.Main){
                 completionHandler()
             }
         }
