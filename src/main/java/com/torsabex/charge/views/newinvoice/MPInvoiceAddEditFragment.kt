@@ -138,8 +138,9 @@ class MPInvoiceAddEditFragment : Fragment(), OnItemClickListener, CatalogueListe
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // An invoice left without sending does not stay the current order of the charge screen.
-        if (MPAddOrderManager.restoreEmptyOrder) {
+        // An invoice left without sending does not stay the current order of the charge screen; one
+        // that left for the customer pick (sent once a customer is picked) stays.
+        if (MPAddOrderManager.restoreEmptyOrder && !MPUtility.generateInvoiveAfterCustSelect) {
             MPAddOrderManager.restoreEmptyOrder = false
             MPAddOrderManager.removeCurrentOrder()
         }
