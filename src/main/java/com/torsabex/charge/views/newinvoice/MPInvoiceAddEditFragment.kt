@@ -23,6 +23,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.rememberBottomSheetScaffoldState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.neverEqualPolicy
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.snapshots.SnapshotStateList
@@ -65,6 +66,7 @@ import com.torsabex.charge.model.cbmodels.CBCartDiscountAssociation
 import com.torsabex.charge.model.cbmodels.CBCustomFieldOptions
 import com.torsabex.charge.model.cbmodels.CBDiscount
 import com.torsabex.charge.model.cbmodels.CBItem
+import com.torsabex.charge.model.cbmodels.CBOrder
 import com.torsabex.charge.model.datamodels.MPCartCourseDM
 import com.torsabex.charge.model.datamodels.MPItemDM
 import com.torsabex.charge.model.datamodels.MPPredefinedDiscountItemDM
@@ -92,6 +94,9 @@ class MPInvoiceAddEditFragment : Fragment(), OnItemClickListener, CatalogueListe
 
     /** Lines of the current order as the cart shows them. */
     val cartData = SnapshotStateList<MPCartCourseDM>()
+
+    /** The current order as last refreshed; its totals show what it holds now. */
+    private val shownOrder = mutableStateOf<CBOrder?>(null, neverEqualPolicy())
 
     /** Net terms (first entry) and the location's invoice fields. */
     var aryDisplayCustomData: SnapshotStateList<MPCustomFieldDM>? = SnapshotStateList()
@@ -153,6 +158,7 @@ class MPInvoiceAddEditFragment : Fragment(), OnItemClickListener, CatalogueListe
     /** Rebuilds the lines, note, dates and discounts from the current order. */
     fun refreshData() {
         val order = MPAddOrderManager.currentOrder
+        shownOrder.value = order
         cartData.clear()
         cartData.addAll(MPItemManager.filterData(order?.checkList ?: ArrayList()))
         orderNote.value = order?.orderNote ?: ""
@@ -592,7 +598,7 @@ class MPInvoiceAddEditFragment : Fragment(), OnItemClickListener, CatalogueListe
 
     @Composable
     private fun InvoiceTotals() {
-        val order = MPAddOrderManager.currentOrder
+        val order = shownOrder.value
         Column(Modifier.fillMaxWidth().padding(12.dp)) {
             TotalRow("Subtotal", order?.subTotal ?: 0.0)
             TotalRow("Discount", order?.totalDiscount ?: 0.0)
