@@ -303,8 +303,7 @@ class InvoiceDetailFragment(private val currentOrder: CBOrder, private val callB
             activity.setFromCard(true)
         }
 
-        // Pays MPAddOrderManager's current order, not this fragment's order. Nothing happens when
-        // there is none.
+        payOrderByLink()
         MPAddOrderManager.getCurrentOrder()?.let {
             CoroutineScope(Dispatchers.IO).launch {
                 invoiceDetailQrPaymentLink(it, activity)
@@ -321,11 +320,22 @@ class InvoiceDetailFragment(private val currentOrder: CBOrder, private val callB
             activity.setFromCard(true)
         }
 
+        payOrderByLink()
         MPAddOrderManager.getCurrentOrder()?.let {
             CoroutineScope(Dispatchers.IO).launch {
                 invoiceDetailQrAchPaymentLink(it, activity)
             }
         }
+    }
+
+    /**
+     * A payment link pays the order this screen shows (made the current order, which the link
+     * dialog shows and sends), for its balance (the pay screen's amount is 0 while nothing was
+     * typed).
+     */
+    private fun payOrderByLink() {
+        if (MPAddOrderManager.currentOrder?.orderID != order.orderID) MPAddOrderManager.setCurrentOrder(order)
+        MPUtility.tempDoneTenderedAmount.value = MPAddOrderManager.currentCheckBalance
     }
 
     /**
