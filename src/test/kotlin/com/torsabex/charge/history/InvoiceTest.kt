@@ -1,26 +1,40 @@
 package com.torsabex.charge.history
 
+import android.os.Looper
+import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.torsabex.charge.activity.DashboardDrawerOpener
 import com.torsabex.charge.activity.MPDashScreen
+import com.torsabex.charge.charge.ChargeScreen
 import com.torsabex.charge.couchbase.CouchbaseDBHelper
+import com.torsabex.charge.dialogs.paymentlink.MPPaymentLinkDialog
 import com.torsabex.charge.helpers.getAmountWithCurrency
 import com.torsabex.charge.managers.MPAddOrderManager
 import com.torsabex.charge.managers.MPLocationManager
+import com.torsabex.charge.model.cbmodels.CBOrder
 import com.torsabex.charge.support.AppSession
 import com.torsabex.charge.views.invoicedetail.InvoiceDetailFragment
+import com.torsabex.charge.views.customer.CustomerFragment
 import com.torsabex.charge.views.customerdetails.CustomerDetailsFragment
 import com.torsabex.charge.views.customermanagement.CustomerManagementFragment
+import com.torsabex.charge.views.invoicelist.InvoiceListFragment
 import com.torsabex.charge.views.newinvoice.MPInvoiceAddEditFragment
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -28,8 +42,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.util.concurrent.atomic.AtomicBoolean
 
-/** Invoices of a customer: a new one is made, e-mailed (the server's outbox records it) and listed; an empty one is refused. */
+/**
+ * Invoices: a new one is made for a customer or from the side menu's list (the customer picked on sending),
+ * e-mailed and sent as a payment link (the server's outbox records them) and listed; an empty one is refused.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class InvoiceTest {
@@ -38,9 +56,19 @@ class InvoiceTest {
 
     private val outbox = File("/tmp/charge-stubs/outbox.jsonl")
 
-    private fun sentInvoices(orderID: String) =
+    @After
+    fun tearDown() {
+        // The app's current order outlives a test; the next one starts without it.
+        MPAddOrderManager.removeCurrentOrder(true)
+        AppSession.close()
+    }
+
+    private fun outboxEntries(orderID: String, kind: String) =
         outbox.takeIf { it.exists() }?.readLines().orEmpty().filter { it.contains(orderID) }
-            .map { JsonParser.parseString(it).asJsonObject }.filter { it.get("kind")?.asString == "invoice" }
+            .map { JsonParser.parseString(it).asJsonObject }.filter { it.get("kind")?.asString == kind }
+
+    private fun sentInvoices(orderID: String) =
+        outboxEntries(orderID, "invoice")
             .filter { !it.has("subject") } // the invoice itself, not the confirmation the app may send once the order is synced
 
     /** A new invoice from the Invoices tab of a customer's details (Customer management in the drawer). */
@@ -64,33 +92,47 @@ class InvoiceTest {
         return dash
     }
 
-    @Test
-    fun invoiceForACustomerIsSent() {
-        val dash = openNewInvoice()
+    /** Adds an Espresso from the form's "Add Items" sheet and picks 15 days net terms; returns the order. */
+    private fun addEspressoWithNetTerms(): CBOrder {
         compose.onNodeWithText("Add Items").performClick()
         compose.waitForIdle()
         AppSession.idleUntil { compose.onAllNodes(hasText("Espresso")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Espresso").performClick()
         compose.onNodeWithText("Add").performClick()
         compose.waitForIdle()
-        compose.onNodeWithText("Jane Doe").assertExists()
         compose.onNodeWithText("Select Net Terms").performClick()
         compose.waitForIdle()
         compose.onNodeWithText("15").performClick()
-        val orderID = MPAddOrderManager.currentOrder!!.orderID
+        return MPAddOrderManager.currentOrder!!
+    }
 
+    /** Confirms "Send Invoice"; returns once the invoice's detail screen shows and the server holds the order. */
+    private fun sendInvoice(dash: MPDashScreen, orderID: String) {
         compose.onNodeWithText("Send Invoice").performClick()
         Screens.clickInDialog("Yes")
         AppSession.idleUntil { dash.visibleFragment is InvoiceDetailFragment }
         // The server sends only orders it holds; the sync pushes the invoiced order within seconds.
         AppSession.idleUntil { Screens.serverHoldsOrder(orderID) }
         compose.waitForIdle()
-        // The e-mail form starts with the customer's address.
+    }
+
+    /** E-mails the invoice shown to the customer's address (the form starts with it); returns what the server sent. */
+    private fun emailInvoice(orderID: String): JsonObject {
         compose.onNode(hasText("Email") and hasClickAction() and !hasSetTextAction()).performClick()
         compose.waitForIdle()
         compose.onNodeWithText("Send Email").performClick()
         AppSession.idleUntil { Screens.lastToast() == "Invoice sent" }
-        val sent = sentInvoices(orderID).single()
+        return sentInvoices(orderID).single()
+    }
+
+    @Test
+    fun invoiceForACustomerIsSent() {
+        val dash = openNewInvoice()
+        val orderID = addEspressoWithNetTerms().orderID
+        compose.onNodeWithText("Jane Doe").assertExists()
+
+        sendInvoice(dash, orderID)
+        val sent = emailInvoice(orderID)
         assertEquals("jane.doe@customers.example", sent.get("to").asString)
         assertTrue(sent.get("body").asString.contains("<td>Espresso</td><td>1</td>"))
 
@@ -104,6 +146,80 @@ class InvoiceTest {
         // Its row shows the invoice's amount.
         val total = CouchbaseDBHelper.getOrderByOrderID(orderID, MPLocationManager.locationID)!!.total!!.getAmountWithCurrency()
         assertTrue(compose.onAllNodes(hasText(total)).fetchSemanticsNodes().isNotEmpty())
+    }
+
+    /**
+     * From the side menu's Invoices list: "+" on a line shows the new totals, "Send Invoice" without a customer
+     * asks for one, and after the pick the invoice goes out with its lines; the list shows it on its next visit.
+     */
+    @Test
+    fun invoiceFromTheInvoicesListGoesOutAfterTheCustomerPick() {
+        val dash = AppSession.loginToDashboard(compose)
+        DashboardDrawerOpener(dash)()
+        AppSession.idle()
+        compose.onNode(hasScrollToNodeAction() and hasAnyDescendant(hasText("Customer management"))).performScrollToNode(hasText("Invoices"))
+        compose.onNodeWithText("Invoices").performClick()
+        AppSession.idleUntil { dash.visibleFragment is InvoiceListFragment }
+        compose.waitForIdle()
+        compose.onNodeWithText("NEW").performClick()
+        AppSession.idleUntil { dash.visibleFragment is MPInvoiceAddEditFragment }
+        compose.waitForIdle()
+        val order = addEspressoWithNetTerms()
+        val single = order.total!!
+        compose.onNodeWithText("+").performClick()
+        compose.waitForIdle()
+        assertTrue(order.total!! > single)
+        compose.onNodeWithText(order.total!!.getAmountWithCurrency()).assertExists()
+
+        compose.onNodeWithText("Send Invoice").performClick()
+        AppSession.idleUntil { dash.visibleFragment is CustomerFragment }
+        compose.waitForIdle()
+        compose.onNode(hasSetTextAction() and hasText("Search customer")).performTextReplacement("Jane")
+        AppSession.idleUntil { compose.onAllNodes(hasText("Jane Doe")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Jane Doe").performClick()
+        sendInvoice(dash, order.orderID)
+        val sent = emailInvoice(order.orderID)
+        assertEquals("jane.doe@customers.example", sent.get("to").asString)
+        assertTrue(sent.get("body").asString.contains("<td>Espresso</td><td>2</td>"))
+
+        // The e-mail went back to the form; back again is the Invoices list, which shows the invoice. Its
+        // groups are Compose state, seen by the screen as they change only when they change on the main
+        // thread; this harness hands on changes made elsewhere too, so the test also watches where.
+        val changedOffMain = AtomicBoolean()
+        val watch = Snapshot.registerGlobalWriteObserver { state ->
+            val groups = dash.supportFragmentManager.fragments.filterIsInstance<InvoiceListFragment>().firstOrNull()?.orders
+            if (state === groups && Looper.myLooper() != Looper.getMainLooper()) changedOffMain.set(true)
+        }
+        try {
+            dash.onBackPressedDispatcher.onBackPressed()
+            AppSession.idleUntil { dash.visibleFragment is InvoiceListFragment }
+            val ref = CouchbaseDBHelper.getOrderByOrderID(order.orderID, MPLocationManager.locationID)!!.refNumber
+            AppSession.idleUntil { (dash.visibleFragment as InvoiceListFragment).orders.isNotEmpty() }
+            compose.waitForIdle()
+            assertTrue(compose.onAllNodes(hasText("#$ref") and hasText(order.total!!.getAmountWithCurrency())).fetchSemanticsNodes().isNotEmpty())
+            assertFalse(changedOffMain.get())
+        } finally {
+            watch.dispose()
+        }
+    }
+
+    /** The payment link of an invoice just sent carries the invoice's amount, and the server sends it. */
+    @Test
+    fun paymentLinkOfASentInvoiceCarriesItsAmount() {
+        val dash = openNewInvoice()
+        val orderID = addEspressoWithNetTerms().orderID
+        sendInvoice(dash, orderID)
+        compose.onNodeWithText("Pay").performClick()
+        compose.waitForIdle()
+        compose.onAllNodesWithText("QR Code")[0].performClick()
+        val screen = ChargeScreen(compose)
+        val dialog = screen.dialog(MPPaymentLinkDialog::class.java)
+        val total = CouchbaseDBHelper.getOrderByOrderID(orderID, MPLocationManager.locationID)!!.total!!
+        assertTrue(screen.textsOf(dialog).toString(), screen.textsOf(dialog).contains("Amount: " + total.getAmountWithCurrency()))
+        screen.typeIn(dialog, "5550109999")
+        screen.tapIn(dialog, "Send")
+        AppSession.idleUntil { outboxEntries(orderID, "paymentLink").isNotEmpty() }
+        assertEquals(total, outboxEntries(orderID, "paymentLink").first().get("amount").asDouble, 0.001)
     }
 
     @Test
