@@ -20,12 +20,15 @@ import com.torsabex.charge.callbacks.AddressListener
 import com.torsabex.charge.callbacks.CustomerListener
 import com.torsabex.charge.commonui.MPCommonComposeUI3
 import com.torsabex.charge.couchbase.CouchbaseDBHelper
+import com.torsabex.charge.helpers.MPCommonComposeUI2
 import com.torsabex.charge.helpers.MPUtility
 import com.torsabex.charge.helpers.QMessage
 import com.torsabex.charge.helpers.isValidEmail
 import com.torsabex.charge.helpers.isValidMobile
 import com.torsabex.charge.managers.MPAddOrderManager
 import com.torsabex.charge.managers.MPCustomerManager
+import com.torsabex.charge.managers.MPEmployeeManager
+import com.torsabex.charge.managers.MPLocationManager
 import com.torsabex.charge.model.cbmodels.CBAddress
 import com.torsabex.charge.model.cbmodels.CBCustomer
 import com.torsabex.charge.model.datamodels.MPAddressDM
@@ -89,6 +92,9 @@ class CustomerFragment : Fragment(), CustomerListener, AddressListener {
     var deliveryAddress = MPAddressDM()
     var billingAddress = MPAddressDM()
 
+    /** The saved customer the form edits (MPUtility.goToCustomerEditScreen); null for the add form. */
+    var editCustomer: CBCustomer? = null
+
 
     /**
      * Only copies the sheet's addresses into the data models; nothing is saved until
@@ -122,6 +128,7 @@ class CustomerFragment : Fragment(), CustomerListener, AddressListener {
      */
     override fun onAddEditCustomer(openAddress: Boolean, customer: CBCustomer) {
         if (validateCustomerFields(customer)) {
+            editCustomer?.let { saveEditedCustomer(it, customer); return }
             val firstName = customer.firstName
             val lastName = customer.lastName
             val email1 = customer.email1
@@ -210,6 +217,7 @@ class CustomerFragment : Fragment(), CustomerListener, AddressListener {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        editCustomer?.let { return updateCustomerView(it) }
         // Initialize the Compose view
         val composeView = ComposeView(requireContext())
 
@@ -284,6 +292,71 @@ class CustomerFragment : Fragment(), CustomerListener, AddressListener {
             }
         }
         return composeView // Return the ComposeView to be added to the Fragment's view hierarchy
+    }
+
+    /**
+     * The "Update Customer" form for [customer]: the fields and the billing and shipping addresses
+     * start with its saved values; the address sheet and its lookups work as on the add form.
+     */
+    private fun updateCustomerView(customer: CBCustomer): View {
+        firstname.value = TextFieldValue(customer.firstName)
+        lastname.value = TextFieldValue(customer.lastName)
+        email.value = TextFieldValue(customer.email1)
+        alternateemail.value = TextFieldValue(customer.email2)
+        mobile.value = TextFieldValue(customer.mobilePhone)
+        workphone.value = TextFieldValue(customer.workPhone)
+        val saved = customer.addressList.mapNotNull { CouchbaseDBHelper.getAddressByAddressID(it, MPLocationManager.locationID) }
+        cbBillingAddress = saved.firstOrNull { it.type == "billing" }?.also {
+            addressline1.value = TextFieldValue(it.address1)
+            line2.value = TextFieldValue(it.address2)
+            city.value = TextFieldValue(it.city)
+            state.value = TextFieldValue(it.state)
+            zipcode.value = TextFieldValue(it.zip)
+            country.value = TextFieldValue(it.country)
+        }
+        cbDeliveryAddress = saved.firstOrNull { it.type == "delivery" }?.also {
+            shippingaddressline1.value = TextFieldValue(it.address1)
+            shippingline2.value = TextFieldValue(it.address2)
+            shippingcity.value = TextFieldValue(it.city)
+            shippingstate.value = TextFieldValue(it.state)
+            shippingzipcode.value = TextFieldValue(it.zip)
+            shippingcountry.value = TextFieldValue(it.country)
+        }
+        val (billing, shipping) = MPCommonComposeUI2.getCustomerAddresses(customer)
+        wholeaddress.value = TextFieldValue(billing)
+        wholeaddressShipping.value = TextFieldValue(shipping)
+        return ComposeView(requireContext()).apply {
+            setContent {
+                ChargeTheme {
+                    MPCommonComposeUI2.UpdateCustomerAddressSheetView(
+                        this@CustomerFragment, this@CustomerFragment, dropDownOptions, dropDownOptionsShipping,
+                        ::onValueChanged, ::onValueChangedShipping, ::onGeoAddressSelect, ::onGeoAddressSelectShipping,
+                        ::onDropdownDismissRequest, ::onDropdownDismissRequestShipping, dropDownExpanded, dropDownExpandedShipping,
+                        wholeaddress, wholeaddressShipping, addressline1, line2, city, state, zipcode,
+                        shippingaddressline1, shippingline2, shippingcity, shippingstate, shippingzipcode,
+                        sameAsBilling, firstname, lastname, email, alternateemail, mobile, workphone
+                    )
+                }
+            }
+        }
+    }
+
+    /**
+     * Writes the form's fields to the edited customer and its typed addresses over the stored ones
+     * (a new one joins its address list), then closes the form.
+     */
+    private fun saveEditedCustomer(saved: CBCustomer, customer: CBCustomer) {
+        val addressList = ArrayList(saved.addressList)
+        val cbAddresses = MPCustomerManager.updateAddress(deliveryAddress, billingAddress, cbDeliveryAddress, cbBillingAddress)
+        listOfNotNull(cbAddresses.first?.addressID, cbAddresses.second?.addressID).filter { it !in addressList }.forEach { addressList.add(it) }
+        CouchbaseDBHelper.updateCustomerWithPartialData(saved.customerID, hashMapOf(
+            "firstName" to customer.firstName.trim(), "lastName" to customer.lastName.trim(),
+            "email1" to customer.email1.trim(), "email2" to customer.email2.trim(),
+            "mobilePhone" to customer.mobilePhone.trim(), "workPhone" to customer.workPhone.trim(),
+            "addressList" to addressList,
+            "modifiedBy" to MPEmployeeManager.currentEmployeeID, "dateModified" to MPUtility.getCurrentMilliSecond()
+        ))
+        (requireActivity() as MPDashScreen).onBackPressed()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
