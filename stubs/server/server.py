@@ -25,6 +25,7 @@ Usage: server.py --run-dir DIR [--cert F --key F] [--https-port 443] [--http-por
 
 import argparse
 import base64
+import calendar
 import email.parser
 import email.policy
 import hashlib
@@ -180,6 +181,8 @@ class State:
         self.gw_tokens = {}                 # bearer token -> {"account":..., "expires": s}
         self.node_tokens = {}               # integration tokens -> {"user", "kind", "expires"}
         self.hosted = {}                    # orderID -> result of the last hosted-page payment
+        self.batches = []                   # closed batches of the gateway REST: {ref, terminal, time, rows}
+        self.inquiries = []                 # gateway REST balance inquiries: {terminal, operator, time, ebt}
         for t in self.seed.get("ledger", []):
             self.ledger[t["ref"]] = {"tip": 0.0, "refunded": 0.0, "voided": False, "captured": True,
                                      "time": "2025-01-01T12:00:00.000Z", "approved": True, "code": "00",
@@ -1340,14 +1343,18 @@ def card_from_account(ca):
     """The card of a customerAccount payload: {pan, exp (MMYY), holder, entry, token, error}.
     EMV cards come as BER-TLV in "tlv" (or as "tags"): PAN in 5A (padded with F) or 57, expiry
     5F24, name 5F20, entry mode 9F39 (07 = contactless). Swiped cards come as "encryptedData",
-    the hex of the track 2 text "PAN=YYMM...". error is (code, message) of card data this
-    gateway cannot read."""
-    card = {"pan": None, "exp": None, "holder": None, "entry": "KEYED", "token": None, "error": None}
+    the hex of the track 2 text "PAN=YYMM...". A stored card's update carries the card fields
+    themselves ({cardNumber, expiryDate, cvv}, no payloadType). ebt is the ebtDetails of an EBT card
+    (benefitCategory, withdrawal). error is (code, message) of card data this gateway cannot read."""
+    card = {"pan": None, "exp": None, "holder": None, "entry": "KEYED", "token": None, "error": None, "ebt": None}
     if not isinstance(ca, dict):
         return card
     ptype = str(ca.get("payloadType", "")).upper()
     details = ca.get("cardDetails") if isinstance(ca.get("cardDetails"), dict) else {}
+    if not ptype and ca.get("cardNumber"):
+        ptype, details = "KEYED", ca
     card["holder"] = ca.get("cardholderName")
+    card["ebt"] = ca.get("ebtDetails") if isinstance(ca.get("ebtDetails"), dict) else None
     if ptype in ("SECURE_CREDENTIALS", "PAYMENT_TOKEN"):
         token = ca.get("credentialsNumber") or ca.get("paymentToken") or ca.get("token") or ""
         c = vault_card(token) or {}
@@ -1459,7 +1466,8 @@ def gw_payment(req):
           "orderId": order.get("orderId"), "description": order.get("description"),
           "currency": order.get("currency") or "USD", "breakdown": breakdown, "operator": b.get("operator"),
           "exp": card["exp"], "holder": card["holder"], "entry": card["entry"],
-          "type": "SALE" if capture else "PRE_AUTHORIZATION"}
+          "type": "SALE" if capture else "PRE_AUTHORIZATION",
+          "ebt": (card["ebt"] or {}).get("benefitCategory"), "withdrawal": bool((card["ebt"] or {}).get("withdrawal"))}
     if ok:
         if card["token"]:
             tx["token"] = card["token"]
@@ -1525,7 +1533,8 @@ def gw_unreferenced_refund(req):
         return gw_error(422, "X_422_035", "Invalid card", "customerAccount")
     tx = {"ref": new_ref("GW"), "pan": pan, "amount": 0.0, "tip": 0.0, "refunded": 0.0, "voided": False,
           "approved": True, "terminal": b.get("terminal"), "orderId": b.get("orderId") or order.get("orderId"),
-          "currency": b.get("currency") or "USD", "exp": card["exp"], "holder": card["holder"], "entry": card["entry"]}
+          "currency": b.get("currency") or "USD", "exp": card["exp"], "holder": card["holder"], "entry": card["entry"],
+          "ebt": (card["ebt"] or {}).get("benefitCategory")}
     rf = {"ref": new_ref("RF"), "payment": None, "amount": amount, "authCode": digits(6),
           "reason": b.get("refundReason"), "operator": b.get("operator"), "time": iso_now()}
     credit(pan, amount)
@@ -1574,10 +1583,20 @@ def gw_payment_op(req, ref, op):
             return gw_error(422, "X_422_071", "The payment cannot be captured")
         if amount is not None and amount > (tx["amount"] + tx["tip"]) * 1.2:
             return gw_error(422, "X_422_071", "Capture amount exceeds the authorized amount", "captureAmount")
-        tip = tip_of(b.get("orderBreakdown")) if (b.get("orderBreakdown") or {}).get("tip") else None
+        bd = b.get("orderBreakdown") or {}
+        tip = tip_of(bd) if bd.get("tip") else None
         if amount is not None or tip is not None:
+            if amount is not None and bd:
+                # the captured order's breakdown replaces the pre-authorized one, and the surcharge
+                # the pre-authorization had is taken on the captured amount
+                sur = (tx.get("breakdown") or {}).get("surcharge")
+                tx["breakdown"] = {k: v for k, v in bd.items() if k != "tip"}
+                if sur and not sur.get("bypass"):
+                    sur = dict(sur, amount=round(amount * float(sur.get("percentage") or 0) / 100.0, 2))
+                    tx["breakdown"]["surcharge"] = sur
+                    amount = round(amount + sur["amount"], 2)
             total = amount if amount is not None else tx["amount"] + tip
-            tip = tip if tip is not None else max(0.0, total - tx["amount"])
+            tip = tip if tip is not None else (0.0 if bd else max(0.0, total - tx["amount"]))
             spend(tx["pan"], total - tx["amount"] - tx["tip"])
             tx["amount"], tx["tip"] = round(total - tip, 2), round(tip, 2)
         tx["captured"], tx["type"] = True, "SALE"
@@ -1624,12 +1643,16 @@ def gw_balance(req):
     info = STATE.cards.get(card["pan"] or "")
     if not info or info.get("balance") is None:
         return gw_error(422, "X_422_074", "Balance inquiry is not supported for this card", "customerAccount")
+    # the benefit account asked for (EBT), else the card's own
+    category = (card["ebt"] or {}).get("benefitCategory") or info.get("benefitCategory", "CASH")
+    STATE.inquiries.append({"terminal": b.get("terminal"), "operator": b.get("operator"), "time": iso_now(),
+                            "ebt": (card["ebt"] or {}).get("benefitCategory")})
     return 200, {"terminal": b.get("terminal"), "operator": b.get("operator"),
                  "transactionResult": {"type": "BALANCE_INQUIRY", "status": "READY", "resultCode": "A",
                                        "resultMessage": "Approved", "processorResultCode": "00",
                                        "currency": info.get("currency", "USD"), "dateTime": iso_now()},
                  "accountBalances": [{"amount": info["balance"], "currency": info.get("currency", "USD"),
-                                      "benefitCategory": info.get("benefitCategory", "CASH")}]}
+                                      "benefitCategory": category}]}
 
 
 def gw_fx_rates(req):
@@ -1729,18 +1752,172 @@ def gw_update_terminal(req, terminal):
 
 
 def gw_close_batch(req, terminal):
-    """End of day: the terminal's open approved transactions are settled; the reply is the terminal."""
+    """End of day: the terminal's open transactions (payments and refunds) are settled in a closed
+    batch; the reply is the terminal."""
     acct = gw_account_by_bearer(req)
     if not acct:
         return gw_no_token()
-    txs = [t for t in STATE.ledger.values() if t.get("terminal") == terminal and t.get("approved")
-           and "refundOf" not in t and not t.get("batched")]
-    for t in txs:
-        t["batched"] = True
+    rows = [(t, rf) for t, rf in gw_rows() if t.get("terminal") == terminal and not (rf or t).get("batched")]
+    for t, rf in rows:
+        (rf or t)["batched"] = True
+    txs = [t for t, rf in rows if not rf and t["approved"]]
     sales = round(sum(t["amount"] + t["tip"] for t in txs if not t["voided"]), 2)
     refunds = round(sum(t["refunded"] for t in txs), 2)
+    STATE.batches.append({"ref": new_ref("BA"), "terminal": terminal, "time": iso_now(), "rows": rows})
     STATE.record("batchClose", terminal=terminal, count=len(txs), sales=sales, refunds=refunds)
     return 200, terminal_json(acct, terminal)
+
+
+def gw_rows():
+    """(payment, refund or None) of each gateway REST transaction in the order made; a refund comes
+    with the payment it refunds (or the card of an unreferenced refund)."""
+    for t in list(STATE.ledger.values()):
+        if "refundOf" in t:
+            yield t.get("tx") or STATE.ledger[t["refundOf"]], t
+        elif t.get("gateway") == "REST":
+            yield t, None
+
+
+def compact_json(tx, rf=None):
+    """A transaction of a list or batch (TransactionCompact); a refund's amount is negative."""
+    p = refund_json(tx, rf) if rf else payment_json(tx)
+    tr, ca = p["transactionResult"], p["customerAccount"]
+    bd = (p.get("order") or {}).get("orderBreakdown") or {}
+    return {"uniqueReference": p["uniqueReference"], "terminal": p["terminal"], "type": tr["type"],
+            "status": tr["status"], "resultCode": tr["resultCode"], "dateTime": tr["dateTime"],
+            "orderId": tx.get("orderId"), "description": tx.get("description"),
+            "amount": -rf["amount"] if rf else round(tx["amount"] + tx["tip"], 2), "currency": tr["currency"],
+            "tipAmount": (bd.get("tip") or {}).get("amount"), "surchargeAmount": (bd.get("surcharge") or {}).get("amount"),
+            "customerName": ca["cardholderName"], "maskedPan": ca["maskedPan"], "cardType": ca["cardType"],
+            "ebtType": tx.get("ebt"), "supportedOperations": p["supportedOperations"]}
+
+
+def epoch(iso):
+    """Seconds of a time this server wrote (iso_now)."""
+    return calendar.timegm(time.strptime(iso[:19], "%Y-%m-%dT%H:%M:%S"))
+
+
+# UTC offsets (hours) of the zone names a java.util.Date's toString() may carry
+ZONE_HOURS = {"UTC": 0, "GMT": 0, "EST": -5, "EDT": -4, "CST": -6, "CDT": -5, "MST": -7, "MDT": -6, "PST": -8, "PDT": -7}
+
+
+def java_date(text):
+    """Seconds of a date query parameter as Retrofit sends a java.util.Date (its toString(),
+    "EEE MMM dd HH:mm:ss zzz yyyy"); None when there is none."""
+    m = re.fullmatch(r"\w{3} (\w{3} \d{2} \d{2}:\d{2}:\d{2}) (\S+) (\d{4})", text or "")
+    if not m:
+        return None
+    z = re.fullmatch(r"GMT([+-])(\d{2}):?(\d{2})", m.group(2))
+    offset = (1 if z.group(1) == "+" else -1) * (int(z.group(2)) * 3600 + int(z.group(3)) * 60) if z \
+        else ZONE_HOURS.get(m.group(2), 0) * 3600
+    return calendar.timegm(time.strptime(m.group(1) + " " + m.group(3), "%b %d %H:%M:%S %Y")) - offset
+
+
+def page(rows, q):
+    """{data, next} of a list: pageSize rows (all when not given) from the offset that next holds."""
+    start = int(q["next"]) if str(q.get("next") or "").isdigit() else 0
+    end = start + (int(q.get("pageSize") or 0) or len(rows))
+    return {"data": rows[start:end], "next": str(end) if end < len(rows) else None}
+
+
+def gw_transactions(req):
+    """Search of the account's transactions, newest first, by the filters the SDK sends."""
+    acct = gw_account_by_bearer(req)
+    if not acct:
+        return gw_no_token()
+    q = req.query
+    after, before = java_date(q.get("afterDate")), java_date(q.get("beforeDate"))
+    found = []
+    for tx, rf in reversed(list(gw_rows())):
+        t, c, pan = rf or tx, compact_json(tx, rf), tx.get("pan") or ""
+        if (acct.get("terminals") and c["terminal"] not in acct["terminals"]) or (after and epoch(t["time"]) < after) \
+                or (before and epoch(t["time"]) > before) or any(q.get(k) and q[k] != v for k, v in (
+                    ("terminal", c["terminal"]), ("orderId", c["orderId"]), ("uniqueReference", c["uniqueReference"]),
+                    ("operator", t.get("operator")), ("customerName", c["customerName"]),
+                    ("panFirstSix", pan[:6]), ("panLastFour", pan[-4:]))):
+            continue
+        found.append(c)
+    return 200, page(found, q)
+
+
+def batch_summary(rows):
+    """BatchSummary per card type and currency: sales, refunds, voids and declines, and the net."""
+    out = {}
+    for tx, rf in rows:
+        c = compact_json(tx, rf)
+        s = out.setdefault((c["cardType"], c["currency"]), {
+            "cardType": c["cardType"], "currency": c["currency"], "totalTxnCount": 0, "netAmount": 0.0,
+            "netTipAmount": 0.0, "netSurchargeAmount": 0.0,
+            **{k: {"txnCount": 0, "amount": 0.0} for k in ("sales", "refunds", "voids", "declines")}})
+        kind = {"DECLINED": "declines", "VOID": "voids"}.get(c["status"], "refunds" if rf else "sales")
+        s["totalTxnCount"] += 1
+        s[kind]["txnCount"] += 1
+        s[kind]["amount"] = round(s[kind]["amount"] + abs(c["amount"]), 2)
+        if kind in ("sales", "refunds"):
+            s["netAmount"] = round(s["netAmount"] + c["amount"], 2)
+        if kind == "sales":
+            s["netTipAmount"] = round(s["netTipAmount"] + (c["tipAmount"] or 0.0), 2)
+            s["netSurchargeAmount"] = round(s["netSurchargeAmount"] + (c["surchargeAmount"] or 0.0), 2)
+    return list(out.values())
+
+
+def gw_closed_batches(req, terminal):
+    """The terminal's closed batches, newest first, closed from startDate to endDate (yyyy-MM-dd)."""
+    acct = gw_account_by_bearer(req)
+    if not acct:
+        return gw_no_token()
+    if acct.get("terminals") and terminal not in acct["terminals"]:
+        return gw_error(403, "X_403_001", "Terminal %s is not enabled for this account" % terminal)
+    q = req.query
+    found = [{"uniqueReference": bt["ref"], "terminal": terminal, "dateTime": bt["time"], "summary": batch_summary(bt["rows"])}
+             for bt in reversed(STATE.batches) if bt["terminal"] == terminal
+             and (q.get("startDate") or "") <= bt["time"][:10] <= (q.get("endDate") or "9999")]
+    return 200, page(found, q)
+
+
+def gw_closed_batch_transactions(req, terminal, ref):
+    if not gw_account_by_bearer(req):
+        return gw_no_token()
+    bt = next((bt for bt in STATE.batches if bt["ref"] == ref and bt["terminal"] == terminal), None)
+    if not bt:
+        return gw_error(404, "X_404_001", "Batch %s not found" % ref)
+    return 200, page([compact_json(tx, rf) for tx, rf in bt["rows"]], req.query)
+
+
+def gw_ebt_summary(req):
+    """EBT totals of a settlement date (the transactions' date) per benefit account, over the
+    transactions that the criterion names: MERCHANT the account's merchant id, DEVICE the terminal,
+    OPERATOR the operator."""
+    acct = gw_account_by_bearer(req)
+    if not acct:
+        return gw_no_token()
+    q = req.query
+    kind, value, day = (q.get("criterionType") or "").upper(), q.get("criterionValue"), q.get("settlementDate") or ""
+
+    def named(terminal, operator, when):
+        return when[:10] == day and (not acct.get("terminals") or terminal in acct["terminals"]) \
+            and (not q.get("terminal") or terminal == q["terminal"]) \
+            and {"MERCHANT": acct.get("merchantId"), "DEVICE": terminal, "OPERATOR": operator}.get(kind) == value
+    sums = {}
+    for tx, rf in gw_rows():
+        t = rf or tx
+        if not tx.get("ebt") or not tx["approved"] or not named(tx.get("terminal"), t.get("operator"), t["time"]):
+            continue
+        s = sums.setdefault((tx["ebt"], tx["currency"]), {"cardAccount": tx["ebt"], "currency": tx["currency"], **{
+            k + n: 0 for k in ("purchase", "purchaseReversal", "refund", "refundReversal", "withdrawal") for n in ("Count", "Total")}})
+        if rf:
+            key, amount = "refundReversal" if rf.get("reversed") else "refund", rf["amount"]
+        else:
+            key = "purchaseReversal" if tx["voided"] else "withdrawal" if tx.get("withdrawal") else "purchase"
+            amount = tx["amount"] + tx["tip"]
+        s[key + "Count"] += 1
+        s[key + "Total"] = round(s[key + "Total"] + amount, 2)
+    for s in sums.values():
+        s["subTotalCount"] = s["purchaseCount"] + s["withdrawalCount"] + s["refundCount"]
+        s["subTotalAmount"] = round(s["purchaseTotal"] + s["withdrawalTotal"] - s["refundTotal"], 2)
+    inquiries = sum(1 for i in STATE.inquiries if i["ebt"] and named(i["terminal"], i["operator"], i["time"]))
+    return 200, {"criterionType": kind, "criterionValue": value, "settlementDate": day,
+                 "balanceInquiryCount": inquiries, "cardAccountSummaryList": list(sums.values())}
 
 
 def credentials_json(c, terminal=None):
@@ -1827,6 +2004,15 @@ def gateway_rest(req, parts):
         return gw_payment_op(req, ref, "get" if m == "GET" else "update")
     if p == "transaction/refunds" and m == "POST":
         return gw_unreferenced_refund(req)
+    if p == "transaction/transactions" and m == "GET":
+        return gw_transactions(req)
+    mm = re.fullmatch(r"reporting/terminals/([^/]+)/batches/(?:closed|([^/]+)/closed/transactions)", p)
+    if mm and m == "GET":
+        if mm.group(2):
+            return gw_closed_batch_transactions(req, mm.group(1), mm.group(2))
+        return gw_closed_batches(req, mm.group(1))
+    if p == "reporting/ebt/summary" and m == "GET":
+        return gw_ebt_summary(req)
     mm = re.fullmatch(r"transaction/refunds/([^/]+)(/reverse)?", p)
     if mm:
         return gw_get_refund(req, mm.group(1), reverse=bool(mm.group(2)))
