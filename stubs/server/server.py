@@ -671,7 +671,9 @@ def upload_item_image(req):
         return 200, {"status": 0, "message": "Image and itemID are required"}
     url = "https://%s/images/%s" % (REPLY_HOSTS["pos"], os.path.basename(saved[0]))
     STATE.record("itemImage", itemID=f.get("itemID"), locationID=f.get("locationID"), file=saved[0], url=url)
-    return 200, {"status": 1, "message": "Image uploaded", "image": url, "imageURL": url, "itemID": f.get("itemID")}
+    # one stored size: the thumbnails are the image itself
+    return 200, {"status": 1, "message": "Image uploaded",
+                 "data": {"image": url, "thumbImage": url, "smallThumbImage": url, "itemID": f.get("itemID")}}
 
 
 def serve_image(name):

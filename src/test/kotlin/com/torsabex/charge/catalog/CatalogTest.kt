@@ -1,5 +1,10 @@
 package com.torsabex.charge.catalog
 
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyDescendant
@@ -19,6 +24,7 @@ import androidx.compose.ui.test.performTextReplacement
 import com.torsabex.charge.couchbase.CouchbaseDBHelper
 import com.torsabex.charge.couchbase.cbSave
 import com.torsabex.charge.helpers.MPUtility
+import com.torsabex.charge.helpers.toNameInitials
 import com.torsabex.charge.managers.MPLocationManager
 import com.torsabex.charge.support.AppSession
 import com.torsabex.charge.views.Items.ItemsFragment
@@ -26,6 +32,8 @@ import com.torsabex.charge.views.addcategory.AddCategoryFragment
 import com.torsabex.charge.views.catalog.CatalogFragment
 import com.torsabex.charge.views.edititem.EditItemFragment
 import com.torsabex.charge.views.newcharge.NewChargeFragment
+import java.io.File
+import java.io.FileOutputStream
 import java.util.UUID
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,6 +41,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** The item catalog of the drawer: add and edit items and categories of the location. */
 @RunWith(RobolectricTestRunner::class)
@@ -171,6 +181,48 @@ class CatalogTest {
         AppSession.idle()
         CatalogScreens.tapInLatestDialog("Continue")
         assertTrue(CouchbaseDBHelper.getAllItems(0, name, "").isEmpty())
+        CatalogScreens.purge(id)
+    }
+
+    @Test
+    fun imagePickedForAnItemIsUploadedAndSavedOnIt() {
+        val dash = AppSession.loginToDashboard(compose)
+        val id = UUID.randomUUID().toString()
+        val name = "0 Bagel " + id.take(6)
+        cbSave("item:$id", mapOf(
+            "docType" to "item", "itemID" to id, "name" to name, "isCategory" to 0, "superCatID" to "CAT101",
+            "price" to 3.0, "taxClass" to listOf("TX100"), "locationID" to MPLocationManager.locationID, "status" to 1
+        ))
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        CatalogScreens.openFromDrawer(compose, dash, "Catalog")
+        AppSession.idleUntil { dash.visibleFragment is CatalogFragment }
+        compose.onNodeWithText("Items").performClick()
+        AppSession.idleUntil { dash.visibleFragment is ItemsFragment }
+        scrollTo("+ New", name)
+        compose.onNodeWithText(name).performClick()
+        AppSession.idleUntil { dash.visibleFragment is EditItemFragment }
+        compose.waitForIdle()
+
+        // The image tile (the name's initials) opens the source sheet; the gallery answers with a picture.
+        compose.onNodeWithText(name.toNameInitials()).performClick()
+        compose.waitForIdle()
+        compose.onNodeWithText("Gallery").performClick()
+        AppSession.idle()
+        val picker = shadowOf(dash).nextStartedActivityForResult
+        val picture = File(app.cacheDir, "picked-$id.png")
+        FileOutputStream(picture).use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(dash).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        AppSession.idleUntil { (dash.visibleFragment as EditItemFragment).itemBitmap.value != null }
+
+        compose.onNodeWithText("Update Item").performClick()
+        AppSession.idleUntil { dash.visibleFragment is ItemsFragment }
+        val image = CouchbaseDBHelper.getAllItems(0, name, "").single().image
+        assertTrue(image, image.startsWith("https://pos.payhost.example/images/"))
+        // sent to the merchant web service (the servers' run directory logs each request they answered)
+        val requests = File(File(System.getProperty("jdk.net.hosts.file")!!).parentFile, "requests.log")
+        assertTrue(requests.readLines().any { it.contains(" POST portal.payhost.example ") && it.endsWith(" 200 /api/catalogimageupload") })
         CatalogScreens.purge(id)
     }
 

@@ -29,6 +29,7 @@ import com.torsabex.charge.model.cbmodels.CBUnit
 import com.torsabex.charge.model.datamodels.MPItemDM
 import com.torsabex.charge.model.datamodels.MPMultiSelectDM
 import com.torsabex.charge.retrofit.MPApiHelper
+import com.torsabex.charge.retrofit.RetrofitUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -321,6 +322,7 @@ abstract class MPCatalogEditFragment : Fragment(), CommonListeners, OnItemClickL
             val result = try {
                 val file = File(requireContext().cacheDir, "item_$itemID.jpg")
                 FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+                MPApiHelper.apiService = RetrofitUtil.createBaseApiServiceWithoutEndSlash(MPExecutionManager.merchantServiceBaseURL())
                 MPApiHelper.uploadImage(itemID, file)
             } catch (e: Exception) {
                 UseCaseResult.Error(e)
