@@ -605,12 +605,22 @@ def fetch_transaction_detail(req):
 
 
 def clockout_report(req, report):
+    """The employee's shifts: the one timeID names, those from fromDate to toDate (ms). A shift the
+    device has not synced yet is the one the request describes (timeID, fromDate, toDate)."""
     p = {**req.query, **req.params}
     dbname = STATE.db_for(p)
     emp = p.get("empID") or p.get("employeeID")
     entries = STATE.docs(dbname, "timeManagement")
     if emp:
         entries = [e for e in entries if e.get("empID") == emp]
+    tid, start, end = p.get("timeID"), money(p.get("fromDate")), money(p.get("toDate"))
+    if tid:
+        entries = [e for e in entries if e.get("timeID") == tid] or (
+            [{"empID": emp, "timeID": tid, "clockIn": start, "clockOut": end}] if start and end else [])
+    if start is not None:
+        entries = [e for e in entries if float(e.get("clockIn") or 0) >= start]
+    if end is not None:
+        entries = [e for e in entries if float(e.get("clockOut") or e.get("clockIn") or 0) <= end]
     rows, hours = [], 0.0
     for e in sorted(entries, key=lambda e: e.get("clockIn") or 0):
         cin, cout = e.get("clockIn"), e.get("clockOut")
