@@ -72,6 +72,24 @@ class CustomerTest {
     }
 
     @Test
+    fun customerWithATenDigitPhoneIsSavedAndAShortOneRefused() {
+        val (_, screen) = openCustomers()
+        val name = "Phone" + UUID.randomUUID().toString().take(8)
+        type("First Name", name)
+        type("Mobile Number", "555010")
+        compose.onNodeWithText("Add Customer", useUnmergedTree = true).performClick()
+        assertEquals("Enter valid phone number", Screens.lastToast())
+
+        // the field shows what was typed in place of its label
+        type("555010", "5550102030")
+        compose.onNodeWithText("Add Customer", useUnmergedTree = true).performClick()
+        AppSession.idleUntil { screen.firstname.value.text.isEmpty() && screen.customers.isNotEmpty() }
+        compose.onNode(hasSetTextAction() and hasText("Search customer")).performTextReplacement(name)
+        AppSession.idleUntil { screen.customers.size == 1 && screen.customers[0].fullName.startsWith(name) }
+        assertEquals("5550102030", CouchbaseDBHelper.getCustomerIfSaved(screen.customersCB[0].customerID).mobilePhone)
+    }
+
+    @Test
     fun addFormRefusesMissingOrMalformedFields() {
         val (_, screen) = openCustomers()
         val before = screen.customers.size
