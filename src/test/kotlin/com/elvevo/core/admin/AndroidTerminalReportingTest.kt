@@ -149,7 +149,11 @@ class AndroidTerminalReportingTest {
         }
         // EBT sale responses reach the listener only when no reader was ever connected: wait for the list
         val filter = CoreTransactionFilter().apply { operator = op }
-        while (await<CoreTransactions>("list") { terminal.getTransactions(filter) }.transactions.size < 2) Thread.sleep(200)
+        val deadline = System.currentTimeMillis() + 30000
+        while (await<CoreTransactions>("list") { terminal.getTransactions(filter) }.transactions.size < 2) {
+            check(System.currentTimeMillis() < deadline) { "the EBT sales were not made" }
+            Thread.sleep(200)
+        }
         // the balance inquiry answers the benefit account it asks about
         val balance = await<CoreResponse>("balance") {
             terminal.processBalanceInquiry(CoreBalanceInquiryEbt().apply {

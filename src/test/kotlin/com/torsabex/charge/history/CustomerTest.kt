@@ -80,8 +80,7 @@ class CustomerTest {
         compose.onNodeWithText("Add Customer", useUnmergedTree = true).performClick()
         assertEquals("Enter valid phone number", Screens.lastToast())
 
-        // the field shows what was typed in place of its label
-        type("555010", "5550102030")
+        type("Mobile Number", "5550102030")
         compose.onNodeWithText("Add Customer", useUnmergedTree = true).performClick()
         AppSession.idleUntil { screen.firstname.value.text.isEmpty() && screen.customers.isNotEmpty() }
         compose.onNode(hasSetTextAction() and hasText("Search customer")).performTextReplacement(name)
