@@ -1,5 +1,7 @@
 package com.torsabex.charge.catalog
 
+import android.graphics.Bitmap
+import android.net.Uri
 import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyDescendant
@@ -26,6 +28,7 @@ import com.torsabex.charge.views.addcategory.AddCategoryFragment
 import com.torsabex.charge.views.catalog.CatalogFragment
 import com.torsabex.charge.views.edititem.EditItemFragment
 import com.torsabex.charge.views.newcharge.NewChargeFragment
+import java.io.File
 import java.util.UUID
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,6 +36,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /** The item catalog of the drawer: add and edit items and categories of the location. */
 @RunWith(RobolectricTestRunner::class)
@@ -171,6 +175,38 @@ class CatalogTest {
         AppSession.idle()
         CatalogScreens.tapInLatestDialog("Continue")
         assertTrue(CouchbaseDBHelper.getAllItems(0, name, "").isEmpty())
+        CatalogScreens.purge(id)
+    }
+
+    @Test
+    fun imagePickedForAnItemIsUploadedAndSavedOnIt() {
+        val dash = AppSession.loginToDashboard(compose)
+        val id = UUID.randomUUID().toString()
+        val name = "0 Bagel " + id.take(6)
+        cbSave("item:$id", mapOf(
+            "docType" to "item", "itemID" to id, "name" to name, "isCategory" to 0, "superCatID" to "CAT101",
+            "price" to 3.0, "taxClass" to listOf("TX100"), "locationID" to MPLocationManager.locationID, "status" to 1
+        ))
+        CatalogScreens.openFromDrawer(compose, dash, "Catalog")
+        AppSession.idleUntil { dash.visibleFragment is CatalogFragment }
+        compose.onNodeWithText("Items").performClick()
+        AppSession.idleUntil { dash.visibleFragment is ItemsFragment }
+        scrollTo("+ New", name)
+        compose.onNodeWithText(name).performClick()
+        AppSession.idleUntil { dash.visibleFragment is EditItemFragment }
+        compose.waitForIdle()
+
+        // The picture the gallery picker hands to the form (its CommonListeners callback).
+        val picture = File(RuntimeEnvironment.getApplication().cacheDir, "picked-$id.png")
+        (dash.visibleFragment as EditItemFragment).onGalleryClick(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), Uri.fromFile(picture))
+
+        compose.onNodeWithText("Update Item").performClick()
+        AppSession.idleUntil { dash.visibleFragment is ItemsFragment }
+        val image = CouchbaseDBHelper.getAllItems(0, name, "").single().image
+        assertTrue(image, image.startsWith("https://pos.payhost.example/images/"))
+        // sent to the merchant web service (the servers' run directory logs each request they answered)
+        val requests = File(File(System.getProperty("jdk.net.hosts.file")!!).parentFile, "requests.log")
+        assertTrue(requests.readLines().any { it.contains(" POST portal.payhost.example ") && it.endsWith(" 200 /api/catalogimageupload") })
         CatalogScreens.purge(id)
     }
 
