@@ -1,5 +1,6 @@
 package com.torsabex.charge.activity
 
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.ViewGroup
@@ -41,6 +42,7 @@ import com.torsabex.charge.R
 import com.torsabex.charge.base.MPBaseScreen
 import com.torsabex.charge.helpers.CBConfigKeys
 import com.torsabex.charge.helpers.FragmentTransaction
+import com.torsabex.charge.helpers.ImageSelectionHelper
 import com.torsabex.charge.helpers.ModelMenu
 import com.torsabex.charge.helpers.SideMenuSortingOrderComparator
 import com.torsabex.charge.helpers.localizedString
@@ -219,6 +221,13 @@ class MPDashScreen : MPBaseScreen() {
         if (requestCode == MPBBPOSManager.REQUEST_PERMISSIONS && grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
             MPBBPOSManager.checkSettings()
         }
+    }
+
+    /** The image picked in the gallery or taken with the camera (ImageSelectionHelper starts both from here). */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        ImageSelectionHelper.onActivityResult(requestCode, resultCode, data)
     }
 
     /** Closes an open drawer, else goes back one screen, else leaves the dashboard. */

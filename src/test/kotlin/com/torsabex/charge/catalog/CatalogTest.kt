@@ -1,5 +1,8 @@
 package com.torsabex.charge.catalog
 
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import androidx.compose.ui.test.assert
@@ -21,6 +24,7 @@ import androidx.compose.ui.test.performTextReplacement
 import com.torsabex.charge.couchbase.CouchbaseDBHelper
 import com.torsabex.charge.couchbase.cbSave
 import com.torsabex.charge.helpers.MPUtility
+import com.torsabex.charge.helpers.toNameInitials
 import com.torsabex.charge.managers.MPLocationManager
 import com.torsabex.charge.support.AppSession
 import com.torsabex.charge.views.Items.ItemsFragment
@@ -29,6 +33,7 @@ import com.torsabex.charge.views.catalog.CatalogFragment
 import com.torsabex.charge.views.edititem.EditItemFragment
 import com.torsabex.charge.views.newcharge.NewChargeFragment
 import java.io.File
+import java.io.FileOutputStream
 import java.util.UUID
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,6 +42,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** The item catalog of the drawer: add and edit items and categories of the location. */
 @RunWith(RobolectricTestRunner::class)
@@ -187,6 +193,9 @@ class CatalogTest {
             "docType" to "item", "itemID" to id, "name" to name, "isCategory" to 0, "superCatID" to "CAT101",
             "price" to 3.0, "taxClass" to listOf("TX100"), "locationID" to MPLocationManager.locationID, "status" to 1
         ))
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         CatalogScreens.openFromDrawer(compose, dash, "Catalog")
         AppSession.idleUntil { dash.visibleFragment is CatalogFragment }
         compose.onNodeWithText("Items").performClick()
@@ -196,9 +205,16 @@ class CatalogTest {
         AppSession.idleUntil { dash.visibleFragment is EditItemFragment }
         compose.waitForIdle()
 
-        // The picture the gallery picker hands to the form (its CommonListeners callback).
-        val picture = File(RuntimeEnvironment.getApplication().cacheDir, "picked-$id.png")
-        (dash.visibleFragment as EditItemFragment).onGalleryClick(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), Uri.fromFile(picture))
+        // The image tile (the name's initials) opens the source sheet; the gallery answers with a picture.
+        compose.onNodeWithText(name.toNameInitials()).performClick()
+        compose.waitForIdle()
+        compose.onNodeWithText("Gallery").performClick()
+        AppSession.idle()
+        val picker = shadowOf(dash).nextStartedActivityForResult
+        val picture = File(app.cacheDir, "picked-$id.png")
+        FileOutputStream(picture).use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(dash).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        AppSession.idleUntil { (dash.visibleFragment as EditItemFragment).itemBitmap.value != null }
 
         compose.onNodeWithText("Update Item").performClick()
         AppSession.idleUntil { dash.visibleFragment is ItemsFragment }
