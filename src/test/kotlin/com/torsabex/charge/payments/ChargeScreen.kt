@@ -61,13 +61,15 @@ internal class ChargeScreen(private val compose: ComposeTestRule) {
 
     /** Taps the visible node showing [text] (the one with the fewest labels, the last of equals). */
     fun click(text: String) {
-        val all = compose.onAllNodes(SemanticsMatcher("shows $text") { node ->
+        // A collection keeps the nodes of its first fetch, so each look makes a new one.
+        val query = { compose.onAllNodes(SemanticsMatcher("shows $text") { node ->
             node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
-        })
+        }) }
+        var all = query()
         var nodes = all.fetchSemanticsNodes()
         val visible = { nodes.indices.filter { nodes[it].boundsInRoot.width > 0 && nodes[it].boundsInRoot.left >= 0 } }
         // Items and categories come with the login's sync, and a category's items are read in the background.
-        runCatching { AppSession.idleUntil(10_000) { nodes = all.fetchSemanticsNodes(); visible().isNotEmpty() } }
+        runCatching { AppSession.idleUntil(10_000) { all = query(); nodes = all.fetchSemanticsNodes(); visible().isNotEmpty() } }
         check(visible().isNotEmpty()) {
             val shown = compose.onAllNodes(SemanticsMatcher("shows text") { it.config.getOrNull(SemanticsProperties.Text) != null })
                 .fetchSemanticsNodes().flatMap { it.config[SemanticsProperties.Text].map { t -> t.text } }

@@ -90,8 +90,6 @@ object AppSession {
         val deadline = System.currentTimeMillis() + timeoutMs
         while (!done()) {
             if (System.currentTimeMillis() > deadline) throw AssertionError("timed out after $timeoutMs ms")
-            // What background threads wrote to Compose state (a category's items, say), as the idling resource above.
-            Snapshot.sendApplyNotifications()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(50)
         }
