@@ -4,14 +4,11 @@ import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.elvevo.core.CoreBalanceInquiryEbt
-import com.elvevo.core.CoreBinLookupResponse
 import com.elvevo.core.CoreClosedBatchTransactionsFilter
 import com.elvevo.core.CoreClosedBatchesDataResponse
 import com.elvevo.core.CoreClosedBatchesSummaryFilter
 import com.elvevo.core.CoreCloseBatchResponse
-import com.elvevo.core.CoreDccInquiryResponse
 import com.elvevo.core.CoreKeyedSecureToken
-import com.elvevo.core.CoreLoyaltyCardData
 import com.elvevo.core.CorePreAuthCapture
 import com.elvevo.core.CoreRefund
 import com.elvevo.core.CoreResponse
@@ -23,25 +20,14 @@ import com.elvevo.core.CoreSaleResponse
 import com.elvevo.core.CoreSecureToken
 import com.elvevo.core.CoreSecureTokenResponse
 import com.elvevo.core.CoreSettings
-import com.elvevo.core.CoreSignature
 import com.elvevo.core.CoreTokenMethod
 import com.elvevo.core.CoreTransactionFilter
 import com.elvevo.core.CoreTransactionReports
 import com.elvevo.core.CoreTransactions
-import com.elvevo.core.CoreUnreferencedRefund
-import com.elvevo.core.common.SDKError
-import com.elvevo.core.common.contracts.CoreAPIListener
-import com.elvevo.core.common.enums.Button
 import com.elvevo.core.common.enums.CardAccount
 import com.elvevo.core.common.enums.CoreDeviceError
 import com.elvevo.core.common.enums.CoreError
-import com.elvevo.core.common.enums.CoreMessage
 import com.elvevo.core.common.enums.CoreMode
-import com.elvevo.core.common.enums.DeviceEnum
-import com.elvevo.core.common.enums.LogLevel
-import com.elvevo.core.common.enums.RequestManualEntryType
-import com.elvevo.core.common.enums.RequestPinType
-import com.elvevo.core.common.enums.TransactionCancellationStatus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -208,7 +194,7 @@ class AndroidTerminalReportingTest {
         assertAmount("12.36", captured.authorizedAmount)
     }
 
-    private val listener = object : CoreAPIListener {
+    private val listener = object : CoreListenerBase() {
         override fun onError(p0: CoreError?, p1: String?) { error = "$p0 $p1" }
         override fun onDeviceError(p0: CoreDeviceError?, p1: String?) { error = "$p0 $p1" }
         override fun onTransactionCommError(p0: CoreSale?, p1: CoreError?, p2: String?) { error = "$p1 $p2" }
@@ -224,30 +210,5 @@ class AndroidTerminalReportingTest {
         override fun onTransactionReportRetrieved(p0: CoreTransactionReports?) { results["report"] = p0 }
         override fun onBalanceInquiryRetrieved(p0: CoreResponse?) { results["balance"] = p0 }
         override fun onSecureTokenResponse(p0: CoreSecureTokenResponse?) { results["token"] = p0 }
-        override fun onSelectBTDevice(p0: ArrayList<Any>?) {}
-        override fun onDeviceConnected(p0: DeviceEnum?, p1: HashMap<String, String>?) {}
-        override fun onSignatureRequired(p0: CoreSignature?) {}
-        override fun onDeviceDisconnected(p0: DeviceEnum?) {}
-        override fun onMessage(p0: CoreMessage?) {}
-        override fun onCancelTransactionAttempt(p0: TransactionCancellationStatus?, p1: SDKError?) {}
-        override fun onLogMessage(p0: String?, p1: LogLevel?) {}
-        override fun onDeviceInfoReturned(p0: HashMap<String, String>?) {}
-        override fun onRequestDccSelection(p0: CoreDccInquiryResponse?) {}
-        override fun onSelectApplication(p0: ArrayList<String>?) {}
-        override fun onRequestSetAmount(p0: CoreSale?) {}
-        override fun onOfflineSaleRequest(p0: CoreSale?) {}
-        override fun onRequestCVV() {}
-        override fun onRequestExpiryDate() {}
-        override fun onRequestPin(p0: RequestPinType?) {}
-        override fun onRequestManualEntry(p0: RequestManualEntryType?, p1: String?) {}
-        override fun onGiftCardDataReturned(p0: HashMap<String, String>?, p1: CoreSale?) {}
-        override fun onUnrefRefundTransactionCommError(p0: CoreUnreferencedRefund?, p1: CoreError?, p2: String?) {}
-        override fun onRequestUpdateResponse(p0: CoreResponse?) {}
-        override fun onAutoConfigProgressUpdate(p0: String?) {}
-        override fun onButtonPressed(p0: Button?) {}
-        override fun onLoyaltyCardDataRetrieved(p0: CoreLoyaltyCardData?) {}
-        override fun onSelectSerialPort(p0: ArrayList<String>?) {}
-        override fun onRequestCashBackSetAmount(p0: CoreSale?) {}
-        override fun onRequestSurchargeConfirm(p0: CoreBinLookupResponse?) {}
     }
 }
