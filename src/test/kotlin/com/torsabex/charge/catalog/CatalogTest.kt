@@ -141,20 +141,7 @@ class CatalogTest {
     @Test
     fun editedItemKeepsItsIdTakesTheNewPriceAndTaxAndCanBeDeleted() {
         val dash = AppSession.loginToDashboard(compose)
-        val id = UUID.randomUUID().toString()
-        val name = "0 Scone " + id.take(6)
-        cbSave("item:$id", mapOf(
-            "docType" to "item", "itemID" to id, "name" to name, "isCategory" to 0, "superCatID" to "CAT101",
-            "price" to 2.0, "taxClass" to listOf("TX100"), "locationID" to MPLocationManager.locationID, "status" to 1
-        ))
-        CatalogScreens.openFromDrawer(compose, dash, "Catalog")
-        AppSession.idleUntil { dash.visibleFragment is CatalogFragment }
-        compose.onNodeWithText("Items").performClick()
-        AppSession.idleUntil { dash.visibleFragment is ItemsFragment }
-        scrollTo("+ New", name)
-        compose.onNodeWithText(name).performClick()
-        AppSession.idleUntil { dash.visibleFragment is EditItemFragment }
-        compose.waitForIdle()
+        val (id, name) = editSavedItem(dash, "0 Scone ", 2.0)
 
         compose.onNodeWithText("Price*").performTextReplacement("2.75")
         compose.onNodeWithText("Tax(%)").performScrollTo().performClick()
@@ -187,23 +174,10 @@ class CatalogTest {
     @Test
     fun imagePickedForAnItemIsUploadedAndSavedOnIt() {
         val dash = AppSession.loginToDashboard(compose)
-        val id = UUID.randomUUID().toString()
-        val name = "0 Bagel " + id.take(6)
-        cbSave("item:$id", mapOf(
-            "docType" to "item", "itemID" to id, "name" to name, "isCategory" to 0, "superCatID" to "CAT101",
-            "price" to 3.0, "taxClass" to listOf("TX100"), "locationID" to MPLocationManager.locationID, "status" to 1
-        ))
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        CatalogScreens.openFromDrawer(compose, dash, "Catalog")
-        AppSession.idleUntil { dash.visibleFragment is CatalogFragment }
-        compose.onNodeWithText("Items").performClick()
-        AppSession.idleUntil { dash.visibleFragment is ItemsFragment }
-        scrollTo("+ New", name)
-        compose.onNodeWithText(name).performClick()
-        AppSession.idleUntil { dash.visibleFragment is EditItemFragment }
-        compose.waitForIdle()
+        val (id, name) = editSavedItem(dash, "0 Bagel ", 3.0)
 
         // The image tile (the name's initials) opens the source sheet; the gallery answers with a picture.
         compose.onNodeWithText(name.toNameInitials()).performClick()
@@ -224,6 +198,25 @@ class CatalogTest {
         val requests = File(File(System.getProperty("jdk.net.hosts.file")!!).parentFile, "requests.log")
         assertTrue(requests.readLines().any { it.contains(" POST portal.payhost.example ") && it.endsWith(" 200 /api/catalogimageupload") })
         CatalogScreens.purge(id)
+    }
+
+    /** Saves a new item of Bakery named [prefix] and a few letters, and opens its edit form from the drawer's catalog; its id and name. */
+    private fun editSavedItem(dash: com.torsabex.charge.activity.MPDashScreen, prefix: String, price: Double): Pair<String, String> {
+        val id = UUID.randomUUID().toString()
+        val name = prefix + id.take(6)
+        cbSave("item:$id", mapOf(
+            "docType" to "item", "itemID" to id, "name" to name, "isCategory" to 0, "superCatID" to "CAT101",
+            "price" to price, "taxClass" to listOf("TX100"), "locationID" to MPLocationManager.locationID, "status" to 1
+        ))
+        CatalogScreens.openFromDrawer(compose, dash, "Catalog")
+        AppSession.idleUntil { dash.visibleFragment is CatalogFragment }
+        compose.onNodeWithText("Items").performClick()
+        AppSession.idleUntil { dash.visibleFragment is ItemsFragment }
+        scrollTo("+ New", name)
+        compose.onNodeWithText(name).performClick()
+        AppSession.idleUntil { dash.visibleFragment is EditItemFragment }
+        compose.waitForIdle()
+        return id to name
     }
 
     /** Opens the catalog list [entry] and its "+ New" form. */
