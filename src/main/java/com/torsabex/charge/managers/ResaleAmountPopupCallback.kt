@@ -58,7 +58,7 @@ internal class ResaleAmountPopupCallback(private val ctx: Context?) : (MPResaleC
                     paymentExtrasData
                 )
             } else if (cardCell.gateWay == CBEnums.MPPaymentGateway.NMI.rawValue) {
-                // NMI, MAGENSA, AMP and BBPOS set the entry type to CREDIT before the gateway
+                // NMI, MAGENSA, TSYS, AMP and BBPOS set the entry type to CREDIT before the gateway
                 // starts.
                 MPPaymentManager.setCreditCardEntryType(CBEnums.MPPaymentCreditEntryType.CREDIT)
                 MPPaymentManager.initializePaymentGatway(
