@@ -80,9 +80,9 @@ class AndroidTerminalReportingTest {
         await<CoreSettings>("settings") { terminal.initWithConfiguration(context, terminalId) }
     }
 
-    private fun keyedSale(total: String, card: String, op: String? = null) = await<CoreSaleResponse>("sale") {
+    private fun keyedSale(total: String, card: String, op: String? = null, capture: Boolean = true) = await<CoreSaleResponse>("sale") {
         terminal.processSale(CoreSaleKeyed(amount(total)).apply {
-            cardNumber = card; expiryDate = "1230"; cardCvv = "123"; operator = op; isSignatureRequired = false
+            cardNumber = card; expiryDate = "1230"; cardCvv = "123"; operator = op; autoCapture = capture; isSignatureRequired = false
         })
     }
 
@@ -180,11 +180,7 @@ class AndroidTerminalReportingTest {
     @Test
     fun captureShowsTheCapturedSubtotalAndItsSurcharge() {
         start("gw-key-100", "1234001")
-        val preAuth = await<CoreSaleResponse>("sale") {
-            terminal.processSale(CoreSaleKeyed(amount("10.00")).apply {
-                cardNumber = "4111111111111111"; expiryDate = "1230"; cardCvv = "123"; autoCapture = false; isSignatureRequired = false
-            })
-        }
+        val preAuth = keyedSale("10.00", "4111111111111111", capture = false)
         assertAmount("0.30", preAuth.surcharge.amount)
 
         // 3 % surcharge of the captured 12.00

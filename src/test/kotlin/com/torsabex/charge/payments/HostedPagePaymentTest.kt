@@ -89,33 +89,25 @@ class HostedPagePaymentTest {
         assertEquals(1, screen.storedOrder(order).isClosed)
     }
 
-    @Test
-    fun tsysManualEntryPaysOnTheHostedPage() {
+    /** Manual entry of [cardNumber] on [gatewayID]'s hosted page pays the check at [gateway]. */
+    private fun manualEntryPaysOnTheHostedPage(gatewayID: String, gateway: CBEnums.MPPaymentGateway, cardNumber: String, props: Map<String, Any?> = emptyMap()) {
         val order = screen.loginWithItemInCart()
-        useWebGateway("GW101")
+        useWebGateway(gatewayID, props)
         screen.charge("Card", "Manual Entry")
-        payOnThePage(hostedPage(), mapOf("cardNumber" to "4111111111111111", "expDate" to "1230", "cvv" to "123", "cardHolder" to "Test Card"))
-        assertPaidAt(CBEnums.MPPaymentGateway.TSYS, order, "1111")
+        payOnThePage(hostedPage(), mapOf("cardNumber" to cardNumber, "expDate" to "1230", "cvv" to "123", "cardHolder" to "Test Card"))
+        assertPaidAt(gateway, order, cardNumber.takeLast(4))
     }
 
     @Test
-    fun worldNetManualEntryPaysOnTheHostedPage() {
-        val order = screen.loginWithItemInCart()
-        useWebGateway("GW103")
-        screen.charge("Card", "Manual Entry")
-        // The page's reply reaches the app through the validation request the page view polls.
-        payOnThePage(hostedPage(), mapOf("cardNumber" to "5555555555554444", "expDate" to "1230", "cvv" to "123", "cardHolder" to "Test Card"))
-        assertPaidAt(CBEnums.MPPaymentGateway.WORLDNET, order, "4444")
-    }
+    fun tsysManualEntryPaysOnTheHostedPage() = manualEntryPaysOnTheHostedPage("GW101", CBEnums.MPPaymentGateway.TSYS, "4111111111111111")
+
+    /** The page's reply reaches the app through the validation request the page view polls. */
+    @Test
+    fun worldNetManualEntryPaysOnTheHostedPage() = manualEntryPaysOnTheHostedPage("GW103", CBEnums.MPPaymentGateway.WORLDNET, "5555555555554444")
 
     @Test
-    fun authNetManualEntryPaysOnTheHostedPage() {
-        val order = screen.loginWithItemInCart()
-        useWebGateway("GW190", mapOf("name" to "authnet", "environment" to "production", "transType" to "sale", "currencyCode" to "USD"))
-        screen.charge("Card", "Manual Entry")
-        payOnThePage(hostedPage(), mapOf("cardNumber" to "4111111111111111", "expDate" to "1230", "cvv" to "123", "cardHolder" to "Test Card"))
-        assertPaidAt(CBEnums.MPPaymentGateway.AUTHNET, order, "1111")
-    }
+    fun authNetManualEntryPaysOnTheHostedPage() = manualEntryPaysOnTheHostedPage("GW190", CBEnums.MPPaymentGateway.AUTHNET, "4111111111111111",
+        mapOf("name" to "authnet", "environment" to "production", "transType" to "sale", "currencyCode" to "USD"))
 
     @Test
     fun tsysCardOnFileIsChargedByItsToken() {
