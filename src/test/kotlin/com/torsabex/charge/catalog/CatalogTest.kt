@@ -195,7 +195,7 @@ class CatalogTest {
         val image = CouchbaseDBHelper.getAllItems(0, name, "").single().image
         assertTrue(image, image.startsWith("https://pos.payhost.example/images/"))
         // sent to the merchant web service (the servers' run directory logs each request they answered)
-        val requests = File(File(System.getProperty("jdk.net.hosts.file")!!).parentFile, "requests.log")
+        val requests = AppSession.stubsFile("requests.log")
         assertTrue(requests.readLines().any { it.contains(" POST portal.payhost.example ") && it.endsWith(" 200 /api/catalogimageupload") })
         CatalogScreens.purge(id)
     }

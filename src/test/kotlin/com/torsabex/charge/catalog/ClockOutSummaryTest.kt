@@ -15,7 +15,6 @@ import com.torsabex.charge.managers.MPEmployeeManager
 import com.torsabex.charge.managers.MPPrinterManager
 import com.torsabex.charge.model.cbmodels.CBPeripheral
 import com.torsabex.charge.support.AppSession
-import java.io.File
 import java.net.InetAddress
 import java.net.ServerSocket
 import kotlin.concurrent.thread
@@ -91,7 +90,7 @@ class ClockOutSummaryTest {
             assertEquals(0, openClockIns().size)
 
             // The servers' run directory holds their hosts file and the log of the requests they answered.
-            val requests = File(File(System.getProperty("jdk.net.hosts.file")!!).parentFile, "requests.log")
+            val requests = AppSession.stubsFile("requests.log")
             AppSession.idleUntil {
                 requests.readLines().any { it.contains(" 200 /index.php/reports/clockoutsummary/") && it.contains("timeID=" + shift.timeID) }
             }

@@ -12,7 +12,6 @@ import com.torsabex.charge.managers.MPAddOrderManager
 import com.torsabex.charge.managers.MPPrinterManager
 import com.torsabex.charge.model.cbmodels.CBPeripheral
 import com.torsabex.charge.support.AppSession
-import java.io.File
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.util.UUID
@@ -41,7 +40,6 @@ class CashPaymentTest {
     val compose = createEmptyComposeRule()
 
     private var printer: ServerSocket? = null
-    private val outbox = File(System.getenv("STUBS_RUN_DIR") ?: "/tmp/charge-stubs", "outbox.jsonl")
 
     @After
     fun tearDown() {
@@ -89,8 +87,8 @@ class CashPaymentTest {
         repeat(20) { compose.mainClock.advanceTimeBy(100); AppSession.idle() }
         compose.onAllNodes(hasSetTextAction()).let { it[it.fetchSemanticsNodes().size - 1] }.performTextReplacement(mail)
         screen.node("Send Email").performClick()
-        AppSession.idleUntil(20_000) { outbox.readLines().any { it.contains(mail) } }
-        val sent = outbox.readLines().last { it.contains(mail) }
+        AppSession.idleUntil(20_000) { AppSession.outbox.readLines().any { it.contains(mail) } }
+        val sent = AppSession.outbox.readLines().last { it.contains(mail) }
         assertTrue(sent, sent.contains("\"kind\": \"email\"") && sent.contains("Espresso x1"))
         AppSession.idleUntil(10_000) { screen.lastToast() == "Receipt sent" }
     }
@@ -124,8 +122,8 @@ class CashPaymentTest {
         repeat(20) { compose.mainClock.advanceTimeBy(100); AppSession.idle() }
         compose.onAllNodes(hasSetTextAction()).let { it[it.fetchSemanticsNodes().size - 1] }.performTextReplacement(phone)
         screen.node("Send SMS").performClick()
-        AppSession.idleUntil(20_000) { outbox.readLines().any { it.contains("\"to\": \"$phone\"") } }
-        val sent = outbox.readLines().last { it.contains(phone) }
+        AppSession.idleUntil(20_000) { AppSession.outbox.readLines().any { it.contains("\"to\": \"$phone\"") } }
+        val sent = AppSession.outbox.readLines().last { it.contains(phone) }
         assertTrue(sent, sent.contains("\"kind\": \"sms\"") && sent.contains(orderID))
     }
 

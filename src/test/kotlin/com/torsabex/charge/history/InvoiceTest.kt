@@ -41,7 +41,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
-import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -54,8 +53,6 @@ class InvoiceTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private val outbox = File("/tmp/charge-stubs/outbox.jsonl")
-
     @After
     fun tearDown() {
         // The app's current order outlives a test; the next one starts without it.
@@ -64,7 +61,7 @@ class InvoiceTest {
     }
 
     private fun outboxEntries(orderID: String, kind: String) =
-        outbox.takeIf { it.exists() }?.readLines().orEmpty().filter { it.contains(orderID) }
+        AppSession.outbox.takeIf { it.exists() }?.readLines().orEmpty().filter { it.contains(orderID) }
             .map { JsonParser.parseString(it).asJsonObject }.filter { it.get("kind")?.asString == kind }
 
     private fun sentInvoices(orderID: String) =

@@ -28,7 +28,6 @@ import com.torsabex.charge.support.AppSession
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
 
 /**
  * The charge screen of the dashboard as its user drives it: the catalog, the cart, the charge
@@ -173,7 +172,7 @@ internal class ChargeScreen(private val compose: ComposeTestRule) {
 
         /** The amount the local gateway stand-in booked for the sale [ref] (its outbox records each sale). */
         fun bookedSaleAmount(ref: String): Double =
-            File(System.getenv("STUBS_RUN_DIR") ?: "/tmp/charge-stubs", "outbox.jsonl").readLines().map { JsonParser.parseString(it).asJsonObject }
+            AppSession.outbox.readLines().map { JsonParser.parseString(it).asJsonObject }
                 .single { it.get("kind").asString == "payment" && it.get("op")?.asString == "sale" && it.get("ref")?.asString == ref }
                 .get("amount").asDouble
 

@@ -40,7 +40,7 @@ class SyncLogsTest {
         AppSession.loginToDashboard(compose)
         // The manager's last upload time outlives a test: start as a new process does.
         MPDeviceLogManager.lastSyncUploadTime = null
-        val outbox = File("/tmp/charge-stubs/outbox.jsonl")
+        val outbox = AppSession.outbox
         fun uploaded(log: File) = outbox.exists() && outbox.readLines().any { "\"syncLogs\"" in it && log.name in it }
 
         // The seed's location keeps its logs on the device.

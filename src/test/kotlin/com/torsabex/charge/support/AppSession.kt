@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 import java.time.Duration
 
 /**
@@ -69,6 +70,12 @@ object AppSession {
     }
 
     private val started = ArrayList<ActivityController<*>>()
+
+    /** A file of the local servers' run directory (stubs/start.sh), where surefire's hosts file lies. */
+    fun stubsFile(name: String) = File(File(System.getProperty("jdk.net.hosts.file")!!).parentFile, name)
+
+    /** What the local servers sent, one JSON object a line. */
+    val outbox get() = stubsFile("outbox.jsonl")
 
     /**
      * Ends what a session leaves running for the next test of the process: its loader, its MQTT
