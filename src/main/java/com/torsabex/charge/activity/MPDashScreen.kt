@@ -218,6 +218,7 @@ class MPDashScreen : MPBaseScreen() {
     /** The card reader's Bluetooth permissions (MPBBPOSManager asks for them): once granted, its setup goes on. */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        ImageSelectionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == MPBBPOSManager.REQUEST_PERMISSIONS && grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
             MPBBPOSManager.checkSettings()
         }

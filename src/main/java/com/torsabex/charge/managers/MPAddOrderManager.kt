@@ -426,26 +426,16 @@ object MPAddOrderManager {
         }
     }
 
-    /** Price of a quick-sale line typed on the amount pad; adds the line when there is none. */
+    /** Adds a quick-sale line at the amount typed on the amount pad (or the invoice form's [item]) to the current check. */
     fun updateCurrentQuickItemPrice(amount: Double, item: Any?, flag: Boolean, currentAction: CBEnums.MPSaleScreenAction, quantity: Int) {
-        val check = getOrCreateCurrentCheck()
-        val quickItem = MPCacheManager.quickSaleItem
-        var cart = check.cartList?.lastOrNull { quickItem != null && it.itemID == quickItem.itemID && it.closeType.isNullOrEmpty() }
-        if (cart == null || flag) {
-            val model = (item as? MPAddItemModel) ?: MPAddItemModel().apply {
-                currentItem = quickItem
-                isQuickCharge = true
-            }
-            model.itemPrice = amount
-            model.quantity = quantity.toDouble()
-            cart = MPItemManager.buildCartItem(model)
-            addItemModel = model
-            addCartItemToCurrentCheck(cart)
-        } else {
-            cart.itemPrice = amount
-            cart.quantity = quantity.toDouble()
-            refreshAllCalculation()
+        val model = (item as? MPAddItemModel) ?: MPAddItemModel().apply {
+            currentItem = MPCacheManager.quickSaleItem
+            isQuickCharge = true
         }
+        model.itemPrice = amount
+        model.quantity = quantity.toDouble()
+        addItemModel = model
+        addCartItemToCurrentCheck(MPItemManager.buildCartItem(model))
     }
 
     // ------------------------------------------------------------------

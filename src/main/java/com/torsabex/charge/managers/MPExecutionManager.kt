@@ -25,6 +25,7 @@ import com.torsabex.charge.model.MPTransactionObject
 import com.torsabex.charge.model.cbmodels.CBItem
 import com.torsabex.charge.model.cbmodels.CBOrder
 import com.torsabex.charge.model.cbmodels.CBTaxClass
+import com.torsabex.charge.model.cbmodels.CBTransaction
 import com.torsabex.charge.model.datamodels.MPOrderDM
 import com.torsabex.charge.model.datamodels.MPPrintReceiptDM
 import com.torsabex.charge.retrofit.MPApiHelper
@@ -430,10 +431,11 @@ object MPExecutionManager {
         }
     }
 
-    /** Tells the merchant web service an invoice was created for the order (apis/sendconfirmation). */
-    internal fun sendConfirmationInvoiceForOrder(order: CBOrder) {
+    /** Sends the customer the confirmation of a payment [transaction] on an invoiced order (apis/sendconfirmation). */
+    internal fun sendConfirmationInvoiceForOrder(order: CBOrder, transaction: CBTransaction?) {
         val receipt = MPPrintReceiptDM()
         receipt.order = order
+        receipt.customTrans = transaction
         receipt.checkID = order.checkList?.firstOrNull()?.checkID ?: ""
         CoroutineScope(Dispatchers.IO).launch { sendConfirmationInvoice(receipt) }
     }

@@ -1090,7 +1090,6 @@ object MPPaymentManager {
                 it.isInvoiced = 1
                 it.invoiceDate = MPUtility.getCurrentMilliSecond()
                 CouchbaseDBHelper.saveOrderDocument(it)
-                MPExecutionManager.sendConfirmationInvoiceForOrder(it)
             }
             callBack?.invoke(order != null)
             return
@@ -1100,6 +1099,8 @@ object MPPaymentManager {
         MPGiftCardManager.sendGiftCardSMSIfValid(m)
         order?.let { MPMqttHelper.updateKDSWithMqttIfValid(it) }
         MPCDSManager.tipProcessedOnPOS(m)
+        // A payment on an invoice: the customer gets the payment confirmation.
+        if (order?.isInvoiced == 1 && m.transaction != null) MPExecutionManager.sendConfirmationInvoiceForOrder(order, m.transaction)
         val tendered = (enteredAmount ?: m.currentAmount) + changeAmount
         enteredAmount = 0.0
         barTabAdjustingAmount = 0.0

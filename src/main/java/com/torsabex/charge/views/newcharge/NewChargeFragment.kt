@@ -1316,22 +1316,7 @@ class NewChargeFragment(internal val openDrawer: (() -> Unit)) : MPBaseFragment(
                     "Select Net Terms",
                     -1,
                     topActivity,
-                    object : CommonListeners {
-                        override fun onItemSelect(selectedIndex: Int, selectedName: String) {
-
-                                CoroutineScope(Dispatchers.Main).launch {
-
-                                    MPAddOrderManager.restoreEmptyOrder = true
-                                    ChargeEnums.currentActiveInvoiceScreen =
-                                        ChargeEnums.InvoiceScreen.NEW_INVOICE.rawValue
-
-                                    //CHECK FOR CUSTOMER
-                                    MPPaymentManager.performInvoiceValidation()
-
-                            }
-
-                        }
-                    })
+                    NetTermsItemSelectListener(netData))
             }
         }
 
