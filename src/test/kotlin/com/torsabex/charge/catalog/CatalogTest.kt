@@ -1,8 +1,8 @@
 package com.torsabex.charge.catalog
 
-import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.net.Uri
 import androidx.compose.ui.test.assert
@@ -175,14 +175,19 @@ class CatalogTest {
     fun imagePickedForAnItemIsUploadedAndSavedOnIt() {
         val dash = AppSession.loginToDashboard(compose)
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val (id, name) = editSavedItem(dash, "0 Bagel ", 3.0)
 
-        // The image tile (the name's initials) opens the source sheet; the gallery answers with a picture.
+        // The image tile (the name's initials) opens the source sheet. Gallery first asks for the
+        // media permissions; once they are allowed the picker opens, and answers with a picture.
         compose.onNodeWithText(name.toNameInitials()).performClick()
         compose.waitForIdle()
         compose.onNodeWithText("Gallery").performClick()
+        AppSession.idle()
+        val request = shadowOf(dash).lastRequestedPermission
+        // Robolectric starts the prompt as an activity for a result; the picker is not started yet.
+        assertEquals(request.requestCode, shadowOf(dash).nextStartedActivityForResult.requestCode)
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        dash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
         AppSession.idle()
         val picker = shadowOf(dash).nextStartedActivityForResult
         val picture = File(app.cacheDir, "picked-$id.png")

@@ -1,6 +1,7 @@
 package com.torsabex.charge.charge
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import com.torsabex.charge.couchbase.CouchbaseDBHelper
 import com.torsabex.charge.dialogs.cashchange.MPCashChangeDialog
 import com.torsabex.charge.dialogs.cashdiscount.MPCashDiscountDialog
@@ -22,10 +23,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The cart adds up to what the order holds and what is charged: a keypad line (the location's
- * quick-sale item) and two catalog lines at 8.25 % tax, an amount and then a percent order
- * discount; then cash at the location's cash price (4 % off, switched on) with nothing tendered.
- * The cash-price settings are changed in the local database only, with sync stopped.
+ * The cart adds up to what the order holds and what is charged: each keypad amount is a line of its
+ * own (the location's quick-sale item); a keypad line and two catalog lines at 8.25 % tax, an amount
+ * and then a percent order discount; then cash at the location's cash price (4 % off, switched on)
+ * with nothing tendered. The cash-price settings are changed in the local database only, with sync stopped.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1400dp")
@@ -49,6 +50,19 @@ class CartTotalsTest {
         val rows = screen.cartRows()
         assertEquals(rows.toString(), listOf(discount, tax, total),
             listOf(rows.entries.single { it.key.startsWith("Discount") }.value, rows["Tax (8.25%)"], rows["Balance due"]))
+    }
+
+    @Test
+    fun eachKeypadAmountAddsItsOwnQuickSaleLine() {
+        val screen = ChargeScreen(compose).start()
+        listOf("7", "7", "7", "add", "2", "2", "2", "add").forEach { screen.tap(it) }
+        screen.cart()
+        assertEquals(2, compose.onAllNodesWithText("Quick Sale").fetchSemanticsNodes().size)
+        val order = savedOrder()
+        assertEquals(listOf(7.77, 2.22), order.checkList!!.single().cartList!!.map { it.itemPrice })
+        // 8.25 % of 7.77 and of 2.22 is 0.64 and 0.18.
+        assertEquals(10.81, order.total!!, 0.001)
+        assertEquals("$10.81", screen.cartRows()["Balance due"])
     }
 
     @Test

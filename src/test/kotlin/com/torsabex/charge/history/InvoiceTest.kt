@@ -19,8 +19,10 @@ import com.google.gson.JsonParser
 import com.torsabex.charge.activity.DashboardDrawerOpener
 import com.torsabex.charge.activity.MPDashScreen
 import com.torsabex.charge.charge.ChargeScreen
+import com.torsabex.charge.commonui.dialog.MPCommonListDialog
 import com.torsabex.charge.couchbase.CouchbaseDBHelper
 import com.torsabex.charge.dialogs.paymentlink.MPPaymentLinkDialog
+import com.torsabex.charge.helpers.MPUtility
 import com.torsabex.charge.helpers.getAmountWithCurrency
 import com.torsabex.charge.managers.MPAddOrderManager
 import com.torsabex.charge.managers.MPLocationManager
@@ -41,11 +43,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Invoices: a new one is made for a customer or from the side menu's list (the customer picked on sending),
- * e-mailed and sent as a payment link (the server's outbox records them) and listed; an empty one is refused.
+ * or on the charge screen, e-mailed and sent as a payment link (the server's outbox records them) and listed
+ * with its due date; paid in cash, with the payment confirmation sent; an empty one is refused.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,7 +70,7 @@ class InvoiceTest {
 
     private fun sentInvoices(orderID: String) =
         outboxEntries(orderID, "invoice")
-            .filter { !it.has("subject") } // the invoice itself, not the confirmation the app may send once the order is synced
+            .filter { !it.has("subject") } // the invoice itself, not a payment confirmation
 
     /** A new invoice from the Invoices tab of a customer's details (Customer management in the drawer). */
     private fun openNewInvoice(): MPDashScreen {
@@ -87,6 +91,25 @@ class InvoiceTest {
         AppSession.idleUntil { dash.visibleFragment is MPInvoiceAddEditFragment }
         compose.waitForIdle()
         return dash
+    }
+
+    /** Opens the side menu's Invoices list. */
+    private fun openInvoicesList(dash: MPDashScreen) {
+        DashboardDrawerOpener(dash)()
+        AppSession.idle()
+        compose.onNode(hasScrollToNodeAction() and hasAnyDescendant(hasText("Customer management"))).performScrollToNode(hasText("Invoices"))
+        compose.onNodeWithText("Invoices").performClick()
+        AppSession.idleUntil { dash.visibleFragment is InvoiceListFragment }
+        compose.waitForIdle()
+    }
+
+    /** Picks Jane Doe on the customer screen that the app opens when an invoice has no customer. */
+    private fun pickJaneDoe(dash: MPDashScreen) {
+        AppSession.idleUntil { dash.visibleFragment is CustomerFragment }
+        compose.waitForIdle()
+        compose.onNode(hasSetTextAction() and hasText("Search customer")).performTextReplacement("Jane")
+        AppSession.idleUntil { compose.onAllNodes(hasText("Jane Doe")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Jane Doe").performClick()
     }
 
     /** Adds an Espresso from the form's "Add Items" sheet and picks 15 days net terms; returns the order. */
@@ -152,12 +175,7 @@ class InvoiceTest {
     @Test
     fun invoiceFromTheInvoicesListGoesOutAfterTheCustomerPick() {
         val dash = AppSession.loginToDashboard(compose)
-        DashboardDrawerOpener(dash)()
-        AppSession.idle()
-        compose.onNode(hasScrollToNodeAction() and hasAnyDescendant(hasText("Customer management"))).performScrollToNode(hasText("Invoices"))
-        compose.onNodeWithText("Invoices").performClick()
-        AppSession.idleUntil { dash.visibleFragment is InvoiceListFragment }
-        compose.waitForIdle()
+        openInvoicesList(dash)
         compose.onNodeWithText("NEW").performClick()
         AppSession.idleUntil { dash.visibleFragment is MPInvoiceAddEditFragment }
         compose.waitForIdle()
@@ -169,11 +187,7 @@ class InvoiceTest {
         compose.onNodeWithText(order.total!!.getAmountWithCurrency()).assertExists()
 
         compose.onNodeWithText("Send Invoice").performClick()
-        AppSession.idleUntil { dash.visibleFragment is CustomerFragment }
-        compose.waitForIdle()
-        compose.onNode(hasSetTextAction() and hasText("Search customer")).performTextReplacement("Jane")
-        AppSession.idleUntil { compose.onAllNodes(hasText("Jane Doe")).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Jane Doe").performClick()
+        pickJaneDoe(dash)
         sendInvoice(dash, order.orderID)
         val sent = emailInvoice(order.orderID)
         assertEquals("jane.doe@customers.example", sent.get("to").asString)
@@ -217,6 +231,47 @@ class InvoiceTest {
         screen.tapIn(dialog, "Send")
         AppSession.idleUntil { outboxEntries(orderID, "paymentLink").isNotEmpty() }
         assertEquals(total, outboxEntries(orderID, "paymentLink").first().get("amount").asDouble, 0.001)
+    }
+
+    /** Making an invoice sends no payment confirmation; paying it in cash on its detail screen sends one. */
+    @Test
+    fun paymentConfirmationGoesOutWhenTheInvoiceIsPaid() {
+        val confirmations = { AppSession.stubsFile("requests.log").readLines().count { it.endsWith(" /apis/sendconfirmation") } }
+        val dash = openNewInvoice()
+        val before = confirmations()
+        val orderID = addEspressoWithNetTerms().orderID
+        sendInvoice(dash, orderID)
+        assertEquals(before, confirmations())
+
+        compose.onNodeWithText("Pay").performClick()
+        compose.waitForIdle()
+        compose.onAllNodesWithText("Cash")[0].performClick()
+        compose.waitForIdle() // the sheet closes before the payment starts
+        Screens.clickInDialog("Yes")
+        AppSession.idleUntil(20_000) { outboxEntries(orderID, "invoice").any { it.has("subject") } }
+        val sent = outboxEntries(orderID, "invoice").single { it.has("subject") }
+        assertEquals(listOf("Payment received", "jane.doe@customers.example"), listOf(sent.get("subject").asString, sent.get("to").asString))
+    }
+
+    /** "Generate Invoice" on the charge screen with 15 days net terms: it falls due 15 days on, and is listed so. */
+    @Test
+    fun invoiceGeneratedOnTheChargeScreenFallsDueAfterItsNetTerms() {
+        val screen = ChargeScreen(compose).start()
+        screen.addFromCatalog("Coffee", "Espresso")
+        val orderID = MPAddOrderManager.currentOrder!!.orderID
+        screen.tap("Charge", index = 0)
+        screen.tap("Generate Invoice")
+        pickJaneDoe(screen.dash)
+        screen.tapIn(screen.dialog(MPCommonListDialog::class.java), "15")
+        Screens.clickInDialog("Yes")
+        AppSession.idleUntil { screen.dash.visibleFragment is InvoiceDetailFragment }
+
+        val order = CouchbaseDBHelper.getOrderByOrderID(orderID, MPLocationManager.locationID)!!
+        assertEquals(15, order.netTerm)
+        openInvoicesList(screen.dash)
+        AppSession.idleUntil { compose.onAllNodes(hasText("#${order.refNumber}")).fetchSemanticsNodes().isNotEmpty() }
+        val due = MPUtility.getDateTimeByFormat(order.dateCreated!!.toLong() + TimeUnit.DAYS.toMillis(15), "dd-MM-yyyy")
+        compose.onNode(hasText("#${order.refNumber}") and hasText("Due Date: $due") and !hasText("OVERDUE", substring = true)).assertExists()
     }
 
     @Test
