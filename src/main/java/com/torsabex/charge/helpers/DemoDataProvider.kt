@@ -69,50 +69,8 @@ object DemoDataProvider {
             // The groups are Compose state the screen reads, so they change on the main thread;
             // the completion handler runs there too, after every order of this call has been grouped.
             withContext(Dispatchers.Main){
-                // Only the newly fetched page is grouped. Each order goes under an upper-cased "MMMM
-                // yyyy" label, and a matching group is reused while a new label adds a group at the
-                // end of the list. Because the page was sorted newest first, groups are created in
-                // newest-first order.
-                for (i in tempOrders.indices){
-                    val order = tempOrders[i]
-                    // A missing dateCreated is formatted as 0.0, so such orders all share one month
-                    // label.
-                    val getOrderMonth = MPUtility.getDateTimeByFormat(order.order.dateCreated ?: 0.0, "MMMM yyyy").toUpper()
-
-                    // An empty list and a missing label are handled the same way, by starting a new
-                    // group that holds just this order.
-                    if (mutable.size > 0){
-
-                        var existingItem = mutable.firstOrNull { item -> item.name == getOrderMonth }
-
-                        if (existingItem != null){
-
-                            val index = mutable.indexOf(existingItem)
-
-                            try {
-                                // An order already in the group is skipped, so the same page fetched
-                                // again adds no duplicates. Only orders that are actually added get
-                                // their filterType set.
-                                if (!mutable[index].subitems.contains(order)) {
-                                    order.filterType = filterType
-                                    mutable[index].subitems.add(order)
-                                }
-                            } catch (ex: Exception) {}
-
-                        } else {
-
-                            order.filterType = filterType
-                            val superItem = DemoSuperInvoiceItemData(getOrderMonth, filterType, mutableStateListOf(order))
-
-                            mutable.add(superItem)
-                        }
-
-                    } else {
-                        order.filterType = filterType
-                        val superItem = DemoSuperInvoiceItemData(getOrderMonth, filterType, mutableStateListOf(order))
-                        mutable.add(superItem)
-                    }
-                }
+                // Only the newly fetched page is grouped.
+                groupByMonth(tempOrders, mutable, filterType)
 
                 completionHandler()
             }
@@ -151,41 +109,58 @@ object DemoDataProvider {
                 // Every accumulated order is grouped, not only the new page. Orders from earlier pages
                 // are matched again here, and the contains check keeps them from being added to their
                 // group twice.
-                for (i in orders.indices){
-                    val order = orders[i]
-                    val getOrderMonth = MPUtility.getDateTimeByFormat(order.order.dateCreated ?: 0.0, "MMMM yyyy").toUpper()
-
-                    if (mutable.size > 0){
-
-                        var existingItem = mutable.firstOrNull { item -> item.name == getOrderMonth }
-
-                        if (existingItem != null){
-
-                            val index = mutable.indexOf(existingItem)
-
-                            try {
-                                if (!mutable[index].subitems.contains(order)) {
-                                    order.filterType = filterType
-                                    mutable[index].subitems.add(order)
-                                }
-                            } catch (ex: Exception) {}
-
-                        } else {
-
-                            order.filterType = filterType
-                            val superItem = DemoSuperInvoiceItemData(getOrderMonth, filterType, mutableStateListOf(order))
-
-                            mutable.add(superItem)
-                        }
-
-                    } else {
-                        order.filterType = filterType
-                        val superItem = DemoSuperInvoiceItemData(getOrderMonth, filterType, mutableStateListOf(order))
-                        mutable.add(superItem)
-                    }
-                }
+                groupByMonth(orders, mutable, filterType)
 
                 completionHandler()
+            }
+        }
+    }
+
+    /**
+     * Adds [orders] to the month groups of the invoice lists in [mutable]. Each order goes under an
+     * upper-cased "MMMM yyyy" label, and a matching group is reused while a new label adds a group
+     * at the end of the list. Because the orders were sorted newest first, groups are created in
+     * newest-first order.
+     */
+    private fun groupByMonth(orders: List<MPOrderPayment>, mutable: SnapshotStateList<DemoSuperInvoiceItemData>, filterType: CBEnums.MPOrderStatusType) {
+        for (i in orders.indices){
+            val order = orders[i]
+            // A missing dateCreated is formatted as 0.0, so such orders all share one month
+            // label.
+            val getOrderMonth = MPUtility.getDateTimeByFormat(order.order.dateCreated ?: 0.0, "MMMM yyyy").toUpper()
+
+            // An empty list and a missing label are handled the same way, by starting a new
+            // group that holds just this order.
+            if (mutable.size > 0){
+
+                var existingItem = mutable.firstOrNull { item -> item.name == getOrderMonth }
+
+                if (existingItem != null){
+
+                    val index = mutable.indexOf(existingItem)
+
+                    try {
+                        // An order already in the group is skipped, so the same page fetched
+                        // again adds no duplicates. Only orders that are actually added get
+                        // their filterType set.
+                        if (!mutable[index].subitems.contains(order)) {
+                            order.filterType = filterType
+                            mutable[index].subitems.add(order)
+                        }
+                    } catch (ex: Exception) {}
+
+                } else {
+
+                    order.filterType = filterType
+                    val superItem = DemoSuperInvoiceItemData(getOrderMonth, filterType, mutableStateListOf(order))
+
+                    mutable.add(superItem)
+                }
+
+            } else {
+                order.filterType = filterType
+                val superItem = DemoSuperInvoiceItemData(getOrderMonth, filterType, mutableStateListOf(order))
+                mutable.add(superItem)
             }
         }
     }
