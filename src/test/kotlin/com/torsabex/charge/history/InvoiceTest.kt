@@ -78,11 +78,7 @@ class InvoiceTest {
         DashboardDrawerOpener(dash)()
         AppSession.idle()
         compose.onNodeWithText("Customer management").performClick()
-        AppSession.idleUntil { dash.visibleFragment is CustomerManagementFragment }
-        compose.waitForIdle()
-        compose.onNode(hasSetTextAction() and hasText("Search customer")).performTextReplacement("Jane")
-        AppSession.idleUntil { compose.onAllNodes(hasText("Jane Doe")).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Jane Doe").performClick()
+        pickJaneDoe { dash.visibleFragment is CustomerManagementFragment }
         AppSession.idleUntil { dash.visibleFragment is CustomerDetailsFragment }
         compose.waitForIdle()
         compose.onNode(hasText("Invoices") and hasAnySibling(hasText("Overview"))).performClick()
@@ -103,9 +99,9 @@ class InvoiceTest {
         compose.waitForIdle()
     }
 
-    /** Picks Jane Doe on the customer screen that the app opens when an invoice has no customer. */
-    private fun pickJaneDoe(dash: MPDashScreen) {
-        AppSession.idleUntil { dash.visibleFragment is CustomerFragment }
+    /** Picks Jane Doe on a customer list, once [listShown]. */
+    private fun pickJaneDoe(listShown: () -> Boolean) {
+        AppSession.idleUntil(done = listShown)
         compose.waitForIdle()
         compose.onNode(hasSetTextAction() and hasText("Search customer")).performTextReplacement("Jane")
         AppSession.idleUntil { compose.onAllNodes(hasText("Jane Doe")).fetchSemanticsNodes().isNotEmpty() }
@@ -187,7 +183,7 @@ class InvoiceTest {
         compose.onNodeWithText(order.total!!.getAmountWithCurrency()).assertExists()
 
         compose.onNodeWithText("Send Invoice").performClick()
-        pickJaneDoe(dash)
+        pickJaneDoe { dash.visibleFragment is CustomerFragment }
         sendInvoice(dash, order.orderID)
         val sent = emailInvoice(order.orderID)
         assertEquals("jane.doe@customers.example", sent.get("to").asString)
@@ -261,7 +257,7 @@ class InvoiceTest {
         val orderID = MPAddOrderManager.currentOrder!!.orderID
         screen.tap("Charge", index = 0)
         screen.tap("Generate Invoice")
-        pickJaneDoe(screen.dash)
+        pickJaneDoe { screen.dash.visibleFragment is CustomerFragment }
         screen.tapIn(screen.dialog(MPCommonListDialog::class.java), "15")
         Screens.clickInDialog("Yes")
         AppSession.idleUntil { screen.dash.visibleFragment is InvoiceDetailFragment }
