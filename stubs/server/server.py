@@ -543,8 +543,14 @@ def share_invoice(req):
 
 
 def invoice_confirmation(req):
+    """The app asks right after it saves the payment, before its sync has pushed it: the e-mail waits,
+    a few seconds at most, for this server's copy of the order to hold a payment."""
     p = req.params
     dbname, b = need_order(p)
+    deadline = time.time() + 5
+    while not (b and order_lines(b)[4]) and time.time() < deadline:
+        time.sleep(0.2)
+        dbname, b = need_order(p)
     if not b:
         return 200, {"status": 0, "message": "Order not found"}
     to = p.get("customerEmail")

@@ -43,6 +43,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -127,7 +128,7 @@ class InvoiceTest {
         compose.onNodeWithText("Send Invoice").performClick()
         Screens.clickInDialog("Yes")
         AppSession.idleUntil { dash.visibleFragment is InvoiceDetailFragment }
-        // The server sends only orders it holds; the sync pushes the invoiced order within seconds.
+        // The server sends only orders it holds, as it holds them; the sync pushes the invoiced order within seconds.
         AppSession.idleUntil { Screens.serverHoldsOrder(orderID) }
         compose.waitForIdle()
     }
@@ -247,6 +248,10 @@ class InvoiceTest {
         AppSession.idleUntil(20_000) { outboxEntries(orderID, "invoice").any { it.has("subject") } }
         val sent = outboxEntries(orderID, "invoice").single { it.has("subject") }
         assertEquals(listOf("Payment received", "jane.doe@customers.example"), listOf(sent.get("subject").asString, sent.get("to").asString))
+        // It shows the amount paid, and nothing left to pay.
+        val total = CouchbaseDBHelper.getOrderByOrderID(orderID, MPLocationManager.locationID)!!.total!!
+        val body = sent.get("body").asString
+        assertTrue(body, body.contains("Paid " + "%.2f".format(Locale.US, total)) && body.contains("Balance 0.00"))
     }
 
     /** "Generate Invoice" on the charge screen with 15 days net terms: it falls due 15 days on, and is listed so. */

@@ -4,6 +4,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.google.gson.JsonParser
+import com.torsabex.charge.couchbase.CouchbaseDBHelper
+import com.torsabex.charge.managers.MPLocationManager
 import com.torsabex.charge.managers.MPSSOManager
 import com.torsabex.charge.support.AppSession
 import org.robolectric.RuntimeEnvironment
@@ -44,8 +46,12 @@ object Screens {
         return shadowOf(RuntimeEnvironment.getApplication()).shownToasts.lastOrNull()?.view?.let { texts(it).joinToString(" ") }
     }
 
-    /** Whether the sync server holds the order [orderID] (its changes feed for the logged-in database). */
+    /**
+     * Whether the sync server's copy of the order [orderID] (its changes feed for the logged-in database)
+     * carries what the app saved last: its invoiced flag and total.
+     */
     fun serverHoldsOrder(orderID: String): Boolean {
+        val saved = CouchbaseDBHelper.getOrderByOrderID(orderID, MPLocationManager.locationID) ?: return false
         val sso = MPSSOManager.getSSOObjectDecrypted()!!
         val base = URI(sso.syncURL!!.replaceFirst("wss://", "https://").replaceFirst("ws://", "http://"))
         val conn = base.resolve(base.path + "/_changes?since=0").toURL().openConnection() as HttpURLConnection
@@ -54,6 +60,9 @@ object Screens {
         // A server that is being restarted holds nothing yet.
         val body = try { conn.inputStream.use { it.readBytes().decodeToString() } } catch (e: java.io.IOException) { return false }
         val results = JsonParser.parseString(body).asJsonObject.getAsJsonArray("results")
-        return results.any { it.asJsonObject.get("doc")?.asJsonObject?.get("orderID")?.asString == orderID && it.asJsonObject.get("doc")?.asJsonObject?.get("docType")?.asString == "order" }
+        val doc = results.mapNotNull { it.asJsonObject.get("doc")?.asJsonObject }
+            .lastOrNull { it.get("orderID")?.asString == orderID && it.get("docType")?.asString == "order" } ?: return false
+        fun number(key: String) = doc.get(key)?.takeUnless { it.isJsonNull }?.asDouble
+        return number("isInvoiced") == saved.isInvoiced?.toDouble() && number("total") == saved.total
     }
 }

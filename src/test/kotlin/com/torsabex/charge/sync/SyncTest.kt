@@ -79,7 +79,9 @@ class SyncTest {
         tap("Espresso")
         AppSession.idleUntil { MPAddOrderManager.currentOrder != null }
         val orderID = MPAddOrderManager.currentOrder!!.orderID
-        AppSession.idleUntil { SyncServer.changedDoc("order:$orderID") != null }
+        // The server's copy carries what the app saved last.
+        val saved = { CouchbaseDBHelper.getOrderByOrderID(orderID, "L100")!!.subTotal }
+        AppSession.idleUntil { (SyncServer.changedDoc("order:$orderID")?.get("subTotal") as? Number)?.toDouble() == saved() }
         assertEquals(2.5, (SyncServer.changedDoc("order:$orderID")!!["subTotal"] as Number).toDouble(), 0.001)
 
         // A customer another device adds reaches the database and the customer screen.
