@@ -183,6 +183,7 @@ class State:
         self.hosted = {}                    # orderID -> result of the last hosted-page payment
         self.batches = []                   # closed batches of the gateway REST: {ref, terminal, time, rows}
         self.inquiries = []                 # gateway REST balance inquiries: {terminal, operator, time, ebt}
+        self.pushed = threading.Condition(self.lock)  # notified when the sync stores documents
         for t in self.seed.get("ledger", []):
             self.ledger[t["ref"]] = {"tip": 0.0, "refunded": 0.0, "voided": False, "captured": True,
                                      "time": "2025-01-01T12:00:00.000Z", "approved": True, "code": "00",
@@ -276,6 +277,7 @@ class State:
                 else:
                     self._put(store, doc)
                 out.append({"id": did, "ok": True})
+            self.pushed.notify_all()
         return out
 
     def touch(self, name, ids):
@@ -544,13 +546,15 @@ def share_invoice(req):
 
 def invoice_confirmation(req):
     """The app asks right after it saves the payment, before its sync has pushed it: the e-mail waits,
-    a few seconds at most, for this server's copy of the order to hold a payment."""
+    a few seconds at most, for this server's copy of the order to hold a payment. The wait lets go of
+    STATE.lock, so the sync's pushes are answered meanwhile."""
     p = req.params
+
+    def paid():
+        b = need_order(p)[1]
+        return b and order_lines(b)[4]
+    STATE.pushed.wait_for(paid, timeout=5)
     dbname, b = need_order(p)
-    deadline = time.time() + 5
-    while not (b and order_lines(b)[4]) and time.time() < deadline:
-        time.sleep(0.2)
-        dbname, b = need_order(p)
     if not b:
         return 200, {"status": 0, "message": "Order not found"}
     to = p.get("customerEmail")
