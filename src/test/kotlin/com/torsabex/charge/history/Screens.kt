@@ -3,17 +3,13 @@ package com.torsabex.charge.history
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.google.gson.JsonParser
 import com.torsabex.charge.couchbase.CouchbaseDBHelper
 import com.torsabex.charge.managers.MPLocationManager
-import com.torsabex.charge.managers.MPSSOManager
 import com.torsabex.charge.support.AppSession
+import com.torsabex.charge.sync.SyncServer
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.net.HttpURLConnection
-import java.net.URI
-import java.util.Base64
 
 /** View-based dialogs and toasts of this group's screens, read the way a user sees them. */
 object Screens {
@@ -47,22 +43,13 @@ object Screens {
     }
 
     /**
-     * Whether the sync server's copy of the order [orderID] (its changes feed for the logged-in database)
-     * carries what the app saved last: its invoiced flag and total.
+     * Whether the sync server's copy of the order [orderID] carries what the app saved last: its invoiced
+     * flag and total.
      */
     fun serverHoldsOrder(orderID: String): Boolean {
         val saved = CouchbaseDBHelper.getOrderByOrderID(orderID, MPLocationManager.locationID) ?: return false
-        val sso = MPSSOManager.getSSOObjectDecrypted()!!
-        val base = URI(sso.syncURL!!.replaceFirst("wss://", "https://").replaceFirst("ws://", "http://"))
-        val conn = base.resolve(base.path + "/_changes?since=0").toURL().openConnection() as HttpURLConnection
-        val auth = Base64.getEncoder().encodeToString("${AppSession.OWNER_EMAIL}:${AppSession.OWNER_PASSWORD}".toByteArray())
-        conn.setRequestProperty("Authorization", "Basic $auth")
         // A server that is being restarted holds nothing yet.
-        val body = try { conn.inputStream.use { it.readBytes().decodeToString() } } catch (e: java.io.IOException) { return false }
-        val results = JsonParser.parseString(body).asJsonObject.getAsJsonArray("results")
-        val doc = results.mapNotNull { it.asJsonObject.get("doc")?.asJsonObject }
-            .lastOrNull { it.get("orderID")?.asString == orderID && it.get("docType")?.asString == "order" } ?: return false
-        fun number(key: String) = doc.get(key)?.takeUnless { it.isJsonNull }?.asDouble
-        return number("isInvoiced") == saved.isInvoiced?.toDouble() && number("total") == saved.total
+        val doc = try { SyncServer.changedDoc("order:$orderID") } catch (e: java.io.IOException) { null } ?: return false
+        return (doc["isInvoiced"] as? Number)?.toInt() == saved.isInvoiced && (doc["total"] as? Number)?.toDouble() == saved.total
     }
 }
