@@ -1722,7 +1722,7 @@ class BBPosDevice extends AndroidPlugin {
 
 		@Override
 		public void onBTReturnScanResults(List<BluetoothDevice> devices) {
-			scanLock.tryLock();
+			scanLock.lock();
 			try {
 				terminal.log(LOG + " onReturnScanResults ", LogLevel.LEVEL_INFO);
 				// Results are processed when empty or when different from the list last offered
@@ -2107,7 +2107,6 @@ class BBPosDevice extends AndroidPlugin {
             terminal.sendDeviceError(CoreDeviceError.DEVICE_CONNECTING);
             return;
         } else {
-            setDeviceState(DeviceState.CONNECTING);
             if (bbDeviceController != null && !bbDeviceController.getConnectionMode().equals(BBDeviceController.ConnectionMode.NONE)) {
                 terminal.sendDeviceError(CoreDeviceError.DEVICE_ALREADY_CONNECTED);
             } else {
@@ -2123,6 +2122,7 @@ class BBPosDevice extends AndroidPlugin {
                     // A position past the end returns without connecting. With 3 devices, pos 3
                     // fails because 3 - 1 < 3.
                     if (foundDevices == null || foundDevices.size() - 1 < pos) return;
+                    setDeviceState(DeviceState.CONNECTING);
                     BluetoothAdapter.getDefaultAdapter().stopLeScan(leScanCallback);
                     BluetoothAdapter.getDefaultAdapter().cancelDiscovery();
                     this.bluetoothDeviceAddress = foundDevices.get(pos).getAddress();
@@ -2234,6 +2234,7 @@ class BBPosDevice extends AndroidPlugin {
             setDeviceState(DeviceState.RELEASING_RESOURCES);
             // While this is set, the LE scan callback ignores new devices.
             isStopping.set(true);
+            isCancelCheckCardCalled.set(false);
             if (bbDeviceController != null) {
                 terminal.log(LOG + " killController bbdevice ", LogLevel.LEVEL_INFO);
                 doCancelTransaction();
@@ -2384,7 +2385,7 @@ class BBPosDevice extends AndroidPlugin {
 
         // When the server feature "allowTip" is false, tips are switched off for this plugin and
         // configureTips is skipped.
-        if (enableTips && !(Boolean) terminal.getSettings().getFeatures().get("allowTip")) {
+        if (enableTips && Boolean.FALSE.equals(terminal.getSettings().getFeatures().get("allowTip"))) {
             enableTips = false;
             terminal.sendDeviceError(CoreDeviceError.TIPS_NOT_ENABLED_ON_THE_SERVER);
         } else {
@@ -2460,9 +2461,8 @@ class BBPosDevice extends AndroidPlugin {
     private void prepareUsbReconnectHandlerThread() {
         if (usbReconnectHandlerThread == null) {
             usbReconnectHandlerThread = new UsbReconnectHandlerThread("BBPosPluginUsbReconnectHT");
+            usbReconnectHandlerThread.start();
         }
-
-        usbReconnectHandlerThread.start();
     }
 
     /**
@@ -3201,7 +3201,7 @@ class BBPosDevice extends AndroidPlugin {
     }
 
 	private void connectBTWithLock(BluetoothDevice dev){
-		connectLock.tryLock();
+		if (!connectLock.tryLock()) return;
 		try{
 			// connectBT is skipped while a connection is already flagged, and CONNECTING is set
 			// before the connect call.
@@ -3343,9 +3343,8 @@ class BBPosDevice extends AndroidPlugin {
                     if (!dirs.isDirectory()) {
                         dirs.mkdirs();
                     }
-					// The file is opened in append mode, so each successful config adds another
-					// copy.
-					FileOutputStream outStream = new FileOutputStream(path + "settings.txt", true);
+					// The file is overwritten, so only the latest config is kept.
+					FileOutputStream outStream = new FileOutputStream(path + "settings.txt", false);
 					outStream.write(webAutoConfigString.getBytes());
 					outStream.flush();
 					outStream.close();
@@ -3386,6 +3385,8 @@ class BBPosDevice extends AndroidPlugin {
                     // Each attempt calls startUsb, then sleeps reconnectionInterval, and stops
                     // early once the mode is USB; e.g. 5 attempts at 2000 ms take up to about 11 s
                     // including the initial 1000 ms delay.
+                    // Drop an interrupt left over from an earlier stopReconnect.
+                    Thread.interrupted();
                     for ( int i = 0 ; i < reconnectionAttempts ; i++) {
                         final BBDeviceController.ConnectionMode connectionMode = bbDeviceController != null ?
                                 bbDeviceController.getConnectionMode() : BBDeviceController.ConnectionMode.NONE;
@@ -3398,14 +3399,14 @@ class BBPosDevice extends AndroidPlugin {
                         try {
                             Thread.sleep(reconnectionInterval);
                         } catch (InterruptedException e) {
-                            // continue
+                            Thread.currentThread().interrupt();
                         }
 
                         if ( Thread.currentThread().isInterrupted() ) {
                             break;
                         }
 
-                        if ( BBDeviceController.ConnectionMode.USB.equals(bbDeviceController.getConnectionMode())) {
+                        if ( bbDeviceController == null || BBDeviceController.ConnectionMode.USB.equals(bbDeviceController.getConnectionMode())) {
                             break;
                         }
                     }
