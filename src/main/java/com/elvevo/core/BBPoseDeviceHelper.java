@@ -573,9 +573,13 @@ class BBPoseDeviceHelper {
 			displayPromptConfig.put("promptData", CoreUtil.convertAsciiToHex(promptDataStr));
 			displayPromptConfig.put("timeout", "3");
 			displayPromptConfig.put("promptAnimation", "0");
-			displayPromptConfig.put("promptIcon", DisplayPromptIcon.CHECK_MARK);
+			if (displayPrompt.equals("A")) {
+				displayPromptConfig.put("promptIcon", DisplayPromptIcon.CHECK_MARK);
+			}
 			displayPromptConfig.put("option", DisplayPromptOption.DISPLAY_ONLY);
-			displayPromptConfig.put("promptTone", DisplayPromptTone.SUCCESS_TONE);
+			if (displayPrompt.equals("A")) {
+				displayPromptConfig.put("promptTone", DisplayPromptTone.SUCCESS_TONE);
+			}
 			bbDeviceController.displayPrompt(displayPromptConfig);
 		}
 	}
