@@ -34,7 +34,7 @@ public class CorePreAuthCapture {
                               BigDecimal amount,
                               CoreTip tip,
                               String operator) {
-        this(uniqueRef, amount, tip, null, operator);
+        this(uniqueRef, amount, tip, operator, null);
     }
 
     public CorePreAuthCapture(String uniqueRef,
