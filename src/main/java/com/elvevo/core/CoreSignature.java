@@ -47,7 +47,7 @@ public class CoreSignature implements Serializable {
                 return true;
             }
         }
-        return signature != null;
+        return false;
     }
 
     /**
