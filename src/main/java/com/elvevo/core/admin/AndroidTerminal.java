@@ -122,7 +122,6 @@ public final class AndroidTerminal extends TerminalBase {
 
     private void setupAdminLogger(Context context, HashMap<String, Object> configuration) {
         if (null != configuration) {
-            if (configuration.containsKey("logFileMaxLines")) {
                 if (configuration.containsKey("logFileAbsoluteDirPath")) {
                     AdminLogger.getInstance().setLogFileAbsoluteDirPath((String) configuration.get("logFileAbsoluteDirPath"));
                 }
@@ -142,7 +141,6 @@ public final class AndroidTerminal extends TerminalBase {
                     AdminLogger.getInstance().setLogFileMaxFileCount((String) configuration.get("logFileMaxFileCount"));
                 }
 
-            }
         } else {
             PayconfigParser.getInstance().setLogFileAbsoluteDirPath(context);
             PayconfigParser.getInstance().setLogFileNameFromResourceFile(context);
@@ -201,7 +199,7 @@ public final class AndroidTerminal extends TerminalBase {
         log(LOG_NAME + " initWithConfiguration configuration", LogLevel.LEVEL_INFO);
         try {
             if (configuration != null) {
-                log(Collections.singletonList(configuration).toString(), LogLevel.LEVEL_INFO);
+                log(Collections.singletonList(configuration.keySet()).toString(), LogLevel.LEVEL_INFO);
                 String url = "";
                 String apiKey = "";
                 // The gateway URL is chosen by the current mode, so setMode must run before this
@@ -264,7 +262,7 @@ public final class AndroidTerminal extends TerminalBase {
             sendCallback(EventTypeEnum.ERROR_SETTINGS,"error",CoreError.INCORRECT_API_KEY);
             return;
         }
-        if (url == null || url.isEmpty()) {
+        if (url == null || url.trim().isEmpty()) {
             sendCallback(EventTypeEnum.ERROR_SETTINGS,"error",CoreError.ERROR_INVALID_URL);
             return;
         }
@@ -273,8 +271,8 @@ public final class AndroidTerminal extends TerminalBase {
         log("SDK version " + getSdkVersion(), LogLevel.LEVEL_INFO);
         setContext(context);
         setApiKey(apiKey);
-        // A URL of only whitespace passes the empty check above but is reported here, and setUrl
-        // is skipped for it.
+        // A URL of only whitespace is already rejected by the check above, so this else branch
+        // is not reached for it.
         if (!"".equals(url.trim())) {
             setUrl(url);
         } else {
