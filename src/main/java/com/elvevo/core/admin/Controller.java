@@ -21,6 +21,11 @@ class Controller {
     private HashMap<EventTypeEnum, ArrayList<EventListener>> listeners = new HashMap<>();
 
     /**
+     * The event whose listeners the consumer thread is running, or null between events.
+     */
+    private volatile Event handledEvent;
+
+    /**
      * Monitor used only by resumeThread; nothing in this class waits on it.
      */
     private final Object pause = new Object();
@@ -37,7 +42,7 @@ class Controller {
      * Replaces the map rather than clearing it, so a listener list the consumer thread has already
      * fetched is left intact.
      */
-    void clearListeners() {
+    synchronized void clearListeners() {
 
         listeners = new HashMap<>();
     }
@@ -47,7 +52,7 @@ class Controller {
      * @param eventTypeEnum The EventTypeEnum indicating the event type
      * @param eventListener The EventListener that handles this type
      */
-    void addListener(EventTypeEnum eventTypeEnum, EventListener eventListener) {
+    synchronized void addListener(EventTypeEnum eventTypeEnum, EventListener eventListener) {
 
         // The list for a type is created on its first registration. ArrayList keeps duplicates, so
         // a listener added twice is called twice per event.
@@ -62,7 +67,7 @@ class Controller {
      * Precondition: at least one listener was registered for the type, since get returns null
      * otherwise. Only the first matching entry is removed.
      */
-    public void removeListener(EventTypeEnum eventTypeEnum, EventListener eventListener) {
+    public synchronized void removeListener(EventTypeEnum eventTypeEnum, EventListener eventListener) {
         listeners.get(eventTypeEnum).remove(eventListener);
     }
 
@@ -161,9 +166,17 @@ class Controller {
      * @return the boolean indicating if the current event is cancellable
      */
     boolean isCurrentEventCancellable() {
-        // The head is the event being handled, because the consumer removes an event only after
-        // all its listeners return. USER_MESSAGES entries are skipped. An empty queue, or one
+        // The event whose listeners are running is reported first; otherwise the first queued
+        // event is used. USER_MESSAGES entries are skipped. An empty queue, or one
         // holding only USER_MESSAGES, counts as cancellable.
+        Event handled = handledEvent;
+        if (null != handled && !EventTypeEnum.USER_MESSAGES.equals(handled.getEnumType())) {
+            AdminLogger.getInstance().log("Controller: current event - "
+                    + handled.getEnumType() + ", isCancellable: "
+                    + handled.isCancellable(), LogLevel.LEVEL_INFO);
+
+            return handled.isCancellable();
+        }
         if (!queue.isEmpty()) {
             Iterator<Event> iterator = queue.iterator();
             while (iterator.hasNext()) {
@@ -227,7 +240,14 @@ class Controller {
 
                         printQueue();
 
-                        ArrayList<EventListener> eventListeners = listeners.get(event.getEnumType());
+                        handledEvent = event;
+                        ArrayList<EventListener> eventListeners;
+                        synchronized (Controller.this) {
+                            eventListeners = listeners.get(event.getEnumType());
+                            if (null != eventListeners) {
+                                eventListeners = new ArrayList<>(eventListeners);
+                            }
+                        }
                         // With no listeners the event is only logged; it is still removed below.
                         if (null == eventListeners) {
                             AdminLogger.getInstance().log("Listeners for the event are null, the SDK may not have been initialized...", LogLevel.LEVEL_ERROR);
@@ -241,11 +261,16 @@ class Controller {
                                 AdminLogger.getInstance().log("Controller Processing event " + event.getEnumType().toString(), LogLevel.LEVEL_INFO);
                                 // Listeners run one after another on this thread, so a handler
                                 // that blocks holds up every later event.
-                                getListener(eventListener).handle(event);
+                                try {
+                                    getListener(eventListener).handle(event);
+                                } catch (RuntimeException e) {
+                                    AdminLogger.getInstance().log("Controller Exception " + e.getMessage(), LogLevel.LEVEL_ERROR);
+                                }
                             }
                         }
                         // Event does not override equals, so this removes this exact instance.
                         queue.remove(event);
+                        handledEvent = null;
                     }
                 }
             }
