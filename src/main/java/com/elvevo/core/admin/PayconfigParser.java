@@ -48,10 +48,11 @@ public class PayconfigParser {
 
             terminal.log("URL Host doesn't exists", LogLevel.LEVEL_ERROR);
             terminal.sendError(CoreError.RESOURCE_FILE_WITH_COREPAY_URL_NOT_FOUND, EventTypeEnum.ERROR_SETTINGS);
+            return null;
         }//If not, return with message
 
-        // getIdentifier returns 0 when no resource has that name. A thrown lookup also leaves the
-        // value at 0 and so ends here.
+        // getIdentifier returns 0 when no resource has that name. A thrown lookup is reported
+        // and returns in the catch block above.
         if (idUrlValue == 0) {
             terminal.log("URL Host doesn't exists", LogLevel.LEVEL_ERROR);
             terminal.sendError(CoreError.RESOURCE_FILE_WITH_COREPAY_URL_NOT_FOUND, EventTypeEnum.ERROR_SETTINGS);
