@@ -1369,7 +1369,7 @@ public class TerminalBase extends CoreTerminal implements TerminalConnector {
 
     @Override
     public void setCustomDisplayMessage(String message, boolean clearOnCardRemove) {
-        if (connectedDevice == DeviceEnum.NODEVICE) {
+        if (connectedDevice == DeviceEnum.NODEVICE || pluginCallBack == null) {
             sendError(CoreError.DEVICE_NOT_CONNECTED, EventTypeEnum.ERROR_DEVICE);
         } else {
             pluginCallBack.setCustomDisplayMessage(message, clearOnCardRemove);
