@@ -75,29 +75,38 @@ public class TerminalContextManager implements StateConnector {
         // Enums compare by identity, so this is a plain change check: setting the current value
         // again neither replaces the snapshot nor logs. A differing state must be non-null, since
         // name() is called on it.
-        if(terminalContext.get().getTerminalState() != state){
-            AdminLogger.getInstance().log(LOG_NAME + " setTerminalState - Current: "+ terminalContext.get().getTerminalState().name() + ", New: "+ state.name(), LogLevel.LEVEL_INFO);
+        TerminalContext current;
+        while((current = terminalContext.get()).getTerminalState() != state){
+            AdminLogger.getInstance().log(LOG_NAME + " setTerminalState - Current: "+ current.getTerminalState().name() + ", New: "+ state.name(), LogLevel.LEVEL_INFO);
             // Builds a new snapshot that keeps the device and plugin transaction states unchanged.
-            terminalContext.set(new TerminalContext(state, terminalContext.get().getDeviceState(), terminalContext.get().getPluginTransactionState()));
-            logContext();
+            if(terminalContext.compareAndSet(current, new TerminalContext(state, current.getDeviceState(), current.getPluginTransactionState()))){
+                logContext();
+                break;
+            }
         }
     }
 
     @Override
     public void setDeviceState(DeviceState state) {
-        if(terminalContext.get().getDeviceState() != state){
-            AdminLogger.getInstance().log(LOG_NAME + " setDeviceState - Current: "+ terminalContext.get().getDeviceState().name() + ", New: "+ state.name(), LogLevel.LEVEL_INFO);
-            terminalContext.set(new TerminalContext(terminalContext.get().getTerminalState(), state, terminalContext.get().getPluginTransactionState()));
-            logContext();
+        TerminalContext current;
+        while((current = terminalContext.get()).getDeviceState() != state){
+            AdminLogger.getInstance().log(LOG_NAME + " setDeviceState - Current: "+ current.getDeviceState().name() + ", New: "+ state.name(), LogLevel.LEVEL_INFO);
+            if(terminalContext.compareAndSet(current, new TerminalContext(current.getTerminalState(), state, current.getPluginTransactionState()))){
+                logContext();
+                break;
+            }
         }
     }
 
     @Override
     public void setPluginTransactionState(PluginTransactionState state) {
-        if(terminalContext.get().getPluginTransactionState() != state){
-            AdminLogger.getInstance().log(LOG_NAME + " setPluginTransactionState - Current: "+ terminalContext.get().getPluginTransactionState().name() + ", New: "+ state.name(), LogLevel.LEVEL_INFO);
-            terminalContext.set(new TerminalContext(terminalContext.get().getTerminalState(), terminalContext.get().getDeviceState(), state));
-            logContext();
+        TerminalContext current;
+        while((current = terminalContext.get()).getPluginTransactionState() != state){
+            AdminLogger.getInstance().log(LOG_NAME + " setPluginTransactionState - Current: "+ current.getPluginTransactionState().name() + ", New: "+ state.name(), LogLevel.LEVEL_INFO);
+            if(terminalContext.compareAndSet(current, new TerminalContext(current.getTerminalState(), current.getDeviceState(), state))){
+                logContext();
+                break;
+            }
         }
     }
 
