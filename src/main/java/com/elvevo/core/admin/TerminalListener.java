@@ -143,7 +143,9 @@ class TerminalListener extends EventListener {
                 terminalConnector.getPluginCallBack().onErrorPerm(getErrorFromEventData(event.getEventData()));
             }
         } else if (event.getEnumType().equals(EventTypeEnum.PRINT_RECEIPT)) {
-            terminalConnector.getPluginCallBack().requestPrint(event.getEventData());
+            if (terminalConnector.getPluginCallBack() != null) {
+                terminalConnector.getPluginCallBack().requestPrint(event.getEventData());
+            }
         } else if (event.getEnumType().equals(EventTypeEnum.DEVICE_INIT)) {
             // Handled by the connector itself rather than the plugin callback, so it runs without
             // a plugin attached.
