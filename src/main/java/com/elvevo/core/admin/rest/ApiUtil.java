@@ -307,13 +307,27 @@ public class ApiUtil {
   }
 
   private static void log(Response response) {
+    String body = getStringResponse(response);
+    String authorization = response.request().header("Authorization");
+    if (authorization != null && authorization.startsWith("Basic")) {
+      // Authentication responses carry the access token, so their body is not logged.
+      body = "{}";
+    } else {
+      try {
+        LinkedTreeMap gsonParsedObject = fromJson(body, LinkedTreeMap.class);
+        iterateAndMask(gsonParsedObject);
+        body = toJson(gsonParsedObject);
+      } catch (Exception e) {
+        //keep the raw body
+      }
+    }
     AdminLogger
       .getInstance()
       .log(
         String.format(
           LOG_RESPONSE,
           response.code(),
-          getStringResponse(response)
+          body
         ),
         LogLevel.LEVEL_FULL
       );
