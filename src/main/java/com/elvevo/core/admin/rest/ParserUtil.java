@@ -218,7 +218,7 @@ class ParserUtil {
     /**
      * Pattern for HTTP-style header timestamps with a textual zone. Only parseHeaderDate uses it.
      */
-    private static final SimpleDateFormat HEADER_DATE_TIME_FORMAT = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.getDefault());
+    private static final SimpleDateFormat HEADER_DATE_TIME_FORMAT = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.US);
 
     /**
      * Matches only the full eight-group hexadecimal IPv6 form. getIpAddress puts every string that
@@ -1862,7 +1862,7 @@ class ParserUtil {
         Address address = new Address();
 
         if (coreSale != null) {
-            customer.setDateOfBirth(parseDate(coreSale.getMccCustomerDob()));
+            customer.setDateOfBirth(coreSale.getMccCustomerDob() != null ? parseDate(coreSale.getMccCustomerDob()) : null);
             customer.setName(coreSale.getMccCustomerName());
             address.setPostalCode(coreSale.getMccCustomerPostCode());
 
@@ -3090,10 +3090,10 @@ class ParserUtil {
 
         if (terminalResponse != null && terminalResponse.getTerminalLocation() != null && !CoreUtil.isNullOrEmpty(terminalResponse.getTerminalLocation().getTimeZone())) {
             closeBatchResponse.setTimeZone(terminalResponse.getTerminalLocation().getTimeZone());
-            Calendar cal = Calendar.getInstance(TimeZone.getDefault());
-            cal.add(Calendar.MILLISECOND, TimeZone.getTimeZone(closeBatchResponse.getTimeZone()).getRawOffset());
+            SimpleDateFormat format = (SimpleDateFormat) DATE_TIME_FORMAT.clone();
+            format.setTimeZone(TimeZone.getTimeZone(closeBatchResponse.getTimeZone()));
 
-            closeBatchResponse.setBatchTime(parseDateTime(cal.getTime()));
+            closeBatchResponse.setBatchTime(format.format(now()));
         } else {
             closeBatchResponse.setBatchTime(parseDateTime(now()));
             // With no zone on the terminal, the batch time is local time now and the zone is the
