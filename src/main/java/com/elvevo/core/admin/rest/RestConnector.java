@@ -489,6 +489,8 @@ public class RestConnector extends RestConnectorBase {
                 coreReversal.setUniqueRef(coreRefund.getUniqueRef());
                 try {
                     return requestReversal(coreReversal, false, coreTerminal);
+                } catch (CoreException e2) {
+                    throw e2;
                 } catch (Exception e2) {
                     processException(e2, ERROR_REVERSAL);
                     return null;
@@ -812,7 +814,10 @@ public class RestConnector extends RestConnectorBase {
         boolean result = false;
         try {
             AdminLogger.getInstance().log(LOG_TAG + "pingServer", LogLevel.LEVEL_INFO);
-            OkHttpClient client = HeathCheckRestClient.getInstance().getClient();
+            OkHttpClient client = HeathCheckRestClient.getInstance().getClient().newBuilder()
+                    .connectTimeout(timeout, TimeUnit.SECONDS)
+                    .readTimeout(timeout, TimeUnit.SECONDS)
+                    .build();
             HeathCheckRestClient.getInstance().getOkBuilder()
                     .connectTimeout(timeout, TimeUnit.SECONDS);
             HeathCheckRestClient.getInstance().getOkBuilder()
@@ -1182,11 +1187,11 @@ public class RestConnector extends RestConnectorBase {
             }
 
             // This is the fallback when no known code or message matched. It starts as
-            // ERROR_INVALID_REQUEST and uses only the first detail. With an empty details list no
+            // ERROR_INVALID_REQUEST and uses only the first detail. With an empty or missing details list no
             // "message" is put here, and processException supplies its "Unknown error has
             // occurred" text instead.
             data.put("error", CoreError.ERROR_INVALID_REQUEST);
-            if (!error.getDetails().isEmpty()) {
+            if (error.getDetails() != null && !error.getDetails().isEmpty()) {
                 ErrorDetail detail = error.getDetails().iterator().next();
                 data.put("message", detail.getErrorMessage());
                 if (detail.getSource() != null) {
