@@ -219,12 +219,12 @@ public enum CoreDeviceError implements SDKError {
     PRINTING_NOT_SUPPORTED("Printing not supported."),
     UNEXPECTED_CDCVM_DETECTION("CDCVM error."),
     RESELECT_AID("Reselect AID and try again."),
-    PRINTER_ERROR("Printer is busy."),
+    PRINTER_ERROR("Printer error."),
     PRINTER_TIMEOUT("Printer has timed out."),
     PRINTER_UNAVAILABLE("Printer is unavailable."),
     /**
-     * PRINTER_ERROR above returns this same text, so these two are only told apart by the
-     * constant.
+     * PRINTER_ERROR above reports a general printer failure with its own text, distinct from this
+     * busy state.
      */
     PRINTER_BUSY("Printer is busy."),
     EMV_COMPLETION_ERROR("EMV completion error."),
