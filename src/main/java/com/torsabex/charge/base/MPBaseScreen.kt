@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
+import android.view.ViewTreeObserver
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -27,6 +28,8 @@ abstract class MPBaseScreen : AppCompatActivity() {
 
     lateinit var mainLayout: ConstraintLayout
 
+    private var keyboardListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+
     @SuppressLint("SourceLockedOrientationActivity")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -47,7 +50,8 @@ abstract class MPBaseScreen : AppCompatActivity() {
     private fun observeKeyboard() {
         // The subclass must assign mainLayout before onResume, or this access throws
         // UninitializedPropertyAccessException.
-        mainLayout.viewTreeObserver.addOnGlobalLayoutListener {
+        keyboardListener?.let { mainLayout.viewTreeObserver.removeOnGlobalLayoutListener(it) }
+        keyboardListener = ViewTreeObserver.OnGlobalLayoutListener {
             val r = Rect()
             mainLayout.getWindowVisibleDisplayFrame(r)
             val screenHeight = mainLayout.rootView.height
@@ -63,7 +67,7 @@ abstract class MPBaseScreen : AppCompatActivity() {
                 // keyboard is closed
                 keyboardIsClosed()
             }
-        }
+        }.also { mainLayout.viewTreeObserver.addOnGlobalLayoutListener(it) }
     }
 
     private fun keyboardIsClosed() {
