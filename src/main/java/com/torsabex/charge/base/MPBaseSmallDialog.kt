@@ -19,7 +19,8 @@ open class MPBaseSmallDialog(private val ctx: Context) : Dialog(ctx) {
 
     private var broadcastReceiver: BroadcastReceiver? = null
 
-    init {
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
         initBroadCastReceiver()
     }
 
