@@ -14,6 +14,7 @@ class DoubleClickListener(private val callback: (View?) -> Unit): View.OnClickLi
      * The first click opens a 500 ms window, and only a second click inside it, while counter is
      * 1, calls callback.
      */
+    @Synchronized
     override fun onClick(v: View?) {
         // You will handle it if currently in double click status
         if (isRunning && counter == 1) {
@@ -30,8 +31,10 @@ class DoubleClickListener(private val callback: (View?) -> Unit): View.OnClickLi
             Thread {
                 try {
                     Thread.sleep(resetInTime.toLong())
-                    isRunning = false
-                    counter = 0
+                    synchronized(this@DoubleClickListener) {
+                        isRunning = false
+                        counter = 0
+                    }
 
                 } catch (e: InterruptedException) {
                     e.printStackTrace()
