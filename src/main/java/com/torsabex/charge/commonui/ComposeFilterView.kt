@@ -60,10 +60,9 @@ object ComposeFilterView {
             mutableStateOf(FilterFabState.COLLAPSED)
         }
         val transitionState = remember {
-            MutableTransitionState(filterFabState).apply {
-                targetState = mutableStateOf(FilterFabState.COLLAPSED)
-            }
+            MutableTransitionState(filterFabState.value)
         }
+        transitionState.targetState = filterFabState.value
         val transition = updateTransition(transitionState, label = "transition")
         val iconRotationDegree by transition.animateFloat(
             transitionSpec = {
@@ -76,7 +75,7 @@ object ComposeFilterView {
         ) {
             // The whole button rotates, not just the icon: 230 degrees when expanded, back to 0
             // when collapsed, over 150 ms. The circular shape hides the turn of the background.
-            if (filterFabState.value == FilterFabState.EXPANDED){
+            if (it == FilterFabState.EXPANDED){
                 230f
             }else{
                 0f
