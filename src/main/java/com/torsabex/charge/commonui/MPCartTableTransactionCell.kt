@@ -568,10 +568,9 @@ class MPCartTableTransactionCell(private val ctx: Context, private val isForRece
             }
         }
         
-        // The FULLREFUND test reads trans.currentAction, not the candidate's, so a refund is
-        // looked up only when trans itself is marked FULLREFUND, and then the last REFUND with a
-        // parent is used.
-        val test_trans = transList.findLast { x-> x.transactionType == MPTransactionType.REFUND.rawValue && trans.currentAction == MPTransactionAction.FULLREFUND.rawValue && x.parentTransactionID != null }
+        // Only a full-refund row takes the tip refund, and the last full REFUND with a parent (not
+        // any REFUND, e.g. a partial one) decides whether it came at or before its tip refund.
+        val test_trans = transList.findLast { x-> x.transactionType == MPTransactionType.REFUND.rawValue && trans.currentAction == MPTransactionAction.FULLREFUND.rawValue && x.currentAction == MPTransactionAction.FULLREFUND.rawValue && x.parentTransactionID != null }
         var isRefundPerformed = false
         if (test_trans != null) {
             val tran_before_refund = MPPaymentManager.getTipRefundTransactionFromParentTransactionID(test_trans.parentTransactionID!!, transList)
