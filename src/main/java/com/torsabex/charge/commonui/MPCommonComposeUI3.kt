@@ -54,6 +54,7 @@ import com.torsabex.charge.callbacks.DiscountListener
 import com.torsabex.charge.couchbase.CouchbaseDBHelper
 import com.torsabex.charge.helpers.DemoCartData
 import com.torsabex.charge.helpers.MPGlobalCache
+import com.torsabex.charge.helpers.getAmountDoubleDigitDecimal
 import com.torsabex.charge.helpers.OnItemClickListener
 import com.torsabex.charge.helpers.getSdp
 import com.torsabex.charge.managers.MPAddOrderManager
@@ -496,12 +497,12 @@ class MPCommonComposeUI3 {
                     )
                     // The line total strips every "$" from price, parses the rest as Double and
                     // multiplies by quantity. The first "$" in the template is literal; the second
-                    // starts the expression. For example, "$2.50" and 3 print "$7.5", because the
-                    // Double is shown without rounding or fixed decimals. This throws
+                    // starts the expression. For example, "$2.50" and 3 print "$7.50", because the
+                    // Double is rounded to two decimals with '.' whatever the locale. This throws
                     // NullPointerException if price or quantity is null, and NumberFormatException
                     // if either does not parse.
                     Text(
-                        text = "$${(demoData.price!!.replace("$", "").toDouble() * demoData.quantity!!.toDouble())}",
+                        text = "$${(demoData.price!!.replace("$", "").toDouble() * demoData.quantity!!.toDouble()).getAmountDoubleDigitDecimal()}",
                         Modifier
                             .weight(1f)
                             .padding(
