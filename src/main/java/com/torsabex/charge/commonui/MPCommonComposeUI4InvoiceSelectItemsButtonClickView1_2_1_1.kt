@@ -35,7 +35,7 @@ class MPCommonComposeUI4InvoiceSelectItemsButtonClickView1_2_1_1(
                         val data = demoCatalog[j]
 
                         // REMOVE THE ITEM FROM SELECTED LIST
-                        selectedCatalog.firstOrNull { it.first?.itemID == demoCatalog[j].second?.itemID }
+                        selectedCatalog.firstOrNull { it.first?.itemID == demoCatalog[j].first?.itemID }
                             .also { if (it != null) selectedCatalog.remove(it) }
                         data.first?.isSelected = false
                         // isSelected changed inside the element, and the list does not observe
