@@ -165,6 +165,8 @@ class MPCommonDialogTopBar(
         btnRightIcon.show()
         if (btnName.isNotEmpty()){
             btnApply.text =btnName
+            ivCheck.measure(0,0)
+            btnApply.setPadding(ivCheck.measuredWidth+(MPUtility.kDefaultInternalSmallPadding()*2),0,MPUtility.kDefaultInternalSmallPadding(),0)
             btnApply.show()
             ivCheck.show()
         }
@@ -232,8 +234,13 @@ class MPCommonDialogTopBar(
 
         }
 
+        if (btnApply.visibility == View.VISIBLE) {
+            btnApply.measure(0,0)
+            maxRightXPadding -= btnApply.measuredWidth
+        }
+
         // Width between the close button's right edge and the right limit. Example: viewW 400,
-        // padding 8, close width 32 gives menuMaxX 40; with no right icon the limit is 392, so the
+        // padding 8, close width 32 gives menuMaxX 40; with no right icon or button the limit is 392, so the
         // title gets 352.
         val remainingWFromCentre = viewW - menuMaxX - (viewW-maxRightXPadding)
         lblTitle.measure(0,0)
@@ -246,7 +253,7 @@ class MPCommonDialogTopBar(
 
         if (btnApply.visibility == View.VISIBLE){
             btnApply.measure(0,0)
-            val btnX =viewW -(btnApply.measuredWidth +MPUtility.kDefaultInternalSmallPadding())
+            val btnX =maxRightXPadding
             // The button is 80% of the bar height and centred vertically. Example: viewH 100 gives
             // 80.
             val h = (viewH*0.8).toInt()
