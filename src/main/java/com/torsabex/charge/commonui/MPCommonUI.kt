@@ -46,7 +46,7 @@ class MPCommonUI {
         fun getDialogFrameLayoutCommonBackgroundView(activity: Context): FrameLayout {
             //construct background
             val res = FrameLayout(activity)
-            var params = MPUtility.getFrameLayoutParam(0,0,phoneHeight,phoneHeight)
+            var params = MPUtility.getFrameLayoutParam(0,0,phoneWidth,phoneHeight)
             res.layoutParams = params
             res.id = View.generateViewId()
             val height = phoneHeight
