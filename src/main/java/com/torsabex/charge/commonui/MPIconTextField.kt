@@ -108,7 +108,7 @@ class MPIconTextField(private val ctx : Context) : MPBaseView(ctx) {
             // Right label is placed against the full width, not the remaining field width
             var x = totalWidth - lblRight.measuredWidth - MPUtility.kDefaultInternalSmallPadding()
             val y  = MPUtility.centerOrigin(this.layoutParams.height, lblRight.measuredHeight)
-            lblRight.layoutParams = MPUtility.getConstraintLayoutParam(x,  y,  rightViewWidth,  lblRight.measuredHeight)
+            lblRight.layoutParams = MPUtility.getConstraintLayoutParam(x,  y,  lblRight.measuredWidth,  lblRight.measuredHeight)
             w -= (MPUtility.kDefaultExtraSmallMediumPadding() + lblRight.measuredWidth)
         }
         // The edit text and its layout get the same width w, so the field never runs under either
