@@ -74,10 +74,11 @@ class MPNormalAmountPadView(private val ctx: Context,private val type: CBEnums.M
         val width: Int = layoutParams.width
         val height: Int = layoutParams.height
 
-        // For example, a 300x400 pad gives 100x100 keys with a 3px gap.
-        trackMaterialButtonWidth = width/3
+        // For example, a 300x400 pad gives 96x97 keys with a 3px gap.
         trackMaterialButtonHite = height/4
         materialButtonPadding = 1*(trackMaterialButtonHite/33)
+        trackMaterialButtonWidth = (width - 4*materialButtonPadding)/3
+        trackMaterialButtonHite = (height - 4*materialButtonPadding)/4
         vwBG.layoutParams = MPUtility.getConstraintLayoutParam(0, 0,width, height)
 
         //Track Materialbutton Frames ----------------
@@ -112,7 +113,7 @@ class MPNormalAmountPadView(private val ctx: Context,private val type: CBEnums.M
 
     private fun createPinMaterialButtons() {
         for (subView in aryMaterialButtons) {
-            removeView(subView)
+            vwBG.removeView(subView)
         }
         // Rebuilding from an empty list keeps list index equal to position - 1, which the border
         // rule in setFrameOfView depends on.
