@@ -171,7 +171,7 @@ class NewChargeViewContent(
                             )
 
                         } else {
-                            "\$0.00"
+                            getAmountWithCurrency(0.toDouble())
                         }
 
                         // Builds a label such as "Total: $12.50" from the localized total label
