@@ -97,16 +97,16 @@ class SendMailPopupContent(private val isBySms: MutableState<Boolean>?, private 
                 readOnly = false,
                 onValueChange = {
                     // SMS input accepts digits only
-                    email =  if (isBySms!!.value){
-                            // Empty text is accepted before parsing because toInt throws on "".
+                    email =  if (isBySms?.value == true){
+                            // Empty text is accepted before parsing because toLong throws on "".
                             // Without this the last digit could not be deleted.
                             if(it.text.isEmpty())  it
                         else {
                             try {
-                                // An edit is kept only if the whole text parses as an Int.
+                                // An edit is kept only if the whole text parses as a Long.
                                 // Otherwise the previous value stays, including any value above
-                                // 2147483647. toInt accepts a leading sign, so "-5" passes.
-                                when (it.text.toInt() is Int){
+                                // 9223372036854775807. toLong accepts a leading sign, so "-5" passes.
+                                when (it.text.toLong() is Long){
                                     true ->  it
                                     false ->  email
                                     else ->  email
