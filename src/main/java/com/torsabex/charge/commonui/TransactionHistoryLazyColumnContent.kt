@@ -56,7 +56,7 @@ internal class TransactionHistoryLazyColumnContent(
         // Items have no specific content type.
         val itemContentType: (MPOrderPayment) -> Any? = { null }
         // Size is read once per invoke; key = null keys rows by position, so removing an entry
-        // shifts remembered state onto later rows.
+        // shifts remembered state onto later rows; each row's slide state is remembered per order.
         lazyColumn.items(
             count = demoTransaction.size,
             key = null,
@@ -86,7 +86,7 @@ internal class TransactionHistoryItemContent(
         }
         val coroutineScope = rememberCoroutineScope()
         val boxSize = remember { mutableFloatStateOf(0f) }
-        val stateSlide = remember {
+        val stateSlide = remember(item) {
             AnchoredDraggableState(
                 initialValue = CBEnums.HorizontalDragValue.Settled,
                 positionalThreshold = { distance: Float -> distance * 0.5f },
