@@ -63,7 +63,7 @@ class MPCommonListDialogView(
         // 150 = 1650.
         rvList.layoutParams = MPUtility.getConstraintLayoutParam(
             0, vwTopBar.requiredHeight,
-            mainHeight - vwTopBar.requiredHeight
+            mainWidth, mainHeight - vwTopBar.requiredHeight
         )
         setRecyclerView()
     }
