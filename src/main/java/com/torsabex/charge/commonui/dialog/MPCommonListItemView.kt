@@ -74,11 +74,11 @@ class MPCommonListItemView(
 
         tvTitle.measure(0, 0)
         tvTitle.invalidate()
-        // The title takes the width left beside the icon. With the same numbers that is 1080 - 24
-        // - 40 = 1016.
+        // The title takes the width left beside the icon. With the same numbers that is 1080 - 48
+        // - 40 = 992.
         tvTitle.layoutParams = MPUtility.getConstraintLayoutParam(
             0, 0,
-            mainWidth - MPUtility.kDefaultInternalMediumPadding() - ivRadioButton.measuredWidth
+            mainWidth - (MPUtility.kDefaultInternalMediumPadding() * 2) - ivRadioButton.measuredWidth
         )
     }
 
