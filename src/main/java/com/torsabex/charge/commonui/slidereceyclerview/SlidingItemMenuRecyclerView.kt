@@ -35,6 +35,7 @@ class SlidingItemMenuRecyclerView @JvmOverloads constructor(
     private var isDraggingRow = false
     private var openRow: ViewGroup? = null
     private var animator: ValueAnimator? = null
+    private var animatingRow: ViewGroup? = null
 
     init {
         if (attrs != null) {
@@ -107,7 +108,9 @@ class SlidingItemMenuRecyclerView @JvmOverloads constructor(
     }
 
     private fun settle(row: ViewGroup, target: Int) {
+        if (animatingRow !== row) animator?.takeIf { it.isRunning }?.end()
         animator?.cancel()
+        animatingRow = row
         openRow = if (target > 0) row else null
         if (!itemScrollingEnabled || itemScrollDuration <= 0) {
             row.scrollTo(target, 0)
