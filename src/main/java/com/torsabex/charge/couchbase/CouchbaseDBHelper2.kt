@@ -28,7 +28,7 @@ object CouchbaseDBHelper2 {
         CouchbaseDBHelper.getUserDefinedPaymentMethod(locationID)
 
     fun getDefaultCardDetailForCustomerID(locationID: String, customerID: String): CBCardDetail? =
-        cbFirst(cbAtLocation(CBModelObjects.CB_DocType_CardDetail, locationID).and(cbEquals("customerID", customerID)).and(cbEquals("isDefault", 1)))
+        cbFirst(cbAtLocation(CBModelObjects.CB_DocType_CardDetail, locationID).and(cbEquals("customerID", customerID)).and(cbEquals("isDefault", 1)).and(cbActive()))
             ?.let { CBCardDetail().getObjectFromDictionary(it) }
 
     /** The Magensa transaction detail of the gateway with the highest record number. */
