@@ -83,6 +83,7 @@ object CouchbaseHelper {
 
     var databaseName = ""
     private var oneShotIsFinished = true // Flag to track task completion
+    private var localStopRequested = false
 
     internal var hideLoaderOnStop = false
     val logfolderName = "CB" + localizedString(R.string.app_name)
@@ -132,6 +133,11 @@ object CouchbaseHelper {
         this.syncURl = syncURl
         isLocalCloud = isCloud
         createCouchbaseDatabase()
+        if (!isDatabaseInitialized() || localDataBase.name != databaseName) {
+            completionHandler?.onComplete(false)
+            completionHandler = null
+            return
+        }
         // The gate is reopened only when a caller is waiting. Without a handler it keeps its
         // earlier value, so the offline handler may stay suppressed.
         if (completionHandler != null) {
@@ -380,7 +386,7 @@ object CouchbaseHelper {
                             handleLocalStopped()
                         }
                     }
-                    callToStartReplicatorWhenStopedOrOffline()
+                    restartLocalReplicatorWhenStopedOrOffline(it.replicator)
                 }
             }
 
@@ -559,6 +565,7 @@ object CouchbaseHelper {
     }
 
     private fun startLocalReplicator() {
+        localStopRequested = false
         loccalReplicator?.start()
     }
 
@@ -589,6 +596,7 @@ object CouchbaseHelper {
     fun deinitLocalDB(hideLoader: Boolean) {
         lastRetryTime = null
         retryCount = 0
+        localStopRequested = true
         loccalReplicator?.apply {
             hideLoaderOnStop = hideLoader
             stop()
@@ -634,6 +642,18 @@ object CouchbaseHelper {
             }
         }
 
+    }
+
+    private fun restartLocalReplicatorWhenStopedOrOffline(changed: Replicator) {
+        // A replicator stopped on purpose (deinitLocalDB) or already replaced is not restarted.
+        if (localStopRequested || changed !== loccalReplicator) return
+        val dDiff = Date().time - (lastRetryTime ?: Date(0)).time
+        if (!MPReachability.isLocalReptlicatorOnline && dDiff > 30000 && retryCount < 30) {
+            lastRetryTime = Date()
+            retryCount++
+            loccalReplicator?.stop()
+            loccalReplicator?.start()
+        }
     }
 
     fun loadSyncType() {
