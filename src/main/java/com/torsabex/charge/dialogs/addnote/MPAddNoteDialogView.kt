@@ -98,7 +98,7 @@ class MPAddNoteDialogView(
             )
             gravity = Gravity.START
             addCornerRadius(MPTheme.offWhiteColor, 3f)
-            inputType = InputType.TYPE_TEXT_FLAG_MULTI_LINE
+            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
             minimumHeight = customSizeDimens(com.intuit.sdp.R.dimen._100sdp).toInt()
             setText(preText)
         }
@@ -189,6 +189,8 @@ class MPAddNoteDialogView(
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
             )
 
+            currentY += etText.measuredHeight + MPUtility.kDefaultInternalSmallPadding()
+
             btnApply.measure(0, 0)
 
             run {
@@ -213,6 +215,7 @@ class MPAddNoteDialogView(
     fun createButtons(array: ArrayList<MPNoteDM>) {
 
         // Cleared first so click indices match the new list and not an earlier one.
+        noteBtnList.forEach { contentView.removeView(it) }
         noteBtnList.clear()
 
         arrayReasons.clear()
