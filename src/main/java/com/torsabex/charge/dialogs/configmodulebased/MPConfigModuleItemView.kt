@@ -172,6 +172,7 @@ class MPConfigModuleItemView(val ctx: Context) : MPBaseView(ctx) {
             // text is what gets persisted.
             MPDialogManager.showEnterTextDialog(1, "SUBMIT", "", value, "", object : CommonListeners{
                 override fun onItemSelect(position: Int, value: String) {
+                tvInput.text = value
 
                 // Only TERMINAL_BASED and SERVICE_AREA_BASED are written back. Other types only
                 // read their value.
@@ -471,6 +472,9 @@ class MPConfigModuleItemView(val ctx: Context) : MPBaseView(ctx) {
             hide(switchButton)
             hide(spRole)
             tvInput.setTextColor(MPTheme.darkColor)
+            // The stored value is the picker's HHmmss; it is shown as the picker shows it (hh:mm a).
+            val time = value.takeIf { it.length >= 4 && it.all(Char::isDigit) }?.let { MPUtility.localCalender.apply { set(Calendar.HOUR_OF_DAY, it.substring(0, 2).toInt()); set(Calendar.MINUTE, it.substring(2, 4).toInt()) } }
+            tvInput.text = if (time != null) MPUtility.getHourMinuteTime(time.timeInMillis.toDouble(), null) else value
             show(tvInput)
         }else if(item.configDM?.valueType == MPConfigValueType.DROPDOWN.rawValue){
 
@@ -511,10 +515,10 @@ class MPConfigModuleItemView(val ctx: Context) : MPBaseView(ctx) {
                         )
                     }
                     // indexOfFirst returns -1 when no entry's value equals the stored string. The
-                    // ?: 0 only applies when dropDownList is null.
-                    spRole.setSelection(item.configDM?.dropDownList?.indexOfFirst { it.value == value }?:0, false)
+                    // first entry is selected in that case and when dropDownList is null.
+                    val selected = item.configDM?.dropDownList?.indexOfFirst { it.value == value }?.takeIf { it >= 0 } ?: 0
+                    spRole.setSelection(selected, false)
 
-                    spRole.tag = "1"
                     spRole.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                         override fun onItemSelected(
                             parent: AdapterView<*>?,
@@ -522,8 +526,13 @@ class MPConfigModuleItemView(val ctx: Context) : MPBaseView(ctx) {
                             position: Int,
                             id: Long
                         ) {
-                            // The tag is "0" only between the adapter swap and the line that sets
-                            // it to "1". Selection events outside that window are written back.
+                            // The tag is "0" until the first selection event after binding. That
+                            // event is skipped when it reports the bound entry; later ones are
+                            // written back.
+                            if(spRole.tag == "0"){
+                                spRole.tag = "1"
+                                if(position == selected) return
+                            }
                             if(!item.configDM?.dropDownList.isNullOrEmpty() && spRole.tag != "0"){
                                 val type = item.configDM?.type
 
