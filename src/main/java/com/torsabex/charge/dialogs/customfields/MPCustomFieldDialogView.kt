@@ -100,6 +100,7 @@ class MPCustomFieldDialogView(
     }
 
     private fun onSaveClicked() {
+        val values = ArrayList<String?>()
         arDat.forEachIndexed { index, field ->
             val input = inputs[index]
             val value = if (input is Spinner) {
@@ -111,8 +112,9 @@ class MPCustomFieldDialogView(
                 QMessage.showToast("Please enter " + (field.displayLabel ?: field.fieldName ?: ""))
                 return
             }
-            field.currentValue = value
+            values.add(value)
         }
+        arDat.forEachIndexed { index, field -> field.currentValue = values[index] }
         listener(arDat)
     }
 
