@@ -286,7 +286,7 @@ class MPDisclaimerDialogView(
             val totalAmountStr = SpannableStringBuilder()
 
             val rewardObj = MPPaymentGatewayManager.getRewardObjectForLocation(
-                transObj.gateway,
+                MPPaymentGatewayManager.getCreditPaymentGateway(),
                 ""
             )
             surChargeString.append("Credit cards incur a ")
