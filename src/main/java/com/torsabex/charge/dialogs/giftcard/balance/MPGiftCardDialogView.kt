@@ -174,15 +174,15 @@ class MPGiftCardDialogView(
         // the button's left edge and is centred on it vertically.
         ivPrintLogo.layoutParams = MPUtility.getConstraintLayoutParam(MPUtility.kDefaultInternalMediumPadding() * 2 , MPUtility.centerOriginByViewV(btnPrint , ivPrintLogo) , ivPrintLogo.measuredWidth , ivPrintLogo.measuredHeight)
 
-        tvBalanceValue.layoutParams = MPUtility.getConstraintLayoutParam(MPUtility.centerOrigin(w , tvBalanceValue.measuredWidth), MPUtility.centerOrigin(h , tvBalanceValue.measuredWidth) , tvBalanceValue.measuredWidth , tvBalanceValue.measuredHeight)
+        tvBalanceValue.layoutParams = MPUtility.getConstraintLayoutParam(MPUtility.centerOrigin(w , tvBalanceValue.measuredWidth), MPUtility.centerOrigin(h , tvBalanceValue.measuredHeight) , tvBalanceValue.measuredWidth , tvBalanceValue.measuredHeight)
 
 
         // message
 
-        var messageY = ((tvBalanceValue.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0) - MPUtility.kDefaultInternalMediumPadding()
+        var messageY = ((tvBalanceValue.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0) - tvMessage.measuredHeight - MPUtility.kDefaultInternalMediumPadding()
 
         // The message y comes from tvBalanceValue's topMargin, so the balance must be placed
-        // first. With a top of 300 and padding 20, y is 280.
+        // first. With a top of 300, a message height of 40 and padding 20, y is 240.
         tvMessage.layoutParams =
             MPUtility.getConstraintLayoutParam(MPUtility.centerOrigin(w , tvMessage.measuredWidth) , messageY , tvMessage.measuredWidth , tvMessage.measuredHeight)
 
