@@ -57,7 +57,7 @@ class MPManagerPinDialogTopBar(var ctx: Context, private val listeners: MPPinPad
         lblTitle.text = titl
         // The title frame is sized when setFrameOfView runs, so call it again after changing the
         // title to resize that frame.
-        forceLayout()
+        if (layoutParams != null) setFrameOfView()
     }
 
     fun setFrameOfView(){
