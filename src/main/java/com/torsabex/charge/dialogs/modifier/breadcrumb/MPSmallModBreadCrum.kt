@@ -81,7 +81,7 @@ class MPSmallModBreadCrum(val ctx: Context, private val listener: CatalogueListe
         // measured width.
         currentX += btnHome.measuredWidth
 
-        scrollView.layoutParams = MPUtility.getConstraintLayoutParam(currentX, 0, width)
+        scrollView.layoutParams = MPUtility.getConstraintLayoutParam(currentX, 0, width - currentX)
         contentView.layoutParams = MPUtility.getFrameLayoutParam(0, 0, width)
 
         currentX = MPUtility.kDefaultInternalMediumPadding()
