@@ -157,6 +157,10 @@ class MPModifierDialog(
     override fun plusMinusQtyModifier(isAdd: Boolean, modDM: MPModifierCollectionCellDM) {
         if (isAdd) {
             if (modDM.maxQuantity > 0 && modDM.quantity >= modDM.maxQuantity) return
+            val group = groupOf(modDM)
+            if (group != null && group.multiSelect != 1) {
+                cellsByGroup[group.id]?.forEach { if (it !== modDM) { it.isSelected = false; it.quantity = 0.0 } }
+            }
             modDM.quantity += 1.0
             modDM.isSelected = true
         } else {
