@@ -174,19 +174,20 @@ class MPModifierDialogView(private val ctx: Context,private val listener: Catalo
             var xPos = kDefaultExtraSmallMediumPadding()
             var associatedHeight = 0
             // Each item gets 55% of the width and follows the previous one with a small gap.
-            // associatedHeight keeps only the last item's height, and that value sizes the scroll
+            // associatedHeight keeps the tallest item's height, and that value sizes the scroll
             // strip.
             aryAssociatedItem.forEach { associateItem ->
-                associatedHeight = associateItem.getRequiredHeight(itemWidth)
+                val itemHeight = associateItem.getRequiredHeight(itemWidth)
+                associatedHeight = maxOf(associatedHeight, itemHeight)
                 // yPos is 0 because items are positioned inside contentViewAssociatedItem, not
                 // inside this view.
-                associateItem.layoutParams = getConstraintLayoutParam(x = xPos,y = 0,width = itemWidth,height = associatedHeight)
+                associateItem.layoutParams = getConstraintLayoutParam(x = xPos,y = 0,width = itemWidth,height = itemHeight)
                 associateItem.setFrameOfActivityView()
                 xPos += itemWidth + kDefaultInternalSmallPadding()
             }
 
             scrollAssociatedItem.layoutParams = getConstraintLayoutParam(x = 0,y = yPos,width = width,height = associatedHeight)
-            contentViewAssociatedItem.layoutParams = getFrameLayoutParam(x = 0,y = 0,width = width,height = associatedHeight)
+            contentViewAssociatedItem.layoutParams = getFrameLayoutParam(x = 0,y = 0,width = maxOf(width, xPos),height = associatedHeight)
             yPos += associatedHeight + kDefaultExtraSmallMediumPadding()
         }
 
@@ -228,7 +229,7 @@ class MPModifierDialogView(private val ctx: Context,private val listener: Catalo
         //endregion
 
         // Modifiers List View in Middle
-        rvModifier.layoutParams = getConstraintLayoutParam(x = 0,y = yPos,width = width,height = height - yPos - bottomViewHeight )
+        rvModifier.layoutParams = getConstraintLayoutParam(x = 0,y = yPos,width = width,height = height - yPos - bottomViewHeight - kDefaultMediumPadding() )
 
         // measure(0,0) passes UNSPECIFIED specs, so each label reports its natural text size. The
         // measuredWidth and measuredHeight values read below depend on this.
