@@ -358,7 +358,7 @@ class MPModifierItemView(val ctx: Context, val listener: CatalogueListener) :
                 tvPrice.hide()
             }
             tvPrice.apply {
-                typeface = MPTheme.fontIcon
+                typeface = MPTheme.regularFont
                 setCustomTextSize(R.dimen._14ssp)
             }
             mFrameView.hide()
