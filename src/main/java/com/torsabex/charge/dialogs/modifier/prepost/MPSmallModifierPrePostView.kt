@@ -266,6 +266,7 @@ class MPSmallModifierPrePostView(val ctx: Context, val listener: CatalogueListen
                 aryItems.clear()
                 resetAllSelection()
                 listener.clickDelegateToSmallModifierPrePostRemoveClick(this, null)
+                listener.clickDelegateToRefreshHeight(this)
             } else {
                 for (grpButton in dictGroupName.values) {
                     grpButton.isSelected = false
