@@ -67,9 +67,9 @@ class MPMerchantItemView(val ctx: Context, val listener: CommonListeners) : MPBa
 
         tvTitle.measure(0, 0)
         tvTitle.invalidate()
-        // Title width leaves room for the radio glyph but subtracts the padding only once.
+        // Title width leaves room for the radio glyph and both side paddings.
         tvTitle.layoutParams = MPUtility.getConstraintLayoutParam(
-            0, 0, rootWidth - MPUtility.kDefaultInternalMediumPadding() -
+            0, 0, rootWidth - MPUtility.kDefaultInternalMediumPadding() * 2 -
                     ivRadioButton.measuredWidth
         )
     }
