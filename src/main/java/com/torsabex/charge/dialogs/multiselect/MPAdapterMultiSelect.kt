@@ -50,7 +50,9 @@ class MPAdapterMultiSelect(
             mainView.setOnClickListener {
                 // Flips the tapped item's flag in the shared list; the !! throws if isSelected has
                 // no value yet.
-                aryData[bindingAdapterPosition].isSelected.value = !aryData[bindingAdapterPosition].isSelected.value!!
+                val position = bindingAdapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                aryData[position].isSelected.value = !aryData[position].isSelected.value!!
                 // Rebinds every row so each item view shows the new state.
                 notifyDataSetChanged()
             }
