@@ -96,7 +96,7 @@ class MPMultiSelectItemView(
         // Must follow the glyph measure above, since the title width leaves room for it.
         tvTitle.layoutParams = MPUtility.getConstraintLayoutParam(
             0, 0,
-            mainWidth - MPUtility.kDefaultInternalMediumPadding() - ivRadioButton.measuredWidth
+            mainWidth - (MPUtility.kDefaultInternalMediumPadding() * 2) - ivRadioButton.measuredWidth
         )
 
 
