@@ -183,7 +183,7 @@ class MPPaymentLinkDialogView(
         txtEmail.setTextInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
         txtEmail.setPlaceholderText(ctx.getString(R.string.email));
         txtEmail.getTextInputLayout().isErrorEnabled = true;
-        txtPhoneNo.setBoxBackgroundColor(MPTheme.whiteColor);
+        txtEmail.setBoxBackgroundColor(MPTheme.whiteColor);
 
         btnApply.setBackgroundColor(MPTheme.primaryColor)
         btnApply.setCustomTextSize(com.intuit.ssp.R.dimen._14ssp)
@@ -453,6 +453,7 @@ class MPPaymentLinkDialogView(
 
         tvTop = tvTop + tvTitle.measuredHeight + kDefaultInternalSmallPadding();
         txtPhoneNo.measure(0, 0)
+        ivLogoValidatePhone.measure(0, 0)
         // The phone field's width leaves room on the right for the tick, plus the side and
         // internal padding.
         var txtPhoneW =
@@ -500,13 +501,13 @@ class MPPaymentLinkDialogView(
 
     /**
      * At least one of email or phone is required. When both are empty, the error shows on the
-     * email field. Each field is checked only when it is non-empty, and the first failure stops
+     * phone field. Each field is checked only when it is non-empty, and the first failure stops
      * with focus on that field.
      */
     private fun validateFields() {
         if (txtEmail.text.length == 0 && txtPhoneNo.text.length == 0) {
-            txtEmail.getTextInputLayout().error = "Please enter email"
-            txtEmail.getTextInputLayout().requestFocus();
+            txtPhoneNo.getTextInputLayout().error = "Please enter phone number"
+            txtPhoneNo.getTextInputLayout().requestFocus();
             return
         } else if (txtEmail.text.length > 0 && isValidEmail(txtEmail.text) == false) {
             txtEmail.getTextInputLayout().setError("Please enter valid email");
