@@ -447,6 +447,7 @@ class MPRefundTransactionCell(private val ctx : Context, private val delegate : 
         yAxis += tvTipValue.measuredHeight
 
 
+        tvAmountValue.measure(0, 0)
         tvAmountTitle.measure(0, 0)
         tvAmountTitle.layoutParams = MPUtility.getConstraintLayoutParam(
                 0,
@@ -493,7 +494,7 @@ class MPRefundTransactionCell(private val ctx : Context, private val delegate : 
                 // any remainder.
                 buttonWidth = (vWidth - (MPUtility.kDefaultInternalSmallPadding() * 4)) / 3
             }
-            (btnPartialRefund.visibility == View.VISIBLE) -> {
+            (btnPartialRefund.visibility == View.VISIBLE || btnTipRefund.visibility == View.VISIBLE) -> {
                 buttonWidth = (vWidth - (MPUtility.kDefaultInternalSmallPadding() * 3)) / 2
             }
             else -> {
@@ -545,9 +546,13 @@ class MPRefundTransactionCell(private val ctx : Context, private val delegate : 
         // Deposit transactions offer no partial refund.
         if(item.isForDeposit == 1){
             btnPartialRefund.hide()
+        }else{
+            btnPartialRefund.show()
         }
         if(currentObject?.isTipApplied != 1){
             btnTipRefund.hide()
+        }else{
+            btnTipRefund.show()
         }
         tvTransactionCount.text = item.transactionName
 
@@ -576,7 +581,7 @@ class MPRefundTransactionCell(private val ctx : Context, private val delegate : 
 
         if ((currentObject?.splitCount ?: 0) > 0) {
             lblSplitCount.show()
-            lblSplitCount.text = "2"
+            lblSplitCount.text = (currentObject?.splitCount ?: 0).toString()
         }else {
             lblSplitCount.hide()
         }
@@ -628,6 +633,7 @@ class MPRefundTransactionCell(private val ctx : Context, private val delegate : 
             btnFullRefund.strokeColor = ColorStateList.valueOf(MPTheme.primaryColor)
             btnFullRefund.setTextColor(MPTheme.primaryColor)
             btnFullRefund.backgroundTintList = ColorStateList.valueOf(MPTheme.whiteColor)
+            btnFullRefund.isEnabled = true
         }
 
         // Partial refund is also disabled for cash paid with a cash discount, but only when the
@@ -638,6 +644,11 @@ class MPRefundTransactionCell(private val ctx : Context, private val delegate : 
             btnPartialRefund.strokeWidth = customSizeDimens(SdpR.dimen._1sdp).toInt()
             btnPartialRefund.strokeColor = ColorStateList.valueOf(MPTheme.primaryColor)
             btnPartialRefund.isEnabled = false
+        }else {
+            btnPartialRefund.setTextColor(MPTheme.primaryColor)
+            btnPartialRefund.backgroundTintList = ColorStateList.valueOf(MPTheme.whiteColor)
+            btnPartialRefund.strokeColor = ColorStateList.valueOf(MPTheme.primaryColor)
+            btnPartialRefund.isEnabled = true
         }
 
        // This check comes after the refunded-amount checks so that an AXIUM transaction ends with
