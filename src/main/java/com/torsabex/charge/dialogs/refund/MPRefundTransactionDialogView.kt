@@ -375,7 +375,7 @@ class MPRefundTransactionDialogView(ctx: Context,private val listener: ((MPTrans
                     if (currentTrans.transactionType == CBEnums.MPTransactionType.REFUND.rawValue || currentTrans.transactionType == CBEnums.MPTransactionType.RETURN.rawValue) {
                         totalSurcharge -= ( currentTrans.surChargeFee ?: 0.0)
                         if (currentTrans.parentTransactionID.isNullOrEmpty()) {
-                            totalAmountRefunded += abs((currentTrans.paidAmount?: 0.0) +  (currentTrans.surChargeFee?: 0.0))
+                            totalAmountRefunded += abs(currentTrans.paidAmount?: 0.0)
                         }
                     }
                 }
@@ -400,7 +400,7 @@ class MPRefundTransactionDialogView(ctx: Context,private val listener: ((MPTrans
            transactionDetail =  CouchbaseDBHelper.getTransactionDetailForTransID(order?.tabTransactionID?:"",order?.locationID)
         }
         if (transactionDetail != null) {
-            if (transactionDetail?.isBarTabRefunded?.isNilOrZero() == true){
+            if (transactionDetail?.isBarTabRefunded?.isNilOrZero() != false){
                 var dm = MPRefundTransactionCellDM()
                 dm.orderID = order?.orderID ?: ""
                 dm.transactionID = order?.tabTransactionID ?: ""
