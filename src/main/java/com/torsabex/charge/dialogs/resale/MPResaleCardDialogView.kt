@@ -182,6 +182,7 @@ class MPResaleCardDialogView(private val ctx: Context, private val topBarListene
 		// Every search replaces the earlier results and restarts paging from offset 0.
 		aryCards.clear()
 		offSet = 0
+		(tblTransaction.adapter as? MPResaleAdapter)?.notifyDataSetChanged()
 		val value = model.cardNumber.trim()
 		// A search needs at least one non-blank field among card number, customer name, reference
 		// and auth code. Otherwise it shows a toast and no query runs.
@@ -277,6 +278,7 @@ class MPResaleCardDialogView(private val ctx: Context, private val topBarListene
 		// retries makes four lookups and about 30 ms of delay before the confirm dialog appears.
 		val db = CouchbaseDBHelper.getTransactionDetailForTransID(transactionID, MPLocationManager.getLocationID())
 		if (db != null) {
+			transactionFetchRetryCount = 0
 			CoroutineScope(Dispatchers.Main).launch {
 				QMessage.hideLoader()
 				// If no listed card carries this transactionID, the loader is still hidden but the
@@ -286,8 +288,8 @@ class MPResaleCardDialogView(private val ctx: Context, private val topBarListene
 				}
 			}
 		} else {
-			// The counter is not cleared after a successful lookup, so a later poll starts from
-			// the value left here.
+			// The counter is cleared after a successful lookup, so a later poll starts from
+			// zero.
 			if (transactionFetchRetryCount == 3) {
 				CoroutineScope(Dispatchers.Main).launch {
 					QMessage.hideLoader()
@@ -304,7 +306,7 @@ class MPResaleCardDialogView(private val ctx: Context, private val topBarListene
 					})
 				}
 			} else {
-				CoroutineScope(Dispatchers.Main).launch {
+				CoroutineScope(Dispatchers.IO).launch {
 					transactionFetchRetryCount += 1
 					delay(10)
 					doCodeToValidateAPISynching(transactionID)
