@@ -179,8 +179,14 @@ class MPAddTaxDialogView(var ctx: Context,
       etTaxClassRate.requestFocus()
       return
     }
-    // The rate text is parsed to a Double; the input type and length filter limit what can reach
-    // this point.
-    listeners.onTaxAdd("${etTaxClassName.text}", "${etTaxClassRate.text}".toDouble())
+    // The rate text is parsed to a Double; a text the input type lets through but that is no
+    // number (a lone ".") gets the same error as an empty one.
+    val rate = "${etTaxClassRate.text}".toDoubleOrNull()
+    if (rate == null) {
+      etTaxClassRate.error = context.getString(R.string.please_enter_tax_rate)
+      etTaxClassRate.requestFocus()
+      return
+    }
+    listeners.onTaxAdd("${etTaxClassName.text}", rate)
   }
 }
