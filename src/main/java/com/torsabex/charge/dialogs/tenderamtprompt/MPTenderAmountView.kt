@@ -272,15 +272,16 @@ class MPTenderAmountView(private val title: String,
         enteredAmountStr.setLength(0)
         // The split share replaces anything typed. The rounded share goes back through the cents
         // buffer, e.g. 100.00 / 3 rounds to 33.33, giving "3333".
-        onAmountEntered((currentCheckBalance * 100).toInt().toString())
+        onAmountEntered(Math.round(currentCheckBalance * 100).toString())
         updateAmounts()
-        // The dividend is only set here; clearing, backspacing or typing more digits do not reset
-        // it, and it stays 0 when no split was chosen.
+        // The dividend is only set here; clearing, backspacing or typing more digits reset it
+        // to 0, and it stays 0 when no split was chosen.
         splitPaymentDividend = i
     }
 
     private fun clearTenderAmount() {
         enteredAmountStr.setLength(0)
+        splitPaymentDividend = 0
         tenderedAmount = 0.0
         updateAmounts()
     }
@@ -288,6 +289,7 @@ class MPTenderAmountView(private val title: String,
     private fun removePinByOne() {
         if(enteredAmountStr.isNotEmpty()){
             enteredAmountStr.setLength(enteredAmountStr.length - 1)
+            splitPaymentDividend = 0
             tenderedAmount = if(enteredAmountStr.isNotEmpty())
                 enteredAmountStr.toString().toDouble() / 100
             else
@@ -307,6 +309,7 @@ class MPTenderAmountView(private val title: String,
             enteredAmountStr.setLength(12)
         }
 
+        splitPaymentDividend = 0
         tenderedAmount = enteredAmountStr.toString().toDouble() / 100
         updateAmounts()
     }
