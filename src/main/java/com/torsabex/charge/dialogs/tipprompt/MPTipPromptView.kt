@@ -572,6 +572,8 @@ class MPTipPromptView(private val payReqObj: MPPaymentRequestObject, private val
     override fun onPreTipSelect(cbPredefinedTips: MPPredefinedTipDM) {
         if (cbPredefinedTips.isCustom != null && cbPredefinedTips.isCustom == 1) {
             btnPay.text = localizedString(R.string.pay)
+            tipAmount = 0.0
+            tipSurcharge = 0.0
 
             tvEnteredValue.text = ""
             tvEnteredTxt.setEnabled(false)
