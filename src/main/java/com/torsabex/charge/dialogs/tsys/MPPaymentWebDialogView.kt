@@ -93,9 +93,9 @@ abstract class MPPaymentWebDialogView(
         webView.destroy()
     }
 
-    private var delivered = false
+    private var lastDelivered: LinkedTreeMap<String, Any?>? = null
 
-    /** Parses the page's reply and hands it on once. */
+    /** Parses the page's reply and hands each distinct reply on once. */
     private fun deliver(json: String) {
         @Suppress("UNCHECKED_CAST")
         val result = try {
@@ -104,8 +104,8 @@ abstract class MPPaymentWebDialogView(
             null
         } ?: return
         Handler(Looper.getMainLooper()).post {
-            if (delivered) return@post
-            delivered = true
+            if (result == lastDelivered) return@post
+            lastDelivered = result
             MPDeviceLogManager.createTransactionResponseLoging(result, requestLogObj ?: HashMap())
             onPageResult(result)
         }
