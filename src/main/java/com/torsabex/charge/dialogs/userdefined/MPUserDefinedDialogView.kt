@@ -159,6 +159,7 @@ class MPUserDefinedDialogView(
             val userDefinedPaymentMethod =
                 CouchbaseDBHelper2.getUserDefinedPaymentMethod(MPLocationManager.locationID)
             // favourite payment methods are left out of this list
+            val loadedItems = ArrayList<MPPayOptionDM>()
             userDefinedPaymentMethod.filter { it.isFavourite != 1 }.forEach {
                 val item = MPPayOptionDM()
                 item.text = it.name.formatName()
@@ -166,9 +167,10 @@ class MPUserDefinedDialogView(
                 item.userDefined = it
                 // Items are appended, not replaced, so each call adds to whatever earlier calls
                 // already loaded.
-                aryPayOption.add(item)
+                loadedItems.add(item)
             }
             withContext(Dispatchers.Main){
+                aryPayOption.addAll(loadedItems)
                 // The display list becomes the same instance as the full list, not a copy. A
                 // non-empty search later replaces it with a filtered copy, and an empty search
                 // points it back here.
