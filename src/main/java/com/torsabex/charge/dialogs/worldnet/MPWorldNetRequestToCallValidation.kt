@@ -94,7 +94,7 @@ internal suspend fun MPWorldNetPaymentDialogView.validateRequestToCall(
                                     if (code == "A") {
                                         // success
                                         ((it["request"] as? LinkedTreeMap<String, Any>))?.let { reqObj ->
-                                            reqObj["request"] = reqObj
+                                            it["request"] = HashMap(reqObj)
                                         }
                                         manualCreditObj.obj = HashMap(it)
                                     } else {
