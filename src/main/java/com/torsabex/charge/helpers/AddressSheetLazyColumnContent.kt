@@ -345,7 +345,7 @@ class AddressSheetLazyColumnContent(
                         MPTextField(
                             value = shippingState.value.text,
                             onTextChanged = {shippingState.value = TextFieldValue(it)},
-                            label = "Shipping",
+                            label = "State",
                             onDone = {},
                             hint = "New York, LA, ...",
                             keyboardOptions = KeyboardOptions(
