@@ -33,8 +33,8 @@ internal class DateWiseModifierSortingComparator<T> : Comparator<T> {
             }
         }
 
-        // Compares the raw strings as text, not as numbers.
-        return compareValues(comp1, comp2)
+        // Compares the values as numbers; an empty value counts as zero.
+        return compareValues(comp1.toDoubleOrNull() ?: 0.0, comp2.toDoubleOrNull() ?: 0.0)
     }
 
 }
