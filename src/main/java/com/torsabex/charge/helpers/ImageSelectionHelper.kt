@@ -70,6 +70,8 @@ object ImageSelectionHelper {
      */
     var filePath: Uri? = null
 
+    private var pendingChoice: String = "Gallery"
+
     /**
      * Selection starts only if every permission is already granted. Otherwise a request with code
      * 100 is made and nothing is launched here.
@@ -77,6 +79,7 @@ object ImageSelectionHelper {
     fun init(context: Activity, Choice: String, listener: CommonListeners) {
         this.context = context
         this.listener = listener
+        this.pendingChoice = Choice
         if (checkPermissions()) {
             ImageSelection(Choice)
         }
@@ -202,6 +205,7 @@ object ImageSelectionHelper {
                             fos!!.write(byteArrayOutputStream.toByteArray())
                         } catch (e: IOException) {
                             e.printStackTrace()
+                            throw e
                         }
 
                         try {
@@ -218,6 +222,7 @@ object ImageSelectionHelper {
 
                         listener.onGalleryClick(bitmap, filePath!!)
                     } catch (e: Exception) {
+                        Log.e("ImageSelection", "Gallery image could not be processed", e)
                     }
                 }
 
@@ -287,6 +292,7 @@ object ImageSelectionHelper {
                         fos!!.write(byteArrayOutputStream.toByteArray())
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        throw e
                     }
 
                     try {
@@ -301,6 +307,7 @@ object ImageSelectionHelper {
 
                     listener.onCameraClick(bitmap, filePath!!)
                 } catch (e: Exception) {
+                    Log.e("ImageSelection", "Camera image could not be processed", e)
                 }
 
             }
@@ -352,7 +359,7 @@ object ImageSelectionHelper {
         if (requestCode == 100) {
             // Only the first grant result is checked.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                ImageSelection("Gallery")
+                ImageSelection(pendingChoice)
 
             }
 
