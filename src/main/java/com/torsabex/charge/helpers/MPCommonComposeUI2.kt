@@ -149,7 +149,7 @@ class MPCommonComposeUI2 {
                             ) {
 
                                 val custName =
-                                    customer.value?.firstName?.formatName() + " " + customer.value?.lastName?.formatName()
+                                    (customer.value?.firstName?.formatName().orEmpty() + " " + customer.value?.lastName?.formatName().orEmpty()).trim()
                                 // Background is applied before padding so the circle fills the
                                 // whole 39sdp box. wrapContentHeight then centres the initials
                                 // vertically, since textAlign only centres them horizontally.
@@ -171,7 +171,7 @@ class MPCommonComposeUI2 {
                                 // weight(1f) makes the name take all width not used by the badge
                                 // and phone, so the phone number sits at the end of the row.
                                 Text(
-                                    text = customer.value?.firstName?.formatName() + " " + customer.value?.lastName?.formatName(),
+                                    text = custName,
                                     modifier = Modifier
                                         .padding(horizontal = dimensionResource(com.intuit.sdp.R.dimen._10sdp))
                                         .weight(1f),
@@ -580,9 +580,9 @@ fun CartItem(demoData: MPCartCourseDM,onClick: OnItemClickListener,itemH: Dp){
                     // this again. That repeats until the text fits.
                     if (textLayoutResult.hasVisualOverflow) {
                         if (resizeText.readFloat() > 0.2f) {
-                            resizeText.writeFloat(resizeText.readFloat() - 0.1f)
+                            resizeText.writeFloat((resizeText.readFloat() - 0.1f).coerceAtLeast(0.2f))
                         } else {
-                            resizeText.writeFloat(resizeText.readFloat() - 0.1f)
+                            resizeText.writeFloat((resizeText.readFloat() - 0.1f).coerceAtLeast(0.2f))
                             shouldDraw.writeBoolean(true)
                         }
                     } else {
@@ -592,9 +592,9 @@ fun CartItem(demoData: MPCartCourseDM,onClick: OnItemClickListener,itemH: Dp){
                             shouldDraw.writeBoolean(true)
                         } else if (textLayoutResult.isLineEllipsized(maxCurrentLineIndex)) {
                             if (resizeText.readFloat() > 0.2f) {
-                                resizeText.writeFloat(resizeText.readFloat() - 0.1f)
+                                resizeText.writeFloat((resizeText.readFloat() - 0.1f).coerceAtLeast(0.2f))
                             } else {
-                                resizeText.writeFloat(resizeText.readFloat() - 0.1f)
+                                resizeText.writeFloat((resizeText.readFloat() - 0.1f).coerceAtLeast(0.2f))
                                 shouldDraw.writeBoolean(true)
                             }
                         } else {
