@@ -301,7 +301,7 @@ fun String?.formatPhoneNumber(): String {
     } else {
         // Only digit-only input is formatted, using the country of CBConstants.mpDateLocale. Input
         // with "+", spaces or dashes is returned unchanged, and null or empty gives "".
-        PhoneNumberUtils.formatNumber(this, CBConstants.mpDateLocale.country);
+        PhoneNumberUtils.formatNumber(this, CBConstants.mpDateLocale.country) ?: this;
     }
 }
 
@@ -493,7 +493,7 @@ fun Double.roundTo2Decimal(): Double {
 }
 
 fun Float.roundTo2Decimal(): Float {
-    return BigDecimal(this.toString()).setScale(1, RoundingMode.HALF_UP).toFloat()
+    return BigDecimal(this.toString()).setScale(2, RoundingMode.HALF_UP).toFloat()
 }
 
 fun Any?.toJsonString(): String? {
@@ -725,12 +725,14 @@ fun View.waitForLayout(yourAction: () -> Unit) {
     vto.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {
             // The listener is removed before the action, so a layout triggered by the action does
-            // not run it again. A dead observer is detached without running the action.
+            // not run it again. A dead observer is detached from the current one and the action
+            // still runs.
             if (vto.isAlive) {
                 vto.removeOnGlobalLayoutListener(this)
                 yourAction()
             } else {
                 viewTreeObserver.removeOnGlobalLayoutListener(this)
+                yourAction()
             }
         }
     })
@@ -741,7 +743,7 @@ fun View.ripple(): View {
     val typedValue = TypedValue()
     context.theme.resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true)
     setBackgroundResource(typedValue.resourceId)
-    setBackgroundColor(MPTheme.primaryColor)
+    (background?.mutate() as? RippleDrawable)?.setColor(ColorStateList.valueOf(MPTheme.primaryColor))
     setFocusable(true);
     return this
 }
@@ -756,7 +758,7 @@ fun View.addSimpleBorder(
 ) {
     val border = ColorDrawable(color)
     val bg = ColorDrawable(Color.WHITE)
-    val rippleDrawable = RippleDrawable(ColorStateList.valueOf(MPTheme.primaryColor), bg, bg)
+    val rippleDrawable = RippleDrawable(ColorStateList.valueOf(rippleColor), bg, bg)
     val layers =
         LayerDrawable(arrayOf(border, rippleDrawable)) // Hairline-frame
 
@@ -1092,7 +1094,7 @@ fun View.createDashStrokeWithStrokeColor(
     dottedDrawable.paint.style = Paint.Style.STROKE
     dottedDrawable.paint.strokeWidth = this.context.sizeInDP(2f).toFloat()
     dottedDrawable.paint.pathEffect = android.graphics.DashPathEffect(floatArrayOf(7f, 11f), 0f)
-    background = dottedDrawable
+    background = LayerDrawable(arrayOf(ColorDrawable(bgColor), dottedDrawable))
 }
 
 fun View.setOctagonView(
@@ -1132,7 +1134,7 @@ fun <T : Enum<T>> getEnumFromString(c: Class<T>?, string: String?): T? {
         try {
             // Characters up to ' ' are trimmed and the name is uppercased. An unknown name returns
             // null instead of throwing.
-            return java.lang.Enum.valueOf(c, string.trim { it <= ' ' }.uppercase(Locale.getDefault()))
+            return java.lang.Enum.valueOf(c, string.trim { it <= ' ' }.uppercase(Locale.ROOT))
         } catch (e: IllegalArgumentException) {
             return null
         }
@@ -1235,7 +1237,7 @@ fun View.createPinButtonBg()
 
 /**
  * Reformats a price typed into a field so digits shift through two fixed decimals. The integer
- * part must parse as a Long, so "" or ".5" throws NumberFormatException.
+ * part counts as 0 when empty, as for "" or ".5"; otherwise it must parse as a Long.
  */
 fun String.formatizePrice(price : MutableState<TextFieldValue> ):String
 {
@@ -1248,7 +1250,7 @@ fun String.formatizePrice(price : MutableState<TextFieldValue> ):String
         priceAfterDigits =  ("0.0$this").split(".")
     }
 
-    var integerPrice = priceAfterDigits[0].toLong().toString()
+    var integerPrice = priceAfterDigits[0].ifEmpty { "0" }.toLong().toString()
 
     // A shorter new text than the field's current text means a digit was deleted, so digits shift
     // right: "12.3" after "12.34" gives "123", then "1.23".
