@@ -89,9 +89,9 @@ object MPPrintableData {
         // A closed return shows the returned count, while a return still in process shows the
         // current quantity.
         if (cItem.closeType == MPPaidOrderMark.RETURN.rawValue) {
-            name.append(" (R-" + (cItem.returnedCount ?: 0.0).toInt())
+            name.append(" (R-" + (cItem.returnedCount ?: 0.0).toInt() + ")")
         } else if (cItem.returnInProcess == 1) {
-            name.append(" (R-" + (cItem.quantity ?: 0))
+            name.append(" (R-" + (cItem.quantity ?: 0) + ")")
         }
 
         // Price is multiplied by quantity plus returned count, so a returned line shows its full
@@ -553,11 +553,11 @@ object MPPrintableData {
                                                 }
                                             }
 
-                                        } else {
+                                        } else if (sectionIndex == keys.first()) {
 
                                             modifierList.addAll(modifierHtml)
                                         }
-                                    } else {
+                                    } else if (sectionIndex == keys.first()) {
 
                                         modifierList.addAll(modifierHtml)
                                     }
@@ -907,8 +907,9 @@ object MPPrintableData {
             )
         ) {
             // amount surcharge, nothing paid yet
+            val balanceAmount = check?.balanceAmount ?: 0.0
             val surchargeAmount =
-                (surchargeObject?.value ?: 0.0) / (check?.balanceAmount ?: 0.0) * cartAmount
+                if (balanceAmount != 0.0) (surchargeObject?.value ?: 0.0) / balanceAmount * cartAmount else 0.0
 
             return if (surchargeAmount > 0) cartAmount + surchargeAmount else cartAmount
 
