@@ -114,7 +114,7 @@ class Prefs(private val ctx: Context) {
 
         // Entries are keyed by IP, so saving the same IP again replaces its earlier address and
         // keeps the others.
-        data[ipAddress] = Base64.encodeToString(address, Base64.DEFAULT)
+        data[ipAddress] = address?.let { Base64.encodeToString(it, Base64.DEFAULT) }
         val json = MPGlobals.mpJsonParser.toJson(data)
 
         set(sharedPref,"tcp_server_data", json)
