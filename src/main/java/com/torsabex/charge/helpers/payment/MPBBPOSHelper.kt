@@ -376,8 +376,8 @@ object MPBBPOSHelper {
     private fun getSaleRequest(request: MPPaymentRequestObject): CoreSale {
         val gateway = MPPaymentGatewayManager.creditPaymentGateway
         // BigDecimal.valueOf uses the double's decimal string, so 12.3 becomes exactly 12.3. The
-        // amount is not rounded here.
-        return CoreSale(BigDecimal.valueOf(request.amount)).apply {
+        // amount is rounded to two decimals first.
+        return CoreSale(BigDecimal.valueOf(request.amount.roundTo2Decimal())).apply {
             // No signature is collected, and the reader accepts swipe, insert or tap.
             isSignatureRequired = false
             signatureCollection = SignatureCollection.MANUAL
@@ -448,6 +448,7 @@ object MPBBPOSHelper {
             previousRequest?.apply {
                 progressStatus = 3
                 createTransactionResponseLog(coreSaleResponse, previousRequest, errorStr)
+                CouchbaseDBHelper.saveTransactionRequestDocument(previousRequest)
             }
             completion(null, MPError(errorStr))
         }
@@ -470,6 +471,7 @@ object MPBBPOSHelper {
                 previousRequest?.apply {
                     progressStatus = 2
                     createTransactionResponseLog(resultMap, previousRequest, "")
+                    CouchbaseDBHelper.saveTransactionRequestDocument(previousRequest)
                 }
                 completion(resultMap, null)
             } else {
@@ -963,8 +965,10 @@ object MPBBPOSHelper {
             }
 
 
-            (it["cvvResponseCode"] as? String)?.let {
-                transdetail.aid = it
+            if (it["response_aid_key"] !is String) {
+                (it["cvvResponseCode"] as? String)?.let {
+                    transdetail.aid = it
+                }
             }
 
 
