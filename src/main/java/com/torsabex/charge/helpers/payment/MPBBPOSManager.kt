@@ -266,8 +266,8 @@ object MPBBPOSManager {
                 }
 
                 // Ignored while connectCalled is true, meaning a device has already been picked or
-                // the selection dialog is open. Devices collect in devicesList across calls and
-                // are never cleared here, so a device seen in an earlier scan stays selectable.
+                // the selection dialog is open. devicesList is rebuilt from each result so its
+                // positions match the SDK's current list.
                 // Repeat reports of the same device are not added twice.
                 override fun onSelectBTDevice(p0: ArrayList<Any>?) {
 
@@ -279,6 +279,7 @@ object MPBBPOSManager {
                         if (bluetoothSelection != null && bluetoothSelection!!.isShowing) {
                             bluetoothSelection!!.hide();
                         }
+                        devicesList.clear()
                         p0?.forEach {
                             val device = it as BluetoothDevice
                             var hasPermission = true
@@ -630,7 +631,7 @@ object MPBBPOSManager {
 
                 }
 
-                bluetoothSelection?.setOnDismissListener {
+                builder.setOnDismissListener {
                     connectCalled = false
                 }
 
