@@ -36,9 +36,9 @@ class MPMagTekHelperMagensaRequestLambda(
             // Capture needs TransactionOutput to be a map holding a non-empty string
             // TransactionID.
             if (response["TransactionOutput"] is LinkedTreeMap<*, *> && (response["TransactionOutput"] as? LinkedTreeMap<*, *>)?.get("TransactionID") != null && ((response["TransactionOutput"] as? LinkedTreeMap<*, *>)?.get("TransactionID") as? String)?.isNotEmpty() == true) {
-                // Only an Int amount triggers capture. Any other number type skips capture, and
+                // Only a numeric amount triggers capture. Any other type skips capture, and
                 // the response passes through unchanged.
-                if ((response["TransactionOutput"] as? LinkedTreeMap<*, *>)?.get("AuthorizedAmount") is Int) {
+                if ((response["TransactionOutput"] as? LinkedTreeMap<*, *>)?.get("AuthorizedAmount") is Number) {
                     val amount = ((response["TransactionOutput"] as LinkedTreeMap<*, *>)["AuthorizedAmount"] as Number).toInt()
 
                     // This model exists only to build the capture request. Its parent's
