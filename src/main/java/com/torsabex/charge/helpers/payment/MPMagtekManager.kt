@@ -209,6 +209,9 @@ object MPMagtekManager {
     private fun onDeviceResponse(mData: ByteArray) {
         val strResponse = TLVParser.getTextString(mData, 0)
         showLogs("devicecallback", "onDeviceResponse $strResponse")
+        val completion = cmdCompletionBlock
+        cmdCompletionBlock = null
+        completion?.invoke(strResponse)
     }
 
     private fun onCommandResult(mData: ByteArray) {
@@ -302,13 +305,13 @@ object MPMagtekManager {
     private var m_syncEvent: Any? = null
     suspend fun sendCommandSync(command: String?): String {
         var res = ""
-        val semaphore = Semaphore(0)
+        val semaphore = Semaphore(1, 1)
         m_syncEvent = ReentrantLock()
-        semaphore.acquire()
         sendCommand(command) { resp ->
             res = resp!!
             semaphore.release()
         }
+        semaphore.acquire()
         return res
     }
 
@@ -627,7 +630,7 @@ object MPMagtekManager {
                     override fun run() {
                         selectionTimedOut()
                     }
-                }, 0, timeoutMilliseconds)
+                }, timeoutMilliseconds)
             }
         }
     }
@@ -1134,6 +1137,7 @@ object MPMagtekManager {
             } else {
                 MPGlobalCache.globalContext.registerReceiver(usbReceiver, filter)
             }
+            swapUsbReceiver(usbReceiver)
             val deviceList = manager.deviceList
             if (deviceList != null && !deviceList.isEmpty()) {
                 for ((_, value) in manager.deviceList.entries) {
@@ -1144,6 +1148,7 @@ object MPMagtekManager {
                             if (connection == null) {
                                 return
                             }
+                            connection.close()
                         }
                     }
                 }
@@ -1175,6 +1180,7 @@ object MPMagtekManager {
             } else {
                 MPGlobalCache.globalContext.registerReceiver(usbReceiver, filter)
             }
+            swapUsbReceiver(usbReceiver)
 
             val deviceList = manager.deviceList
             if (deviceList != null && !deviceList.isEmpty()) {
@@ -1187,6 +1193,7 @@ object MPMagtekManager {
                             if (connection == null) {
                                 return deviceFound
                             }
+                            connection.close()
                         }
                         deviceFound = true
                     }
@@ -1198,6 +1205,13 @@ object MPMagtekManager {
         return deviceFound
     }
 
+
+    private var usbReceiverInstance: UsbReciever? = null
+
+    private fun swapUsbReceiver(receiver: UsbReciever) {
+        usbReceiverInstance?.let { MPGlobalCache.globalContext.unregisterReceiver(it) }
+        usbReceiverInstance = receiver
+    }
 
     private var mScanCallback: CustomScanCallback? = null
 
