@@ -42,7 +42,7 @@ class PreAuthResponseHandler(
         // Only a response with its request is logged and validated; otherwise completion gets null
         // data and the incoming error, which may be null.
         if (response != null && request != null) {
-            MPDeviceLogManager.createTransactionResponseLoging(request, reqLogObject, errorResponse = error)
+            MPDeviceLogManager.createTransactionResponseLoging(response, reqLogObject, errorResponse = error)
 
             // The cast expects a string-keyed map; any other response type throws here.
             @Suppress("UNCHECKED_CAST")
