@@ -65,7 +65,7 @@ class IssueGiftCardBlock(
         when (val issueGiftCard = MPApiHelper.giftCard(parameter)) {
             is UseCaseResult.Success -> {
                 val resultMap = issueGiftCard.data
-                // Only a present, non-null status leads on to any of the outcome handlers.
+                // A missing or null status is handled as a generic failure.
                 if (resultMap.containsKey("status") && resultMap["status"] != null) {
                     // The status must arrive as a Double. For example, 1.0 becomes 1.
                     val status = (resultMap["status"] as Double).toInt()
@@ -100,6 +100,11 @@ class IssueGiftCardBlock(
                         withContext(Dispatchers.Main) {
                             showGiftCardNotActivated(printObject, completionHandler, currentItemModel)
                         }
+                    }
+                } else {
+                    printObject.status = -1
+                    withContext(Dispatchers.Main) {
+                        showGiftCardNotActivated(printObject, completionHandler, currentItemModel)
                     }
                 }
             }
