@@ -192,7 +192,9 @@ object MPAddOrderManager {
         if (checks.none { it.checkID == currentCheckID }) {
             currentCheckID = (checks.firstOrNull { (it.balanceAmount ?: 0.0) > 0.0 } ?: checks.firstOrNull())?.checkID
         }
-        if (!currentOrder.customerID.isNullOrEmpty() && currentCustomer?.customerID != currentOrder.customerID) {
+        if (currentOrder.customerID.isNullOrEmpty()) {
+            currentCustomer = null
+        } else if (currentCustomer?.customerID != currentOrder.customerID) {
             currentCustomer = CouchbaseDBHelper.getCustomerIfSaved(currentOrder.customerID!!)
         }
         resetOnPreviousOrderGI = currentOrder.isInvoiced == 1
@@ -228,7 +230,7 @@ object MPAddOrderManager {
             if (heldCustomer != null) {
                 currentCustomer = heldCustomer
             }
-            if (heldOrder != null && !endedOrderprocess) {
+            if (heldOrder != null) {
                 val stored = CouchbaseDBHelper.getOrderByOrderID(heldOrder.orderID, heldOrder.locationID)
                 setCurrentOrder(stored ?: heldOrder)
                 return
@@ -699,7 +701,9 @@ object MPAddOrderManager {
             cart.discountList.orEmpty().map { d ->
                 val value = if (d.discountType == "AMT") {
                     // An amount is shared by the lines it was given to, in proportion to their subtotals.
-                    val base = if (d.level == "order") checkSubTotal else (d.checkSubTotal ?: lineSubTotal)
+                    val base = if (d.level == "order") checkSubTotal else countedCarts
+                        .filter { c -> c.discountList.orEmpty().any { it.discountID == d.discountID && it.level == d.level } }
+                        .sumOf { it.subTotal ?: 0.0 }
                     if (base > 0.0) (d.discountPrice ?: 0.0) * lineSubTotal / base else 0.0
                 } else {
                     lineSubTotal * (d.discountPercent ?: 0.0) / 100.0
