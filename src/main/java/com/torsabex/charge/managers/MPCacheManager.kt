@@ -580,7 +580,7 @@ object MPCacheManager {
 
                 it.empID == eLm.empID
 
-            }.sortedBy { it.clockIn ?: 0.0 > (it.clockIn ?: 0.0) }.firstOrNull()?.let { lastClockInObj ->
+            }.sortedByDescending { it.clockIn ?: 0.0 }.firstOrNull()?.let { lastClockInObj ->
                 employeeRoleAsso.filter {
                     it.empID == eLm.empID && lastClockInObj.roleID == it.roleID
                 }.firstOrNull()?.let { obj ->
