@@ -399,7 +399,7 @@ object MPConfigurationManager {
         // changes. A null group ID sorts first.
         val list = dictRemoteConfigurations.toList().sortedBy { (_, value) -> value.subGroup?.groupID }
         val aryList = arrayListOf<MPSettingsDM>()
-        var prevGroupID = ""
+        var prevGroupID: String? = null
         list.forEach {
 
             // A null or empty visibleList means the setting is shown everywhere. Otherwise it must
@@ -407,12 +407,12 @@ object MPConfigurationManager {
             if (!it.second.visibleList.isNullOrEmpty() && it.second.visibleList?.contains(CBEnums.MPDocumentAppType.POS.rawValue) != true)
                 return@forEach
 
-            if (it.second.subGroup?.groupID != prevGroupID) {
+            if (aryList.isEmpty() || it.second.subGroup?.groupID != prevGroupID) {
                 val groupHeader = MPSettingsDM()
                 groupHeader.viewType = 0
                 groupHeader.name = it.second.subGroup?.name ?: ""
                 aryList.add(groupHeader)
-                prevGroupID = it.second.subGroup?.groupID ?: ""
+                prevGroupID = it.second.subGroup?.groupID
             }
 
             val mConfigDM = MPSettingsConfigDM()
@@ -469,11 +469,11 @@ object MPConfigurationManager {
 
     fun updateSetting(mConfigDM: MPSettingsConfigDM, change: String) {
         showLogs("updatesettings",mConfigDM.key)
-        // A first priority of "2" writes to the current terminal. Every other value, including an
+        // A last priority of "2" writes to the current terminal. Every other value, including an
         // empty list, writes to the location.
-        if (mConfigDM.priorityList.firstOrNull() == "1") {
+        if (mConfigDM.priorityList.lastOrNull() == "1") {
             updateLocationConfiguration(MPLocationManager.locationID, mConfigDM.configID, change)
-        } else if (mConfigDM.priorityList.firstOrNull() == "2") {
+        } else if (mConfigDM.priorityList.lastOrNull() == "2") {
             updateTerminalConfiguration(MPTerminalManager.terminalID, mConfigDM.configID, change)
         } else {
             updateLocationConfiguration(MPLocationManager.locationID, mConfigDM.configID, change)
@@ -504,6 +504,7 @@ object MPConfigurationManager {
             // refreshed.
             updatedDoc?.let {
                 CouchbaseHelper.getCouchbaseDatabase().save(updatedDoc!!)
+                dictAllTerminalConfigs.getOrPut(terminalID) { ConcurrentHashMap() }[configID] = value
             }
             refreshAllConfigurations()
 
