@@ -337,7 +337,7 @@ object MPDeviceLogManager {
         }
 
         val t = req["text"] as? HashMap<String, Any?>
-        if (t != null) {
+        if (t != null && respObject !is String) {
             t["responseString"] = toJsonString(response)
             req["text"] = t
         }
@@ -676,6 +676,7 @@ object MPDeviceLogManager {
             }
         } catch (e: Exception) {
         }
+        completion?.invoke()
     }
 
     /**
