@@ -36,7 +36,7 @@ object MPDeviceSettingManager {
         get() = Build.MANUFACTURER
 
     val deviceName : String
-        get() = Settings.Global.getString(MPGlobalCache.globalContext.contentResolver, Settings.Global.DEVICE_NAME)
+        get() = Settings.Global.getString(MPGlobalCache.globalContext.contentResolver, Settings.Global.DEVICE_NAME) ?: ""
 
     @get:JvmName("deviceBrandValue")
     val deviceBrand : String
@@ -95,11 +95,11 @@ object MPDeviceSettingManager {
     fun getIPAddress(): String {
         var ip = getIPAddressFromInternet(true)
 
-        if (ip == null)
+        if (ip.isNullOrEmpty())
         {
-            ip = TcpUtils.getIpAddress(MPGlobalCache.globalContext)
+            ip = try { TcpUtils.getIpAddress(MPGlobalCache.globalContext) } catch (e: Exception) { null }
         }
-        return ip!!
+        return ip ?: ""
     }
 
     /**
@@ -167,7 +167,7 @@ object MPDeviceSettingManager {
                     SimpleDateFormat("yyyyMMdd", Locale.getDefault())
 
                 val calendar = MPUtility.getLocalCalender()
-                calendar.time = dateFormat.parse(buildNumber)
+                calendar.time = dateFormat.parse(strDate)
 
                 calendar
             }
@@ -216,13 +216,16 @@ object MPDeviceSettingManager {
 
                 stream = connection.getInputStream()
 
-                // "\\A" matches only at input start, so next() returns the whole body; an empty
-                // body throws and leaves the cache empty.
-                val s = Scanner(stream, "UTF-8").useDelimiter("\\A")
-                val response: String = s.next()
-                stream.close()
+                try {
+                    // "\\A" matches only at input start, so next() returns the whole body; an empty
+                    // body throws and leaves the cache empty.
+                    val s = Scanner(stream, "UTF-8").useDelimiter("\\A")
+                    val response: String = s.next()
 
-                publicIPAddress = response
+                    publicIPAddress = response
+                } finally {
+                    stream.close()
+                }
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
             }
