@@ -101,9 +101,9 @@ object MPEmployeeManager {
             // privilege must have a non-null name or this throws. Changing the map in place does
             // not run this setter.
             field = value
-            dictPrivName.clear()
+            synchronized(dictPrivName) { dictPrivName.clear() }
             dictPrivileges.forEach { (_, privilege) ->
-                dictPrivName[privilege.name!!] = privilege
+                synchronized(dictPrivName) { dictPrivName[privilege.name!!] = privilege }
             }
         }
 
@@ -124,7 +124,7 @@ object MPEmployeeManager {
     }
 
     fun findPrivilege(privlegeName: String): CBPrivilege? {
-        return dictPrivName[privlegeName]
+        return synchronized(dictPrivName) { dictPrivName[privlegeName] }
     }
 
     fun getRoles(emp: CBEmployee) {
@@ -317,7 +317,7 @@ object MPEmployeeManager {
             TimeUnit.MILLISECONDS.toHours(diffInMilliSeconds).toLong()
         val min =
             (diffInMilliSeconds / (1000 * 60) % 60)
-        return if (hrs + min > 1) {
+        return if (hrs * 60 + min > 1) {
             "${String.format("%02d", hrs.toInt())}:${
                 String.format(
                     "%02d",
@@ -340,7 +340,7 @@ object MPEmployeeManager {
     fun getStringValueForKey(keyName: String): String {
         var value = ""
         // Returns an empty string when the name is unknown or its value is null.
-        dictPrivName[keyName]?.let {
+        synchronized(dictPrivName) { dictPrivName[keyName] }?.let {
             if (it.value != null) {
                 value = it.value.toString()
             }
@@ -351,7 +351,7 @@ object MPEmployeeManager {
     fun getIntValueForKey(keyName: String): Int {
         // Returns 0 when the name is unknown or its value is null.
         var value = 0
-        dictPrivName[keyName]?.let {
+        synchronized(dictPrivName) { dictPrivName[keyName] }?.let {
             if (it.value != null) {
                 value = it.value
             }
@@ -363,8 +363,8 @@ object MPEmployeeManager {
         var value = 0
         // Falls back to the other roles' privileges only when the name is absent from the current
         // role; a present name with a null value still returns 0.
-        if (dictPrivName[keyName] != null) {
-            dictPrivName[keyName]?.let {
+        if (synchronized(dictPrivName) { dictPrivName[keyName] } != null) {
+            synchronized(dictPrivName) { dictPrivName[keyName] }?.let {
                 if (it.value != null) {
                     value = it.value
                 }
@@ -384,7 +384,7 @@ object MPEmployeeManager {
     }
 
     private fun calculatePrivileges() {
-        dictPrivName.clear()
+        synchronized(dictPrivName) { dictPrivName.clear() }
         dictOtherPrivilege?.clear()
 
         empRoleAssociation?.let { empRoleAsso ->
@@ -405,7 +405,7 @@ object MPEmployeeManager {
                 // Copies whatever dictPrivileges holds once the lookup returns into the name
                 // index; a later entry with the same name replaces an earlier one.
                 dictPrivileges.forEach { (_, value) ->
-                    dictPrivName[value.name!!] = value
+                    synchronized(dictPrivName) { dictPrivName[value.name!!] = value }
                     showLogs(
                         "dictPrivileges",
                         "${value.name} ${value.privilegeID} ${value.value}"
@@ -417,6 +417,7 @@ object MPEmployeeManager {
 
     fun removeCurrentEmployeeCache() {
         dictPrivileges.clear()
+        synchronized(dictPrivName) { dictPrivName.clear() }
         dictOtherPrivilege?.clear()
         aryOtherRoles?.clear()
         // Going through the setters also clears the report list and resets currentEmployeeID to an
