@@ -76,6 +76,13 @@ internal suspend fun reloadGiftCardCoroutine(cardNumber : String, currentItemMod
                     }
                 }
             }
+            else
+            {
+                withContext(Dispatchers.Main)
+                {
+                    reloadGiftCardFailed(jsonObject["message"] as? String ?: "", giftCardPrintObject, completionHandler, currentItemModel)
+                }
+            }
         }
         is UseCaseResult.Error -> {
             withContext(Dispatchers.Main)
