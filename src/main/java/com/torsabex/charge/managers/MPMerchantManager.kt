@@ -15,11 +15,14 @@ import kotlinx.coroutines.launch
 
 object MPMerchantManager {
     private var merchantList: ArrayList<CBMerchantDetail>? = null
+    @Volatile
     private var merchantAddress: CBAddress? = null
+    @Volatile
     private var merchantLogoBitmap: Bitmap? = null
     /**
      * Starts as "", which `getSelectedMerchantModel` treats the same as null.
      */
+    @Volatile
     private var selectedMid: String? = ""
 
     private val logoList = ArrayList<MPLocationLogo>()
@@ -106,7 +109,9 @@ object MPMerchantManager {
 
     fun updateLocalMerchants(merchantNo: String?) {
         if (merchantNo.isNullOrEmpty().not()) {
-            selectedMid = merchantNo
+            synchronized(MPMerchantManager) {
+                selectedMid = merchantNo
+            }
 
             // Runs on the IO dispatcher because the Glide `submit().get()` call blocks. The
             // address and logo are therefore set after this method returns, while `selectedMid`
@@ -116,12 +121,13 @@ object MPMerchantManager {
                     it.merchantNo == merchantNo
                 }
 
-                MPMerchantManager.setMerchantAddress(
-                        CouchbaseDBHelper.getLocationAddressFromAddressID(
-                                MPLocationManager.getLocationID(),
-                                merchantModel?.addressID ?: ""
-                        )
+                val address = CouchbaseDBHelper.getLocationAddressFromAddressID(
+                        MPLocationManager.getLocationID(),
+                        merchantModel?.addressID ?: ""
                 )
+                synchronized(MPMerchantManager) {
+                    if (selectedMid == merchantNo) MPMerchantManager.setMerchantAddress(address)
+                }
 
                 var mLogoBitmap: Bitmap? = null
                 // If no merchant matches `merchantNo`, the previous logo bitmap is left in place.
@@ -134,7 +140,9 @@ object MPMerchantManager {
                         // The logo stays null if it can't be loaded
                     }
 
-                    MPMerchantManager.setMerchantLogoBitmap(mLogoBitmap)
+                    synchronized(MPMerchantManager) {
+                        if (selectedMid == merchantNo) MPMerchantManager.setMerchantLogoBitmap(mLogoBitmap)
+                    }
                 }
             }
         } else {
