@@ -121,7 +121,7 @@ private fun saveDocumentProperties(docID: String, props: Map<String, Any?>) {
 
 /**
  * Properties of the documents of one type whose fields equal the given values, purged ones
- * left out. Numbers are compared as numbers, anything else as text.
+ * left out. Numbers are compared as numbers, booleans as booleans, anything else as text.
  */
 internal fun CouchbaseDBHelper.queryDocuments(docType: String, vararg equals: Pair<String, Any>): List<Map<String, Any?>> {
     return queryDocumentsWithID(docType, *equals).map { it.second }
@@ -133,7 +133,9 @@ private fun queryDocumentsWithID(docType: String, vararg equals: Pair<String, An
     equals.forEach { (key, value) ->
         val expected = when (value) {
             is Int -> Expression.intValue(value)
+            is Long -> Expression.longValue(value)
             is Double -> Expression.doubleValue(value)
+            is Boolean -> Expression.booleanValue(value)
             else -> Expression.string(value.toString())
         }
         where = where.and(Expression.property(key).equalTo(expected))
