@@ -250,9 +250,13 @@ object  MPPaymentGatewayManager {
         var paymentGateway = def
         val currentGateway = getCurrentGatewayByType(CBEnums.MPPaymentGatewayType.CREDIT)
         currentGateway?.let {
-            // Unlike the gift card lookups, an unmatched gateway name is not caught here and
-            // throws IllegalArgumentException.
-            paymentGateway = CBEnums.MPPaymentGateway.valueOf(it.name.uppercase(Locale.getDefault()))
+            // As with the gift card lookups, an unmatched gateway name is caught here and the
+            // default is kept.
+            paymentGateway = try {
+                CBEnums.MPPaymentGateway.valueOf(it.name.uppercase(Locale.ROOT))
+            } catch (e: IllegalArgumentException) {
+                def
+            }
         }
         return paymentGateway
     }
@@ -413,7 +417,7 @@ object  MPPaymentGatewayManager {
             // 1.50, so 51.50 is returned.
             billUID?.let {
                 val totalPaySurcharge = MPPaymentManager.getTotalPaySurChargeFromTransactionList(it.transactionList)
-                val surchargeAmount = (totalPaySurcharge / (check?.total ?: 0.0) * cartAmount)
+                val surchargeAmount = if ((check?.total ?: 0.0) > 0) (totalPaySurcharge / (check?.total ?: 0.0) * cartAmount) else 0.0
                 if (surchargeAmount > 0) {
                     return cartAmount + surchargeAmount
                 } else {
@@ -456,8 +460,8 @@ object  MPPaymentGatewayManager {
 
             // A fixed surcharge is spread over the unpaid balance. Example: value 2.00, balance
             // 40.00, cart 20.00 gives 1.00, so 21.00 is returned.
-            val surchargeAmount = (surchargeObject?.value ?: 0.0) / (check?.balanceAmount
-                    ?: 0.0) * cartAmount
+            val balanceAmount = check?.balanceAmount ?: 0.0
+            val surchargeAmount = if (balanceAmount != 0.0) (surchargeObject?.value ?: 0.0) / balanceAmount * cartAmount else 0.0
 
             if (surchargeAmount > 0) {
                 return cartAmount + surchargeAmount
@@ -469,9 +473,11 @@ object  MPPaymentGatewayManager {
         //Fixed amount surcharge, partially paid
         if (MPCommonFunctions.enableConsumerChoice && currentGateway != null && (surchargeObject?.value ?: 0.0) > 0 && surchargeObject?.valueType?.uppercase(Locale.getDefault()) == "AMT" && !check?.paidAmount.isNilOrZero()) {
 
-            // Once part of the check is paid, the fixed value is divided by paidAmount instead.
-            // Example: value 2.00, paid 10.00, cart 5.00 gives 1.00, so 6.00 is returned.
-            val surchargeAmount  =  (surchargeObject?.value ?: 0.0) / (check?.paidAmount ?: 0.0) * cartAmount
+            // Once part of the check is paid, the fixed value is still spread over the unpaid
+            // balance. Example: value 2.00, balance 10.00, cart 5.00 gives 1.00, so 6.00 is returned.
+            // A fully paid check (balance 0) spreads it over the paid amount.
+            val surchargeBase = if ((check?.balanceAmount ?: 0.0) > 0) check?.balanceAmount ?: 0.0 else check?.paidAmount ?: 0.0
+            val surchargeAmount  =  (surchargeObject?.value ?: 0.0) / surchargeBase * cartAmount
 
             if (surchargeAmount > 0) {
               return  cartAmount + surchargeAmount
