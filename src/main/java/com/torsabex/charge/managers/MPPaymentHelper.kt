@@ -226,9 +226,9 @@ object MPPaymentHelper {
     private fun createCardDetailForCustomer(customerID: String, transObj: MPTransactionObject, transDetail: CBTransactionDetail) {
         val isDefaultOff = 0
         val isDefaultOn = 1
-        // The lookup needs a masked number that parses as an Int. A number with mask characters,
-        // or one too long for an Int, skips it and reaches the branch that creates a new record.
-        val cardDetail = if (customerID.isNotEmpty() && transDetail.maskedCardNumber?.toIntOrNull() != null && !transDetail.token.isNullOrEmpty()) {
+        // The lookup needs a customer ID, a non-empty masked number and a token. Without them it
+        // is skipped.
+        val cardDetail = if (customerID.isNotEmpty() && !transDetail.maskedCardNumber.isNullOrEmpty() && !transDetail.token.isNullOrEmpty()) {
             CouchbaseDBHelper3.getCardDetailForCustomerID(transDetail.locationID, customerID, transDetail.maskedCardNumber)
         } else {
             null
@@ -338,8 +338,8 @@ object MPPaymentHelper {
                         objCustomer.redeemedCredit = (objCustomer.redeemedCredit ?: 0.0) - refundAmount
                         objCustomer.redeemedCredit = (objCustomer.redeemedCredit ?: 0.0) + transactionAmount
                         CouchbaseDBHelper.updateCustomerWithPartialData(order?.customerID ?: "", hashMapOf("redeemedCredit" to objCustomer.redeemedCredit))
-                        if (MPAddOrderManager.currentCustomer != null && objCustomer.customerID == objCustomer.customerID) {
-                            objCustomer.redeemedCredit = objCustomer.redeemedCredit
+                        if (MPAddOrderManager.currentCustomer != null && MPAddOrderManager.currentCustomer?.customerID == objCustomer.customerID) {
+                            MPAddOrderManager.currentCustomer?.redeemedCredit = objCustomer.redeemedCredit
                         }
                     }
                 }
@@ -395,17 +395,17 @@ object MPPaymentHelper {
             } else if (transObject.paymentType == CBEnums.MPOrderPayType.ACH.rawValue && !transObject.gtWayObject?.gatewayID.isNullOrEmpty()) {
                 transactionDetail.gatewayID = transObject.gtWayObject?.gatewayID
             } else if (transObject.paymentType == CBEnums.MPOrderPayType.CREDIT_CARD.rawValue && MPPaymentGatewayManager.creditPaymentGateway != null) {
-                transactionDetail.gatewayID = transObject.gtWayObject?.gatewayID
+                transactionDetail.gatewayID = MPPaymentGatewayManager.creditPaymentGateway?.gatewayID
             }
             if (transObject.paymentType == CBEnums.MPOrderPayType.DEBIT_CARD.rawValue && !transObject.gtWayObject?.gatewayID.isNullOrEmpty()) {
                 transactionDetail.gatewayID = transObject.gtWayObject?.gatewayID
             } else if (transObject.paymentType == CBEnums.MPOrderPayType.DEBIT_CARD.rawValue && MPPaymentGatewayManager.creditPaymentGateway != null) {
-                transactionDetail.gatewayID = transObject.gtWayObject?.gatewayID
+                transactionDetail.gatewayID = MPPaymentGatewayManager.creditPaymentGateway?.gatewayID
             }
             if (transObject.paymentType == CBEnums.MPOrderPayType.EBT.rawValue && !transObject.gtWayObject?.gatewayID.isNullOrEmpty()) {
                 transactionDetail.gatewayID = transObject.gtWayObject?.gatewayID
             } else if (transObject.paymentType == CBEnums.MPOrderPayType.EBT.rawValue && MPPaymentGatewayManager.creditPaymentGateway != null) {
-                transactionDetail.gatewayID = transObject.gtWayObject?.gatewayID
+                transactionDetail.gatewayID = MPPaymentGatewayManager.creditPaymentGateway?.gatewayID
             }
         } else if (transObject.parentObject?.transaction != null) {
             if (!transObject.parentObject?.gatewayID.isNullOrEmpty()) {
@@ -624,7 +624,7 @@ object MPPaymentHelper {
                 amount = MPPaymentHelper2.getCreditCardAmountForAmount(amount, creditGateway?.gatewayID ?: "", order, payment)
             } else if (amount > 0 && MPCommonFunctions.enableCreditSurcharge == 1 && (MPPaymentGatewayManager.getSurchargeObjectByValue(creditGateway) != null)) {
                 cashPrice = MPPaymentHelper2.getNonCreditCardAmountForAmount(amount, order, payment, CBEnums.MPOrderPayType.CASH)
-                amount = MPPaymentHelper2.getCreditCardAmountForAmount(amount, creditGateway?.gatewayID ?: "", order, MPPaymentManager.paymentObject)
+                amount = MPPaymentHelper2.getCreditCardAmountForAmount(amount, creditGateway?.gatewayID ?: "", order, payment)
             } else if (amount > 0 && MPCommonFunctions.enableCashDiscount == 1 && MPCommonFunctions.isCashDiscountSetup == 1) {
                 cashPrice = MPCommonFunctions.getCashDiscountPriceFromAmount(amount)
             } else {
