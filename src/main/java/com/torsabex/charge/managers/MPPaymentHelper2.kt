@@ -566,7 +566,7 @@ object MPPaymentHelper2 {
         }
 
         if (MPAddOrderManager.currentOrder != null && activeCheck != null && (activeCheck.balanceAmount ?: 0.0) > 0) {
-            if (MPAddOrderManager.isAllCartItemCloseTypeIs(paidOrderMark = CBEnums.MPPaidOrderMark.VOIDED, activeCheckID = activeCheck.checkID)) {
+            if (MPAddOrderManager.isAllCartItemCloseTypeIs(paidOrderMark = CBEnums.MPPaidOrderMark.COMP, activeCheckID = activeCheck.checkID)) {
                 // A zero-amount COMP entry force-closes the check with the COMP close type.
                 val payment = MPTransactionObject().apply {
                     this.currentAmount = 0.0

@@ -752,9 +752,8 @@ object MPPaymentManager {
                     managerRoleID = r.roleID
                     dateApplied = MPUtility.getCurrentMilliSecond()
                 }
-                cart.closeType = CBEnums.MPPaidOrderMark.VOIDED.rawValue
+                cart.closeType = CBEnums.MPPaidOrderMark.COMP.rawValue
             }
-            MPAddOrderManager.refreshAllCalculation()
             MPPaymentHelper2.addPaymentEntryIfAllCartItemsComped()
         }
     }
