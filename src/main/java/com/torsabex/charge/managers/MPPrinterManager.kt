@@ -97,6 +97,7 @@ object MPPrinterManager {
             }
             // Runs in the payment-done completion, and acts on the copied order, not the live one.
             redirectIfCheckIsClosed(order)
+            completionHandler?.invoke(order != null)
         })
     }
 
