@@ -267,9 +267,11 @@ object MPQueueDBManager {
         val aryMetaIDsRemoved = ArrayList<String>()
 
         // Payloads still waiting for their retry time are excluded from this run
-        for ((key, value) in failedPayload) {
-            if (value > nowMilis) {
-                aryMetaIDsRemoved.add(key)
+        synchronized(this) {
+            for ((key, value) in failedPayload) {
+                if (value > nowMilis) {
+                    aryMetaIDsRemoved.add(key)
+                }
             }
         }
         val queue = MPQueueDBManager
@@ -366,14 +368,14 @@ object MPQueueDBManager {
 
         // The path depends on the stored token. If connectTokenExpiry is still ahead of now, the
         // upload is sent directly. Otherwise the refresh call is used when connectRefreshExpiry is
-        // before now, and a full login is used in every other case. Each path runs the same
+        // still ahead of now, and a full login is used in every other case. Each path runs the same
         // success and failure handling.
         if (connectTokenExpiry != null && connectTokenExpiry > nowTimeInterval) {
             val queue = MPQueueDBManager
             queue.requestToUploadIntegration(obj) { responseSuccess, message ->
                 if (responseSuccess) {
                     queue.deleteIntegrationRequestFromDatabase(metaID)
-                    queue.failedPayload.remove(metaID)
+                    synchronized(queue) { queue.failedPayload.remove(metaID) }
                     queue.lastFailedTry = null
                 } else {
                     queue.setupFailedPayloadForMetaID(metaID)
@@ -382,14 +384,14 @@ object MPQueueDBManager {
                 queue.isIntegrationUploading = false
             }
         } else {
-            if (connectRefreshExpiry != null && connectRefreshExpiry < nowTimeInterval) {
+            if (connectRefreshExpiry != null && connectRefreshExpiry > nowTimeInterval) {
                 val queue = MPQueueDBManager
                 queue.callToRefreshToken { responseSuccess, message ->
                     if (responseSuccess) {
                         queue.requestToUploadIntegration(obj) { succes, message ->
                             if (succes) {
                                 queue.deleteIntegrationRequestFromDatabase(metaID)
-                                queue.failedPayload.remove(metaID)
+                                synchronized(queue) { queue.failedPayload.remove(metaID) }
                                 queue.lastFailedTry = null
                             } else {
                                 queue.setupFailedPayloadForMetaID(metaID)
@@ -409,7 +411,7 @@ object MPQueueDBManager {
                         queue.requestToUploadIntegration(obj) { succes, message ->
                             if (succes) {
                                 queue.deleteIntegrationRequestFromDatabase(metaID)
-                                queue.failedPayload.remove(metaID)
+                                synchronized(queue) { queue.failedPayload.remove(metaID) }
                                 queue.lastFailedTry = null
                             } else {
                                 queue.setupFailedPayloadForMetaID(metaID)
@@ -430,6 +432,7 @@ object MPQueueDBManager {
      * 60000. If it fails again at T + 5000, where T is the stored time, the new value is T +
      * 60000, only 55 s after that attempt.
      */
+    @Synchronized
     internal fun setupFailedPayloadForMetaID(metaID: String) {
         if (failedPayload[metaID] != null) {
             failedPayload[metaID] = failedPayload[metaID]!!.plus(60000)
@@ -517,7 +520,7 @@ object MPQueueDBManager {
             completion(false, "SSO Not Found")
         } else {
             val urlNode = MPSSOManager.newNodeAuthURL
-            if (urlNode.isEmpty()) return
+            if (urlNode.isEmpty()) { completion(false, "Auth URL Not Found"); return }
             val params = hashMapOf<String, Any?>(
                 "username" to ssoUsername,
                 "password" to ssoPassword
