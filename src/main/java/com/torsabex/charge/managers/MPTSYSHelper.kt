@@ -675,7 +675,7 @@ object MPTSYSHelper {
             val transactionID = transaction.transactionRef ?: ""
             val traceNumber = transaction.traceNumber
             sReq.serviceURl = MPCommonFunctions.appendBaseURLSlashIfNotExist(urString) + "apis/tsystipadjustment"
-            val tipAmount = String.format(Locale.getDefault(), "%.2f", request.currentAmount.roundTo2Decimal())
+            val tipAmount = String.format(Locale.US, "%.2f", request.currentAmount.roundTo2Decimal())
             params = hashMapOf("partnerID" to MPCommonFunctions.portalAPIParterID,
                     "tip" to tipAmount,
                     "commChannel" to MPLocationManager.commChannel,
@@ -724,7 +724,7 @@ object MPTSYSHelper {
             sReq.serviceURl = MPCommonFunctions.appendBaseURLSlashIfNotExist(urString) + "apis/tsysrefund"
             val voidAmount = request.currentAmount + (request.preSurcharge ?: 0.0)
 
-            val refundAmount = String.format(Locale.getDefault(), "%.2f", voidAmount.roundTo2Decimal())
+            val refundAmount = String.format(Locale.US, "%.2f", voidAmount.roundTo2Decimal())
 
             params = hashMapOf("partnerID" to MPCommonFunctions.portalAPIParterID,
                     "commChannel" to MPLocationManager.commChannel,
