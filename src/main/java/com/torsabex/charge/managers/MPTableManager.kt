@@ -346,7 +346,7 @@ object MPTableManager {
                 }
                 // This compares against the layout read before the branch above, not against what
                 // that branch just wrote.
-                if(latestTableLayout.isAllSentToKitchen == null || latestTableLayout.isAllSentToKitchen != ( order.isAllSentToKitchen?: 0)){
+                if(order.isClosed != 1 && (latestTableLayout.isAllSentToKitchen == null || latestTableLayout.isAllSentToKitchen != ( order.isAllSentToKitchen?: 0))){
                     var fields: HashMap<String, Any?> = hashMapOf(
                         "isAllSentToKitchen" to (order.isAllSentToKitchen?: 0)
                     )
