@@ -64,7 +64,10 @@ internal suspend fun redeemGiftCardRequest(
                 }
             } else {
                 // A missing or null "status" is treated as a failure.
-                MPDialogManager.showSmallMessageDialog(title = localizedString(R.string.gift_card), message = localizedString(R.string.failed))
+                withContext(Dispatchers.Main) {
+                    QMessage.hideLoader()
+                    MPDialogManager.showSmallMessageDialog(title = localizedString(R.string.gift_card), message = localizedString(R.string.failed))
+                }
             }
         }
         is UseCaseResult.Error -> {
