@@ -53,6 +53,7 @@ fun handleRefundSuccess(
                                 }
                             }
                         }
+                        else -> completion(null, MPError("Failed"))
                     }
                 }
             }
