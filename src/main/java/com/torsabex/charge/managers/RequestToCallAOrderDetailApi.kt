@@ -51,6 +51,10 @@ suspend fun requestToCallAOrderDetailApi(orderID: String, completion: (HashMap<S
                 QMessage.hideLoader()
                 completion(response.data)
             }
+        } else {
+            withContext(Dispatchers.Main) {
+                QMessage.hideLoader()
+            }
         }
     } else if (response is UseCaseResult.Error) {
         withContext(Dispatchers.Main) {
