@@ -16,7 +16,7 @@ import retrofit2.HttpException
 
 /**
  * Completion gets the "data" map on approval, otherwise the raw response or exception with an
- * MPError; on Empty it is never called.
+ * MPError; on Empty it gets null with an unknown-error MPError.
  */
 internal suspend fun requestToWorldnetTokenSale(request: MPServiceRequest, reqLogObject: HashMap<String, Any?>, completion: (Any?, MPError?) -> Unit) {
 
@@ -72,6 +72,9 @@ internal suspend fun requestToWorldnetTokenSale(request: MPServiceRequest, reqLo
 
         }
 
-        is UseCaseResult.Empty -> {}
+        is UseCaseResult.Empty -> withContext(Dispatchers.Main) {
+            completion(null, MPError(localizedString(R.string.unknown_error)))
+            QMessage.hideLoader()
+        }
     }
 }
