@@ -33,7 +33,7 @@ internal class SaveWoldnetTokenBinLookupCallback(private val terminalID: String,
                 withContext(Dispatchers.Main) {
                     showRequestLoader()
                 }
-                // Any result other than Success or Error never calls completion.
+                // Any result other than Success is handled as a failed lookup.
                 when (val result = MPApiHelper.worldnetCommonPaymentRequest(payload)) {
                     is UseCaseResult.Success -> {
                         withContext(Dispatchers.Main) {
@@ -45,7 +45,11 @@ internal class SaveWoldnetTokenBinLookupCallback(private val terminalID: String,
                             finishBinLookupFailure { success -> completion(success) }
                         }
                     }
-                    else -> Unit
+                    else -> {
+                        withContext(Dispatchers.Main) {
+                            finishBinLookupFailure { success -> completion(success) }
+                        }
+                    }
                 }
             }
         } else completion(false)
