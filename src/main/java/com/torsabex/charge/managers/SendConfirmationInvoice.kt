@@ -82,8 +82,10 @@ suspend fun sendConfirmationInvoice(obj: MPPrintReceiptDM) {
         }
 
         is UseCaseResult.Error -> {
-            QMessage.showToast(apiResponse.exception.message.toString())
-            QMessage.hideLoader()
+            withContext(Dispatchers.Main) {
+                QMessage.showToast(apiResponse.exception.message.toString())
+                QMessage.hideLoader()
+            }
         }
 
         UseCaseResult.Empty -> {}
