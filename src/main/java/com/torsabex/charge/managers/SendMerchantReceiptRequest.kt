@@ -24,8 +24,10 @@ suspend fun sendMerchantReceiptRequest(request: MPServiceRequest) {
             }
         }
         is UseCaseResult.Error -> {
-            QMessage.showToast(result.exception.message.toString())
-            QMessage.hideLoader()
+            withContext(Dispatchers.Main) {
+                QMessage.showToast(result.exception.message.toString())
+                QMessage.hideLoader()
+            }
         }
         // An empty result neither shows a message nor hides the loader.
         UseCaseResult.Empty -> {
