@@ -172,8 +172,11 @@ object MPCBSocketManager {
 
             // Update the existing layout document
 
+            val existingDateCreated = existingEntry?.getValue("dateCreated")
             existingEntry = localDataBase?.getDocument(entryId)?.toMutable()
             existingEntry?.setData(dict)
+            existingEntry?.setString("metaID", entryId)
+            if (existingDateCreated != null) existingEntry?.setValue("dateCreated", existingDateCreated)
 
             val dateUpdated = MPUtility.getCurrentMilliSecond()
             existingEntry?.setString("docType", CB_DocType_TableLayout)
@@ -314,14 +317,13 @@ object MPCBSocketManager {
             MPSocketDataManager.getMPSocket_BodyType_OrderUpdateLock()
                 .toString() + ":" + UUID.randomUUID()
         val parentDocument: MutableDocument = MutableDocument()
+        parentDocument.setData(dict)
         parentDocument.setInt(
             "docType",
             MPSocketDataManager.getMPSocket_BodyType_OrderUpdateLock()
         )
         parentDocument.setString("metaID", entryId)
         parentDocument.setDouble("dateCreated", System.currentTimeMillis().toDouble())
-
-        parentDocument.setData(dict)
 
         try {
             localDataBase?.save(parentDocument)
