@@ -89,7 +89,7 @@ object MPSocketDataManager {
                     MPSocketDataBody::class.java
                 )
         } catch (e: Exception) {
-
+            showLogs("handleSocketResponse", e.toString())
         }
 
         bodyObject?.let {
