@@ -35,8 +35,11 @@ class MPSocketManger(val context: Context) : Thread() {
                 val inetAddress = InetAddress.getByName("224.0.0.0")
                 val wifi =
                     MPGlobalCache.getGlobalContext().applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+                lock = wifi.createMulticastLock("mpSocketLock")
+                lock?.acquire()
 
                 // join multicast group
+                socket = MulticastSocket(8080)
                 socket?.joinGroup(inetAddress)
                 while (isRunning) {
                     val input = DatagramPacket(message, message.size)
@@ -53,6 +56,9 @@ class MPSocketManger(val context: Context) : Thread() {
                 showLogs("socketerror", ste.toString())
             } catch (e: Exception) {
                 showLogs("socketerror", e.toString())
+            } finally {
+                isRunning = false
+                if (lock?.isHeld == true) releaseWifiLock()
             }
         }).start()
 
@@ -79,16 +85,19 @@ class MPSocketManger(val context: Context) : Thread() {
         try {
             showLogs("socketrequest", message)
             val multicast = DatagramSocket()
-            // Get the internet address of the specified host
-            val address = InetAddress.getByName("224.0.0.0")
-            // Initialize a datagram packet with data and address
-            val bytes = message.toByteArray()
+            try {
+                // Get the internet address of the specified host
+                val address = InetAddress.getByName("224.0.0.0")
+                // Initialize a datagram packet with data and address
+                val bytes = message.toByteArray()
 
-            val packet_send = DatagramPacket(bytes, bytes.size, address, 8080)
+                val packet_send = DatagramPacket(bytes, bytes.size, address, 8080)
 
-            // Send the packet through the socket, then close it.
-            multicast.send(packet_send)
-            multicast.close()
+                // Send the packet through the socket, then close it.
+                multicast.send(packet_send)
+            } finally {
+                multicast.close()
+            }
 
         } catch (e: Exception) {
             e.printStackTrace()
