@@ -12,8 +12,8 @@ class MPEpsonPrinterConfiguration(ipAddress: String, connectionType: MPPrinterCo
     var epsonPrinterSeries:     Int                     = 1
     var epsonPrinterLanguage:   Int                     = 0
     var timeout:                Int                     = -2
-    var retryLimit:             Int                     = 5
-    var printType:              MPPrinterPrintType      = MPPrinterPrintType.NONE
+    var retryLimit:             Int                     = retryLimit
+    var printType:              MPPrinterPrintType      = printType
     var scannerSuffix:          String                  = "[local_scanner]"
     var serialSuffix:           String                  = "[local_serial]"
     var printerSuffix:          String                  = ""
