@@ -116,10 +116,11 @@ class MPLinkedList<T> {
      * afterwards.
      */
     fun insert(list: MPLinkedList<T>, index: Int) {
-        if (list.isEmpty) return
+        if (list.head == null) return
 
         if (index == 0) {
             list.getLast()?.next = head
+            head?.previous = list.getLast()
             head = list.head
         } else {
             val prev = node(index - 1)
