@@ -80,4 +80,9 @@ data class CBCartModAssociation(
         return this.parent.split(":").firstOrNull() == (other as? CBCartModAssociation)?.parent?.split(":")?.firstOrNull()
 
     }
+
+    // hash uses the same parent prefix as equals
+    override fun hashCode(): Int {
+        return this.parent.split(":").firstOrNull().hashCode()
+    }
 }
