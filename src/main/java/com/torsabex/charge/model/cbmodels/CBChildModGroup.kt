@@ -28,6 +28,11 @@ data class CBChildModGroup(
                 modifierList = it
             }
         }
+        dict["operator"]?.let {
+            (it as? String)?.let {
+                operator = it
+            }
+        }
         dict["sortingOrder"].fromAnyToInt()?.let {
             sortingOrder = it
         }
@@ -37,7 +42,7 @@ data class CBChildModGroup(
 
     //MARK: - CBChildModGroup - Encoding
     fun getHashMapFromObject(model : CBChildModGroup) : HashMap<String,Any?>{
-        // Keys match the names getObjectFromDictonary reads, plus "operator".
+        // Keys match the names getObjectFromDictonary reads.
         val dict = hashMapOf<String, Any?>()
         dict["isForced"] = model.isForced
         dict["modGroupID"] = model.modGroupID
