@@ -101,6 +101,8 @@ data class CBConfig(
         dict["dateModified"] = model.dateModified
         dict["modifiedBy"] = model.modifiedBy
         dict["docType"] = model.docType
+        dict["isPurged"] = model.isPurged
+        dict["groupID"] = model.groupID
         dict["appType"] = model.appType
         dict["moduleID"] = model.moduleID
         dict["fieldName"] = model.fieldName
