@@ -78,6 +78,7 @@ data class CBGiftTransactionDetail(
         // number types can still be read. A null result keeps the existing amount.
         dict["amount"].fromAnyToDouble()?.let { amount = it }
         (dict["approvalCode"] as? String)?.let { approvalCode = it }
+        (dict["authCode"] as? String)?.let { authCode = it }
         (dict["cardType"] as? String)?.let { cardType = it }
         (dict["customerID"] as? String)?.let { customerID = it }
         // Integer flags are read the same way through fromAnyToInt. A null result keeps the
