@@ -89,7 +89,7 @@ data class CBLocation(
         dict["multiMID"].fromAnyToInt()?.let { multiMID = it }
         dict["dateCreated"].fromAnyToDouble()?.let { dateCreated = it }
         dict["dateModified"].fromAnyToDouble()?.let { dateModified = it }
-        dict["docType"]?.let { if (it is String) { docType = it } }
+        dict["createdBy"]?.let { if (it is String) { createdBy = it } }
         dict["modifiedBy"]?.let { if (it is String) { modifiedBy = it } }
         dict["docType"]?.let { if (it is String) { docType = it } }
         dict["currency"]?.let { if (it is String) { currency = it } }
@@ -141,6 +141,7 @@ data class CBLocation(
     fun getHashMapFromObject(model: CBLocation): HashMap<String, Any?> {
         val map = HashMap<String, Any?>()
         map["locationID"] = model.locationID
+        map["phone"] = model.phone
         map["name"] = model.name
         map["dbaName"] = model.dbaName
         map["webAddress"] = model.webAddress
@@ -181,6 +182,7 @@ data class CBLocation(
         map["cdsColor"] = model.cdsColor
         map["selfOrderSplash"] = model.selfOrderSplash
         map["masterLocationID"] = model.masterLocationID
+        map["masterCommChannel"] = model.masterCommChannel
         map["labelPrinterID"] = model.labelPrinterID
         map["callerIDHoldTime"] = model.callerIDHoldTime
         map["marketingURL"] = model.marketingURL
