@@ -22,11 +22,12 @@ data class CBLocationDetail (
         dict[CBLocationDetail::status.name].fromAnyToInt()?.also { status = it }
         dict[CBLocationDetail::transResultRetention.name].fromAnyToInt()?.also { transResultRetention = it }
         dict[CBLocationDetail::onlineOrderRetention.name].fromAnyToInt()?.also { onlineOrderRetention = it }
-        // dateCreated is only taken when it is stored as a string
-        (dict[CBLocationDetail::dateCreated.name] as? String)?.also { date -> dateCreated = date.fromAnyToDouble() }
-        // Unlike dateCreated, dateModified goes through fromAnyToDouble for any stored type. A
+        // dateCreated goes through fromAnyToDouble for any stored type
+        dict[CBLocationDetail::dateCreated.name].fromAnyToDouble()?.also { dateCreated = it }
+        // Like dateCreated, dateModified goes through fromAnyToDouble for any stored type. A
         // null result keeps the old value.
         dict[CBLocationDetail::dateModified.name].fromAnyToDouble()?.also { dateModified = it }
+        (dict[CBLocationDetail::createdBy.name] as? String)?.also { createdBy = it }
         (dict[CBLocationDetail::modifiedBy.name] as? String)?.also { modifiedBy = it }
         (dict[CBLocationDetail::docType.name] as? String)?.also { docType = it }
         (dict[CBLocationDetail::commChannel.name] as? String)?.also { commChannel = it }
