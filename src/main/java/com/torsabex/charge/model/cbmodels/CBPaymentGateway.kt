@@ -119,8 +119,8 @@ data class CBPaymentGateway(
         (dict["name"] as? String)?.let { this.name = it }
         (dict["paymentOptionMSG"] as? String)?.let { this.paymentOptionMSG = it }
         (dict["terminalID"] as? String)?.let { this.terminalID = it }
-        // terminalID always ends up as the text of its integer value
-        (fromAnyToInt(dict["terminalID"])).let { this.terminalID = "$it" }
+        // A terminalID readable as an integer is stored as the text of its integer value
+        (fromAnyToInt(dict["terminalID"]))?.let { this.terminalID = "$it" }
         // A status that cannot be read as an integer keeps the default of 1.
         fromAnyToInt(dict["status"])?.let { this.status = it }
         (dict["transType"] as? String)?.let { this.transType = it }
@@ -133,7 +133,7 @@ data class CBPaymentGateway(
         (dict["accessMethod"] as? String)?.let { this.accessMethod = it }
         (dict["communicationPort"] as? String)?.let { this.communicationPort = it }
         fromAnyToInt(dict["autoCapture"])?.let { this.autoCapture = it }
-        (dict["ccTerminalSN"]).let { this.ccTerminalSN = "$it" }
+        (dict["ccTerminalSN"])?.let { this.ccTerminalSN = "$it" }
         (dict["gatewayType"] as? String)?.let { this.gatewayType = it }
         (dict["vendorID"] as? String)?.let { this.vendorID = it }
         (dict["vendorName"] as? String)?.let { this.vendorName = it }
@@ -183,7 +183,7 @@ data class CBPaymentGateway(
             // key.
             this.rewardObject = CBCreditSurcharge().getObjectFromDictonary(it)
         }
-        fromAnyToInt(dict["enableSignature"])?.let { this.enableSignature = dict["enableSignature"] as? Int }
+        fromAnyToInt(dict["enableSignature"])?.let { this.enableSignature = it }
         fromAnyToInt(dict["enableTerminalTip"])?.let { this.enableTerminalTip = it }
         fromAnyToInt(dict["requestTimeOut"])?.let { this.requestTimeOut = it }
         fromAnyToInt(dict["disableACH"])?.let { this.disableACH = it }
