@@ -153,6 +153,10 @@ data class CBPeripheral(
         hm["secondCashDrawerID"] = model.secondCashDrawerID
         hm["secondDrawerName"] = model.secondDrawerName
         hm["enableSecondDrawer"] = model.enableSecondDrawer
+        hm["cashDrawerID"] = model.cashDrawerID
+        hm["enableTicketPricing"] = model.enableTicketPricing
+        hm["enableVoidReceipt"] = model.enableVoidReceipt
+        hm["showItemSentTime"] = model.showItemSentTime
 
         // Drop entries whose value is null
         hm.values.removeAll(sequenceOf(null))
