@@ -7,7 +7,7 @@ import com.torsabex.charge.model.CBModelObjects
 
 data class CBPriceList(
 
-    var commChannel: String = MPSSOManager.getCommChannelForDocType(CBModelObjects.CB_DocType_Customer),
+    var commChannel: String = MPSSOManager.getCommChannelForDocType(CBModelObjects.CB_DocType_PriceList),
     var isPurged: Int = 0,
     var dateCreated: Double? = 0.0,
     var dateModified: Double? = 0.0,
