@@ -153,7 +153,7 @@ data class CBSSOAuth(
         // A nested map is written only when socketCred is set. Otherwise the key is absent.
         model.socketCred?.let { myDict["socketCred"] = CBSocketCred().getHashMapFromObject(it) }
 
-        myDict["appAuth"] = model.appAuth
+        model.appAuth?.let { myDict["appAuth"] = CBAppAuth().getHashMapFromObject(it) }
         myDict["fcmServerKey"] = model.fcmServerKey
         myDict["isMigrated"] = model.isMigrated
         myDict["ssoFrequency"] = model.ssoFrequency
