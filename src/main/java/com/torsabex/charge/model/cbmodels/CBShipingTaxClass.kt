@@ -52,9 +52,10 @@ data class CBShipingTaxClass(
         modelDict["locationID"] = model.locationID
         modelDict["isPurged"] = model.isPurged
         modelDict["shipingTaxID"] = model.shipingTaxID
-        // Elements stay CBShipingStateTax objects; they are not converted with
-        // getHashMapFromObject into nested maps.
-        modelDict["stateList"] = model.stateList
+        // Elements are converted with getHashMapFromObject into nested maps.
+        modelDict["stateList"] = model.stateList?.let { list ->
+            ArrayList(list.map { CBShipingStateTax().getHashMapFromObject(it) })
+        }
         modelDict["commChannel"] = model.commChannel
 
         return modelDict
