@@ -76,6 +76,7 @@ class CBSyncLog (
 
 
             obj["locationID"] = locationID
+            obj["syncLogID"] = syncLogID
 
             obj["dateCreated"] = dateCreated
             obj["dateModified"] = dateModified
