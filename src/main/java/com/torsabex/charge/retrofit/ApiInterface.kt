@@ -239,7 +239,7 @@ interface ApiInterface {
     @PUT("{path}")
     fun cardConnectCaptureRequest(@HeaderMap map: HashMap<String, Any>,@Body request :HashMap<String,Any>,@Path("path") path:String):Deferred<HashMap<String,Any>>
 
-    @PUT("void")
+    @PUT("refund")
     fun cardConnectRefundInCloseBatchRequest(@HeaderMap map: HashMap<String, Any>,@Body request :HashMap<String,Any>):Deferred<HashMap<String,Any>>
 
     @PUT("{path}")
