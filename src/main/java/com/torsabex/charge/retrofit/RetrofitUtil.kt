@@ -182,7 +182,7 @@ object RetrofitUtil {
     ): OkHttpClient.Builder {
         val builder = OkHttpClient.Builder()
         val logging = HttpLoggingInterceptor()
-        logging.level = HttpLoggingInterceptor.Level.BODY
+        logging.level = HttpLoggingInterceptor.Level.NONE
         builder.addInterceptor(logging)
         builder.connectTimeout(connectTimeoutInSec, TimeUnit.SECONDS)
         builder.readTimeout(readTimeoutInSec, TimeUnit.SECONDS)
@@ -197,7 +197,7 @@ object RetrofitUtil {
     ): OkHttpClient.Builder {
         val builder = OkHttpClient.Builder()
         val logging = HttpLoggingInterceptor()
-        logging.level = HttpLoggingInterceptor.Level.BODY
+        logging.level = HttpLoggingInterceptor.Level.NONE
         builder.addInterceptor(logging)
         // These values are milliseconds despite the parameter names, so the default of 60 allows
         // only 60 ms.
@@ -214,7 +214,7 @@ object RetrofitUtil {
     ): OkHttpClient.Builder {
         val builder = OkHttpClient.Builder()
         val logging = HttpLoggingInterceptor()
-        logging.level = HttpLoggingInterceptor.Level.BODY
+        logging.level = HttpLoggingInterceptor.Level.NONE
         builder.addInterceptor(logging)
         builder.connectTimeout(connectTimeoutInSec, TimeUnit.SECONDS)
         builder.readTimeout(readTimeoutInSec, TimeUnit.SECONDS)
