@@ -146,7 +146,7 @@ class TimerService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
 
-        startTimer()
+        if (mHandler == null) startTimer()
         observeSynStatus()
         // The intent is not read, so a restart with a null intent just restarts the tick chain.
         return START_STICKY
