@@ -58,13 +58,15 @@ object MPTCPSocketManger:ContinuousTcpServiceImp, TcpConnectionListener
     }
 
     private fun stopAllSockets(isClear:Boolean) {
-        socketDict?.let {
-            for ((_, value) in socketDict!!) {
-                value?.close()
+        synchronized(this) {
+            socketDict?.let {
+                for ((_, value) in socketDict!!) {
+                    value?.close()
+                }
             }
+            if (isClear)
+            socketDict?.clear()
         }
-        if (isClear)
-        socketDict?.clear()
     }
 
     fun isSocketServerRunning(): Boolean {
@@ -133,18 +135,14 @@ object MPTCPSocketManger:ContinuousTcpServiceImp, TcpConnectionListener
         showLogs("sendmessage", message)
         getSocket()?.let {
             CoroutineScope(Dispatchers.IO).launch {
-                if (destinationIP != null) {
-                    destinationIP?.forEach { ip ->
-                        socketDict!![ip]?.let { socket ->
-                            tcpSend(socket, "$message\r\n", SERVER_IP, callback)
-                        }
-                    }
-                } else
-                    for ((_, socket) in socketDict!!) {
-                        socket?.let { data ->
-                            tcpSend(data, "$message\r\n", SERVER_IP, callback)
-                        }
-                    }
+                // Copy the targets under the lock; the blocking writes run outside it.
+                val sockets = synchronized(MPTCPSocketManger) {
+                    if (destinationIP != null) destinationIP.mapNotNull { ip -> socketDict!![ip] }
+                    else socketDict!!.values.toList()
+                }
+                for (socket in sockets) {
+                    tcpSend(socket, "$message\r\n", SERVER_IP, callback)
+                }
 
             }
         }
@@ -173,7 +171,17 @@ object MPTCPSocketManger:ContinuousTcpServiceImp, TcpConnectionListener
                     }
                 }
 
+            } catch (e: IOException) {
+                isRunning = false
+                isConnecting = false
+                callback?.let {
+                    Handler(Looper.getMainLooper()).post {
+                        callback.onServerConnectionFailed(SERVER_IP, e)
+                    }
+                }
             } catch (e: Exception) {
+                isRunning = false
+                isConnecting = false
             }
         }
     }
@@ -199,10 +207,20 @@ object MPTCPSocketManger:ContinuousTcpServiceImp, TcpConnectionListener
                             MPSocketDataManager.handleTCPResponse(data)
                         }
                     } else {
+                        socket?.close()
+                        synchronized(MPTCPSocketManger) {
+                            val key = socket?.inetAddress?.hostAddress ?: ""
+                            if (socketDict?.get(key) === socket) socketDict?.remove(key)
+                        }
                         Thread.currentThread().interrupt()
                     }
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    runCatching { socket?.close() }
+                    synchronized(MPTCPSocketManger) {
+                        val key = socket?.inetAddress?.hostAddress ?: ""
+                        if (socketDict?.get(key) === socket) socketDict?.remove(key)
+                    }
                     Thread.currentThread().interrupt()
                 }
 
@@ -242,7 +260,7 @@ object MPTCPSocketManger:ContinuousTcpServiceImp, TcpConnectionListener
 
     override fun setSocket(socket: Socket?) {
 
-        if (socket != null) {
+        if (socket != null) synchronized(this) {
             if (socketDict == null) {
                 socketDict = HashMap()
             }
