@@ -8,8 +8,10 @@ class CustomWebChromeClient: WebChromeClient() {
         request?.let {
             if (it.resources.contains(PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID)) {
                 // Only protected media is granted, even if other resources were requested.
-                // Requests without it get no answer.
+                // Requests without it are denied.
                 it.grant(arrayOf(PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID))
+            } else {
+                it.deny()
             }
         }
     }
