@@ -253,7 +253,7 @@ class MPTheme {
          * length and order.
          */
         fun getColorState(colorHex: Int, colorSelectHex: Int): ColorStateList {
-            val states = arrayOf(intArrayOf(android.R.attr.state_enabled), // enabled
+            val states = arrayOf(intArrayOf(android.R.attr.state_enabled, -android.R.attr.state_selected), // enabled, not selected
                 intArrayOf(android.R.attr.state_selected) // selected
             )
 
