@@ -102,6 +102,7 @@ object PurgeManager{
         purgeThread.start()
     }
 
+    @Synchronized
     private fun checkForPurgeAndStartProcessing() {
         when(syncType){
             "CBSYNC_TYPE_MANUAL_BATCH_CLOSE" ->{
