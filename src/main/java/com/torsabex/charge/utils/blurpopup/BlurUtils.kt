@@ -39,6 +39,10 @@ class BlurUtils {
             // The blur lands in the output allocation; without copyTo, overlay would stay an
             // unblurred copy of the input.
             output.copyTo(overlay)
+            script.destroy()
+            input.destroy()
+            output.destroy()
+            rs.destroy()
 
             return overlay
         }
