@@ -64,6 +64,8 @@ class CustomerFragment : Fragment(), CustomerListener, AddressListener {
      */
     var previousFilter = ""
     var previousOffset = -1
+    /** Filter of the most recent refresh request; results for any other filter are not shown. */
+    private var requestedFilter = ""
     private var cbCustomer = CBCustomer()
 
     val wholeaddress = mutableStateOf(TextFieldValue())
@@ -174,26 +176,31 @@ class CustomerFragment : Fragment(), CustomerListener, AddressListener {
      * previousOffset becomes 40; an unfiltered request at offset 0 is dropped.
      */
     override fun onCustomerRefresh(offSet: Int, filterStr: String, background: Boolean?) {
+        requestedFilter = filterStr
         CoroutineScope(Dispatchers.IO).launch {
             MPCustomerManager.getAllCustomers(offSet, filterStr, { res ->
-                // A new filter starts the list again; pages of the same filter are appended.
-                if (previousFilter != filterStr) {
-                    customers.clear()
-                    customersCB.clear()
-                }
+                Handler(Looper.getMainLooper()).post {
+                    if (filterStr == requestedFilter) {
+                        // A new filter starts the list again; pages of the same filter are appended.
+                        if (previousFilter != filterStr) {
+                            customers.clear()
+                            customersCB.clear()
+                        }
 
-                previousOffset = customers.size
-                previousFilter = filterStr
+                        previousOffset = customers.size
+                        previousFilter = filterStr
 
-                if (offSet >= previousOffset) {
-                    previousOffset += res.first.size
-                    customers.addAll(res.first)
-                    customersCB.addAll(res.second)
-                }
+                        if (offSet >= previousOffset) {
+                            previousOffset += res.first.size
+                            customers.addAll(res.first)
+                            customersCB.addAll(res.second)
+                        }
+                    }
 
-                // Background loads show no loader, so only a null or false flag hides it.
-                if (background != true) {
-                    QMessage.hideLoader()
+                    // Background loads show no loader, so only a null or false flag hides it.
+                    if (background != true) {
+                        QMessage.hideLoader()
+                    }
                 }
             }, background)
         }
