@@ -47,6 +47,7 @@ import java.util.ArrayList
 import java.util.Calendar
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 
@@ -70,6 +71,8 @@ class CustomerDetailsFragment(
 
     private var isLoading = false
     private var isLoadingTH = false
+    private var closedOrdersJob: Job? = null
+    private var closedOrdersReload = false
     val filters = mutableIntStateOf(0)
     var filterStatus = CBEnums.MPOrderStatusType.None
     var previousSearch = ""
@@ -227,8 +230,11 @@ class CustomerDetailsFragment(
     }
 
     fun loadClosedOrders(pageNo: Int) {
+        // A call made during a load runs again from offset 0 (all rows) once that load ends.
+        if (isLoadingTH) closedOrdersReload = true
         if (!isLoadingTH) {
-            CoroutineScope(Dispatchers.IO).launch {
+            isLoadingTH = true
+            closedOrdersJob = CoroutineScope(Dispatchers.IO).launch {
                 val listOfOrders = arrayListOf<MPOrderPayment>()
                 // The manager is given a copy of the current rows rather than the state list
                 // itself.
@@ -244,13 +250,28 @@ class CustomerDetailsFragment(
                     dateFilter,
                     customer?.customerID
                 ) { orderArrayList ->
+                    // getOrdersList delivers on its own coroutine; a load dropped by
+                    // onDestroyView (or replaced since) no longer matches closedOrdersJob.
+                    if (closedOrdersJob !== coroutineContext[Job]) return@getOrdersList
                     isLoadingTH = false
                     // The result replaces the whole list.
                     orderPaymentList.clear()
                     orderPaymentList.addAll(orderArrayList.second)
+                    if (closedOrdersReload) {
+                        closedOrdersReload = false
+                        loadClosedOrders(0)
+                    }
                 }
             }
         }
+    }
+
+    override fun onDestroyView() {
+        closedOrdersJob?.cancel()
+        closedOrdersJob = null
+        closedOrdersReload = false
+        isLoadingTH = false
+        super.onDestroyView()
     }
 
     /**
