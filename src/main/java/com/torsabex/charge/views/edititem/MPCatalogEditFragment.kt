@@ -56,8 +56,18 @@ abstract class MPCatalogEditFragment : Fragment(), CommonListeners, OnItemClickL
     /** True right after a category was picked, so the search that the text change starts does not reopen the list. */
     var categorySelect = false
 
-    /** A category search is running. */
+    /** A category search is running; when it ends, text typed meanwhile is searched. */
     var apiRunning = false
+        set(value) {
+            field = value
+            if (!value) pendingSearch?.let { text ->
+                pendingSearch = null
+                Handler(Looper.getMainLooper()).post { onValueChanged(text) }
+            }
+        }
+
+    /** Latest text typed while a search was running. */
+    private var pendingSearch: String? = null
 
     val itemImage = mutableStateOf("")
     val itemBitmap = mutableStateOf<Bitmap?>(null)
@@ -140,7 +150,10 @@ abstract class MPCatalogEditFragment : Fragment(), CommonListeners, OnItemClickL
     /** Text typed in the category field. */
     fun onValueChanged(text: String) {
         categorySelect = false
-        if (apiRunning) return
+        if (apiRunning) {
+            pendingSearch = text
+            return
+        }
         apiRunning = true
         arySuperCategory.clear()
         searchCategories(text)
