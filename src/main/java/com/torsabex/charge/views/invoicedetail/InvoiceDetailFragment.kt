@@ -91,6 +91,11 @@ class InvoiceDetailFragment(private val currentOrder: CBOrder, private val callB
         }
     }
 
+    override fun onDestroy() {
+        threadExecutionPool.close()
+        super.onDestroy()
+    }
+
     private fun updateOrder() {
         if (MPAddOrderManager.getUpdateInvoiceOrder()) {
             // The flag is cleared before reading, so a pending order is taken only once. If the
