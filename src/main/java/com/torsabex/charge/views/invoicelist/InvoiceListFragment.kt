@@ -51,6 +51,7 @@ class InvoiceListFragment(val openDrawer: () -> Unit) : MPBaseFragment() {
                         {
                             // Both lists are cleared so the fetch uses the current filters from
                             // the start.
+                            if (isLoading) reloadRequested = true
                             cbOrders.clear()
                             orders.clear()
                             fetchInvoicedOrders()
@@ -66,6 +67,7 @@ class InvoiceListFragment(val openDrawer: () -> Unit) : MPBaseFragment() {
                             // load restarts.
                             if (previousSearch != text && text.isNotEmpty()) {
                                 previousSearch = text
+                                if (isLoading) reloadRequested = true
                                 cbOrders.clear()
                                 orders.clear()
                                 fetchInvoicedOrders()
@@ -81,6 +83,7 @@ class InvoiceListFragment(val openDrawer: () -> Unit) : MPBaseFragment() {
                                 // unfiltered list restarts.
                                 if (previousSearch != "") {
                                     previousSearch = ""
+                                    if (isLoading) reloadRequested = true
                                     cbOrders.clear()
                                     orders.clear()
                                     fetchInvoicedOrders()
@@ -105,6 +108,7 @@ class InvoiceListFragment(val openDrawer: () -> Unit) : MPBaseFragment() {
                                             // The search is reset and the list reloaded from the
                                             // start, so it matches the data after the delete.
                                             previousSearch = ""
+                                            if (isLoading) reloadRequested = true
                                             cbOrders.clear()
                                             orders.clear()
                                             fetchInvoicedOrders()
@@ -126,6 +130,7 @@ class InvoiceListFragment(val openDrawer: () -> Unit) : MPBaseFragment() {
     var cbOrders = ArrayList<MPOrderPayment>()
     private var isLoading = false
     private var previousOffset = -1
+    private var reloadRequested = false
     var filterStatus = CBEnums.MPOrderStatusType.None
     var filterDate = 0
     var previousSearch = ""
@@ -170,8 +175,9 @@ class InvoiceListFragment(val openDrawer: () -> Unit) : MPBaseFragment() {
             // isLoading guard.
             isLoading = false
 
-            // The search text changed while loading, so reload with the latest text
-            if (previousSearch != currentSearch) {
+            // The search text or filters changed while loading, so reload with the latest values
+            if (previousSearch != currentSearch || reloadRequested) {
+                reloadRequested = false
                 previousSearch = currentSearch
                 cbOrders.clear()
                 orders.clear()
