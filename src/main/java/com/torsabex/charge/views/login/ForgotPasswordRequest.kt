@@ -62,7 +62,7 @@ internal class ForgotPasswordRequest(
             is UseCaseResult.Success -> {
                 @Suppress("unchecked_cast")
                 val data = result.data as HashMap<String, Any>
-                // Without a non-null status nothing below runs, including hiding the progress.
+                // Without a non-null status the rest is skipped and only the progress is hidden.
                 if (data.containsKey("status") && data["status"] != null) {
                     // Status is read as a Double and truncated, so 1.0 becomes 1.
                     val status = data["status"] as Double
@@ -77,6 +77,10 @@ internal class ForgotPasswordRequest(
                     withContext(Dispatchers.Main) {
                         view.hideForgotPasswordLoader()
                     }
+                } else {
+                    withContext(Dispatchers.Main) {
+                        view.hideForgotPasswordLoader()
+                    }
                 }
             }
 
@@ -86,7 +90,9 @@ internal class ForgotPasswordRequest(
                 }
             }
 
-            UseCaseResult.Empty -> Unit
+            UseCaseResult.Empty -> withContext(Dispatchers.Main) {
+                view.hideForgotPasswordLoader()
+            }
         }
     }
 }
