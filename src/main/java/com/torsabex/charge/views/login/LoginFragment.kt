@@ -43,6 +43,7 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.sp
+import androidx.lifecycle.lifecycleScope
 import com.torsabex.charge.R
 import com.torsabex.charge.activity.MPSettingsScreen
 import com.torsabex.charge.base.MPBaseFragment
@@ -121,9 +122,8 @@ class LoginFragment : MPBaseFragment(), LoginListener {
 
         // Update UI based on status
         if (status.value == 1) {
-            // This launch happens during composition, so it runs again on every recomposition
-            // while status stays 1.
-            coroutineScope.launch {
+            // Runs once each time status becomes 1, not on every recomposition.
+            LaunchedEffect(Unit) {
                 LoginBottomSheetsView2_1(scaffoldState, usernameRequired, email, username)()
             }
         }
@@ -322,9 +322,9 @@ class LoginFragment : MPBaseFragment(), LoginListener {
     }
 
     private fun forgotPassword(emailID: String, username: String?, completionHandler: (String) -> Unit) {
-        // This scope is not tied to the fragment lifecycle, so the request keeps running after the
-        // view is destroyed.
-        CoroutineScope(Dispatchers.IO).launch {
+        // This scope is tied to the view lifecycle, so the request is cancelled when the view is
+        // destroyed.
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             ForgotPasswordRequest(emailID, this@LoginFragment, username, completionHandler).execute()
         }
     }
@@ -365,6 +365,11 @@ class LoginFragment : MPBaseFragment(), LoginListener {
 
     override fun onResume() {
         super.onResume()
+    }
+
+    override fun onDestroy() {
+        MPLoginManager.setCallback(null)
+        super.onDestroy()
     }
 }
 
