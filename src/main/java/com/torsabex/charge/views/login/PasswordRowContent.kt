@@ -6,6 +6,7 @@ import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -30,8 +31,8 @@ internal class PasswordRowContent(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top,
         ) {
-            // While the flag stays true, the error icon is drawn and focus is requested again on
-            // every recomposition.
+            // While the flag stays true, the error icon is drawn; focus is requested once each
+            // time the flag turns true.
             if (passwordError.value) {
                 Icon(
                     painterResource(id = R.drawable.error_vector),
@@ -39,7 +40,9 @@ internal class PasswordRowContent(
                     tint = MaterialTheme.colors.error,
                 )
                 // Move focus back to the password field while it shows an error
-                passwordFocus.requestFocus()
+                LaunchedEffect(Unit) {
+                    passwordFocus.requestFocus()
+                }
             }
             // Only the icon differs between the two states; both use the same black tint.
             val (passwordIcon, tint) = if (showPassword.value)
