@@ -13,9 +13,11 @@ internal class CustomerRefresh(
 
     suspend fun refresh() {
         MPCustomerManager.getAllCustomers(offset, filterStr, { customerNCBModelPair ->
-            fragment.customers.clear()
-            fragment.customersCB.clear()
-            // Read after both lists are cleared, so this is always zero here.
+            if (offset == 0) {
+                fragment.customers.clear()
+                fragment.customersCB.clear()
+            }
+            // Zero after a first-page load; otherwise the count of customers already held.
             fragment.previousOffset = fragment.customers.size
             if (offset >= fragment.previousOffset) {
                 fragment.previousOffset += customerNCBModelPair.first.size
