@@ -669,6 +669,9 @@ class NewChargeFragment(internal val openDrawer: (() -> Unit)) : MPBaseFragment(
                 objDis.name = MPLocationManager.getCurrencySymbol() + amt.roundTo2Decimal()
 
                 objDis.discountID = MPUtility.getUniqueUuid()
+            } else {
+                QMessage.showToast(localizedString(R.string.please_add_discount_to_apply))
+                return
             }
         } else if (txtDiscountPercent.value.text.isNotEmpty()) {
             //PERCENT DISCOUNT
@@ -685,6 +688,9 @@ class NewChargeFragment(internal val openDrawer: (() -> Unit)) : MPBaseFragment(
                 objDis.applyType = "manual"
                 objDis.name = pct.roundTo2Decimal().toString() + "%"
                 objDis.discountID = MPUtility.getUniqueUuid()
+            } else {
+                QMessage.showToast(localizedString(R.string.please_add_discount_to_apply))
+                return
             }
         } else {
             QMessage.showToast(localizedString(R.string.please_add_discount_to_apply))
@@ -806,7 +812,7 @@ class NewChargeFragment(internal val openDrawer: (() -> Unit)) : MPBaseFragment(
         aryDiscounts.clear()
         aryDiscounts.addAll(val_Is_list)
         if (val_Is_list.size > 1) {
-            val_Is_list.sortWith( SortingOrderComparator())
+            aryDiscounts.sortWith( SortingOrderComparator())
         }
         createDiscountItemsFromArray(aryDiscounts)
         getPreAppliedDiscounts()
@@ -849,6 +855,7 @@ class NewChargeFragment(internal val openDrawer: (() -> Unit)) : MPBaseFragment(
         txtDiscountAmt.value = TextFieldValue("")
         txtDiscountPercent.value = TextFieldValue("")
         txtReason.value = TextFieldValue("")
+        currentDiscount = null
 
         // Each row is reinserted so Compose sees the cleared selection.
         aryDisplayPreDiscount.indices.forEach { index ->
