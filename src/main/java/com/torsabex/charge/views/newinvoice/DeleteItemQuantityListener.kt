@@ -14,8 +14,8 @@ class DeleteItemQuantityListener(
     override fun onAmountEnter(amount: Int) {
         // Zero or negative amounts change nothing, but the table is still unlocked below.
         if (amount > 0) {
-            // Quantity is truncated, so quantity 2.5 with amount 2 removes the whole line.
-            if (amount >= (item.quantity ?: 0.0).toInt()) {
+            // Amounts at or above the full quantity remove the whole line.
+            if (amount.toDouble() >= (item.quantity ?: 0.0)) {
                 // An item still in the temporary cart is only dismissed from the modifier view and
                 // never reaches order removal.
                 if (MPCacheManager.dictTempCartItem?.get(item.cartID) != null) {
