@@ -54,34 +54,41 @@ internal class InvoiceCartItemContent(
                 verticalArrangement = Arrangement.Top,
                 maxItemsInEachRow = 2
             ) {
-                // Horizontal padding per cell: the first item gets start 10 and end 0. From the
-                // second item on, both are 10, because these are never reset.
+                // Horizontal padding per cell: left-column items get start 10 and end 0,
+                // right-column items get start 10 and end 10.
                 var sp2 = 10.getSdp()
                 var sp3 = 0.getSdp()
                 var count = 0
+                val expandedField = remember { mutableStateOf<MPCustomFieldDM?>(null) }
                 data.forEach {
                     count++
                     if (count % 2 == 0) {
                         sp2 = 10.getSdp()
                         sp3 = 10.getSdp()
+                    } else {
+                        sp2 = 10.getSdp()
+                        sp3 = 0.getSdp()
                     }
                     Column(
                         modifier = Modifier.fillMaxWidth(0.5F),
                         verticalArrangement = Arrangement.Top,
                         horizontalAlignment = Alignment.Start
                     ) {
-                        // Dropdown fields delegate their content to DropdownMenuContent and share
-                        // the one unitExpanded state passed to this class; the field's label (or
-                        // its chosen value) opens the menu.
+                        // Dropdown fields delegate their content to DropdownMenuContent and use
+                        // the unitExpanded state passed to this class, which opens only the menu
+                        // of the field last tapped; the field's label (or its chosen value) opens the menu.
                         if (it.dataType == MPUserDefinedExtraFieldCell.MPUserDefinedExtraFielDataType.DROPDOWN.rawValue) {
                             val sdp5 = 5.getSdp()
                             Text(
                                 text = it.currentValue ?: it.displayLabel ?: "",
-                                modifier = Modifier.padding(start = sp2, top = sdp5, end = sp3).clickable { unitExpanded.value = true },
+                                modifier = Modifier.padding(start = sp2, top = sdp5, end = sp3).clickable {
+                                    expandedField.value = it
+                                    unitExpanded.value = true
+                                },
                                 color = Color(MPTheme.selfOrderingAlternate)
                             )
                             DropdownMenu(
-                                expanded = unitExpanded.value,
+                                expanded = unitExpanded.value && expandedField.value === it,
                                 modifier = Modifier
                                     .padding(start = sp2, top = sdp5, end = sp3, bottom = 0.dp)
                                     .fillMaxWidth(),
