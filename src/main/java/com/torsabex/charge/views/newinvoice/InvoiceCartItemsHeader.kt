@@ -97,9 +97,9 @@ class InvoiceCartItemsHeader(private val fragment: MPInvoiceAddEditFragment) : @
                     // is selected.
                     Text(
                         text = if (MPAddOrderManager.currentCustomer != null) "${
-                            MPAddOrderManager.currentCustomer?.firstName?.formatName()
+                            MPAddOrderManager.currentCustomer?.firstName?.formatName() ?: ""
                         } ${
-                            MPAddOrderManager.currentCustomer?.lastName?.formatName()
+                            MPAddOrderManager.currentCustomer?.lastName?.formatName() ?: ""
                         }" else "TO",
                         modifier = Modifier.padding(top = dimensionResource(com.intuit.sdp.R.dimen._3sdp)),
                         color = Color(MPTheme.selfOrderingAlternate),
