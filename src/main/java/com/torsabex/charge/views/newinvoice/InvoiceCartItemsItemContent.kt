@@ -53,12 +53,12 @@ internal fun LazyListScope.InvoiceCartItemsItemContent(
         }
 
         // Remembered once per row; the anchors read sliderXOffset each time this block runs, so
-        // with offset 0 they sit at 0, 250 and 420 px.
+        // with offset 0 they sit at 0, -250 and -420 px.
         val anchorsConfig: DraggableAnchorsConfig<HorizontalDragValue>.() -> Unit = remember {
             {
                 HorizontalDragValue.Settled at sliderXOffset.value
-                HorizontalDragValue.Slide1 at sliderXOffset.value + 250
-                HorizontalDragValue.Slide2 at sliderXOffset.value + 420
+                HorizontalDragValue.Slide1 at sliderXOffset.value - 250
+                HorizontalDragValue.Slide2 at sliderXOffset.value - 420
             }
         }
         val anchors: DraggableAnchors<HorizontalDragValue> = DraggableAnchors(anchorsConfig)
