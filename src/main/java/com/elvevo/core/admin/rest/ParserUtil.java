@@ -1909,7 +1909,7 @@ class ParserUtil {
         Address address = new Address();
 
         if (coreUnreferencedRefund != null) {
-            customer.setDateOfBirth(parseDate(coreUnreferencedRefund.getMccCustomerDob()));
+            customer.setDateOfBirth(coreUnreferencedRefund.getMccCustomerDob() != null ? parseDate(coreUnreferencedRefund.getMccCustomerDob()) : null);
             customer.setName(coreUnreferencedRefund.getMccCustomerName());
             address.setPostalCode(coreUnreferencedRefund.getMccCustomerPostCode());
             customer.setBillingAddress(address);
