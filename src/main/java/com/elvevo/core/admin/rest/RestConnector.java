@@ -912,6 +912,9 @@ public class RestConnector extends RestConnectorBase {
             } else if (ex instanceof ApiException) {
                 ApiException error = (ApiException) ex;
                 data = parseServerError(error);
+            } else if (ex instanceof CoreException) {
+                data.put("error", ((CoreException) ex).getError());
+                data.put("message", messageReturn);
             } else {
                 messageReturn = "Unknown error has occurred: " + ex.getClass().getSimpleName()
                         + " :: " + messageReturn;
