@@ -16,7 +16,8 @@ open class MPBaseFullDialog(private val ctx: Context) :
 
     private var broadcastReceiver: BroadcastReceiver? = null
 
-    init {
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
         initBroadCastReceiver()
     }
 
@@ -27,8 +28,8 @@ open class MPBaseFullDialog(private val ctx: Context) :
             }
         }
 
-        // Registered from init, so every instance dismisses itself when a "move_pin_screen"
-        // broadcast arrives.
+        // Registered on each attach, so every shown instance dismisses itself when a
+        // "move_pin_screen" broadcast arrives.
         val filter = IntentFilter("move_pin_screen")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // From Android 13 an export flag is required, and exported lets other apps' broadcasts
