@@ -152,15 +152,15 @@ class MPCommonDialog1TopBar(private val ctx: Context, private val listeners: MPC
         lblTitle.setTextColor(mColor)
     }
 
-    /**
-     * Unlike the other title setters, this one leaves btnApply padding as it is.
-     */
     fun setTitleWithRightIconForHeader(titl: String, icon: String, btnName: String = "") {
         lblTitle.text = titl
         btnRightIcon.text = icon
         btnRightIcon.show()
         if (btnName.isNotEmpty()) {
             btnApply.text = btnName
+            ivCheck.measure(0, 0)
+            btnApply.setPadding(ivCheck.measuredWidth + MPUtility.kDefaultInternalSmallPadding() * 2,
+                    0, MPUtility.kDefaultInternalSmallPadding(), 0)
             btnApply.show()
             ivCheck.show()
         } else {
@@ -212,8 +212,13 @@ class MPCommonDialog1TopBar(private val ctx: Context, private val listeners: MPC
                     MPUtility.centerOrigin( mHeight, btnRightIcon.measuredHeight), btnRightIcon.measuredWidth, btnRightIcon.measuredHeight))
         }
 
+        if (btnApply.visibility == View.VISIBLE) {
+            btnApply.measure(0, 0)
+            xPosForRightBtn -= btnApply.measuredWidth
+        }
+
         // Same as xPosForRightBtn - xPosForTitle. E.g. width 400, padding 8, menu 40, icon 30 →
-        // 362 - 48 = 314; with the icon hidden, 392 - 48 = 344.
+        // 362 - 48 = 314; with the icon and button hidden, 392 - 48 = 344.
         val xPosForWidth = mWidth - xPosForTitle - (mWidth - xPosForRightBtn)
 
         // Title
@@ -223,7 +228,7 @@ class MPCommonDialog1TopBar(private val ctx: Context, private val listeners: MPC
 
         if (btnApply.visibility == View.VISIBLE) {
             btnApply.measure(0, 0)
-            val xPos = mWidth - (btnApply.measuredWidth + MPUtility.kDefaultInternalSmallPadding())
+            val xPos = xPosForRightBtn
             // The apply button takes 80% of the bar height, centred vertically.
             val hgt = (mHeight * 0.8).toInt()
             btnApply.setLayoutParams(MPUtility.getConstraintLayoutParam(xPos, MPUtility.centerOrigin( mHeight, hgt), btnApply.measuredWidth, hgt))
