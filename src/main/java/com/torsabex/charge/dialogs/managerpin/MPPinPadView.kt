@@ -65,15 +65,16 @@ class MPPinPadView(
 
     /**
      * layoutParams must already hold this view's size, because width and height are read from it.
-     * Example: 600x800 gives 200x200 buttons with a gap of 200 / 33 = 6.
+     * Example: 600x800 gives 192x194 buttons with a gap of 200 / 33 = 6.
      */
     fun setFrameOfView() {
         val w = this.layoutParams.width
         val h = this.layoutParams.height
 
-        trackMaterialButtonWidth = w / 3
         trackMaterialButtonHite = h / 4
         materialButtonPadding = trackMaterialButtonHite / 33
+        trackMaterialButtonWidth = (w - 4 * materialButtonPadding) / 3
+        trackMaterialButtonHite = (h - 4 * materialButtonPadding) / 4
 
         var x = materialButtonPadding
         var y = materialButtonPadding
@@ -116,7 +117,7 @@ class MPPinPadView(
     private fun createPinMaterialButtons() {
 
         for (btn in aryMaterialButtons) {
-            removeView(btn)
+            vwBG.removeView(btn)
         }
         aryMaterialButtons.clear()
 
