@@ -130,7 +130,7 @@ internal class MPCommonComposeUI4_InvoiceView_1_3_invoke_items_default_4(
         }
         // The drawn width of the row, kept by the layer updater; the open anchor is a third of it.
         val boxSize = remember { mutableFloatStateOf(0f) }
-        val stateSlide = remember {
+        val stateSlide = remember(item) {
             AnchoredDraggableState(
                 initialValue = CBEnums.HorizontalDragValue.Settled,
                 positionalThreshold = { distance: Float -> distance * 0.5f },

@@ -58,9 +58,9 @@ internal class CartItemsLazyListBuilder(
             // Rebuilt on every recomposition so the anchors follow the current deleteComBtnWidth;
             // they reach the drag state only through the SideEffect below.
             val anchors = DraggableAnchors(DraggableAnchorsBuilder(deleteComBtnWidth))
-            // Remembered per item so the drag position survives recomposition; every card starts
-            // Settled.
-            val state = remember {
+            // Remembered per cart line (not per position) so the drag position survives
+            // recomposition; every card starts Settled.
+            val state = remember(itemData) {
                 AnchoredDraggableState(
                     initialValue = CBEnums.HorizontalDragValue.Settled,
                     positionalThreshold = SlideScale,
