@@ -589,6 +589,7 @@ class MPRefundTransactionCell(private val ctx : Context, private val delegate : 
         // Cash, ACH and user-defined gateways get the green dollar icon and no card number.
         // Card-like types get the card icon, and a reward still shows "N/A". Any other pay type
         // hides the value.
+        tvPayTypeValue.show()
         if (currentObject?.payType == CBEnums.MPOrderPayType.CASH || currentObject?.payType == ACH) {
             tvPayTypeValue.text =  localizedString(R.string.icon_dollar)
             tvPayTypeValue.setTextColor(MPTheme.cashGreenColor)
