@@ -207,7 +207,7 @@ class MPTenderAmount1View(private val title: String, private val ctx: Context, p
         // Splits the balance, rounds it to two decimals and scales it to whole cents. For example,
         // 25.00 / 3 gives 8.33, then 833.
         val splitPaymentAmount = roundTo2Decimal(MPAddOrderManager.currentCheckBalance / divideBy)
-            .times(100).toInt()
+            .times(100).let { Math.round(it) }
         enteredAmountStr.setLength(0)
         onAmountEntered(splitPaymentAmount.toString())
         updateAmounts()

@@ -306,7 +306,7 @@ class MPTenderAmount2View : MPBaseView , MPAmountPad1View.MPAmountViewListener
 	private fun divideAmount(divideBy : Int){
 		val amount = roundTo2Decimal(MPAddOrderManager.getCurrentCheckBalance()/divideBy)
 		enteredAmountStr.setLength(0)
-		onAmountEntered((amount*100).toInt().toString())
+		onAmountEntered(Math.round(amount*100).toString())
 		updateAmounts()
 		splitPaymentDividend = divideBy
 	}
