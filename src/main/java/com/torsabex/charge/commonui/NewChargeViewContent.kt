@@ -212,8 +212,8 @@ class NewChargeViewContent(
                         if (customer.value != null) {
                             ClickableText(
                                 text = AnnotatedString(
-                                    (customer.value?.firstName?.formatName() + " " +
-                                            customer.value?.lastName?.formatName())
+                                    (customer.value?.firstName?.formatName().orEmpty() + " " +
+                                            customer.value?.lastName?.formatName().orEmpty())
                                         .toNameInitials()
                                 ),
                                 modifier = Modifier
