@@ -383,7 +383,7 @@ object MPBBPOSHelper {
             signatureCollection = SignatureCollection.MANUAL
             transactionInputMethod = CoreTransactionInputMethod.SWIPE_OR_INSERT_OR_TAP
             // The tip chosen on the tip prompt is charged with the sale.
-            request.preTipAmount?.takeIf { it > 0.0 }?.let { addTipWithAmount(BigDecimal.valueOf(it)) }
+            request.preTipAmount?.takeIf { it > 0.0 }?.let { addTipWithAmount(BigDecimal.valueOf(it.roundTo2Decimal())) }
         }
     }
 
