@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * Looks up the balance and reports it through completionHandler on the main thread. An Empty
- * result, or a response without "status", never calls completionHandler.
+ * result never calls completionHandler; a response without "status" is handled as not activated.
  */
 internal suspend fun fetchGiftCardBalance(
     cardNumber: String,
@@ -77,6 +77,10 @@ internal suspend fun fetchGiftCardBalance(
                                 showBalanceNotActivated(object_, completionHandler)
                             }
                         }
+                    }
+                } else {
+                    withContext(Dispatchers.Main){
+                        showBalanceNotActivated(object_, completionHandler)
                     }
                 }
             }

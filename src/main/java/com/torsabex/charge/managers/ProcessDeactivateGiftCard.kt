@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * Runs off the main thread; every callback is switched to Main. The handler is never called for an
- * Empty result or a response without "status".
+ * Empty result; a response without "status" is handled as not activated.
  */
 suspend fun processDeactivateGiftCard(cardNumber: Ref.ObjectRef<String>, currentItemModel: MPAddItemModel, expiryDate: Ref.ObjectRef<String>, completionHandler: (MPGiftCardPrintObject, MPAddItemModel) -> Unit, ctx: Context) {
     // The API service is rebuilt on every call; a null base URL falls back to an empty string.
@@ -43,7 +43,7 @@ suspend fun processDeactivateGiftCard(cardNumber: Ref.ObjectRef<String>, current
     when (val result = MPApiHelper.giftCard(deactivateRequest)) {
         is UseCaseResult.Success -> {
             val giftCardResponse = result.data
-            // With no usable status, no callback runs and the loader is left to the caller.
+            // With no usable status, the fixed not-activated dialog is shown.
             if (giftCardResponse.containsKey("status") && giftCardResponse["status"] != null)
             {
                 // Status must arrive as a Double; 1.0 becomes 1, the only success value.
@@ -90,6 +90,12 @@ suspend fun processDeactivateGiftCard(cardNumber: Ref.ObjectRef<String>, current
                             ).execute()
                         }
                     }
+                }
+            }
+            else
+            {
+                withContext(Dispatchers.Main) {
+                    MPGiftCardDeactivateNotActivated(mpGiftCardPrintObject, completionHandler, currentItemModel).execute()
                 }
             }
         }
