@@ -918,9 +918,11 @@ object MPPrintableData {
                 check?.paidAmount
             )
         ) {
-            // amount surcharge, part already paid
+            // amount surcharge, part already paid: spread over the unpaid balance (the paid
+            // amount once nothing is left to pay)
+            val surchargeBase = if ((check?.balanceAmount ?: 0.0) > 0) check?.balanceAmount ?: 0.0 else check?.paidAmount ?: 0.0
             val surchargeAmount =
-                (surchargeObject?.value ?: 0.0) / (check?.paidAmount ?: 0.0) * cartAmount
+                (surchargeObject?.value ?: 0.0) / surchargeBase * cartAmount
 
             return if (surchargeAmount > 0) cartAmount + surchargeAmount else cartAmount
         } else return cartAmount
