@@ -158,7 +158,7 @@ object MPSocketDataManager {
                     MPSocketDataBody::class.java
                 )
         } catch (e: Exception) {
-
+            showLogs("handleCallerIdSocketResponse", e.toString())
         }
 
         bodyObject?.let {
