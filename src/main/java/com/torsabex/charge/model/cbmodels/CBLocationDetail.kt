@@ -105,10 +105,10 @@ data class CBLocationDetail (
         locationDetailHash[CBLocationDetail::commChannel.name] = model.commChannel
         locationDetailHash[CBLocationDetail::isPurged.name] = model.isPurged
         locationDetailHash[CBLocationDetail::orderLock.name] = model.orderLock
-        // surCharge and rewardObject are stored as the objects themselves, while socketCred and
-        // the item lists are converted to nested maps.
-        locationDetailHash[CBLocationDetail::surCharge.name] = model.surCharge
-        locationDetailHash[CBLocationDetail::rewardObject.name] = model.rewardObject
+        // surCharge and rewardObject, like socketCred and the item lists, are converted to nested
+        // maps.
+        locationDetailHash[CBLocationDetail::surCharge.name] = model.surCharge?.let { CBCreditSurcharge().getHashMapFromObject(it) }
+        locationDetailHash[CBLocationDetail::rewardObject.name] = model.rewardObject?.let { CBCreditSurcharge().getHashMapFromObject(it) }
         locationDetailHash[CBLocationDetail::msgWaitApprove.name] = model.msgWaitApprove
         locationDetailHash[CBLocationDetail::msgWaitDecline.name] = model.msgWaitDecline
         locationDetailHash[CBLocationDetail::placesAPIKey.name] = model.placesAPIKey

@@ -248,21 +248,20 @@ data class CBPaymentGateway(
         dict["enableAmountConfirm"] = model.enableAmountConfirm
 
         dict["networkType"] = model.networkType
-        // Stored as a CBPaymentGatewayInfo object. getObjectFromDictonary only accepts a Map under
-        // this key, so a direct round trip does not restore it.
-        dict["gatewayInfo"] = model.gatewayInfo
+        // Stored as a nested map, the form getObjectFromDictonary reads back.
+        dict["gatewayInfo"] = model.gatewayInfo?.let { CBPaymentGatewayInfo().getHashMapFromObject(it) }
         dict["manualCardIntegrated"] = model.manualCardIntegrated
         dict["deviceID"] = model.deviceID
         dict["batching"] = model.batching
         dict["batchStatus"] = model.batchStatus
         dict["enableSound"] = model.enableSound
         dict["customApiUrl"] = model.customApiUrl
-        // Same as gatewayInfo: the object is stored, and reading it back expects a Map.
-        dict["surCharge"] = model.surCharge
+        // Same as gatewayInfo: stored as a nested map.
+        dict["surCharge"] = model.surCharge?.let { CBCreditSurcharge().getHashMapFromObject(it) }
         dict["enableWalkPay"] = model.enableWalkPay
         dict["enableMqtt"] = model.enableMqtt
-        dict["walkObject"] = model.walkObject
-        dict["rewardObject"] = model.rewardObject
+        dict["walkObject"] = model.walkObject?.let { CBWalkObject().getHashMapFromObject(it) }
+        dict["rewardObject"] = model.rewardObject?.let { CBCreditSurcharge().getHashMapFromObject(it) }
         dict["enableSignature"] = model.enableSignature
         dict["enableTerminalTip"] = model.enableTerminalTip
         dict["requestTimeOut"] = model.requestTimeOut
