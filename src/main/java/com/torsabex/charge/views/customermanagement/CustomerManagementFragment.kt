@@ -58,6 +58,8 @@ class CustomerManagementFragment(private val openDrawer: () -> Unit) : MPBaseFra
      */
     var previousFilter: String = ""
     var previousOffset = -1
+    /** Filter of the most recent refresh request; results for any other filter are not shown. */
+    private var requestedFilter = ""
 
     /**
      * Customer being built. It is replaced by each validated onAddEditCustomer call.
@@ -442,10 +444,14 @@ class CustomerManagementFragment(private val openDrawer: () -> Unit) : MPBaseFra
     }
 
     override fun onCustomerRefresh(offSet: Int, filterStr: String, background: Boolean?) {
-
+        requestedFilter = filterStr
         // The customer query runs on the IO dispatcher, not the main thread.
         CoroutineScope(Dispatchers.IO).launch {
             MPCustomerManager.getAllCustomers(offSet, filterStr, { it ->
+                if (filterStr != requestedFilter) {
+                    if (background != true) QMessage.hideLoader()
+                    return@getAllCustomers
+                }
                 // A new filter starts the list again; pages of the same filter are appended.
                 if (previousFilter != filterStr) {
                     customers.clear()

@@ -13,6 +13,10 @@ internal class CustomerRefresh(
 
     suspend fun refresh() {
         MPCustomerManager.getAllCustomers(offset, filterStr, { customerNCBModelPair ->
+            if (filterStr != fragment.requestedCustomerFilter) {
+                if (background != true) QMessage.hideLoader()
+                return@getAllCustomers
+            }
             if (offset == 0) {
                 fragment.customers.clear()
                 fragment.customersCB.clear()

@@ -112,7 +112,10 @@ class NewChargeFragment(internal val openDrawer: (() -> Unit)) : MPBaseFragment(
     //------------------------------------------------------------
     var customers = SnapshotStateList<MPCustomerDM>()
     var customersCB = SnapshotStateList<CBCustomer>()
+    /** Filter of the most recent customer refresh; results for any other filter are not shown. */
+    internal var requestedCustomerFilter = ""
     override fun onCustomerRefresh(offSet: Int, filterStr: String, background: Boolean?) {
+        requestedCustomerFilter = filterStr
         CoroutineScope(Dispatchers.IO).launch { CustomerRefresh(this@NewChargeFragment, offSet, filterStr, background).refresh() }
     }
 
