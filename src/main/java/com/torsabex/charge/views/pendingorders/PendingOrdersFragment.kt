@@ -41,6 +41,7 @@ class PendingOrdersFragment(val openDrawer: () -> Unit) : MPBaseFragment() {
 
     var orderPaymentList:SnapshotStateList<MPOrderPayment> = SnapshotStateList()
     private var isLoading =false
+    private var reloadRequested = false
     private var currentOrderType:CBEnums.MPOrderType = CBEnums.MPOrderType.PARTIALLYPAIDORDERS
     var currentSearchText = ""
     val filters = mutableStateOf(0)
@@ -213,8 +214,9 @@ class PendingOrdersFragment(val openDrawer: () -> Unit) : MPBaseFragment() {
         dialog.show()
     }
     internal fun loadClosedOrders(offset:Int) {
-        // Returns without fetching while isLoading is set.
-        if (isLoading) return
+        // While isLoading is set the call only asks for a reload from offset 0 once the load ends.
+        if (isLoading) { reloadRequested = true; return }
+        isLoading = true
             CoroutineScope(Dispatchers.IO).launch {
                 val orderList = ArrayList<MPOrderPayment>()
                 // Hands over a copy of the rows now on screen, not the live state list.
@@ -224,6 +226,7 @@ class PendingOrdersFragment(val openDrawer: () -> Unit) : MPBaseFragment() {
                     orderList, currentOrderType, offset, 0,
                     MPUtility.currentDateWith5amInTimeStamp(), currentSearchText, filterText = null
                 ,openedOrdersTimeSpan = dateFilter ,callback = {
+                    isLoading = false
                     orderPaymentList.clear()
                     it.second?.let { it1 -> orderPaymentList.addAll(it1) }
                             if (currentSearchText.isNotEmpty()) {
@@ -276,6 +279,10 @@ class PendingOrdersFragment(val openDrawer: () -> Unit) : MPBaseFragment() {
                             showLogs("orderPaymentList","List "+orderPaymentList.size)
                         }
                     QMessage.hideLoader()
+                    if (reloadRequested) {
+                        reloadRequested = false
+                        loadClosedOrders(0)
+                    }
                 })
 
             }

@@ -45,6 +45,7 @@ class TransactionHistoryFragment(val openDrawer: () -> Unit) : MPBaseFragment() 
      */
     private var dateFilter: Pair<Double, Double>? = null
     private var isLoading = false
+    private var reloadRequested = false
 
     private val filters = mutableIntStateOf(0)
 
@@ -110,8 +111,9 @@ class TransactionHistoryFragment(val openDrawer: () -> Unit) : MPBaseFragment() 
     loads the closed orders from the given offset and filters them by the current search text
      */
     private fun loadClosedOrders(skip: Int) {
-        if(isLoading) return
-
+        // A call made during a load runs again from offset 0 (all rows) once that load ends.
+        if(isLoading) { reloadRequested = true; return }
+        isLoading = true
         CoroutineScope(Dispatchers.IO).launch {
             QMessage.showLoader("Loading...")
 
@@ -130,6 +132,7 @@ class TransactionHistoryFragment(val openDrawer: () -> Unit) : MPBaseFragment() 
                 filterText = null,
                 openedOrdersTimeSpan = dateFilter,
                 callback = {
+                    isLoading = false
                     // clear the old list and add all current list items
                     orderPaymentList.clear()
                     orderPaymentList.addAll(it.second!!)
@@ -183,6 +186,10 @@ class TransactionHistoryFragment(val openDrawer: () -> Unit) : MPBaseFragment() 
                     }
 
                     QMessage.hideLoader()
+                    if (reloadRequested) {
+                        reloadRequested = false
+                        loadClosedOrders(0)
+                    }
                 })
         }
     }
