@@ -77,6 +77,8 @@ class CustomerDetailsFragment(
     var filterStatus = CBEnums.MPOrderStatusType.None
     var previousSearch = ""
     var currentSearch = ""
+    /** Set when the invoice lists are cleared for a new search or filter; a fetch then in flight reloads at its end. */
+    var reloadRequested = false
     var currentSearchText = ""
     var selection = mutableStateOf("")
     var screenPosition = mutableStateOf(0)
@@ -206,6 +208,7 @@ class CustomerDetailsFragment(
     fun fetchInvoicedOrders() {
         if (!isLoading) {
             isLoading = true
+            reloadRequested = false
             DemoDataProvider.getFilteredCustomerInvoiceData(
                 currentCustomer,
                 cbOrders,
@@ -217,8 +220,9 @@ class CustomerDetailsFragment(
                 filterDate
             ) {
                 isLoading = false
-                // The search changed while loading, so reload with the latest search
-                if (previousSearch != currentSearch) {
+                // The search or filters changed while loading, so reload with the latest values
+                if (previousSearch != currentSearch || reloadRequested) {
+                    reloadRequested = false
                     previousSearch = currentSearch
                     // Both lists are emptied so that the offset restarts at 0 for the new search.
                     cbOrders.clear()

@@ -19,6 +19,7 @@ class OrderActionListener(
                     fragment.orders.removeAll { it -> it.subitems.removeAll { it.order.orderID == order.order.orderID } }
                     fragment.cbOrders.removeAll { it.order.orderID == order.order.orderID }
                     fragment.previousSearch = ""
+                    fragment.reloadRequested = true
                     fragment.cbOrders.clear()
                     fragment.orders.clear()
                     fragment.fetchInvoicedOrders()

@@ -7,6 +7,7 @@ class SearchTextChangedAction(
         fragment.currentSearch = it
         if (fragment.previousSearch != it && it.isNotEmpty()) {
             fragment.previousSearch = it
+            fragment.reloadRequested = true
             fragment.cbOrders.clear()
             fragment.orders.clear()
             fragment.fetchInvoicedOrders()
@@ -14,6 +15,7 @@ class SearchTextChangedAction(
             fragment.fetchInvoicedOrders()
         } else if (fragment.previousSearch != "") {
             fragment.previousSearch = ""
+            fragment.reloadRequested = true
             fragment.cbOrders.clear()
             fragment.orders.clear()
             fragment.fetchInvoicedOrders()
