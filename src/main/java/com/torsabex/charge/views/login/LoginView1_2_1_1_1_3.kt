@@ -3,6 +3,7 @@ package com.torsabex.charge.views.login
 import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.res.painterResource
@@ -18,9 +19,10 @@ class LoginView1_2_1_1_1_3(private val emailFocus: FocusRequester, private val e
                 contentDescription = "error",
                 tint = MaterialTheme.colors.error
             )
-            // Focus is requested during every composition with the error set, which pulls input
-            // back to the email field.
-            emailFocus.requestFocus()
+            // Focus is requested once each time the error flag turns true.
+            LaunchedEffect(Unit) {
+                emailFocus.requestFocus()
+            }
         }
     }
 }
