@@ -11,8 +11,8 @@ class DeleteItemAmountListener(private val item: CBCartTableCellItemDM, private 
     override fun onAmountEnter(amount: Int) {
         // Zero or negative amounts change nothing, but the table is still unlocked below.
         if (amount > 0) {
-            // Quantity is truncated to a whole number before comparing
-            if (amount >= (item.quantity ?: 0.0).toInt()) {
+            // Amounts at or above the full quantity remove the whole line.
+            if (amount.toDouble() >= (item.quantity ?: 0.0)) {
                 // If the cart item is in the temporary cart, only the modifier view closes and the
                 // table unlocks, leaving the order untouched.
                 if (MPCacheManager.getDictTempCartItem() != null) {
@@ -36,7 +36,7 @@ class DeleteItemAmountListener(private val item: CBCartTableCellItemDM, private 
                 }
                 fragment.deleteTabAfterLastItemDelete()
             } else {
-                // Reached only when amount is below the truncated quantity, e.g. 5.0 minus 2
+                // Reached only when amount is below the quantity, e.g. 5.0 minus 2
                 // leaves 3.0.
                 val updatedQty = (item.quantity ?: 0.0) - amount
                 print("Edit Quantity Updated")
