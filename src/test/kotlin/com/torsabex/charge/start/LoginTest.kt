@@ -14,6 +14,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 
 /**
  * Logs in through the login form against the local stand-ins of the SSO and sync servers
@@ -26,7 +29,17 @@ class LoginTest {
 
     @Test
     fun loginReachesTheDashboard() {
-        val dash = AppSession.loginToDashboard(compose)
+        // What the app's HTTP clients log (OkHttp logs to this logger off Android).
+        val logged = ArrayList<String>()
+        val okHttpLog = Logger.getLogger("okhttp3.OkHttpClient")
+        val capture = object : Handler() {
+            override fun publish(record: LogRecord) { synchronized(logged) { logged.add(record.message) } }
+            override fun flush() {}
+            override fun close() {}
+        }
+        okHttpLog.addHandler(capture)
+        val dash = try { AppSession.loginToDashboard(compose) } finally { okHttpLog.removeHandler(capture) }
+        assertTrue("the password is not logged", synchronized(logged) { logged.none { it.contains(AppSession.OWNER_PASSWORD) } })
         assertEquals(true, Prefs.getInstance(RuntimeEnvironment.getApplication()).loginStatus)
         assertEquals(AppSession.OWNER_EMAIL, MPSSOManager.getSSOObjectDecrypted()?.emailID)
         assertTrue(dash.visibleFragment is NewChargeFragment)
