@@ -22,6 +22,7 @@ import com.elvevo.core.common.enums.Currency
 import com.elvevo.core.common.enums.InputMethod
 import com.elvevo.core.common.enums.TipType
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,6 +60,8 @@ class ParserUtilTest {
         assertEquals("EMV", payload.payloadType)
         assertEquals(sale.tlvString, payload.tlv)
         assertEquals("FFFF9876543210E00001", payload.device.dataKsn)
+        // No customer data: no customer (not one with an empty date of birth).
+        assertNull(request.customer)
     }
 
     @Test
