@@ -115,7 +115,7 @@ class CashPaymentTest {
         assertEquals(1, paid.isClosed)
         assertEquals(0.0, paid.balanceAmount!!, 0.001)
 
-        val phone = "20" + Random.nextInt(10_000_000, 99_999_999)
+        val phone = "555" + Random.nextInt(1_000_000, 9_999_999)
         screen.tap("Share Receipt")
         compose.mainClock.autoAdvance = false
         screen.node("SMS Receipt").performClick()
