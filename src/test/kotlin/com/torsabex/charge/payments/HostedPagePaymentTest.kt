@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URI
 import java.net.URLEncoder
@@ -94,9 +95,11 @@ class HostedPagePaymentTest {
         val order = screen.loginWithItemInCart()
         useWebGateway(gatewayID, props)
         screen.charge("Card", "Manual Entry")
-        payOnThePage(hostedPage(), mapOf("cardNumber" to cardNumber, "expDate" to "1230", "cvv" to "123", "cardHolder" to "Test Card"))
+        payOnThePage(hostedPage(), typedCard(cardNumber))
         assertPaidAt(gateway, order, cardNumber.takeLast(4))
     }
+
+    private fun typedCard(cardNumber: String) = mapOf("cardNumber" to cardNumber, "expDate" to "1230", "cvv" to "123", "cardHolder" to "Test Card")
 
     @Test
     fun tsysManualEntryPaysOnTheHostedPage() = manualEntryPaysOnTheHostedPage("GW101", CBEnums.MPPaymentGateway.TSYS, "4111111111111111")
@@ -108,6 +111,20 @@ class HostedPagePaymentTest {
     @Test
     fun authNetManualEntryPaysOnTheHostedPage() = manualEntryPaysOnTheHostedPage("GW190", CBEnums.MPPaymentGateway.AUTHNET, "4111111111111111",
         mapOf("name" to "authnet", "environment" to "production", "transType" to "sale", "currencyCode" to "USD"))
+
+    /** A declined card leaves the page up for another card, whose approval pays the check. */
+    @Test
+    fun tsysHostedPagePaysWithAnotherCardAfterADecline() {
+        val order = screen.loginWithItemInCart()
+        useWebGateway("GW101")
+        screen.charge("Card", "Manual Entry")
+        val page = hostedPage()
+        payOnThePage(page, typedCard("4000000000000002"))
+        assertTrue(screen.texts(ShadowToast.getLatestToast().view!!).contains("Do not honor"))
+        assertEquals(page, hostedPage())
+        payOnThePage(page, typedCard("4111111111111111"))
+        assertPaidAt(CBEnums.MPPaymentGateway.TSYS, order, "1111")
+    }
 
     @Test
     fun tsysCardOnFileIsChargedByItsToken() {
