@@ -171,7 +171,7 @@ class NewChargeViewContent(
                             )
 
                         } else {
-                            "\$0.00"
+                            getAmountWithCurrency(0.toDouble())
                         }
 
                         // Builds a label such as "Total: $12.50" from the localized total label
@@ -212,8 +212,8 @@ class NewChargeViewContent(
                         if (customer.value != null) {
                             ClickableText(
                                 text = AnnotatedString(
-                                    (customer.value?.firstName?.formatName() + " " +
-                                            customer.value?.lastName?.formatName())
+                                    (customer.value?.firstName?.formatName().orEmpty() + " " +
+                                            customer.value?.lastName?.formatName().orEmpty())
                                         .toNameInitials()
                                 ),
                                 modifier = Modifier

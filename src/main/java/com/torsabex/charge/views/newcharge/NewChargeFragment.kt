@@ -112,7 +112,10 @@ class NewChargeFragment(internal val openDrawer: (() -> Unit)) : MPBaseFragment(
     //------------------------------------------------------------
     var customers = SnapshotStateList<MPCustomerDM>()
     var customersCB = SnapshotStateList<CBCustomer>()
+    /** Filter of the most recent customer refresh; results for any other filter are not shown. */
+    internal var requestedCustomerFilter = ""
     override fun onCustomerRefresh(offSet: Int, filterStr: String, background: Boolean?) {
+        requestedCustomerFilter = filterStr
         CoroutineScope(Dispatchers.IO).launch { CustomerRefresh(this@NewChargeFragment, offSet, filterStr, background).refresh() }
     }
 
@@ -669,6 +672,9 @@ class NewChargeFragment(internal val openDrawer: (() -> Unit)) : MPBaseFragment(
                 objDis.name = MPLocationManager.getCurrencySymbol() + amt.roundTo2Decimal()
 
                 objDis.discountID = MPUtility.getUniqueUuid()
+            } else {
+                QMessage.showToast(localizedString(R.string.please_add_discount_to_apply))
+                return
             }
         } else if (txtDiscountPercent.value.text.isNotEmpty()) {
             //PERCENT DISCOUNT
@@ -685,6 +691,9 @@ class NewChargeFragment(internal val openDrawer: (() -> Unit)) : MPBaseFragment(
                 objDis.applyType = "manual"
                 objDis.name = pct.roundTo2Decimal().toString() + "%"
                 objDis.discountID = MPUtility.getUniqueUuid()
+            } else {
+                QMessage.showToast(localizedString(R.string.please_add_discount_to_apply))
+                return
             }
         } else {
             QMessage.showToast(localizedString(R.string.please_add_discount_to_apply))
@@ -806,7 +815,7 @@ class NewChargeFragment(internal val openDrawer: (() -> Unit)) : MPBaseFragment(
         aryDiscounts.clear()
         aryDiscounts.addAll(val_Is_list)
         if (val_Is_list.size > 1) {
-            val_Is_list.sortWith( SortingOrderComparator())
+            aryDiscounts.sortWith( SortingOrderComparator())
         }
         createDiscountItemsFromArray(aryDiscounts)
         getPreAppliedDiscounts()
@@ -849,6 +858,7 @@ class NewChargeFragment(internal val openDrawer: (() -> Unit)) : MPBaseFragment(
         txtDiscountAmt.value = TextFieldValue("")
         txtDiscountPercent.value = TextFieldValue("")
         txtReason.value = TextFieldValue("")
+        currentDiscount = null
 
         // Each row is reinserted so Compose sees the cleared selection.
         aryDisplayPreDiscount.indices.forEach { index ->
