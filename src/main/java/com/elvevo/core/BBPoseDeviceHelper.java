@@ -573,11 +573,9 @@ class BBPoseDeviceHelper {
 			displayPromptConfig.put("promptData", CoreUtil.convertAsciiToHex(promptDataStr));
 			displayPromptConfig.put("timeout", "3");
 			displayPromptConfig.put("promptAnimation", "0");
-			if (displayPrompt.equals("A")) {
-				displayPromptConfig.put("promptIcon", DisplayPromptIcon.CHECK_MARK);
-			}
 			displayPromptConfig.put("option", DisplayPromptOption.DISPLAY_ONLY);
 			if (displayPrompt.equals("A")) {
+				displayPromptConfig.put("promptIcon", DisplayPromptIcon.CHECK_MARK);
 				displayPromptConfig.put("promptTone", DisplayPromptTone.SUCCESS_TONE);
 			}
 			bbDeviceController.displayPrompt(displayPromptConfig);

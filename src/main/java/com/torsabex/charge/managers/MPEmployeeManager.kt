@@ -363,11 +363,10 @@ object MPEmployeeManager {
         var value = 0
         // Falls back to the other roles' privileges only when the name is absent from the current
         // role; a present name with a null value still returns 0.
-        if (synchronized(dictPrivName) { dictPrivName[keyName] } != null) {
-            synchronized(dictPrivName) { dictPrivName[keyName] }?.let {
-                if (it.value != null) {
-                    value = it.value
-                }
+        val privilege = synchronized(dictPrivName) { dictPrivName[keyName] }
+        if (privilege != null) {
+            if (privilege.value != null) {
+                value = privilege.value
             }
         } else {
             dictOtherPrivilege?.let {

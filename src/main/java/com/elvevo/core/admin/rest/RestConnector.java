@@ -489,8 +489,6 @@ public class RestConnector extends RestConnectorBase {
                 coreReversal.setUniqueRef(coreRefund.getUniqueRef());
                 try {
                     return requestReversal(coreReversal, false, coreTerminal);
-                } catch (CoreException e2) {
-                    throw e2;
                 } catch (Exception e2) {
                     processException(e2, ERROR_REVERSAL);
                     return null;

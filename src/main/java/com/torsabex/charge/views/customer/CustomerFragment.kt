@@ -179,28 +179,28 @@ class CustomerFragment : Fragment(), CustomerListener, AddressListener {
         requestedFilter = filterStr
         CoroutineScope(Dispatchers.IO).launch {
             MPCustomerManager.getAllCustomers(offSet, filterStr, { res ->
-                Handler(Looper.getMainLooper()).post {
-                    if (filterStr == requestedFilter) {
-                        // A new filter starts the list again; pages of the same filter are appended.
-                        if (previousFilter != filterStr) {
-                            customers.clear()
-                            customersCB.clear()
-                        }
+                if (filterStr != requestedFilter) {
+                    if (background != true) QMessage.hideLoader()
+                    return@getAllCustomers
+                }
+                // A new filter starts the list again; pages of the same filter are appended.
+                if (previousFilter != filterStr) {
+                    customers.clear()
+                    customersCB.clear()
+                }
 
-                        previousOffset = customers.size
-                        previousFilter = filterStr
+                previousOffset = customers.size
+                previousFilter = filterStr
 
-                        if (offSet >= previousOffset) {
-                            previousOffset += res.first.size
-                            customers.addAll(res.first)
-                            customersCB.addAll(res.second)
-                        }
-                    }
+                if (offSet >= previousOffset) {
+                    previousOffset += res.first.size
+                    customers.addAll(res.first)
+                    customersCB.addAll(res.second)
+                }
 
-                    // Background loads show no loader, so only a null or false flag hides it.
-                    if (background != true) {
-                        QMessage.hideLoader()
-                    }
+                // Background loads show no loader, so only a null or false flag hides it.
+                if (background != true) {
+                    QMessage.hideLoader()
                 }
             }, background)
         }

@@ -174,13 +174,8 @@ class MPAddTaxDialogView(var ctx: Context,
       return
     }
 
-    if (etTaxClassRate.text.isNullOrEmpty()) {
-      etTaxClassRate.error = context.getString(R.string.please_enter_tax_rate)
-      etTaxClassRate.requestFocus()
-      return
-    }
-    // The rate text is parsed to a Double; a text the input type lets through but that is no
-    // number (a lone ".") gets the same error as an empty one.
+    // The rate text is parsed to a Double; an empty text, or one the input type lets through but
+    // that is no number (a lone "."), gets the error.
     val rate = "${etTaxClassRate.text}".toDoubleOrNull()
     if (rate == null) {
       etTaxClassRate.error = context.getString(R.string.please_enter_tax_rate)
