@@ -337,6 +337,7 @@ class MPReportDateTimeView(
         btnCancel.measure(0, 0)
         btnCancel.setLayoutParams(MPUtility.getConstraintLayoutParam(MPUtility.kDefaultInternalMediumPadding(), mTop, mButtonWidth, btnCancel.measuredHeight))
         mLeft = mButtonWidth + MPUtility.kDefaultInternalMediumPadding() * 2
+        btnGo.measure(0, 0)
         btnGo.setLayoutParams(MPUtility.getConstraintLayoutParam(mLeft, mTop, mButtonWidth, btnGo.measuredHeight))
     }
 
