@@ -43,6 +43,7 @@ class MPSalesReportFragment(private val openDrawer:()->Unit): MPBaseFragment(), 
     private lateinit var contentView: MPSalesReportView
     private var mReportArray = arrayListOf<MPSalesReportDM>()
     private var selectedMerchantID: String = ""
+    private var reportRequestID = 0
     private val isCurrentTerminal = true
     private val isForEmployee = true
     lateinit var calendarStart: Calendar
@@ -61,10 +62,10 @@ class MPSalesReportFragment(private val openDrawer:()->Unit): MPBaseFragment(), 
         }
         mainLayout?.addView(contentView)
         setFrameOfActivityView()
-        // The calendars are lateinit and are set only here. Opening the date dialog or calling
-        // getReport before this runs throws UninitializedPropertyAccessException.
+        // The calendars are lateinit and are set only here. They are set before the view is
+        // returned, so the date dialog and getReport can read them at once.
+        initCalendar()
         Handler(Looper.getMainLooper()).postDelayed({
-            initCalendar()
             getReport()
         },100)
         return mainLayout!!
@@ -120,7 +121,9 @@ class MPSalesReportFragment(private val openDrawer:()->Unit): MPBaseFragment(), 
      * first.
      */
     fun getReport() {
+        val requestID = ++reportRequestID
         getReportList(calendarStart, calendarEnd) {
+            if (requestID != reportRequestID) return@getReportList
             mReportArray = it
             contentView.updateUI(mReportArray, "${currentObject.startDateStr} - ${currentObject.endDateStr}")
             // This hides the loader shown in getReportList.
