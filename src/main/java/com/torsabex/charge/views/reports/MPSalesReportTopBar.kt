@@ -65,8 +65,8 @@ class MPSalesReportTopBar(
 
     fun setFrameOfView() {
         // Needs exact pixel sizes in layoutParams, not MATCH_PARENT or WRAP_CONTENT. For example,
-        // width 400 with _20sdp resolving to 26 px gives 374.
-        val width: Int = this.layoutParams.width - customSizeDimensInt(com.intuit.sdp.R.dimen._20sdp)
+        // width 400 with _13sdp resolving to 13 px on each side gives 374.
+        val width: Int = this.layoutParams.width - 2 * customSizeDimensInt(com.intuit.sdp.R.dimen._13sdp)
         val height: Int = this.layoutParams.height - customSizeDimensInt(com.intuit.sdp.R.dimen._20sdp)
 
         // A measure spec of 0 means UNSPECIFIED, so the button takes its natural size and
