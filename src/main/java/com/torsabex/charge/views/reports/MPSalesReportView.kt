@@ -103,7 +103,7 @@ class MPSalesReportView(private val ctx: Context, private val listeners: MPRepor
         ivStart.typeface = MPTheme.fontIcon
         ivStart.text = localizedString(com.torsabex.charge.R.string.icon_date)
 
-        ivStart.setCustomTextSize(R.dimen._12ssp)
+        tvStartTime.setCustomTextSize(R.dimen._12ssp)
         tvStartTime.setTextColor(MPTheme.darkColor)
         tvStartTime.typeface = MPTheme.mediumFont
         tvNetSalesTitle.text = localizedString(com.torsabex.charge.R.string.total_sales)
@@ -484,7 +484,7 @@ class MPSalesReportView(private val ctx: Context, private val listeners: MPRepor
 
                 // The user-defined total adds and then subtracts totalTipSurcharge, so tip
                 // surcharge has no net effect on it.
-                netSalesAmount = it.netSaleAmount + it.totalTax - it.totalRefund + it.totalTip + it.totalTipSurcharge + it.totalSurcharge - it.totalTipRefund - it.totalTipSurcharge - it.totalTaxRefund - it.totalSurchargeRefund + it.totalTaxSurcharge + it.refundTaxSurcharge
+                netSalesAmount = it.netSaleAmount + it.totalTax - it.totalRefund + it.totalTip + it.totalTipSurcharge + it.totalSurcharge - it.totalTipRefund - it.totalTipSurcharge - it.totalTaxRefund - it.totalSurchargeRefund + it.totalTaxSurcharge - it.refundTaxSurcharge
             } else {
                 netSalesAmount = it.netSaleAmount + totalTax - it.totalRefund
             }
