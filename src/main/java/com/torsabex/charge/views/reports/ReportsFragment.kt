@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import com.torsabex.charge.commonui.MPCommonComposeUI7
 import com.torsabex.charge.ui.theme.ChargeTheme
 
-class ReportsFragment(val openDrawer: () -> Unit) :
+class ReportsFragment(val openDrawer: () -> Unit = {}) :
     Fragment() {
 
     override fun onCreateView(
