@@ -278,7 +278,7 @@ class MPReportListView(var ctx: Context, private val listeners: SaleListeners, p
         (tvEmpSaleSummary.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = 0
         (ivEmpSaleSummary.layoutParams as ConstraintLayout.LayoutParams).topToTop = 0
         (ivEmpSaleSummary.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom = 0
-        tempY += btnSaleSummary.measuredHeight + kDefaultInternalMediumPadding()
+        tempY += btnEmpSaleSummary.measuredHeight + kDefaultInternalMediumPadding()
         btnBatchReports.layoutParams = getConstraintLayoutParam(centerOrigin(width, menuWidth), tempY, menuWidth, btnBatchReports.measuredHeight)
         ivBatchReports.layoutParams = getConstraintLayoutParam(0, 0, ivBatchReports.measuredWidth, ivBatchReports.measuredHeight)
         tvBatchReports.layoutParams = getConstraintLayoutParam(ivBatchReports.measuredWidth + kDefaultInternalSmallPadding(), 0, tvBatchReports.measuredWidth, tvBatchReports.measuredHeight)
@@ -300,6 +300,7 @@ class MPReportListView(var ctx: Context, private val listeners: SaleListeners, p
         if (showTransactionDetailInBatch) {
             tvTransactionsReports.measure(0, 0)
             ivTransactionsReports.measure(0, 0)
+            btnTransactionsReports.measure(0, 0)
             // This row's layout params are not shown being set until after the button's own params
             // are assigned. Its button height comes from a measure that happens at the start of
             // this block.
