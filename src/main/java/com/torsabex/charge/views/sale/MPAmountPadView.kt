@@ -258,9 +258,9 @@ class MPAmountPadView(var ctx: Context, val listener: MPAmountViewListener) :
     }
 
     fun getPinViewWidth(): Int {
-        // The padding terms cancel. The result is three key widths plus twice the internal
+        // The padding terms cancel. The result is four key widths plus twice the internal
         // padding.
-        return (trackMaterialButtonWidth * (3)) + (materialButtonPadding * 1) + (MPUtility.kDefaultInternalPadding() * 2) - materialButtonPadding
+        return (trackMaterialButtonWidth * (4)) + (materialButtonPadding * 1) + (MPUtility.kDefaultInternalPadding() * 2) - materialButtonPadding
     }
 
     fun getPinViewHeight(): Int {
