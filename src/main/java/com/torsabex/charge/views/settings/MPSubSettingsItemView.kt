@@ -32,6 +32,7 @@ import com.torsabex.charge.managers.MPTerminalManager
 import com.torsabex.charge.model.cbmodels.CBConfigOptions
 import com.torsabex.charge.model.datamodels.MPSettingsConfigDM
 import com.torsabex.charge.utils.MPTheme
+import java.util.Calendar
 import kotlin.math.roundToInt
 
 /**
@@ -245,6 +246,7 @@ class MPSubSettingsItemView(
             x =
                 screenWidth - switchButton.measuredWidth - MPUtility.kDefaultInternalMediumPadding()
         } else if (cbOption.visibility == View.VISIBLE) {
+            cbOption.measure(0, 0)
             x = screenWidth - cbOption.measuredWidth
         }
         if (switchButton.visibility == View.VISIBLE) {
@@ -353,6 +355,8 @@ class MPSubSettingsItemView(
             tvInput.setTextColor(MPTheme.redColor)
             hide(switchButton)
             hide(spRole)
+            hide(tvSelected)
+            hide(ivRightIcon)
         } else if (item.type == MPSettingType.TERMINAL_BASED) {
             tvInput.text = item.value.toString()
             hide(cbOption)
@@ -360,6 +364,8 @@ class MPSubSettingsItemView(
             tvInput.setTextColor(MPTheme.redColor)
             hide(switchButton)
             hide(spRole)
+            hide(tvSelected)
+            hide(ivRightIcon)
         } else if (item.type == MPSettingType.CONFIG) {
             when {
                 item.valueType == MPConfigValueType.BOOL.rawValue -> {
@@ -411,6 +417,10 @@ class MPSubSettingsItemView(
                     hide(spRole)
                 }
                 (item.valueType == MPConfigValueType.TIMEPICKER.rawValue) -> {
+                    // The stored value is the picker's HHmmss; it is shown as the picker shows it (hh:mm a).
+                    val value = item.value.toString()
+                    val time = value.takeIf { it.length >= 4 && it.all(Char::isDigit) }?.let { MPUtility.localCalender.apply { set(Calendar.HOUR_OF_DAY, it.substring(0, 2).toInt()); set(Calendar.MINUTE, it.substring(2, 4).toInt()) } }
+                    tvInput.text = if (time != null) MPUtility.getHourMinuteTime(time.timeInMillis.toDouble(), null) else value
                     hide(cbOption)
                     hide(switchButton)
                     hide(spRole)
@@ -493,6 +503,8 @@ class MPSubSettingsItemView(
             setOnClickListener {
                 listener.onSettingButtonClicked(item.type)
             }
+        } else {
+            setOnClickListener(null)
         }
         // Layout runs after visibilities are decided, since positions depend on which children are
         // visible.
