@@ -151,10 +151,10 @@ class MPTerminalAdapter(
             lblTerminalSubName.measure(0, 0)
             lblTerminalSubName.layoutParams = MPUtility.getConstraintLayoutParam(
                 MPUtility.kCommonInternalSmallPadding(), lastYPoint,
-                lblTerminalSubName.measuredWidth
+                usedMaxWithSubLabel
             )
 
-            lblTerminalName.measure(
+            lblTerminalSubName.measure(
                 View.MeasureSpec.makeMeasureSpec(
                     usedMaxWithSubLabel,
                     View.MeasureSpec.AT_MOST
