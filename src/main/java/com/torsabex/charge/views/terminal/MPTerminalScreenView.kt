@@ -213,6 +213,8 @@ class MPTerminalScreenView(
         // The message is shown when no terminals match the location and app type.
         if (dataArray.isEmpty()) {
             tvMessage.show()
+        } else {
+            tvMessage.hide()
         }
         setupRecyclerView()
         showLogs("clickToLogin", "getTerminalListEnd")
