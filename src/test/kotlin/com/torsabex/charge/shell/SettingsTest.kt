@@ -1,5 +1,7 @@
 package com.torsabex.charge.shell
 
+import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -8,7 +10,9 @@ import androidx.compose.ui.test.performClick
 import com.torsabex.charge.activity.MPLoginScreen
 import com.torsabex.charge.activity.MPSettingsScreen
 import com.torsabex.charge.helpers.CBEnums.MPAppEnvironment
+import com.torsabex.charge.helpers.LocalDocuments
 import com.torsabex.charge.helpers.Prefs
+import com.torsabex.charge.managers.MPConfigurationManager
 import com.torsabex.charge.managers.MPSSOManager
 import com.torsabex.charge.retrofit.RetrofitUtil
 import com.torsabex.charge.support.AppSession
@@ -67,5 +71,35 @@ class SettingsTest {
         Shell.until(compose) { Shell.textView(dash.window.decorView, "Cash discount") == null }
         assertNotNull(Shell.textView(dash.window.decorView, "Credit surcharge"))
         assertNull(Shell.textView(dash.window.decorView, "Consumer choice"))
+    }
+
+    @Test
+    fun checkboxAndTimeSettingsShowTheirValuesAndATapOnTheCheckboxChangesItsSetting() {
+        val dash = AppSession.loginToDashboard(compose)
+        // The location is offered a checkbox and a time setting, in the local database alone.
+        LocalDocuments.stopSync()
+        val configs = mapOf("CFG-CB" to listOf("printKitchenCopy", "checkbox", "Print kitchen copy"), "CFG-TM" to listOf("kitchenClosingTime", "timepicker", "Kitchen closes"))
+        configs.forEach { (id, config) ->
+            LocalDocuments.save("configuration:$id", mapOf("docType" to "configuration", "configID" to id, "key" to config[0], "value" to "",
+                "valueType" to config[1], "displayName" to config[2], "moduleID" to "charge", "locationID" to "L100", "status" to 1, "isPurged" to 0))
+        }
+        LocalDocuments.save("moduleAssociation:LMA100", mapOf("associatedModules" to listOf(mapOf("moduleID" to "MOD100", "key" to "charge",
+            "name" to "Charge", "isSubscribed" to 1, "isPremium" to 0, "configList" to configs.keys.map { "$it##visible:1" }))))
+        MPConfigurationManager.refreshAllConfigurations()
+        MPConfigurationManager.updateLocationConfiguration("L100", "CFG-CB", "1")
+        // Stored as the time picker stores it: HHmmss.
+        MPConfigurationManager.updateLocationConfiguration("L100", "CFG-TM", "213000")
+
+        Shell.tapSideMenu(compose, dash, "Settings")
+        val root = dash.window.decorView
+        Shell.until(compose) { dash.visibleFragment is MPSettingsFragment && Shell.textView(root, "Kitchen closes") != null }
+        assertNotNull(Shell.textView(Shell.textView(root, "Kitchen closes")!!.parent as View, "09:30 PM"))
+
+        val row = Shell.textView(root, "Print kitchen copy")!!.parent as View
+        val box = Shell.findView(row) { it is CheckBox } as CheckBox
+        assertTrue(box.isChecked)
+        Shell.until(compose) { box.tag == "1" }
+        box.performClick()
+        assertEquals(0, MPConfigurationManager.getConfigurationIntValueForKey("printKitchenCopy", -1))
     }
 }
