@@ -472,9 +472,7 @@ class MPConfigModuleItemView(val ctx: Context) : MPBaseView(ctx) {
             hide(switchButton)
             hide(spRole)
             tvInput.setTextColor(MPTheme.darkColor)
-            // The stored value is the picker's HHmmss; it is shown as the picker shows it (hh:mm a).
-            val time = value.takeIf { it.length >= 4 && it.all(Char::isDigit) }?.let { MPUtility.localCalender.apply { set(Calendar.HOUR_OF_DAY, it.substring(0, 2).toInt()); set(Calendar.MINUTE, it.substring(2, 4).toInt()) } }
-            tvInput.text = if (time != null) MPUtility.getHourMinuteTime(time.timeInMillis.toDouble(), null) else value
+            tvInput.text = MPUtility.getPickerTimeText(value)
             show(tvInput)
         }else if(item.configDM?.valueType == MPConfigValueType.DROPDOWN.rawValue){
 

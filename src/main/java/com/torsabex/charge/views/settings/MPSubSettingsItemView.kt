@@ -32,7 +32,6 @@ import com.torsabex.charge.managers.MPTerminalManager
 import com.torsabex.charge.model.cbmodels.CBConfigOptions
 import com.torsabex.charge.model.datamodels.MPSettingsConfigDM
 import com.torsabex.charge.utils.MPTheme
-import java.util.Calendar
 import kotlin.math.roundToInt
 
 /**
@@ -417,10 +416,7 @@ class MPSubSettingsItemView(
                     hide(spRole)
                 }
                 (item.valueType == MPConfigValueType.TIMEPICKER.rawValue) -> {
-                    // The stored value is the picker's HHmmss; it is shown as the picker shows it (hh:mm a).
-                    val value = item.value.toString()
-                    val time = value.takeIf { it.length >= 4 && it.all(Char::isDigit) }?.let { MPUtility.localCalender.apply { set(Calendar.HOUR_OF_DAY, it.substring(0, 2).toInt()); set(Calendar.MINUTE, it.substring(2, 4).toInt()) } }
-                    tvInput.text = if (time != null) MPUtility.getHourMinuteTime(time.timeInMillis.toDouble(), null) else value
+                    tvInput.text = MPUtility.getPickerTimeText(item.value.toString())
                     hide(cbOption)
                     hide(switchButton)
                     hide(spRole)
