@@ -1128,7 +1128,7 @@ fun CartItem(demoData: MPCartCourseDM,onClick: OnItemClickListener,itemH: Dp){
         sheetBackgroundColor = Color.Transparent,
         sheetPeekHeight = sdp,
         content = {
-          MPCommonComposeUI2CompanionUpdateCustomerAddressSheetView3(
+          CustomerAddressSheetBodyContent(
             wholeaddress, listener, firstname, lastname, email,
             alternateemail, mobile, workphone, coroutineScope, scaffoldState
           )(it)
@@ -1193,7 +1193,7 @@ fun CartItem(demoData: MPCartCourseDM,onClick: OnItemClickListener,itemH: Dp){
          * Lays out the editable customer fields. The caller owns every MutableState and reads the
          * result from them. This function only writes each edit back into its state, opens the
          * address sheet through modalBottomSheetState(true), and hands all holders to
-         * the submit action (MPCommonComposeUI2CompanionUpdateNewCustomer13) on tap.
+         * the submit action (UpdateCustomerSubmitAction) on tap.
          */
         @Composable
         fun UpdateNewCustomer(
@@ -1498,7 +1498,7 @@ fun CartItem(demoData: MPCartCourseDM,onClick: OnItemClickListener,itemH: Dp){
                     // the submit action sees the text as it is at the moment of the tap. The
                     // character offset that ClickableText supplies is ignored, so a tap anywhere
                     // on the text submits.
-                    MPCommonComposeUI2CompanionUpdateNewCustomer13(
+                    UpdateCustomerSubmitAction(
                         firstname,
                         lastname,
                         email,

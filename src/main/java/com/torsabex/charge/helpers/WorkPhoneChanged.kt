@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.input.TextFieldValue
 import kotlin.jvm.internal.Lambda
 
-internal class MPCommonComposeUI2CompanionUpdateNewCustomer11191(
+internal class WorkPhoneChanged(
     private val workphone: MutableState<TextFieldValue>
 ) : Lambda<Unit>(1), Function1<TextFieldValue, Unit> {
     override fun invoke(it: TextFieldValue) {

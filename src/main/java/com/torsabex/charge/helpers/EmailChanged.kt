@@ -4,13 +4,13 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.input.TextFieldValue
 import kotlin.jvm.internal.Lambda
 
-internal class MPCommonComposeUI2CompanionUpdateNewCustomer11171(
-    private val alternateemail: MutableState<TextFieldValue>
+internal class EmailChanged(
+    private val email: MutableState<TextFieldValue>
 ) : Lambda<Unit>(1), Function1<TextFieldValue, Unit> {
     /**
-     * Stores every alternate email edit as given, with no format or length check.
+     * Stores every email edit as given. The format is not checked here.
      */
     override fun invoke(it: TextFieldValue) {
-        alternateemail.value = it
+        email.value = it
     }
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
  * Content of the customer address sheet. It renders CustomerView with the shared field states and
  * gives it a callback built from scope and modalBottomSheetState.
  */
-internal class MPCommonComposeUI2CompanionUpdateCustomerAddressSheetView3(
+internal class CustomerAddressSheetBodyContent(
     private val wholeaddress: MutableState<TextFieldValue>,
     private val listener: CustomerListener,
     private val firstname: MutableState<TextFieldValue>,

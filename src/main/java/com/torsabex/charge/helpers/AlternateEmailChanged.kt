@@ -4,13 +4,13 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.input.TextFieldValue
 import kotlin.jvm.internal.Lambda
 
-internal class MPCommonComposeUI2CompanionUpdateNewCustomer11131(
-    private val email: MutableState<TextFieldValue>
+internal class AlternateEmailChanged(
+    private val alternateemail: MutableState<TextFieldValue>
 ) : Lambda<Unit>(1), Function1<TextFieldValue, Unit> {
     /**
-     * Stores every email edit as given. The format is not checked here.
+     * Stores every alternate email edit as given, with no format or length check.
      */
     override fun invoke(it: TextFieldValue) {
-        email.value = it
+        alternateemail.value = it
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Builds a new CBCustomer from the current field texts and hands it to the listener.
  */
-internal class MPCommonComposeUI2CompanionUpdateNewCustomer13(
+internal class UpdateCustomerSubmitAction(
     private val firstname: MutableState<TextFieldValue>,
     private val lastname: MutableState<TextFieldValue>,
     private val email: MutableState<TextFieldValue>,

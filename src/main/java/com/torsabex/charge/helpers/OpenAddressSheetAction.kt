@@ -2,7 +2,7 @@ package com.torsabex.charge.helpers
 
 import kotlin.jvm.internal.Lambda
 
-internal class MPCommonComposeUI2CompanionUpdateNewCustomer11101(
+internal class OpenAddressSheetAction(
     private val modalBottomSheetState: (Boolean) -> Unit
 ) : Lambda<Unit>(0), Function0<Unit> {
     override fun invoke() {

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.input.TextFieldValue
 import kotlin.jvm.internal.Lambda
 
-internal class MPCommonComposeUI2CompanionUpdateNewCustomer11141(
+internal class LastNameChanged(
     private val lastname: MutableState<TextFieldValue>
 ) : Lambda<Unit>(1), Function1<TextFieldValue, Unit> {
     /**
