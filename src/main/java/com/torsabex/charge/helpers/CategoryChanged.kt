@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.input.TextFieldValue
 import kotlin.jvm.internal.Lambda
 
-internal class MPCommonComposeUI2CompaniongetCategoryTextField31(
+internal class CategoryChanged(
     private val category: MutableState<TextFieldValue>
 ) : Lambda<Unit>(1), Function1<TextFieldValue, Unit> {
     /**

@@ -2,7 +2,7 @@ package com.torsabex.charge.helpers
 
 import kotlin.jvm.internal.Lambda
 
-internal class MPCommonComposeUI2CompaniongetCategoryTextField2(
+internal class CategoryTextFieldSelectAction(
     private val onClick: OnItemClickListener
 ) : Lambda<Unit>(0), Function0<Unit> {
     /**

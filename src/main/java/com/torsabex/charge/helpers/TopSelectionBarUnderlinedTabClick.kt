@@ -2,7 +2,7 @@ package com.torsabex.charge.helpers
 
 import kotlin.jvm.internal.Lambda
 
-internal class MPCommonComposeUI2CompanioncommonTopSelectionBar111121(
+internal class TopSelectionBarUnderlinedTabClick(
     private val onClick: (Int) -> Unit,
     private val item: Pair<Int, String>
 ) : Lambda<Unit>(1), Function1<Int, Unit> {
