@@ -117,14 +117,14 @@ class LoginFragment : MPBaseFragment(), LoginListener {
 
         // Observe the bottom sheet state
         LaunchedEffect(scaffoldState.bottomSheetState.currentValue) {
-            LoginBottomSheetsView1_1(scaffoldState)()
+            LoginSheetStateLogger(scaffoldState)()
         }
 
         // Update UI based on status
         if (status.value == 1) {
             // Runs once each time status becomes 1, not on every recomposition.
             LaunchedEffect(Unit) {
-                LoginBottomSheetsView2_1(scaffoldState, usernameRequired, email, username)()
+                ForgotPasswordSheetCollapseAndClear(scaffoldState, usernameRequired, email, username)()
             }
         }
         // A zero peek height keeps the sheet fully hidden until it is expanded.
@@ -132,7 +132,7 @@ class LoginFragment : MPBaseFragment(), LoginListener {
 
         BottomSheetScaffold(
             sheetContent = {
-                LoginBottomSheetsView3(email, username, usernameRequired, listener, coroutineScope, scaffoldState)(this)
+                ForgotPasswordSheetContent(email, username, usernameRequired, listener, coroutineScope, scaffoldState)(this)
             },
             scaffoldState = scaffoldState,
             sheetPeekHeight = peekHeight
@@ -143,7 +143,7 @@ class LoginFragment : MPBaseFragment(), LoginListener {
                 listener = listener
             ) {
                 // Invoked when "Forgot Password" is tapped
-                LoginBottomSheetsView4_1(coroutineScope, usernameRequired, email, username, scaffoldState)()
+                ForgotPasswordSheetClearAndExpand(coroutineScope, usernameRequired, email, username, scaffoldState)()
             }
         }
     }

@@ -9,7 +9,7 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.res.painterResource
 import com.torsabex.charge.R
 
-class LoginView1_2_1_1_1_3(private val emailFocus: FocusRequester, private val emailError: MutableState<Boolean>) {
+class LoginEmailErrorIcon(private val emailFocus: FocusRequester, private val emailError: MutableState<Boolean>) {
 
     @Composable
     operator fun invoke() {

@@ -2,7 +2,7 @@ package com.torsabex.charge.views.login
 
 import androidx.compose.material.BottomSheetScaffoldState
 
-class LoginBottomSheetsView1_1(private val modalBottomSheetState: BottomSheetScaffoldState) {
+class LoginSheetStateLogger(private val modalBottomSheetState: BottomSheetScaffoldState) {
     suspend operator fun invoke() {
         // Only reads and prints the sheet's current value and never moves the sheet.
         val state = modalBottomSheetState.bottomSheetState.currentValue

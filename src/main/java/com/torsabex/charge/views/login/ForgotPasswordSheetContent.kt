@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * Holds the state the forgot-password button reads and writes, plus the scope used to move the
  * sheet.
  */
-class LoginBottomSheetsView3(private val email: MutableState<String>, private val username: MutableState<String>, private val usernameRequired: MutableState<Boolean>, private val listener: LoginListener?, private val scope: CoroutineScope, private val modalBottomSheetState: BottomSheetScaffoldState) {
+class ForgotPasswordSheetContent(private val email: MutableState<String>, private val username: MutableState<String>, private val usernameRequired: MutableState<Boolean>, private val listener: LoginListener?, private val scope: CoroutineScope, private val modalBottomSheetState: BottomSheetScaffoldState) {
     @Composable
     operator fun invoke(columnScope: ColumnScope) {
         // The callback expands the sheet when true and collapses it when false

@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.painter.Painter
 /**
  * The caller chooses the painter and tint. This class only draws them.
  */
-class LoginView1_2_1_1_1_6_1_2(private val icon: Painter, private val iconColor: Color) {
+class PasswordVisibilityIcon(private val icon: Painter, private val iconColor: Color) {
     @Composable
     operator fun invoke() {
         Icon(
