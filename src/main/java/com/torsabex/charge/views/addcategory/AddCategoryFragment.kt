@@ -21,7 +21,7 @@ class AddCategoryFragment : MPCatalogEditFragment() {
         return ComposeView(requireContext()).apply {
             setContent {
                 ChargeTheme {
-                    AddCategoryFragmentOnCreateView211(this@AddCategoryFragment).invoke()
+                    AddCategoryFragmentContent(this@AddCategoryFragment).invoke()
                 }
             }
         }
@@ -29,13 +29,13 @@ class AddCategoryFragment : MPCatalogEditFragment() {
 
     override fun loadCategories() {
         MPItemManager.getAllSuperCategories { list ->
-            AddCategoryFragmentGetAllSuperCategory2(arySuperCategory).invoke(list).also { showChosenCategoryName() }
+            AddCategoryLoadResultsAppend(arySuperCategory).invoke(list).also { showChosenCategoryName() }
         }
     }
 
     override fun searchCategories(text: String) {
         MPItemManager.getAllSuperCategories1(text) { list ->
-            AddCategoryFragmentGetAllSuperCategory1(arySuperCategory).invoke(list)
+            AddCategorySearchResultsAppend(arySuperCategory).invoke(list)
             apiRunning = false
             if (list.isNotEmpty() && !categorySelect) showDropDownWithDelay() else dropDownExpanded.value = false
         }
@@ -44,9 +44,9 @@ class AddCategoryFragment : MPCatalogEditFragment() {
     override fun uploadFinished(result: UseCaseResult.Success<HashMap<String, Any>>?, itemID: String, completion: () -> Unit) {
         if (result != null) {
             @Suppress("UNCHECKED_CAST")
-            addCategoryFragmentStartUploadOfLogs11(result as UseCaseResult<HashMap<String, Any?>>, itemID, completion)
+            addCategoryImageUploadSuccess(result as UseCaseResult<HashMap<String, Any?>>, itemID, completion)
         } else {
-            addCategoryFragmentStartUploadOfLogs12(completion)
+            addCategoryImageUploadNoResult(completion)
         }
     }
 }

@@ -29,19 +29,19 @@ class EditItemFragment : MPCatalogEditFragment() {
     override fun loadCategories() {
         apiRunning = true
         MPItemManager.getAllSuperCategories { list ->
-            EditItemFragmentGetAllSuperCategories2(false, this).invoke(list).also { showChosenCategoryName() }
+            EditItemLoadResultsHandler(false, this).invoke(list).also { showChosenCategoryName() }
         }
     }
 
     override fun searchCategories(text: String) {
-        MPItemManager.getAllSuperCategories1(text, EditItemFragmentGetAllSuperCategories1(true, this))
+        MPItemManager.getAllSuperCategories1(text, EditItemSearchResultsHandler(true, this))
     }
 
     override fun uploadFinished(result: UseCaseResult.Success<HashMap<String, Any>>?, itemID: String, completion: () -> Unit) {
         if (result != null) {
-            EditItemFragmentStartUploadOfLogs11(result, itemID, completion).handleResult()
+            EditItemImageUploadSuccess(result, itemID, completion).handleResult()
         } else {
-            EditItemFragmentStartUploadOfLogs12(completion).handleResult()
+            EditItemImageUploadNoResult(completion).handleResult()
         }
     }
 }

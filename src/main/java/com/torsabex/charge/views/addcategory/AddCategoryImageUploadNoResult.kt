@@ -5,7 +5,7 @@ import com.torsabex.charge.helpers.QMessage
 /**
  * Hides the loader and invokes completion without writing any item data.
  */
-internal fun addCategoryFragmentStartUploadOfLogs12(completion: () -> Unit) {
+internal fun addCategoryImageUploadNoResult(completion: () -> Unit) {
     QMessage.hideLoader()
     completion.invoke()
 }

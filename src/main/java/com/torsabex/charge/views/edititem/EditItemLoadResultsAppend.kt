@@ -3,7 +3,7 @@ package com.torsabex.charge.views.edititem
 import com.torsabex.charge.model.cbmodels.CBItem
 import com.torsabex.charge.model.datamodels.MPItemDM
 
-class EditItemFragmentGetAllSuperCategory2(private val data: ArrayList<Pair<MPItemDM, CBItem>>) :
+class EditItemLoadResultsAppend(private val data: ArrayList<Pair<MPItemDM, CBItem>>) :
     (ArrayList<Pair<MPItemDM, CBItem>>) -> Boolean {
 
     override fun invoke(dataGetAll: ArrayList<Pair<MPItemDM, CBItem>>): Boolean {

@@ -5,7 +5,7 @@ import com.torsabex.charge.couchbase.CouchbaseDBHelper
 import com.torsabex.charge.helpers.QMessage
 import com.torsabex.charge.helpers.UseCaseResult
 
-class EditItemFragmentStartUploadOfLogs11(private val result: UseCaseResult<HashMap<String, Any>>, private val itemID: String, private val completion:()->Unit) {
+class EditItemImageUploadSuccess(private val result: UseCaseResult<HashMap<String, Any>>, private val itemID: String, private val completion:()->Unit) {
 
     fun handleResult() {
 

@@ -5,7 +5,7 @@ import com.torsabex.charge.helpers.QMessage
 /**
  * Ignores any result. Hides the loader, then runs completion.
  */
-class EditItemFragmentStartUploadOfLogs12(private val completion: () -> Unit) {
+class EditItemImageUploadNoResult(private val completion: () -> Unit) {
 
     fun handleResult() {
         QMessage.hideLoader()

@@ -5,7 +5,7 @@ import com.torsabex.charge.couchbase.CouchbaseDBHelper
 import com.torsabex.charge.helpers.QMessage
 import com.torsabex.charge.helpers.UseCaseResult
 
-internal fun addCategoryFragmentStartUploadOfLogs11(it: UseCaseResult<out HashMap<String, Any?>>, itemId : String, completion: () -> Unit)  {
+internal fun addCategoryImageUploadSuccess(it: UseCaseResult<out HashMap<String, Any?>>, itemId : String, completion: () -> Unit)  {
     // This cast throws unless the result is Success, and then no loader is hidden.
     val dataMap = (it as UseCaseResult.Success).data
     if (dataMap.containsKey("status") && dataMap["status"] != null) {

@@ -3,7 +3,7 @@ package com.torsabex.charge.views.edititem
 import com.torsabex.charge.model.cbmodels.CBItem
 import com.torsabex.charge.model.datamodels.MPItemDM
 
-class EditItemFragmentGetAllSuperCategories2(private val expandedCheck: Boolean?, private val fragment: EditItemFragment) :
+class EditItemLoadResultsHandler(private val expandedCheck: Boolean?, private val fragment: EditItemFragment) :
     (ArrayList<Pair<MPItemDM, CBItem>>) -> Boolean {
 
     override fun invoke(data: ArrayList<Pair<MPItemDM, CBItem>>): Boolean {

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.torsabex.charge.commonui.MPCommonComposeUI6
 
-internal class AddCategoryFragmentOnCreateView211(private val fragment: AddCategoryFragment) {
+internal class AddCategoryFragmentContent(private val fragment: AddCategoryFragment) {
     @Composable
     fun invoke() {
         MPCommonComposeUI6.ImageClickBottomSheetsView(

@@ -7,7 +7,7 @@ import com.torsabex.charge.model.datamodels.MPItemDM
  * Runs dropdown handling only when expandedCheck is true, then always clears apiRunning and
  * appends data.
  */
-class EditItemFragmentGetAllSuperCategories1(private val expandedCheck: Boolean?, private val fragment: EditItemFragment) :
+class EditItemSearchResultsHandler(private val expandedCheck: Boolean?, private val fragment: EditItemFragment) :
     (ArrayList<Pair<MPItemDM, CBItem>>) -> Unit {
 
     override fun invoke(data: ArrayList<Pair<MPItemDM, CBItem>>) {

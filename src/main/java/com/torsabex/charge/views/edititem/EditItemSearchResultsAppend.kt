@@ -3,7 +3,7 @@ package com.torsabex.charge.views.edititem
 import com.torsabex.charge.model.cbmodels.CBItem
 import com.torsabex.charge.model.datamodels.MPItemDM
 
-class EditItemFragmentGetAllSuperCategory1(private val data: ArrayList<Pair<MPItemDM, CBItem>>) :
+class EditItemSearchResultsAppend(private val data: ArrayList<Pair<MPItemDM, CBItem>>) :
     (ArrayList<Pair<MPItemDM, CBItem>>) -> Unit {
 
     override fun invoke(dataGetAll: ArrayList<Pair<MPItemDM, CBItem>>) {
