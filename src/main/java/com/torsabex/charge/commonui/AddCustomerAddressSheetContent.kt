@@ -36,7 +36,7 @@ fun AddCustomerAddressSheetContent(
     // The drawer callback is built from the same scope and sheet state the caller passed, so it
     // works on that caller's sheet.
     MPCommonComposeUI4.CustomerView(
-        AddCustomerAddressSheetView3_1(scope, modalBottomSheetState),
+        AddressSheetToggle(scope, modalBottomSheetState),
         scope,
         wholeaddress,
         customers,

@@ -587,7 +587,7 @@ class MPCommonComposeUI3 {
             // the same scope.
             BottomSheetScaffold(
                 scaffoldState = addressDialogState, sheetContent = {
-                    AddCustomerAddressSheetView2(
+                    AddCustomerAddressSheetForm(
                         addressCoroutineScope,
                         addressDialogState,
                         dropDownExpanded,

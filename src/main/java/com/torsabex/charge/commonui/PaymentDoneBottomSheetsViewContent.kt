@@ -34,7 +34,7 @@ internal class PaymentDoneBottomSheetsViewContent(
 ) : @Composable (PaddingValues) -> Unit {
     @Composable
     override fun invoke(it: PaddingValues) {
-        // A new Lambda1 is built on each recomposition, so its Boolean callback always drives this
+        // A new PaymentDoneShareSheetToggle is built on each recomposition, so its Boolean callback always drives this
         // modalBottomSheetState on this scope.
         MPCommonComposeUI5.PaymentDoneView(
             transaction,
@@ -46,7 +46,7 @@ internal class PaymentDoneBottomSheetsViewContent(
             tenderedAmount,
             changeAmount,
             scope,
-            PaymentDoneBottomSheetsViewLambda1(
+            PaymentDoneShareSheetToggle(
                 scope,
                 modalBottomSheetState
             ),

@@ -4,7 +4,7 @@ import androidx.compose.material.BottomSheetScaffoldState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal class PaymentDoneBottomSheetsViewLambda1(
+internal class PaymentDoneShareSheetToggle(
     private val scope: CoroutineScope,
     private val modalBottomSheetState: BottomSheetScaffoldState
 ) : (Boolean) -> Unit {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 
 // Shared composable lambda instances used by MPCommonComposeUI3.
 @Suppress("UNCHECKED_CAST")
-internal object ComposableSingletonsMPCommonComposeUI3Kt {
+internal object MPCommonComposeUI3EmptyLambdaInstances {
     /**
      * Each instance is built once when the object loads and then reused. The integer key names its
      * group to the Compose runtime, and false marks it as untracked. The result is cast to
@@ -14,7 +14,7 @@ internal object ComposableSingletonsMPCommonComposeUI3Kt {
     internal val lambda_1: Function2<Composer, Int, Unit> = composableLambdaInstance(
         -219930268,
         false,
-        ComposableSingletonsMPCommonComposeUI3Kt::lambda1Content
+        MPCommonComposeUI3EmptyLambdaInstances::lambda1Content
     ) as Function2<Composer, Int, Unit>
 
     /**
@@ -33,7 +33,7 @@ internal object ComposableSingletonsMPCommonComposeUI3Kt {
     internal val lambda_2: Function2<Composer, Int, Unit> = composableLambdaInstance(
         1257292891,
         false,
-        ComposableSingletonsMPCommonComposeUI3Kt::lambda2Content
+        MPCommonComposeUI3EmptyLambdaInstances::lambda2Content
     ) as Function2<Composer, Int, Unit>
 
     private fun lambda2Content(composer: Composer, changed: Int) {
@@ -45,7 +45,7 @@ internal object ComposableSingletonsMPCommonComposeUI3Kt {
     internal val lambda_3: Function2<Composer, Int, Unit> = composableLambdaInstance(
         -1481428388,
         false,
-        ComposableSingletonsMPCommonComposeUI3Kt::lambda3Content
+        MPCommonComposeUI3EmptyLambdaInstances::lambda3Content
     ) as Function2<Composer, Int, Unit>
 
     private fun lambda3Content(composer: Composer, changed: Int) {
@@ -57,7 +57,7 @@ internal object ComposableSingletonsMPCommonComposeUI3Kt {
     internal val lambda_4: Function2<Composer, Int, Unit> = composableLambdaInstance(
         -1351911096,
         false,
-        ComposableSingletonsMPCommonComposeUI3Kt::lambda4Content
+        MPCommonComposeUI3EmptyLambdaInstances::lambda4Content
     ) as Function2<Composer, Int, Unit>
 
     private fun lambda4Content(composer: Composer, changed: Int) {
@@ -69,7 +69,7 @@ internal object ComposableSingletonsMPCommonComposeUI3Kt {
     internal val lambda_5: Function2<Composer, Int, Unit> = composableLambdaInstance(
         153763317,
         false,
-        ComposableSingletonsMPCommonComposeUI3Kt::lambda5Content
+        MPCommonComposeUI3EmptyLambdaInstances::lambda5Content
     ) as Function2<Composer, Int, Unit>
 
     private fun lambda5Content(composer: Composer, changed: Int) {
@@ -81,7 +81,7 @@ internal object ComposableSingletonsMPCommonComposeUI3Kt {
     internal val lambda_6: Function2<Composer, Int, Unit> = composableLambdaInstance(
         1700788908,
         false,
-        ComposableSingletonsMPCommonComposeUI3Kt::lambda6Content
+        MPCommonComposeUI3EmptyLambdaInstances::lambda6Content
     ) as Function2<Composer, Int, Unit>
 
     private fun lambda6Content(composer: Composer, changed: Int) {
@@ -93,7 +93,7 @@ internal object ComposableSingletonsMPCommonComposeUI3Kt {
     internal val lambda_7: Function2<Composer, Int, Unit> = composableLambdaInstance(
         -1727697683,
         false,
-        ComposableSingletonsMPCommonComposeUI3Kt::lambda7Content
+        MPCommonComposeUI3EmptyLambdaInstances::lambda7Content
     ) as Function2<Composer, Int, Unit>
 
     private fun lambda7Content(composer: Composer, changed: Int) {
@@ -105,7 +105,7 @@ internal object ComposableSingletonsMPCommonComposeUI3Kt {
     internal val lambda_8: Function2<Composer, Int, Unit> = composableLambdaInstance(
         892673753,
         false,
-        ComposableSingletonsMPCommonComposeUI3Kt::lambda8Content
+        MPCommonComposeUI3EmptyLambdaInstances::lambda8Content
     ) as Function2<Composer, Int, Unit>
 
     private fun lambda8Content(composer: Composer, changed: Int) {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 /**
  * collapse and expand suspend, so each call launches in the given scope.
  */
-fun AddCustomerAddressSheetView3_1(
+fun AddressSheetToggle(
     scope: CoroutineScope,
     modalBottomSheetState: BottomSheetScaffoldState,
 ) = { onBackPress: Boolean ->

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.sp
 import com.torsabex.charge.utils.MPTheme
 
 @Composable
-fun MPCommonComposeUI3Lambda5() {
+fun ShippingLine2Label() {
     // font stays null when MPTheme.regularFont is null; Text then falls back to its style's font
     // family.
     var font: FontFamily? = null

@@ -9,14 +9,14 @@ import androidx.compose.ui.unit.sp
 import com.torsabex.charge.utils.MPTheme
 
 @Composable
-fun MPCommonComposeUI3Lambda6() {
+fun AddressZipCodeLabel() {
     // font stays null when MPTheme.regularFont is null; Text then falls back to its style's font
     // family.
     var font: FontFamily? = null
     MPTheme.regularFont?.let { font1->
         font = FontFamily(font1)
     }
-    Text(text = "City",
+    Text(text = "Zip Code",
         fontSize = dimensionResource(id = com.intuit.ssp.R.dimen._12ssp).value.sp,
         fontFamily = font)
 }

@@ -36,7 +36,7 @@ import kotlinx.coroutines.CoroutineScope
  * Holds no state of its own: every field and callback belongs to the caller, and the sheet reads
  * and writes those MutableStates directly.
  */
-class AddCustomerAddressSheetView2(
+class AddCustomerAddressSheetForm(
     private val scope: CoroutineScope,
     private val modalBottomSheetState: BottomSheetScaffoldState,
     private val dropDownExpanded: MutableState<Boolean>,
@@ -83,7 +83,7 @@ class AddCustomerAddressSheetView2(
         ) {
             // The top bar callback moves the sheet: false collapses it and true expands it.
             MPCommonComposeUI.Companion.DialogTopBar(
-                "Address", AddCustomerAddressSheetView3_1(scope, modalBottomSheetState),
+                "Address", AddressSheetToggle(scope, modalBottomSheetState),
                 true
             )
             // The white background fills the whole remaining area, including any space below the
