@@ -4,19 +4,19 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.composableLambdaInstance
 
 @Suppress("UNCHECKED_CAST")
-object ComposableSingletonsMPCommonComposeUI6Kt {
+object MPCommonComposeUI6SearchLabelInstances {
 
   /**
    * Both Search labels render identically but sit under distinct keys, so each keeps its own
    * composition group.
    */
-  internal var lambda_1: Function2<Composer, Int, Unit> = composableLambdaInstance(
+  internal var searchLabel: Function2<Composer, Int, Unit> = composableLambdaInstance(
     key = 504681746,
     tracked = false,
     block = ui6SearchLabel
   ) as Function2<Composer, Int, Unit>
 
-  internal var lambda_2: Function2<Composer, Int, Unit> = composableLambdaInstance(
+  internal var secondSearchLabel: Function2<Composer, Int, Unit> = composableLambdaInstance(
     key = 881465493,
     tracked = false,
     block = ui6SecondSearchLabel

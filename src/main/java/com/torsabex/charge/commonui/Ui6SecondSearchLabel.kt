@@ -13,7 +13,7 @@ import com.torsabex.charge.utils.MPTheme
 internal val ui6SecondSearchLabel: @Composable () -> Unit = {
   val fontFamilyResourceRegularFont = MPTheme.getRegularFont()
   val fontFamilyRegularFont = when {
-    // Same text, size and font as ui6SearchLabel; kept as its own value because lambda_2 of the
+    // Same text, size and font as ui6SearchLabel; kept as its own value because secondSearchLabel of the
     // UI6 singleton registers it under a separate key.
     fontFamilyResourceRegularFont != null -> FontFamily(fontFamilyResourceRegularFont)
     else -> null
