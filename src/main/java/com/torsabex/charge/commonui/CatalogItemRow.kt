@@ -40,7 +40,7 @@ import com.intuit.ssp.R.dimen as ssp
  */
 @OptIn(ExperimentalGlideComposeApi::class)
 @Composable
-internal fun MPCommonComposeUI6CatalogItem2(
+internal fun CatalogItemRow(
     demoData: MPItemDM,
 ) = Column(
     Modifier

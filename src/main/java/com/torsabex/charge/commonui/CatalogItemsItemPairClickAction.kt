@@ -6,7 +6,7 @@ import com.torsabex.charge.model.datamodels.MPItemDM
 import kotlin.Pair
 import kotlin.jvm.internal.Lambda
 
-internal class MPCommonComposeUI6CatalogItemsItem4(
+internal class CatalogItemsItemPairClickAction(
     private val onClick: OnItemClickListener,
     private val demoData: Pair<MPItemDM, CBItem>
 ) : Lambda<Unit>(0), Function0<Unit> {

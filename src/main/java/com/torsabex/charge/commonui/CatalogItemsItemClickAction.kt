@@ -4,7 +4,7 @@ import com.torsabex.charge.helpers.DemoCatalogItemData
 import com.torsabex.charge.helpers.OnItemClickListener
 import kotlin.jvm.internal.Lambda
 
-internal class MPCommonComposeUI6CatalogItemsItem1(
+internal class CatalogItemsItemClickAction(
     private val onClick: OnItemClickListener?,
     private val demoData: DemoCatalogItemData
 ) : Lambda<Unit>(0), Function0<Unit> {

@@ -5,13 +5,14 @@ import androidx.compose.ui.text.input.TextFieldValue
 import com.torsabex.charge.helpers.OnItemClickListener
 import kotlin.jvm.internal.Lambda
 
-internal class MPCommonComposeUI6CatalogViewDash1111Lambda2(
+internal class CatalogViewDashHomeClickAlt(
     private val categorySelected: MutableState<TextFieldValue>,
     private val onItemClick: OnItemClickListener
 ) : Lambda<Unit>(1), Function1<Int, Unit> {
 
     /**
-     * The Int argument is ignored. The category text is cleared before onHomeClick is called.
+     * The Int argument is unused. The selected category is reset to empty text before onHomeClick
+     * runs.
      */
     override fun invoke(p1: Int) {
         categorySelected.value = TextFieldValue("")

@@ -5,14 +5,13 @@ import androidx.compose.ui.text.input.TextFieldValue
 import com.torsabex.charge.helpers.OnItemClickListener
 import kotlin.jvm.internal.Lambda
 
-internal class MPCommonComposeUI6CatalogViewDash1111Lambda4(
+internal class CatalogViewDashHomeClick(
     private val categorySelected: MutableState<TextFieldValue>,
     private val onItemClick: OnItemClickListener
 ) : Lambda<Unit>(1), Function1<Int, Unit> {
 
     /**
-     * The Int argument is unused. The selected category is reset to empty text before onHomeClick
-     * runs.
+     * The Int argument is ignored. The category text is cleared before onHomeClick is called.
      */
     override fun invoke(p1: Int) {
         categorySelected.value = TextFieldValue("")
