@@ -2633,7 +2633,7 @@ class MPCommonComposeUI {
                            fontFamily = FontFamily(MPTheme.fontIcon),
              textAlign = TextAlign.Center
            ),
-           onClick = MPCommonComposeUICancelTopBarBack2
+           onClick = CancelTopBarCrossBack
                  )
              }else {
                val annotatedString1 = AnnotatedString(
@@ -2652,7 +2652,7 @@ class MPCommonComposeUI {
                          FontFamily(it)
                        },
                    ),
-                   onClick = MPCommonComposeUICancelTopBarBack4
+                   onClick = CancelTopBarCancelBack
                )
              }
 

@@ -3,9 +3,9 @@ package com.torsabex.charge.commonui
 import com.torsabex.charge.activity.MPDashScreen
 import com.torsabex.charge.helpers.MPGlobalCache
 
-internal object MPCommonComposeUICancelTopBarBack4 : Function1<Int, Unit> {
+internal object CancelTopBarCrossBack : Function1<Int, Unit> {
     /**
-     * Ignores its Int argument and assumes the current activity is an MPDashScreen.
+     * The Int argument is ignored; the cast fails unless the activity is an MPDashScreen.
      */
     override fun invoke(it: Int) {
         (MPGlobalCache.currentActivity as MPDashScreen).onBackPressed()
