@@ -78,7 +78,7 @@ fun LazyItemScope.InvoiceAddItemButtonClickItemContent(             // Need Lazy
                     bottom = 0.dp
                 ),
             textStyle = itemNameInputStyle,
-            label = ComposableSingletonsMPCommonComposeUI4Kt11,
+            label = itemNameLabel,
             keyboardOptions = itemNameInputKeyboardOptions,
             singleLine = true,
             colors = itemNameInputOutlinedTextFieldColors
@@ -125,7 +125,7 @@ fun LazyItemScope.InvoiceAddItemButtonClickItemContent(             // Need Lazy
                 modifier = Modifier
                     .weight(1f),
                 textStyle = priceInputStyle,
-                label = ComposableSingletonsMPCommonComposeUI4Kt2,
+                label = priceLabel,
                 keyboardOptions = priceInputKeyboardOptions,
                 singleLine = true,
                 colors = priceInputOutlinedTextFieldColors

@@ -8,11 +8,11 @@ import androidx.compose.ui.unit.sp
 import com.intuit.ssp.R
 import com.torsabex.charge.utils.MPTheme
 
-internal val ComposableSingletonsMPCommonComposeUI4Kt6: @Composable () -> Unit = {
+internal val firstNameLabel: @Composable () -> Unit = {
 
-    // If the regular font is null, fontFamily is null and Text falls back to its default.
+    // If the regular font is null, fontFamily is null and Text keeps its default.
     Text(
-        text = "Email Address",
+        text = "First Name*",
         fontSize = dimensionResource(R.dimen._12ssp).value.sp,
         fontFamily = MPTheme.getRegularFont()?.let { FontFamily(it) }
 

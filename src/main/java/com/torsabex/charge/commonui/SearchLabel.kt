@@ -8,9 +8,9 @@ import androidx.compose.ui.unit.sp
 import com.intuit.ssp.R
 import com.torsabex.charge.utils.MPTheme
 
-internal val ComposableSingletonsMPCommonComposeUI4Kt10: @Composable () -> Unit = {
+internal val searchLabel: @Composable () -> Unit = {
 
-   // The Dp value is reused as sp, so a 13 Dp resource becomes 13.sp.
+   // If there is no regular font, fontFamily is null and Text keeps its default font.
    Text(
         text = "Search", fontSize = dimensionResource(R.dimen._13ssp).value.sp,
         fontFamily = MPTheme.getRegularFont()?.let { FontFamily(it) }

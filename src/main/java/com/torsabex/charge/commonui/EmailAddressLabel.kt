@@ -8,11 +8,11 @@ import androidx.compose.ui.unit.sp
 import com.intuit.ssp.R
 import com.torsabex.charge.utils.MPTheme
 
-internal val ComposableSingletonsMPCommonComposeUI4Kt5: @Composable () -> Unit = {
+internal val emailAddressLabel: @Composable () -> Unit = {
 
-    // The Dp number becomes an sp count, so 12 Dp gives 12.sp.
+    // If the regular font is null, fontFamily is null and Text falls back to its default.
     Text(
-        text = "Last Name",
+        text = "Email Address",
         fontSize = dimensionResource(R.dimen._12ssp).value.sp,
         fontFamily = MPTheme.getRegularFont()?.let { FontFamily(it) }
 

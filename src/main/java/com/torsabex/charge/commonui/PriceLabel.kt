@@ -8,15 +8,13 @@ import androidx.compose.ui.unit.sp
 import com.intuit.ssp.R
 import com.torsabex.charge.utils.MPTheme
 
-internal val ComposableSingletonsMPCommonComposeUI4Kt3: @Composable () -> Unit = {
+internal val priceLabel: @Composable () -> Unit = {
 
-    // The Dp value is reused as sp, so a 12 Dp resource becomes 12.sp.
+    // If the regular font is null, fontFamily is null and Text falls back to its default.
     Text(
-        text = "Name or Phone or Email", fontSize = dimensionResource(R.dimen._12ssp).value.sp,
+        text = "Price*",
+        fontSize = dimensionResource(R.dimen._12ssp).value.sp,
         fontFamily = MPTheme.getRegularFont()?.let { FontFamily(it) }
 
     )
-
-
-
 }

@@ -8,9 +8,9 @@ import androidx.compose.ui.unit.sp
 import com.intuit.ssp.R
 import com.torsabex.charge.utils.MPTheme
 
-internal val ComposableSingletonsMPCommonComposeUI4Kt1: @Composable () -> Unit = {
+internal val secondSearchLabel: @Composable () -> Unit = {
 
-   // If there is no regular font, fontFamily is null and Text keeps its default font.
+   // The Dp value is reused as sp, so a 13 Dp resource becomes 13.sp.
    Text(
         text = "Search", fontSize = dimensionResource(R.dimen._13ssp).value.sp,
         fontFamily = MPTheme.getRegularFont()?.let { FontFamily(it) }

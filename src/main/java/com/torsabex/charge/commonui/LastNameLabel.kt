@@ -8,11 +8,11 @@ import androidx.compose.ui.unit.sp
 import com.intuit.ssp.R
 import com.torsabex.charge.utils.MPTheme
 
-internal val ComposableSingletonsMPCommonComposeUI4Kt4: @Composable () -> Unit = {
+internal val lastNameLabel: @Composable () -> Unit = {
 
-    // If the regular font is null, fontFamily is null and Text keeps its default.
+    // The Dp number becomes an sp count, so 12 Dp gives 12.sp.
     Text(
-        text = "First Name*",
+        text = "Last Name",
         fontSize = dimensionResource(R.dimen._12ssp).value.sp,
         fontFamily = MPTheme.getRegularFont()?.let { FontFamily(it) }
 

@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.sp
 import com.intuit.ssp.R
 import com.torsabex.charge.utils.MPTheme
 
-internal val ComposableSingletonsMPCommonComposeUI4Kt11: @Composable () -> Unit = {
+internal val itemNameLabel: @Composable () -> Unit = {
 
             // The Dp number becomes an sp count, so 12 Dp gives 12.sp. A null font keeps the
             // default family.
