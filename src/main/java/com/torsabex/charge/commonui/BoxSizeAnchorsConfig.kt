@@ -10,6 +10,6 @@ internal class BoxSizeAnchorsConfig(private val boxSize: MutableFloatState) : ko
         with(anchors) { CBEnums.HorizontalDragValue.Settled at 0F }
         // Negative, so the row opens by dragging toward the start: a 300px width gives -100. A
         // zero width puts both anchors at 0.
-        with(anchors) { CBEnums.HorizontalDragValue.EndToStart at -MPCommonComposeUI4_InvoiceView_1_3.invokeLambda11Lambda1(boxSize) / 3 }
+        with(anchors) { CBEnums.HorizontalDragValue.EndToStart at -InvoiceListContent.getBoxSize(boxSize) / 3 }
     }
 }

@@ -6,6 +6,6 @@ import androidx.compose.ui.graphics.GraphicsLayerScope
 internal class BoxSizeLayerUpdater(private val boxSize: MutableFloatState) : kotlin.Function1<GraphicsLayerScope, kotlin.Unit> {
     override operator fun invoke(layer: GraphicsLayerScope) {
         // Runs on every layer update, storing the current drawn width in pixels.
-        MPCommonComposeUI4_InvoiceView_1_3.invokeLambda11Lambda2(boxSize, layer.size.width)
+        InvoiceListContent.setBoxSize(boxSize, layer.size.width)
     }
 }

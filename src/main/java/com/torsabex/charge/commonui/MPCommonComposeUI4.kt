@@ -155,7 +155,7 @@ object MPCommonComposeUI4 {
         BottomSheetScaffold(
             sheetContent = {
                 with(
-                    MPCommonComposeUI4InvoiceBottomSheetView2(
+                    InvoiceFilterSheetContent(
                         setSelected,
                         onSelectionChange,
                         setSelectedDate,
@@ -179,7 +179,7 @@ object MPCommonComposeUI4 {
             scaffoldState = scaffoldState,
             sheetPeekHeight = sheetPeekHeight,
             content = {
-                MPCommonComposeUI4InvoiceBottomSheetView3(
+                InvoiceScaffoldContent(
                     invoices,
                     cbInvoices,
                     coroutineScope,
@@ -322,7 +322,7 @@ object MPCommonComposeUI4 {
         // searchQuery from the first composition. Passing other list instances or another
         // refreshData later does not reach it.
         val nestedScrollConnection = remember {
-            MPCommonComposeUI4_InvoiceView_nestedScrollConnection_1_1(
+            InvoiceNestedScrollConnection(
                 scrollState,
                 cbInvoices,
                 invoices,
@@ -387,7 +387,7 @@ object MPCommonComposeUI4 {
                         .nestedScroll(nestedScrollConnection)
                         .weight(1f),
                     reverseLayout = false,
-                    content = MPCommonComposeUI4_InvoiceView_1_3(
+                    content = InvoiceListContent(
                         invoices,
                         canDeleteInvoice,
                         horizontalCategoryPadding.value,
@@ -547,7 +547,7 @@ object MPCommonComposeUI4 {
                             textAlign = TextAlign.Center,
                             fontSize = dimensionResource(id = SspR.dimen._27ssp).value.sp
                         ),
-                        onClick = MPCommonComposeUI4_InvoiceView_1_4_2_2(
+                        onClick = InvoiceFilterClick(
                             scope,
                             filters,
                             setSelected,

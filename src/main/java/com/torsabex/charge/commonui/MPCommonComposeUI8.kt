@@ -87,7 +87,7 @@ object MPCommonComposeUI8 {
         // scrollState, cbInvoices, invoices, refreshData and searchKeys it was given. Arguments
         // passed in later recompositions do not reach it.
         val nestedScrollConnection = remember {
-            MPCommonComposeUI4_InvoiceView_nestedScrollConnection_1_1(
+            InvoiceNestedScrollConnection(
                 scrollState,
                 cbInvoices,
                 invoices,
@@ -135,7 +135,7 @@ object MPCommonComposeUI8 {
                 // bar below it in view. The connection and the list share scrollState, so the
                 // connection reads the same scroll position the list shows.
                 LazyColumn(
-                    content = MPCommonComposeUI4_InvoiceView_1_3(
+                    content = InvoiceListContent(
                         invoices,
                         deleteAccess,
                         itemHeight.value,
@@ -207,7 +207,7 @@ object MPCommonComposeUI8 {
                             ),
                         value = searchKeys.value,
                         onValueChange = remember(refreshData) {
-                            MPCommonComposeUI4_InvoiceView_1_4_1_2_1(
+                            InvoiceSearchTextChange(
                                 searchKeys,
                                 refreshData
                             )
@@ -287,7 +287,7 @@ object MPCommonComposeUI8 {
                             onDateSelectionChange,
                             modalBottomSheetState
                         ) {
-                            MPCommonComposeUI4_InvoiceView_1_4_2_2(
+                            InvoiceFilterClick(
                                 scope,
                                 filters,
                                 setSelected,

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
  * Content of the bottom sheet scaffold. It forwards every captured value to InvoiceView unchanged
  * and adds only a callback that collapses the sheet.
  */
-internal class MPCommonComposeUI4InvoiceBottomSheetView3(
+internal class InvoiceScaffoldContent(
     private val invoices: SnapshotStateList<DemoSuperInvoiceItemData>,
     private val cbInvoices: ArrayList<MPOrderPayment>,
     private val scope: CoroutineScope,
@@ -37,7 +37,7 @@ internal class MPCommonComposeUI4InvoiceBottomSheetView3(
         MPCommonComposeUI4.InvoiceView(
             invoices,
             cbInvoices,
-            MPCommonComposeUI4InvoiceBottomSheetView3_1(scope, modalBottomSheetState),
+            InvoiceFilterSheetCollapse(scope, modalBottomSheetState),
             scope,
             filters,
             openDrawer,

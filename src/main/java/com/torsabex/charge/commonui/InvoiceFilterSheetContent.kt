@@ -40,7 +40,7 @@ import kotlinx.coroutines.launch
  * with the caller, so Close can roll back choices that were never applied. The other values are
  * the current pending choices.
  */
-internal class MPCommonComposeUI4InvoiceBottomSheetView2(
+internal class InvoiceFilterSheetContent(
     private val setSelected: (String) -> Unit,
     private val onSelectionChange: (CBEnums.MPOrderStatusType) -> Boolean,
     private val setSelectedDate: (String) -> Unit,

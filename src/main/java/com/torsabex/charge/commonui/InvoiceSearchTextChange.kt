@@ -3,7 +3,7 @@ package com.torsabex.charge.commonui
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.input.TextFieldValue
 
-internal class MPCommonComposeUI4_InvoiceView_1_4_1_2_1(
+internal class InvoiceSearchTextChange(
     private val searchText: MutableState<TextFieldValue>,
     private val refreshData: (String) -> Unit
 ) : Function1<TextFieldValue, Unit> {

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal class MPCommonComposeUI4InvoiceBottomSheetView3_1(
+internal class InvoiceFilterSheetCollapse(
     private val scope: CoroutineScope,
     private val modalBottomSheetState: BottomSheetScaffoldState
 ) : Lambda<Unit>(1), Function1<Boolean, Unit> {

@@ -11,7 +11,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import com.torsabex.charge.helpers.DemoSuperInvoiceItemData
 import com.torsabex.charge.model.MPOrderPayment
 
-class MPCommonComposeUI4_InvoiceView_nestedScrollConnection_1_1 internal constructor(
+class InvoiceNestedScrollConnection internal constructor(
     private val state : LazyListState,
     private val cbInvoices : ArrayList<MPOrderPayment>,
     private val invoices: SnapshotStateList<DemoSuperInvoiceItemData>,

@@ -48,7 +48,7 @@ import kotlin.math.roundToInt
  * Builds the list as one header row per invoice, each followed by its subitem rows. For example,
  * invoices with 3 and 1 subitems give 2 + 4 = 6 rows.
  */
-internal class MPCommonComposeUI4_InvoiceView_1_3(
+internal class InvoiceListContent(
     private val invoices: SnapshotStateList<DemoSuperInvoiceItemData>,
     private val accessDelete: Boolean,
     private val itemH: Float,
@@ -76,7 +76,7 @@ internal class MPCommonComposeUI4_InvoiceView_1_3(
                     subitems
                 )
             ) { index ->
-                MPCommonComposeUI4_InvoiceView_1_3_invoke_items_default_4(
+                InvoiceListItemContent(
                     subitems,
                     accessDelete,
                     itemH,
@@ -90,15 +90,15 @@ internal class MPCommonComposeUI4_InvoiceView_1_3(
     companion object {
         // Accessors for a delegated float state.
         @JvmStatic
-        internal fun invokeLambda11Lambda1(
+        internal fun getBoxSize(
             state: MutableFloatState
         ): Float = state.floatValue
 
         /**
-         * Setter paired with invokeLambda11Lambda1. Writing floatValue notifies snapshot readers.
+         * Setter paired with getBoxSize. Writing floatValue notifies snapshot readers.
          */
         @JvmStatic
-        internal fun invokeLambda11Lambda2(
+        internal fun setBoxSize(
             state: MutableFloatState,
             value: Float
         ) {
@@ -113,7 +113,7 @@ internal class MPCommonComposeUI4_InvoiceView_1_3(
  * One invoice row. With delete access the row slides toward the start by a third of its width to
  * show the delete button behind it; without it the row is fixed.
  */
-internal class MPCommonComposeUI4_InvoiceView_1_3_invoke_items_default_4(
+internal class InvoiceListItemContent(
     private val subitems: List<MPOrderPayment>,
     private val accessDelete: Boolean,
     private val itemH: Float,

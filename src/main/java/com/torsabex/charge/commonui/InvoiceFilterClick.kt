@@ -7,7 +7,7 @@ import com.torsabex.charge.helpers.CBEnums
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal class MPCommonComposeUI4_InvoiceView_1_4_2_2(
+internal class InvoiceFilterClick(
     private val scope: CoroutineScope,
     private val filters: MutableState<Int>,
     private val setSelected: (String) -> Unit,

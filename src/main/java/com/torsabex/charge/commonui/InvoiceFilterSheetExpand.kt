@@ -4,7 +4,7 @@ import androidx.compose.material.BottomSheetScaffoldState
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class MPCommonComposeUI4InvoiceBottomSheetView311(
+internal class InvoiceFilterSheetExpand(
     private val modalBottomSheetState: BottomSheetScaffoldState
 ) {
     /**
