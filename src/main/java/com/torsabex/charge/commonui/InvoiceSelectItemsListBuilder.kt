@@ -26,12 +26,12 @@ fun LazyListScope.InvoiceSelectItemsListBuilder(
    // Rows are keyed by position and share one content type.
    items(
       demoCatalog.size,
-      contentType = MPCommonComposeUI4InvoiceSelectItemsButtonClickView1_2InvokeInlinedItemsDefault3(
-         MPCommonComposeUI4InvoiceSelectItemsButtonClickView1_2InvokeInlinedItemsDefault1,
+      contentType = InvoiceSelectItemsContentTypeSelector(
+         InvoiceSelectItemsNullContentType,
          demoCatalog
       )
    ) { index ->
-      MPCommonComposeUI4InvoiceSelectItemsButtonClickView1_2InvokeInlinedItemsDefault4(
+      InvoiceSelectItemsItemContent(
          demoCatalog,
          fromDash,
          listener,

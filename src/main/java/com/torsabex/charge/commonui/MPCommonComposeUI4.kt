@@ -1126,7 +1126,7 @@ object MPCommonComposeUI4 {
                         fontSize = dimensionResource(com.intuit.ssp.R.dimen._16ssp).value.sp,
                         fontFamily = MPTheme.fontIcon?.let { FontFamily(it) }
                     ),
-                    onClick = MPCommonComposeUI4InvoiceSelectItemsButtonClickView1_1_2_1(modalBottomSheetState)
+                    onClick = InvoiceSelectItemsCloseSheet(modalBottomSheetState)
                 )
                 Row(
                     modifier = Modifier.align(Alignment.Center),
@@ -1182,7 +1182,7 @@ object MPCommonComposeUI4 {
                             fontSize = dimensionResource(com.intuit.ssp.R.dimen._12ssp).value.sp,
                             fontFamily = MPTheme.mediumFont?.let { FontFamily(it) }
                         ),
-                        onClick = MPCommonComposeUI4InvoiceSelectItemsButtonClickView1_1_5(
+                        onClick = InvoiceSelectItemsAddAction(
                             selectedCatalog,
                             listener,
                             modalBottomSheetState,

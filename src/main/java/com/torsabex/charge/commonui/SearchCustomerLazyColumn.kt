@@ -20,12 +20,12 @@ class SearchCustomerLazyColumn(
         lazyColumn.items(
             count = customersSnapshot.size,
             key = null,
-            contentType = MPCommonComposeUI4_SearchCustomer_1_2_invoke_items_default_3(
-                MPCommonComposeUI4_SearchCustomer_1_2_invoke_items_default_1,
+            contentType = SearchCustomerContentTypeSelector(
+                SearchCustomerNullContentType,
                 customersSnapshot
             )
         ) { index ->
-            MPCommonComposeUI4_SearchCustomer_1_2_invoke_items_default_4(customersSnapshot, listenerRef)(this, index)
+            SearchCustomerItemContent(customersSnapshot, listenerRef)(this, index)
         }
     }
 }

@@ -7,7 +7,7 @@ import com.torsabex.charge.helpers.OnItemClickListener
 import com.torsabex.charge.model.cbmodels.CBItem
 import com.torsabex.charge.model.datamodels.MPItemDM
 
-class MPCommonComposeUI4InvoiceSelectItemsButtonClickView1_2_1_1(
+class InvoiceSelectItemsItemClick(
     private val fromDash: Boolean,
     private val listener: CatalogueListener,
     private val selectedCatalog: SnapshotStateList<Pair<MPItemDM, CBItem>>,

@@ -2,7 +2,7 @@ package com.torsabex.charge.commonui
 
 import kotlin.jvm.internal.Lambda
 
-object MPCommonComposeUI4InvoiceSelectItemsButtonClickView1_2InvokeInlinedItemsDefault1 :
+object InvoiceSelectItemsNullContentType :
     Lambda<Any?>(1), Function1<Any?, Any?> {
     /**
      * This key function yields null for every item, whatever the input.

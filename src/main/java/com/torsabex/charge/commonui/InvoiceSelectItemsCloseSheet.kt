@@ -2,7 +2,7 @@ package com.torsabex.charge.commonui
 
 import kotlin.jvm.internal.Lambda
 
-internal class MPCommonComposeUI4InvoiceSelectItemsButtonClickView1_1_2_1(
+internal class InvoiceSelectItemsCloseSheet(
     private val modalBottomSheetState: (Boolean) -> Unit
 ) : Lambda<Unit>(1), Function1<Int, Unit> {
 

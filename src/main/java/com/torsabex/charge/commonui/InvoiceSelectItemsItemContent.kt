@@ -11,7 +11,7 @@ import com.torsabex.charge.model.datamodels.MPItemDM
 /**
  * Lazy-list item content. It renders one catalog row and wires its click to the selection handler.
  */
-class MPCommonComposeUI4InvoiceSelectItemsButtonClickView1_2InvokeInlinedItemsDefault4(
+class InvoiceSelectItemsItemContent(
     private val items: List<Any?>,
     private val fromDash: Boolean,
     private val listener: CatalogueListener,
@@ -30,7 +30,7 @@ class MPCommonComposeUI4InvoiceSelectItemsButtonClickView1_2InvokeInlinedItemsDe
         // INVOKE THE UI FOR CATALOG ITEMS
         MPCommonComposeUI7.InvoiceAddItemsItem(
             demoCatalogData,
-            MPCommonComposeUI4InvoiceSelectItemsButtonClickView1_2_1_1(
+            InvoiceSelectItemsItemClick(
                 fromDash,
                 listener,
                 selectedCatalog,

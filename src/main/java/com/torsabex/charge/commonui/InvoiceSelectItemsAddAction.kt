@@ -7,7 +7,7 @@ import com.torsabex.charge.model.cbmodels.CBItem
 import com.torsabex.charge.model.datamodels.MPItemDM
 import kotlin.jvm.internal.Lambda
 
-internal class MPCommonComposeUI4InvoiceSelectItemsButtonClickView1_1_5(
+internal class InvoiceSelectItemsAddAction(
     private val selectedCatalog: SnapshotStateList<Pair<MPItemDM, CBItem>>,
     private val listener: CatalogueListener,
     private val modalBottomSheetState: (Boolean) -> Unit,

@@ -2,7 +2,7 @@ package com.torsabex.charge.commonui
 
 import com.torsabex.charge.model.datamodels.MPCustomerDM
 
-class MPCommonComposeUI4_SearchCustomer_1_2_invoke_items_default_2(
+class SearchCustomerKeySelector(
     private val key: (MPCustomerDM) -> Any?,
     private val items: List<MPCustomerDM>
 ) : Function1<Int, Any?> {

@@ -7,7 +7,7 @@ import com.torsabex.charge.callbacks.CustomerListener
 import com.torsabex.charge.helpers.OnItemClickListener
 import com.torsabex.charge.model.datamodels.MPCustomerDM
 
-class MPCommonComposeUI4_SearchCustomer_1_2_invoke_items_default_4(
+class SearchCustomerItemContent(
     private val items: List<MPCustomerDM>,
     private val listenerInlined: CustomerListener
 ) {

@@ -2,7 +2,7 @@ package com.torsabex.charge.commonui
 
 import kotlin.jvm.internal.Lambda
 
-class MPCommonComposeUI4InvoiceSelectItemsButtonClickView1_2InvokeInlinedItemsDefault3(
+class InvoiceSelectItemsContentTypeSelector(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>
 ) : Lambda<Any?>(1), Function1<Int, Any?> {
