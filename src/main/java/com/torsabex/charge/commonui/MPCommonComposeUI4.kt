@@ -1692,7 +1692,7 @@ object MPCommonComposeUI4 {
                 TransactionDetailsShareContent(order, popupControl, isBySms, scope, scaffoldState)(this)
             }
         ) {
-            MPCommonComposeUI4TransactionDetailsView3(
+            TransactionDetailsSurface(
                 it,
                 popupControl,
                 order,

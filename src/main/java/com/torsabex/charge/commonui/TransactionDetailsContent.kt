@@ -75,7 +75,7 @@ internal class TransactionDetailsContent(private val popupControl: MutableState<
                 modifier = Modifier
                     .fillMaxWidth()
                     .weight(1f),
-                content = MPCommonComposeUI4TransactionDetailsView3112(order, checks)
+                content = TransactionDetailsListContent(order, checks)
             )
 
             Row(modifier = Modifier
@@ -104,7 +104,7 @@ internal class TransactionDetailsContent(private val popupControl: MutableState<
                             if(MPUtility.isPayrocFlavor()) Color(MPTheme.primaryColor) else Color.LightGray,
                             RoundedCornerShape(MPUtility.buttonCommonRadius)
                         )
-                        .clickable(onClick = MPCommonComposeUI4TransactionDetailsView31131(scope, modalBottomSheetState))
+                        .clickable(onClick = TransactionDetailsExpandSheet(scope, modalBottomSheetState))
                         .padding(vertical = dimensionResource(com.intuit.sdp.R.dimen._15sdp)),
                     color = Color(MPTheme.selfOrderingAlternate2),
                     fontSize = dimensionResource(com.intuit.ssp.R.dimen._13ssp).value.sp,
@@ -139,7 +139,7 @@ internal class TransactionDetailsContent(private val popupControl: MutableState<
                             )
                             // The click handler stays attached while disabled; it refunds only with
                             // the privilege, the grey colours alone do not block it.
-                            .clickable(onClick = MPCommonComposeUI4TransactionDetailsView31133(isEnabled, listener))
+                            .clickable(onClick = TransactionDetailsRefundAction(isEnabled, listener))
                             .padding(vertical = dimensionResource(com.intuit.sdp.R.dimen._15sdp)),
                         color = Color(if(isEnabled) MPTheme.selfOrderingAlternate2 else MPTheme.darkGrayColor),
                         fontSize = dimensionResource(com.intuit.ssp.R.dimen._13ssp).value.sp,
@@ -163,7 +163,7 @@ internal class TransactionDetailsContent(private val popupControl: MutableState<
                                 if(MPUtility.isPayrocFlavor()) Color(MPTheme.primaryColor) else Color.LightGray,
                                 RoundedCornerShape(MPUtility.buttonCommonRadius)
                             )
-                            .clickable(onClick = MPCommonComposeUI4TransactionDetailsView31135(listener, order))
+                            .clickable(onClick = TransactionDetailsPayAction(listener, order))
                             .padding(vertical = dimensionResource(com.intuit.sdp.R.dimen._15sdp)),
                         color = Color(MPTheme.selfOrderingAlternate2),
                         fontSize = dimensionResource(com.intuit.ssp.R.dimen._13ssp).value.sp,

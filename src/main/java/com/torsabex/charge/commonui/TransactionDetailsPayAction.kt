@@ -4,7 +4,7 @@ import com.torsabex.charge.callbacks.CatalogueListener
 import com.torsabex.charge.helpers.MPUtility
 import com.torsabex.charge.model.MPOrderPayment
 
-internal class MPCommonComposeUI4TransactionDetailsView31135(
+internal class TransactionDetailsPayAction(
     private val listener: CatalogueListener,
     private val order: MPOrderPayment
 ) :

@@ -2,7 +2,7 @@ package com.torsabex.charge.commonui
 
 import com.torsabex.charge.callbacks.CatalogueListener
 
-internal class MPCommonComposeUI4TransactionDetailsView31133(
+internal class TransactionDetailsRefundAction(
     private val refundAccess: Boolean,
     private val listener: CatalogueListener
 ) :

@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope
  * so changes made further down to popupControl, isBySms or checks are seen by the caller.
  */
 @Composable
-internal fun MPCommonComposeUI4TransactionDetailsView3(
+internal fun TransactionDetailsSurface(
     it: PaddingValues,
     popupControl: MutableState<Boolean>,
     order: MPOrderPayment,

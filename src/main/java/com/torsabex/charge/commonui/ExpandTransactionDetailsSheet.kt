@@ -4,7 +4,7 @@ import androidx.compose.material.BottomSheetScaffoldState
 import androidx.compose.material.ExperimentalMaterialApi
 
 @ExperimentalMaterialApi
-internal suspend fun MPCommonComposeUI4TransactionDetailsView311311(modalBottomSheetState: BottomSheetScaffoldState) {
+internal suspend fun expandTransactionDetailsSheet(modalBottomSheetState: BottomSheetScaffoldState) {
     // expand() suspends, so this must run inside a coroutine.
     modalBottomSheetState.bottomSheetState.expand()
 }

@@ -6,13 +6,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @ExperimentalMaterialApi
-internal class MPCommonComposeUI4TransactionDetailsView31131(private val coroutineScope: CoroutineScope, private val modalBottomSheetState: BottomSheetScaffoldState) :
+internal class TransactionDetailsExpandSheet(private val coroutineScope: CoroutineScope, private val modalBottomSheetState: BottomSheetScaffoldState) :
     () -> Unit {
     override fun invoke() {
         // The expand call suspends, so it runs in a launched coroutine; invoke returns without
         // waiting for the sheet.
         coroutineScope.launch {
-            MPCommonComposeUI4TransactionDetailsView311311(modalBottomSheetState)
+            expandTransactionDetailsSheet(modalBottomSheetState)
         }
     }
 }

@@ -27,7 +27,7 @@ import com.torsabex.charge.utils.MPTheme
  * Content builder for the transaction details list. Rows appear in this order: customer, one per
  * check, order note, then a final summary row.
  */
-internal class MPCommonComposeUI4TransactionDetailsView3112(
+internal class TransactionDetailsListContent(
     private val order: MPOrderPayment,
     private val checks: SnapshotStateList<MPCartCourseDM>
 ) :
@@ -37,7 +37,7 @@ internal class MPCommonComposeUI4TransactionDetailsView3112(
         // The customer row is added only when customerID is neither null nor empty.
         if (!order.order.customerID.isNullOrEmpty()) {
             lazyListScope.item {
-                MPCommonComposeUI4TransactionDetailsView31121(order)
+                TransactionDetailsCustomerRow(order)
             }
         }
         // Without keys, check rows are identified by position, and the count is taken from list
@@ -55,25 +55,25 @@ internal class MPCommonComposeUI4TransactionDetailsView3112(
         }
         if (!order.order.orderNote.isNullOrEmpty()) {
             lazyListScope.item {
-                MPCommonComposeUI4TransactionDetailsView31123(order)
+                TransactionDetailsNoteRow(order)
             }
         }
         // This row is always added, even when checks is empty.
         lazyListScope.item {
-            MPCommonComposeUI4TransactionDetailsView31124(checks)
+            TransactionDetailsSummaryRow(checks)
         }
     }
 }
 
 /** The customer row: the order's customer name. */
 @Composable
-internal fun MPCommonComposeUI4TransactionDetailsView31121(order: MPOrderPayment) {
+internal fun TransactionDetailsCustomerRow(order: MPOrderPayment) {
     TransactionDetailsLine(localizedString(R.string.customer), order.order.customerName ?: "")
 }
 
 /** The order note row. */
 @Composable
-internal fun MPCommonComposeUI4TransactionDetailsView31123(order: MPOrderPayment) {
+internal fun TransactionDetailsNoteRow(order: MPOrderPayment) {
     TransactionDetailsLine(localizedString(R.string.note), order.order.orderNote ?: "")
 }
 
@@ -82,7 +82,7 @@ internal fun MPCommonComposeUI4TransactionDetailsView31123(order: MPOrderPayment
  * which the details screen makes the current one.
  */
 @Composable
-internal fun MPCommonComposeUI4TransactionDetailsView31124(checks: SnapshotStateList<MPCartCourseDM>) {
+internal fun TransactionDetailsSummaryRow(checks: SnapshotStateList<MPCartCourseDM>) {
     val order = MPAddOrderManager.currentOrder
     Column(modifier = Modifier.fillMaxWidth().padding(top = dimensionResource(com.intuit.sdp.R.dimen._10sdp))) {
         TransactionDetailsLine(localizedString(R.string.subtotal), getAmountWithCurrency(order?.subTotal ?: 0.0))

@@ -1,6 +1,6 @@
 package com.torsabex.charge.commonui
 
-internal class MPCommonComposeUI4TransactionDetailsView3121(
+internal class TransactionDetailsSendForwarder(
     private val onSendButtonClick: (String) -> Unit
 ) :
     (String) -> Unit {
