@@ -140,9 +140,9 @@ class MPCommonTopBar(ctx: Context, private val listeners: MPCommonTopBarListener
         btnMenu.layoutParams = MPUtility.getConstraintLayoutParam(btnX,btnY,btnWidth,btnHeight)
 
         // Left edge of the title area
-        val i = MPUtility.kDefaultInternalSmallPadding() + btnMenu.measuredWidth
+        val titleLeft = MPUtility.kDefaultInternalSmallPadding() + btnMenu.measuredWidth
         // Right edge of the title area, moved left by each visible right icon
-        var i1 = width - MPUtility.kDefaultInternalSmallPadding()
+        var titleRight = width - MPUtility.kDefaultInternalSmallPadding()
 
         // Hidden icons are skipped, so the title can use their space.
         if (ivRightIcon.visibility == VISIBLE) {
@@ -150,8 +150,8 @@ class MPCommonTopBar(ctx: Context, private val listeners: MPCommonTopBarListener
                 0,
                 0
             )
-            i1 -= ivRightIcon.measuredWidth
-            val btnX = i1
+            titleRight -= ivRightIcon.measuredWidth
+            val btnX = titleRight
             val btnY: Int = MPUtility.centerOrigin(height, ivRightIcon.measuredHeight)
             val btnWidth = ivRightIcon.measuredWidth
             val btnHeight = ivRightIcon.measuredHeight
@@ -165,24 +165,23 @@ class MPCommonTopBar(ctx: Context, private val listeners: MPCommonTopBarListener
             )
             // The second icon sits left of the first with a medium gap; the gap is subtracted even
             // when the first icon is hidden.
-            i1 -= ivRightSecondIcon.measuredWidth + MPUtility.kDefaultMediumPadding()
-            val btnX = i1
+            titleRight -= ivRightSecondIcon.measuredWidth + MPUtility.kDefaultMediumPadding()
+            val btnX = titleRight
             val btnY: Int = MPUtility.centerOrigin(height, ivRightSecondIcon.measuredHeight)
             val btnWidth = ivRightSecondIcon.measuredWidth
             val btnHeight = ivRightSecondIcon.measuredHeight
             ivRightSecondIcon.layoutParams = MPUtility.getConstraintLayoutParam(btnX,btnY,btnWidth,btnHeight)
         }
-        // Width left for the title, equal to i1 - i. E.g. width 360, padding 8, back button 40,
-        // one right icon 30: i = 48, i1 = 322, so the title gets 274.
-        val i3 = width - i - (width - i1)
+        // Width left for the title, equal to titleRight - titleLeft. E.g. width 360, padding 8,
+        // back button 40, one right icon 30: titleLeft = 48, titleRight = 322, so the title gets 274.
+        val titleWidth = width - titleLeft - (width - titleRight)
         lblTitle.measure(
             0,
             0
         )
-        // Centred on the full bar width, not between i and i1.
-        val titleX = MPUtility.centerOrigin(width, i3)
+        // Centred on the full bar width, not between titleLeft and titleRight.
+        val titleX = MPUtility.centerOrigin(width, titleWidth)
         val titleY  = MPUtility.centerOrigin(height, lblTitle.measuredHeight)
-        val titleWidth = i3
         val titleHeight = lblTitle.measuredHeight
         lblTitle.layoutParams = MPUtility.getConstraintLayoutParam(titleX,titleY,titleWidth,titleHeight)
 
