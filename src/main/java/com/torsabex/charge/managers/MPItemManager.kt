@@ -118,7 +118,7 @@ object MPItemManager {
 
     fun getAllSuperCategories1(searchTxt: String = "", completion: (ArrayList<Pair<MPItemDM, CBItem>>) -> Unit) {
         CoroutineScope(Dispatchers.IO).launch {
-            com.torsabex.charge.managers.getAllSuperCategories1(false, searchTxt, ArrayList(), completion)
+            com.torsabex.charge.managers.searchSuperCategories(false, searchTxt, ArrayList(), completion)
         }
     }
 

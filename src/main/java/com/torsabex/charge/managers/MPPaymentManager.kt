@@ -416,7 +416,7 @@ object MPPaymentManager {
     }
 
     fun magensaPaymentOptionClicked(ctx: Context, p: MPPaymentRequestObject) {
-        MPMagensa5PaymentOptionCallback(this, p, ctx).invoke(true)
+        MPMagensaPaymentOptionCallback(this, p, ctx).invoke(true)
     }
 
     /**
@@ -553,7 +553,7 @@ object MPPaymentManager {
             val cdsIP = MPTCPDataManager.getClientIPFromAppType(MPSocketDataManager.MPSocketClientAppType.CDS)
             if (MPCommonFunctions.isCDSInternallyAttachedToPOS() && !cdsIP.isNullOrEmpty() && MPTCPSocketManger.isClientConnectedWithIP(cdsIP)) {
                 // The customer picks the tip on the display.
-                MPCDSManager.sendPreTipRequest(p, SurchargeCalculator4(p, completion))
+                MPCDSManager.sendPreTipRequest(p, CDSPreTipSurchargeCallback(p, completion))
                 return
             }
             if (activity != null) {
@@ -571,7 +571,7 @@ object MPPaymentManager {
                 p.tipSurCharge = MPCommonFunctions.getSurchargeTipAmount(p.preTipAmount ?: 0.0, gatewayID = gatewayID)
             }
         }
-        MPPaymentHelper2.checkForRewardPayDisclaimer(p, ValidateSurchargeCallback1(completion, p))
+        MPPaymentHelper2.checkForRewardPayDisclaimer(p, ValidateSurchargeDisclaimerCallback(completion, p))
     }
 
     @get:JvmName("isManualGatewayWorldNetValue")

@@ -17,7 +17,7 @@ import kotlin.math.roundToInt
  * Appends one MPItemDM per super category to returnArray, which is never cleared here, then calls
  * completionHandler on the main thread.
  */
-suspend fun getAllSuperCategories1(
+suspend fun searchSuperCategories(
     showLoader: Boolean,
     searchTxt: String,
     returnArray: ArrayList<Pair<MPItemDM, CBItem>>,

@@ -2,7 +2,7 @@ package com.torsabex.charge.managers
 
 import com.torsabex.charge.model.MPPaymentRequestObject
 
-class ValidateSurchargeCallback1(
+class ValidateSurchargeDisclaimerCallback(
     private val completion: (MPPaymentRequestObject, Boolean) -> Unit,
     private val payReqObj: MPPaymentRequestObject
 ) : (Boolean) -> Unit {

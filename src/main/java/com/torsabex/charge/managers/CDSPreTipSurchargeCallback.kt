@@ -3,7 +3,7 @@ package com.torsabex.charge.managers
 import com.torsabex.charge.helpers.MPCommonFunctions
 import com.torsabex.charge.model.MPPaymentRequestObject
 
-class SurchargeCalculator4(
+class CDSPreTipSurchargeCallback(
     private val payReqObj: MPPaymentRequestObject,
     private val completion: (MPPaymentRequestObject, Boolean) -> Unit
 ) : (Double, Boolean) -> Unit {
@@ -27,6 +27,6 @@ class SurchargeCalculator4(
             }
         }
         // The disclaimer check always runs last, even with no surcharge applied.
-        MPPaymentHelper2.checkForRewardPayDisclaimer(payReqObj, RewardDisclaimerCallback4(completion, payReqObj))
+        MPPaymentHelper2.checkForRewardPayDisclaimer(payReqObj, CDSPreTipDisclaimerCallback(completion, payReqObj))
     }
 }
