@@ -973,7 +973,7 @@ object CouchbaseHelper {
      * about 60 s after this one.
      */
     fun checkNetworkAfterSomeInterval() {
-        MPCacheManager.networkCheck = CouchbaseDBHelper2.getNetworkCheckDocument()
+        MPCacheManager.networkCheck = CouchbaseDBHelper.getNetworkCheckDocument()
         MPCacheManager.networkCheck?.let { obj ->
             if (lastOnCheckNetworkTime != null && lastOnCheckNetworkTime!!.timeInMillis <= MPUtility.getLocalCalender().timeInMillis) {
                 showLogs("pingNetworkAfterSomeInterval", "1")

@@ -12,7 +12,7 @@ import com.torsabex.charge.helpers.showLogs
 import com.torsabex.charge.managers.MPLocationManager
 
 /*
- * Query and write steps shared by CouchbaseDBHelper and CouchbaseDBHelper2..5. Documents are stored as
+ * Query and write steps used by CouchbaseDBHelper. Documents are stored as
  * "<docType>:<id>" and carry docType, locationID, commChannel, status and isPurged.
  */
 

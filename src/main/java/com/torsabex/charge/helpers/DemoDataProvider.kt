@@ -4,7 +4,6 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.torsabex.charge.R
 import com.torsabex.charge.couchbase.CouchbaseDBHelper
-import com.torsabex.charge.couchbase.CouchbaseDBHelper5
 import com.torsabex.charge.model.MPOrderPayment
 import com.torsabex.charge.model.cbmodels.CBCustomer
 import kotlinx.coroutines.CoroutineScope
@@ -51,7 +50,7 @@ object DemoDataProvider {
         CoroutineScope(Dispatchers.IO).launch {
             // A null limit falls back to 10 and a null filter string falls back to an empty
             // string.
-            val tempOrders = CouchbaseDBHelper5.getAllInvoicedOrders(
+            val tempOrders = CouchbaseDBHelper.getAllInvoicedOrders(
                 limit ?: 10, offset,
                 filterStr ?: "",
                 filterType, filterDate

@@ -1,22 +1,12 @@
 package com.torsabex.charge.helpers
 
-import com.torsabex.charge.couchbase.CouchbaseDBHelper
-import com.torsabex.charge.managers.MPTableManager
 import com.torsabex.charge.model.CBModelObjects
 import com.torsabex.charge.model.MPCartTaxClassDM
 import com.torsabex.charge.model.MPTransactionObject
-import com.torsabex.charge.model.cbmodels.CBCartDiscountAssociation
 import com.torsabex.charge.model.cbmodels.CBCheck
-import com.torsabex.charge.model.cbmodels.CBOrder
 
-/** Order documents, reward discounts and tax lines. */
+/** Transaction document IDs and tax lines. */
 object MPOrderHelper2 {
-
-    /** Deletes an open (unpaid) order and frees its table. */
-    fun deleteOpenOrder(order: CBOrder) {
-        MPTableManager.freeTableIfValid(order)
-        CouchbaseDBHelper.deleteOrder(order = order)
-    }
 
     /** IDs of the documents a transaction touches (order, its checks and cart lines), for a one-shot push. */
     fun getTransactionalDocIDFromTransObject(t: MPTransactionObject): ArrayList<String> {
@@ -29,12 +19,6 @@ object MPOrderHelper2 {
         }
         return ids
     }
-
-    /** The reward-points discount applied to the order, if any. */
-    fun getAppliedRewardPointDiscount(order: CBOrder): CBCartDiscountAssociation? =
-        order.checkList?.asSequence()?.flatMap { it.cartList.orEmpty().asSequence() }
-            ?.flatMap { it.discountList.orEmpty().asSequence() }
-            ?.firstOrNull { (it.loyaltyPoints ?: 0.0) > 0.0 }
 
     /**
      * One line per tax rate of the check's items, smallest amount first ("Tax (8.25%)"). Rates

@@ -2,7 +2,7 @@ package com.torsabex.charge.managers
 
 import com.torsabex.charge.callbacks.TipPromptListener
 import com.torsabex.charge.helpers.MPCommonFunctions
-import com.torsabex.charge.helpers.MPOrderHelper3
+import com.torsabex.charge.helpers.MPOrderHelper
 import com.torsabex.charge.model.MPPaymentRequestObject
 
 /**
@@ -31,7 +31,7 @@ class CreditSurchargeTipListener(
             // Deposit orders take both amounts from the deposit calculation. Otherwise a surcharge
             // is computed only when enableSurchargeOnProcessor is 0 and applySurcharge is set. If
             // neither holds, the existing surcharge fields stay as they are.
-            if (MPOrderHelper3.isOrderDepositOrder(MPAddOrderManager.currentOrder)) {
+            if (MPOrderHelper.isOrderDepositOrder(MPAddOrderManager.currentOrder)) {
                 val res = MPPaymentHelper2.getSurchargeAmountCalculationInDepositCase(
                     payReqObj, MPAddOrderManager.currentOrder
                 )
@@ -74,7 +74,7 @@ class CreditSurchargeTipListener(
         val isElavonV2 = MPWorldNetHelper.getGatewayType() == 2
 
         if (!isRewardPay && !isElavonV2) {
-            if (MPOrderHelper3.isOrderDepositOrder(MPAddOrderManager.currentOrder)) {
+            if (MPOrderHelper.isOrderDepositOrder(MPAddOrderManager.currentOrder)) {
                 val res = MPPaymentHelper2.getSurchargeAmountCalculationInDepositCase(
                     payReqObj, MPAddOrderManager.currentOrder
                 )

@@ -3,8 +3,6 @@ package com.torsabex.charge.managers
 import android.content.Context
 
 import com.torsabex.charge.couchbase.CouchbaseDBHelper
-import com.torsabex.charge.couchbase.CouchbaseDBHelper2
-import com.torsabex.charge.couchbase.CouchbaseDBHelper5
 import com.torsabex.charge.helpers.CBEnums
 import com.torsabex.charge.helpers.MPCommonFunctions
 import com.torsabex.charge.helpers.MPGlobalCache
@@ -111,7 +109,7 @@ object MPCacheManager {
         // An order with no payment document for the current location is skipped.
         for (orderID in ordersList) {
             val paymentObj =
-                CouchbaseDBHelper2.getPaymentDocumentByOrderIDOnly(orderID, MPLocationManager.locationID)
+                CouchbaseDBHelper.getPaymentDocumentByOrderIDOnly(orderID, MPLocationManager.locationID)
             if (paymentObj != null) {
 
                 val totalPaidAmountD: Double = paymentObj.totalPaidAmount ?: 0.0
@@ -175,7 +173,7 @@ object MPCacheManager {
      */
     fun fetchNetTermsList() {
         netTermsList =
-            CouchbaseDBHelper5.getPredefinedOptions(MPLocationManager.locationID, "netTerm")
+            CouchbaseDBHelper.getPredefinedOptions(MPLocationManager.locationID, "netTerm")
         // A list with zero or one entries is already ordered. Longer lists are sorted ascending by
         // termDays.
         if (netTermsList.size <= 1) return
@@ -260,7 +258,7 @@ object MPCacheManager {
     private var aryConnectorIntegration: ArrayList<HashMap<String, Any>>? = null
 
     fun loadConnectorIntegration() {
-        aryConnectorIntegration = CouchbaseDBHelper5.getAllConnectorIntegration()
+        aryConnectorIntegration = CouchbaseDBHelper.getAllConnectorIntegration()
     }
 
     /**

@@ -3,8 +3,6 @@ package com.torsabex.charge.managers
 import com.couchbase.lite.CouchbaseLiteException
 import com.torsabex.charge.R
 import com.torsabex.charge.couchbase.CouchbaseDBHelper
-import com.torsabex.charge.couchbase.CouchbaseDBHelper4
-import com.torsabex.charge.couchbase.CouchbaseDBHelper5
 import com.torsabex.charge.couchbase.CouchbaseHelper
 import com.torsabex.charge.helpers.CBEnums
 import com.torsabex.charge.helpers.isNilOrZero
@@ -88,7 +86,7 @@ object MPConfigurationManager {
     }
 
     fun getAllModules() {
-        aryAllModules = CouchbaseDBHelper4.getConfigurationModule(arrayListOf("moduleID","displayName"))
+        aryAllModules = CouchbaseDBHelper.getConfigurationModule(arrayListOf("moduleID","displayName"))
     }
 
     private fun loadAllRemoteConfigurations() {
@@ -660,7 +658,7 @@ object MPConfigurationManager {
             mConfig = dictCommonConfigs[configKey]
         }
         else {
-            mConfig = CouchbaseDBHelper5.getConfigurationByKey(configKey)
+            mConfig = CouchbaseDBHelper.getConfigurationByKey(configKey)
             dictCommonConfigs[configKey]  = mConfig
         }
 

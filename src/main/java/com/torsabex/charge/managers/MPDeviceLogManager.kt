@@ -10,7 +10,6 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.torsabex.charge.R
 import com.torsabex.charge.activity.MPDashScreen
 import com.torsabex.charge.couchbase.CouchbaseDBHelper
-import com.torsabex.charge.couchbase.CouchbaseDBHelper3
 import com.torsabex.charge.couchbase.CouchbaseHelper
 import com.torsabex.charge.helpers.formatName
 import com.torsabex.charge.helpers.localizedString
@@ -625,10 +624,10 @@ object MPDeviceLogManager {
         // it runs on the caller's thread.
         if (isNewThread) {
             Thread {
-                CouchbaseDBHelper3.createTransactionResultObject(cbTranResultObject)
+                CouchbaseDBHelper.createTransactionResultObject(cbTranResultObject)
             }.start()
         } else {
-            CouchbaseDBHelper3.createTransactionResultObject(cbTranResultObject)
+            CouchbaseDBHelper.createTransactionResultObject(cbTranResultObject)
         }
     }
 

@@ -2,7 +2,6 @@ package com.torsabex.charge.managers
 
 import android.annotation.SuppressLint
 import com.torsabex.charge.couchbase.CouchbaseDBHelper
-import com.torsabex.charge.couchbase.CouchbaseDBHelper4
 import com.torsabex.charge.helpers.MPUtility
 import com.torsabex.charge.helpers.showLogs
 import com.torsabex.charge.model.CBModelObjects
@@ -120,7 +119,7 @@ object MPEmployeeManager {
             return loggedInEmployee.employee
         }
 
-        return CouchbaseDBHelper4.getEmployeeByEmployeeID(MPLocationManager.locationID, empID)
+        return CouchbaseDBHelper.getEmployeeByEmployeeID(MPLocationManager.locationID, empID)
     }
 
     fun findPrivilege(privlegeName: String): CBPrivilege? {

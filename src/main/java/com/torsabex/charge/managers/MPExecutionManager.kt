@@ -3,7 +3,6 @@ package com.torsabex.charge.managers
 import android.content.Context
 import com.torsabex.charge.R
 import com.torsabex.charge.couchbase.CouchbaseDBHelper
-import com.torsabex.charge.couchbase.CouchbaseDBHelper5
 import com.torsabex.charge.dialogs.refund.MPRefundTransactionDialogView
 import com.torsabex.charge.dialogs.refund.MPRefundTransactionModel
 import com.torsabex.charge.helpers.CBConstants
@@ -122,7 +121,7 @@ object MPExecutionManager {
             val end = Calendar.getInstance().apply {
                 timeInMillis = (openedOrdersTimeSpan?.second ?: (MPUtility.getCurrentMilliSecond() + 24 * 60 * 60 * 1000.0)).toLong()
             }
-            val all = CouchbaseDBHelper5.getAllOrderNPaymentDocNotBatchedForReport(start, end) ?: arrayListOf()
+            val all = CouchbaseDBHelper.getAllOrderNPaymentDocNotBatchedForReport(start, end) ?: arrayListOf()
             val search = searchPhrase.trim()
             val filtered = all.filter { op ->
                 val o = op.order

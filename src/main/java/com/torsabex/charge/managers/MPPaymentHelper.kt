@@ -5,12 +5,10 @@ import android.content.Context
 import com.torsabex.charge.R
 import com.torsabex.charge.callbacks.TipPromptListener
 import com.torsabex.charge.couchbase.CouchbaseDBHelper
-import com.torsabex.charge.couchbase.CouchbaseDBHelper2
-import com.torsabex.charge.couchbase.CouchbaseDBHelper3
 import com.torsabex.charge.dialogs.loader.MPLoaderView
 import com.torsabex.charge.helpers.CBEnums
 import com.torsabex.charge.helpers.MPCommonFunctions
-import com.torsabex.charge.helpers.MPOrderHelper3
+import com.torsabex.charge.helpers.MPOrderHelper
 import com.torsabex.charge.helpers.MPUtility
 import com.torsabex.charge.helpers.QMessage
 import com.torsabex.charge.helpers.isNilOrZero
@@ -229,7 +227,7 @@ object MPPaymentHelper {
         // The lookup needs a customer ID, a non-empty masked number and a token. Without them it
         // is skipped.
         val cardDetail = if (customerID.isNotEmpty() && !transDetail.maskedCardNumber.isNullOrEmpty() && !transDetail.token.isNullOrEmpty()) {
-            CouchbaseDBHelper3.getCardDetailForCustomerID(transDetail.locationID, customerID, transDetail.maskedCardNumber)
+            CouchbaseDBHelper.getCardDetailForCustomerID(transDetail.locationID, customerID, transDetail.maskedCardNumber)
         } else {
             null
         }
@@ -243,11 +241,11 @@ object MPPaymentHelper {
                 expiry = transDetail.tokenExpiry ?: ""
             }
             val ref = transDetail.orderRefNum
-            val objDefaultCard = CouchbaseDBHelper2.getDefaultCardDetailForCustomerID(MPLocationManager.locationID, customerID)
+            val objDefaultCard = CouchbaseDBHelper.getDefaultCardDetailForCustomerID(MPLocationManager.locationID, customerID)
             if (objDefaultCard != null) {
-                CouchbaseDBHelper3.updateCardDetailWithPartialData(objDefaultCard.cardDetailID ?: "", hashMapOf("isDefault" to isDefaultOff))
+                CouchbaseDBHelper.updateCardDetailWithPartialData(objDefaultCard.cardDetailID ?: "", hashMapOf("isDefault" to isDefaultOff))
             }
-            CouchbaseDBHelper3.updateCardDetailWithPartialData(cardDetail.cardDetailID ?: "", hashMapOf(
+            CouchbaseDBHelper.updateCardDetailWithPartialData(cardDetail.cardDetailID ?: "", hashMapOf(
                 "token" to transDetail.token,
                 "tokenNumber" to transDetail.token,
                 "merchantRef" to transDetail.merchantID,
@@ -308,14 +306,14 @@ object MPPaymentHelper {
                         cardDetail.expiryYear = year
                     }
                 }
-                val objDefaultCard = CouchbaseDBHelper2.getDefaultCardDetailForCustomerID(MPLocationManager.locationID, customerID)
+                val objDefaultCard = CouchbaseDBHelper.getDefaultCardDetailForCustomerID(MPLocationManager.locationID, customerID)
                 if (objDefaultCard != null) {
-                    CouchbaseDBHelper3.updateCardDetailWithPartialData(
+                    CouchbaseDBHelper.updateCardDetailWithPartialData(
                         objDefaultCard.cardDetailID ?: "",
                         hashMapOf("isDefault" to isDefaultOff)
                     )
                 }
-                CouchbaseDBHelper3.createNewCardDetail(cardDetail)
+                CouchbaseDBHelper.createNewCardDetail(cardDetail)
             }
         }
     }
@@ -354,12 +352,12 @@ object MPPaymentHelper {
     fun doCodeToCaptureAllTransaction() {
         val creditGateway = MPPaymentGatewayManager.getCurrentGatewayByType(CBEnums.MPPaymentGatewayType.CREDIT)
         val objTransactionDetail = if (creditGateway != null) {
-            CouchbaseDBHelper2.getLastTransactionDetailForBatchID(MPLocationManager.locationID, creditGateway.name)
+            CouchbaseDBHelper.getLastTransactionDetailForBatchID(MPLocationManager.locationID, creditGateway.name)
         } else {
             null
         }
         if (creditGateway != null && objTransactionDetail != null && !objTransactionDetail.batchID.isNullOrEmpty()) {
-            CouchbaseDBHelper2.getAllCreditPaymentForBatchID(objTransactionDetail.locationID, objTransactionDetail.batchID!!)
+            CouchbaseDBHelper.getAllCreditPaymentForBatchID(objTransactionDetail.locationID, objTransactionDetail.batchID!!)
         } else {
             QMessage.hideLoader()
         }
@@ -525,7 +523,7 @@ object MPPaymentHelper {
         // amount.
         if (transObjectCopy.currentOrder != null) {
             var amountToCheckGoingToClose = transactionDetailCopy.amount ?: 0.0
-            var totalSalesTaxPercentage = MPOrderHelper3.getTotalTaxPercent(transObjectCopy.currentOrder!!)
+            var totalSalesTaxPercentage = MPOrderHelper.getTotalTaxPercent(transObjectCopy.currentOrder!!)
             // Tax owed on the card surcharges of the current payment
             totalSalesTaxPercentage = (MPPaymentHelper2.getTotalCCPaymentSurcharge(MPPaymentManager.paymentObject?.transactionList) * totalSalesTaxPercentage) / 100
             val gatewayID = transObjectCopy.gtWayObject?.gatewayID ?: ""
@@ -540,7 +538,7 @@ object MPPaymentHelper {
             // by credit card. The tax on card surcharges becomes the surcharge fee and, except for
             // refunds, tip refunds and void balances, is taken off the amount.
             if (transObjectCopy.currentOrder != null && !transObjectCopy.currentOrder!!.depositList.isNullOrEmpty()) {
-                if (MPOrderHelper3.isOrderGoingToClose(transObjectCopy.currentOrder!!, amountToCheckGoingToClose, null, transObjectCopy.paymentType) && transObjectCopy.paymentType != CBEnums.MPOrderPayType.CREDIT_CARD.rawValue) {
+                if (MPOrderHelper.isOrderGoingToClose(transObjectCopy.currentOrder!!, amountToCheckGoingToClose, null, transObjectCopy.paymentType) && transObjectCopy.paymentType != CBEnums.MPOrderPayType.CREDIT_CARD.rawValue) {
                     // Operator precedence reads this as "not ACH, or neither partial nor full
                     // refund", so only an ACH refund keeps the surcharge fee it already had.
                     if (transactionDetailCopy.paymentType != CBEnums.MPOrderPayType.ACH.rawValue || transObjectCopy.currentAction != CBEnums.MPTransactionAction.PARTIALREFUND && transObjectCopy.currentAction != CBEnums.MPTransactionAction.FULLREFUND) {
@@ -674,7 +672,7 @@ object MPPaymentHelper {
                 // with a 1.20 surcharge at 3%, 20.00 of deposits and 8% tax gives 4.896 tax, so
                 // the result is 46.096.
                 if ((depositAppliedAmount + totalPaidAmount).roundTo2Decimal() == subTotal.roundTo2Decimal()) {
-                    val totalTaxAmountPercent: Double = MPOrderHelper3.getTotalTaxPercent(order)
+                    val totalTaxAmountPercent: Double = MPOrderHelper.getTotalTaxPercent(order)
                     val percentSurcharge = (gateway.surCharge!!.value ?: 0.0) * depositAppliedAmount / 100
                     var depositAmount = 0.0
                     order?.depositList!!.forEach {

@@ -3,12 +3,10 @@ package com.torsabex.charge.managers
 import com.torsabex.charge.R
 import com.torsabex.charge.callbacks.CommonListeners
 import com.torsabex.charge.couchbase.CouchbaseDBHelper
-import com.torsabex.charge.couchbase.CouchbaseDBHelper4
 import com.torsabex.charge.helpers.CBEnums
 import com.torsabex.charge.helpers.MPCommonFunctions
 import com.torsabex.charge.helpers.MPGlobalCache
-import com.torsabex.charge.helpers.MPOrderHelper2
-import com.torsabex.charge.helpers.MPOrderHelper3
+import com.torsabex.charge.helpers.MPOrderHelper
 import com.torsabex.charge.helpers.MPUtility
 import com.torsabex.charge.helpers.isNilOrZero
 import com.torsabex.charge.helpers.localizedString
@@ -79,7 +77,7 @@ object MPPaymentHelper2 {
                 // subtotal, after rounding, gets its tax recomputed over all deposits. Any other
                 // payment keeps its amount.
                 if (roundTo2Decimal(orderPaidAmount + paidAmount) == orderSubTotal - roundTo2Decimal(orderTotalDiscount)) {
-                    val totalTaxPercent = MPOrderHelper3.getTotalTaxPercent(order)
+                    val totalTaxPercent = MPOrderHelper.getTotalTaxPercent(order)
                     var totalPaidAmountOfAllDeposits = 0.0
                     order.depositList?.forEach {
                         totalPaidAmountOfAllDeposits += it.amount ?: 0.0
@@ -120,7 +118,7 @@ object MPPaymentHelper2 {
                 //check with 2 decimal
 
                 if (roundTo2Decimal(orderPaidAmount + calculatedAmount) == orderSubTotal - roundTo2Decimal(orderTotalDiscount)) {
-                    val totalTaxPercent = MPOrderHelper3.getTotalTaxPercent(order)
+                    val totalTaxPercent = MPOrderHelper.getTotalTaxPercent(order)
 
                     var totalPaidAmountOfAllDeposits = 0.0
                     val totalPaySurcharge = MPPaymentManager.getTotalPaySurChargeFromTransactionList(payment?.transactionList)
@@ -174,7 +172,7 @@ object MPPaymentHelper2 {
 
                             val calculatedAmount = getAmountRatioForSubtotal(orderTotal - orderTaxAmount, orderSubTotal - orderTotalDiscount, amount - orderTaxAmount)
                             if (roundTo2Decimal(orderPaidAmount + calculatedAmount) == orderSubTotal - roundTo2Decimal(orderTotalDiscount)) {
-                                val totalTaxPercent = MPOrderHelper3.getTotalTaxPercent(order)
+                                val totalTaxPercent = MPOrderHelper.getTotalTaxPercent(order)
 
                                 // The surcharge is taken on the pre-tax share only, so tax is
                                 // never surcharged here.
@@ -236,7 +234,7 @@ object MPPaymentHelper2 {
             if (order != null && order.depositList != null) {
                 // Processor surcharges are read from the stored payment document for this order,
                 // not from the in-memory paymentObject.
-                val currentPayment = CouchbaseDBHelper4.getPaymentDocumentByLocationID(order.locationID, order.orderID)
+                val currentPayment = CouchbaseDBHelper.getPaymentDocumentByLocationID(order.locationID, order.orderID)
 
                 if (surcharge.valueType.toUpper() == "AMT") {
                     payReqObject.apply {
@@ -262,7 +260,7 @@ object MPPaymentHelper2 {
                         val calculatedAmount = roundTo2Decimal(getAmountRatioForSubtotal(orderTotal - orderTaxAmount, orderSubTotal - orderTotalDiscount, payReqObject.amount - orderTaxAmount))
 
                         if (roundTo2Decimal (orderPaidAmount + calculatedAmount)== orderSubTotal - roundTo2Decimal(orderTotalDiscount)) {
-                            val totalTaxPercent = MPOrderHelper3.getTotalTaxPercent(order)
+                            val totalTaxPercent = MPOrderHelper.getTotalTaxPercent(order)
                             val paySurChargeOrderAmount =  (calculatedAmount * (surcharge.value ?: 0.00))/100
 
                             var totalPaidAmountOfAllDeposits = 0.0
@@ -311,7 +309,7 @@ object MPPaymentHelper2 {
      */
     fun promptBeforePaymentStart(payReqObject: MPPaymentRequestObject, completion: (status: Boolean, error: MPError?, payReqObject: MPPaymentRequestObject) -> Unit) {
         val order = MPAddOrderManager.currentOrder
-        val appliedRPDiscount: CBCartDiscountAssociation? = order?.let { MPOrderHelper2.getAppliedRewardPointDiscount(order = it) }
+        val appliedRPDiscount: CBCartDiscountAssociation? = order?.let { MPOrderHelper.getAppliedRewardPointDiscount(order = it) }
         var customer: CBCustomer? = null
         // The customer is looked up only when a reward program is active and the order names a
         // customer.

@@ -8,7 +8,6 @@ import com.torsabex.charge.activity.MPDashScreen
 import com.torsabex.charge.callbacks.CommonListeners
 import com.torsabex.charge.callbacks.TipPromptListener
 import com.torsabex.charge.couchbase.CouchbaseDBHelper
-import com.torsabex.charge.couchbase.CouchbaseDBHelper2
 import com.torsabex.charge.helpers.CBEnums
 import com.torsabex.charge.helpers.MPCommonFunctions
 import com.torsabex.charge.helpers.MPGlobalCache
@@ -119,7 +118,7 @@ object MPPaymentManager {
 
     /** User-defined tenders of the location, as rows of the pay sheet. */
     val userDefinedPaymentGateway: List<MPPayOptionDM>
-        get() = CouchbaseDBHelper2.getUserDefinedPaymentMethod(MPLocationManager.locationID)
+        get() = CouchbaseDBHelper.getUserDefinedPaymentMethod(MPLocationManager.locationID)
             .filter { it.status == 1 }
             .map { payment ->
                 MPPayOptionDM().apply {

@@ -10,7 +10,7 @@ import com.couchbase.lite.Ordering
 import com.couchbase.lite.QueryBuilder
 import com.couchbase.lite.SelectResult
 import com.couchbase.lite.ValueIndexItem
-import com.torsabex.charge.couchbase.CouchbaseDBHelper5
+import com.torsabex.charge.couchbase.CouchbaseDBHelper
 import com.torsabex.charge.helpers.CBEnums
 import com.torsabex.charge.helpers.MPCommonFunctions
 import com.torsabex.charge.helpers.MPGlobalCache
@@ -57,7 +57,7 @@ object MPQueueDBManager {
      * configuration. Until this runs, saveOSForIntegration and saveOrderForInvoice queue nothing.
      */
     fun refreshIntegrationSupport() {
-        aryThirdParty = CouchbaseDBHelper5.getAllThirdPartyConfiguration(MPLocationManager.locationID)
+        aryThirdParty = CouchbaseDBHelper.getAllThirdPartyConfiguration(MPLocationManager.locationID)
         isIntegrationEnabled = aryThirdParty?.firstOrNull {
             (it["key"] as? String) == CBEnums.MPThirdPartyConfigurationType.QUICKBOOK.rawValue
         } != null
@@ -243,7 +243,7 @@ object MPQueueDBManager {
         (order["orderID"] as? String)?.let { orderIDStr ->
             if (orderIDStr.isNotEmpty()) {
                 (order["locationID"] as? String)?.let { locID ->
-                    val dictOrder = CouchbaseDBHelper5.getOrderDictonaryByOrderID(orderIDStr, order["locationID"] as String)
+                    val dictOrder = CouchbaseDBHelper.getOrderDictonaryByOrderID(orderIDStr, order["locationID"] as String)
                     val integrationRequest = HashMap<String, Any?>()
                     integrationRequest["payload"] = dictOrder
                     integrationRequest["typ"] = "order"

@@ -1,6 +1,6 @@
 package com.torsabex.charge.managers
 
-import com.torsabex.charge.couchbase.CouchbaseDBHelper3
+import com.torsabex.charge.couchbase.CouchbaseDBHelper
 import com.torsabex.charge.helpers.CBConstants
 import com.torsabex.charge.helpers.MPCommonFunctions
 import com.torsabex.charge.helpers.UseCaseResult
@@ -24,7 +24,7 @@ suspend fun sendGiftCardSMSIfValid(aryGiftCardItems: HashMap<String, CBCart>?) {
         if (!cartItem.giftCardID.isNullOrEmpty() && !cartItem.locationID.isNullOrEmpty() && !cartItem.commChannel.isNullOrEmpty() && !cartItem.orderID.isNullOrEmpty()) {
 
             // 1. Get transaction detail (for amount/type)
-            val transactionDetail = CouchbaseDBHelper3.getGiftTransactionDetailForGiftCardID(
+            val transactionDetail = CouchbaseDBHelper.getGiftTransactionDetailForGiftCardID(
                 cartItem.giftCardID!!, cartItem.orderID, cartItem.locationID
             )
             // 2. Prepare params map

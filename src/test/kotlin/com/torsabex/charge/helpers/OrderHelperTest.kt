@@ -40,22 +40,22 @@ class OrderHelperTest {
         assertEquals(0, MPOrderHelper2.getTaxCartTransactionDisplay(null, true).size)
 
         // Tax 3.23 on the taxed 30 + 15 + 10 after the 10.00 discount.
-        assertEquals(3.23 * 100 / 55.0, MPOrderHelper3.getTotalTaxPercent(order()), 1e-9)
-        assertEquals(0.0, MPOrderHelper3.getTotalTaxPercent(null), 0.0)
-        assertEquals(0.0, MPOrderHelper3.getTotalTaxPercent(CBOrder(checkList = arrayListOf(CBCheck()))), 0.0)
+        assertEquals(3.23 * 100 / 55.0, MPOrderHelper.getTotalTaxPercent(order()), 1e-9)
+        assertEquals(0.0, MPOrderHelper.getTotalTaxPercent(null), 0.0)
+        assertEquals(0.0, MPOrderHelper.getTotalTaxPercent(CBOrder(checkList = arrayListOf(CBCheck()))), 0.0)
     }
 
     @Test
     fun aPaymentClosesTheOrderWhenItCoversTheBalanceToTheCent() {
         val order = order()
-        assertTrue(MPOrderHelper3.isOrderGoingToClose(order, 64.075, null, "cash"))
-        assertFalse(MPOrderHelper3.isOrderGoingToClose(order, 64.07, null, "cash"))
+        assertTrue(MPOrderHelper.isOrderGoingToClose(order, 64.075, null, "cash"))
+        assertFalse(MPOrderHelper.isOrderGoingToClose(order, 64.07, null, "cash"))
         // One check's balance is enough for that check.
-        assertTrue(MPOrderHelper3.isOrderGoingToClose(order, 10.01, "C2", "creditCard"))
-        assertFalse(MPOrderHelper3.isOrderGoingToClose(order, 10.01, "C1", "creditCard"))
+        assertTrue(MPOrderHelper.isOrderGoingToClose(order, 10.01, "C2", "creditCard"))
+        assertFalse(MPOrderHelper.isOrderGoingToClose(order, 10.01, "C1", "creditCard"))
         // Without an order balance the checks' balances add up.
         order.balanceAmount = null
-        assertFalse(MPOrderHelper3.isOrderGoingToClose(order, 54.07, null, "cash"))
+        assertFalse(MPOrderHelper.isOrderGoingToClose(order, 54.07, null, "cash"))
     }
 
     @Test

@@ -18,7 +18,6 @@ import com.torsabex.charge.base.MPBaseScreen
 import com.torsabex.charge.callbacks.CommonListeners
 import com.torsabex.charge.commonui.MPCommonUI
 import com.torsabex.charge.couchbase.CouchbaseDBHelper
-import com.torsabex.charge.couchbase.CouchbaseDBHelper3
 import com.torsabex.charge.helpers.localizedString
 import com.torsabex.charge.helpers.phoneHeight
 import com.torsabex.charge.helpers.phoneWidth
@@ -137,7 +136,7 @@ class MPManagerPinDialog(
 
     override fun clickDelegateToCode(pin: String) {
         val locId = MPLocationManager.getLocationID()
-        val emp = CouchbaseDBHelper3.getEmployeeForLocationByQRPin(locId, pin)
+        val emp = CouchbaseDBHelper.getEmployeeForLocationByQRPin(locId, pin)
         if (emp == null) {
             QMessage.showToast(localizedString(R.string.wrong_pin))
             return

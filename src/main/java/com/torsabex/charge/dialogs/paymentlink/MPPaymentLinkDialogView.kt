@@ -19,7 +19,7 @@ import com.torsabex.charge.base.MPBaseView
 import com.torsabex.charge.commonui.MPCommonDialog1TopBar
 import com.torsabex.charge.commonui.MPCommonDialogTopBar
 import com.torsabex.charge.commonui.MPTextFieldView
-import com.torsabex.charge.couchbase.CouchbaseDBHelper4
+import com.torsabex.charge.couchbase.CouchbaseDBHelper
 import com.torsabex.charge.helpers.CBEnums
 import com.torsabex.charge.helpers.Constants
 import com.torsabex.charge.helpers.addBorderWithBg
@@ -204,7 +204,7 @@ class MPPaymentLinkDialogView(
         val locationID = MPLocationManager.getLocationID()
         val orderID = currentOrder?.orderID ?: ""
 
-        val paymentData = CouchbaseDBHelper4.getPaymentDocumentByLocationID(locationID, orderID)
+        val paymentData = CouchbaseDBHelper.getPaymentDocumentByLocationID(locationID, orderID)
 
         // Card payments price the amount through the current online CREDIT gateway. ACH uses the
         // non-card path with the CASH pay type. Both paths get the amount rounded to 2 decimals,

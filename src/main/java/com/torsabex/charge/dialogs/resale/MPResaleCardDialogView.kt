@@ -12,7 +12,6 @@ import com.torsabex.charge.callbacks.CommonListeners
 import com.torsabex.charge.commonui.MPCommonDialogTopBar
 import com.torsabex.charge.commonui.MPCommonDialogTopBar.MPCommonTopBarDialogListener
 import com.torsabex.charge.couchbase.CouchbaseDBHelper
-import com.torsabex.charge.couchbase.CouchbaseDBHelper5
 import com.torsabex.charge.dialogs.resale.MPResaleCardCell.MPResaleCardCellDM
 import com.torsabex.charge.dialogs.resale.MPResaleCardSearchView.MPResaleCardSearchViewDM
 import com.torsabex.charge.dialogs.resale.MPResaleCardSearchView.MPResaleCardSearchViewDelegate
@@ -167,7 +166,7 @@ class MPResaleCardDialogView(private val ctx: Context, private val topBarListene
 			searchModel = dm
 			dm.customerID = MPAddOrderManager.currentOrder?.customerID ?: ""
 
-			val aryData = CouchbaseDBHelper5.getCardListForResaleWithFilter(dm,
+			val aryData = CouchbaseDBHelper.getCardListForResaleWithFilter(dm,
 				MPLocationManager.getLocationID())
 
 			createModelList(aryData)
@@ -205,7 +204,7 @@ class MPResaleCardDialogView(private val ctx: Context, private val topBarListene
 					model.gatewayName.add(currentOnlineGat.name)
 				}
 
-				val aryData = CouchbaseDBHelper5.getCardListForResaleWithFilter(model, MPLocationManager.getLocationID())
+				val aryData = CouchbaseDBHelper.getCardListForResaleWithFilter(model, MPLocationManager.getLocationID())
 				createModelList(aryData)
 			} else {
 				val currentCreditGat = MPPaymentGatewayManager.getCurrentGatewayTypeByType(MPPaymentGatewayType.CREDIT)

@@ -14,7 +14,7 @@ import com.torsabex.charge.base.MPBaseView
 import com.torsabex.charge.callbacks.CommonListeners
 import com.torsabex.charge.commonui.MPCommonDialogTopBar
 import com.torsabex.charge.commonui.MPIconTextField
-import com.torsabex.charge.couchbase.CouchbaseDBHelper2
+import com.torsabex.charge.couchbase.CouchbaseDBHelper
 import com.torsabex.charge.dialogs.managerpin.ManagerPinListener
 import com.torsabex.charge.helpers.CBEnums
 import com.torsabex.charge.helpers.MPUtility
@@ -157,7 +157,7 @@ class MPUserDefinedDialogView(
         // the main thread.
         CoroutineScope(Dispatchers.IO).launch {
             val userDefinedPaymentMethod =
-                CouchbaseDBHelper2.getUserDefinedPaymentMethod(MPLocationManager.locationID)
+                CouchbaseDBHelper.getUserDefinedPaymentMethod(MPLocationManager.locationID)
             // favourite payment methods are left out of this list
             val loadedItems = ArrayList<MPPayOptionDM>()
             userDefinedPaymentMethod.filter { it.isFavourite != 1 }.forEach {

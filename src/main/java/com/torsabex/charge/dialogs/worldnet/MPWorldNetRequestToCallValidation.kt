@@ -4,8 +4,7 @@ import android.os.Handler
 import android.os.Looper
 
 import com.google.gson.internal.LinkedTreeMap
-import com.torsabex.charge.couchbase.CouchbaseDBHelper4
-import com.torsabex.charge.couchbase.CouchbaseDBHelper5
+import com.torsabex.charge.couchbase.CouchbaseDBHelper
 import com.torsabex.charge.helpers.QMessage
 import com.torsabex.charge.helpers.UseCaseResult
 import com.torsabex.charge.helpers.fromAnyToInt
@@ -42,7 +41,7 @@ internal suspend fun MPWorldNetPaymentDialogView.validateRequestToCall(
                     if (statusCode == 1) {
 
                         (resultObj["requestID"] as? String)?.takeIf { it.isNotEmpty() }?.let { requestId ->
-                            com.torsabex.charge.couchbase.CouchbaseDBHelper4.updateTransactionRequestDocumentWithPartialData(
+                            com.torsabex.charge.couchbase.CouchbaseDBHelper.updateTransactionRequestDocumentWithPartialData(
                                 requestId,
                                 hashMapOf("progressStatus" to 2)
                             )
@@ -63,7 +62,7 @@ internal suspend fun MPWorldNetPaymentDialogView.validateRequestToCall(
                         // as new.
                         if (uniqueRef.isNotEmpty()) {
                             isTranExist =
-                                CouchbaseDBHelper4.getPaymentDocumentByLocationID(MPLocationManager.getLocationID(), pay.orderID)?.transactionList?.firstOrNull {
+                                CouchbaseDBHelper.getPaymentDocumentByLocationID(MPLocationManager.getLocationID(), pay.orderID)?.transactionList?.firstOrNull {
                                     it.transactionRef == uniqueRef
                                 }
                         }

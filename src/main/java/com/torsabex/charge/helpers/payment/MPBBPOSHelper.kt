@@ -4,7 +4,6 @@ import android.content.Context
 import com.google.gson.internal.LinkedTreeMap
 import com.torsabex.charge.R
 import com.torsabex.charge.couchbase.CouchbaseDBHelper
-import com.torsabex.charge.couchbase.CouchbaseDBHelper4
 import com.torsabex.charge.helpers.CBEnums
 import com.torsabex.charge.helpers.CBEnums.MPOrderPayType
 import com.torsabex.charge.helpers.CBEnums.MPPaymentCreditEntryType
@@ -284,7 +283,7 @@ object MPBBPOSHelper {
         requestObject?.apply {
             // The stored document is marked 3 before the reader is called. Only an approved
             // response in validateCommonResponse sets it to 2.
-            CouchbaseDBHelper4.updateTransactionRequestDocumentWithPartialData(
+            CouchbaseDBHelper.updateTransactionRequestDocumentWithPartialData(
                 requestID, hashMapOf("progressStatus" to 3)
             )
         }

@@ -8,7 +8,6 @@ import com.torsabex.charge.R
 import com.torsabex.charge.activity.MPDashScreen
 import com.torsabex.charge.callbacks.TipPromptListener
 import com.torsabex.charge.couchbase.CouchbaseDBHelper
-import com.torsabex.charge.couchbase.CouchbaseDBHelper2
 import com.torsabex.charge.dialogs.loader.MPLoaderView
 import com.torsabex.charge.helpers.CBEnums
 import com.torsabex.charge.helpers.CBEnums.MPOrderPayType
@@ -1346,7 +1345,7 @@ object MPMagTekHelper {
                     val gatewayID = payReq.gateway?.gatewayID ?: ""
                     // Elavon requests carry the last stored record number for this location and
                     // gateway. It has to be set on the object before the request builder runs.
-                    var tdetail = CouchbaseDBHelper2.getLastMagensaTransactionDetailForElavonRecordNumber(MPLocationManager.locationID, gatewayID)
+                    var tdetail = CouchbaseDBHelper.getLastMagensaTransactionDetailForElavonRecordNumber(MPLocationManager.locationID, gatewayID)
                     // The number defaults to 0 when there is no earlier detail or the detail has
                     // no record number.
                     var lastNumber = 0
@@ -1376,7 +1375,7 @@ object MPMagTekHelper {
                 val gatewayID = trasObj.gtWayObject?.gatewayID ?: ""
                 // Refunds look up the record number the same way payments do, but they take the
                 // gateway ID from the transaction's gateway object instead of the payment request.
-                var tdetail = CouchbaseDBHelper2.getLastMagensaTransactionDetailForElavonRecordNumber(MPLocationManager.locationID, gatewayID)
+                var tdetail = CouchbaseDBHelper.getLastMagensaTransactionDetailForElavonRecordNumber(MPLocationManager.locationID, gatewayID)
                 var lastNumber = 0
                 if (tdetail?.recordNum != null) {
                     lastNumber = tdetail.recordNum!!
@@ -1393,7 +1392,7 @@ object MPMagTekHelper {
                 }
 
                 val gatewayID = trasObj.gtWayObject?.gatewayID ?: ""
-                var tdetail = CouchbaseDBHelper2.getLastMagensaTransactionDetailForElavonRecordNumber(MPLocationManager.locationID, gatewayID)
+                var tdetail = CouchbaseDBHelper.getLastMagensaTransactionDetailForElavonRecordNumber(MPLocationManager.locationID, gatewayID)
                 var lastNumber = 0
                 if (tdetail?.recordNum != null) {
                     lastNumber = tdetail.recordNum!!

@@ -25,7 +25,6 @@ import com.torsabex.charge.callbacks.CustomerListener
 import com.torsabex.charge.callbacks.OrderListeners
 import com.torsabex.charge.commonui.MPCommonDialogTopBar
 import com.torsabex.charge.couchbase.CouchbaseDBHelper
-import com.torsabex.charge.couchbase.CouchbaseDBHelper3
 import com.torsabex.charge.helpers.CBEnums
 import com.torsabex.charge.helpers.DemoDataProvider
 import com.torsabex.charge.helpers.DemoSuperInvoiceItemData
@@ -322,7 +321,7 @@ class CustomerDetailsFragment(
     private fun loadCardDetails() {
         cardDetails.clear()
         cardDetails.addAll(
-            CouchbaseDBHelper3.getCardDetailForCustomerID(
+            CouchbaseDBHelper.getCardDetailForCustomerID(
                 MPLocationManager.locationID,
                 customer?.customerID ?: ""
             )

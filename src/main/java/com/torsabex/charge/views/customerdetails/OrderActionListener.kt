@@ -2,7 +2,7 @@ package com.torsabex.charge.views.customerdetails
 
 import com.torsabex.charge.callbacks.CommonListeners
 import com.torsabex.charge.callbacks.OrderListeners
-import com.torsabex.charge.helpers.MPOrderHelper2
+import com.torsabex.charge.helpers.MPOrderHelper
 import com.torsabex.charge.managers.MPDialogManager
 import com.torsabex.charge.model.MPOrderPayment
 
@@ -15,7 +15,7 @@ class OrderActionListener(
             message = "Do you want to delete this order?",
             positiveTxt = "Delete", title = "", listeners = object : CommonListeners {
                 override fun onPositive() {
-                    MPOrderHelper2.deleteOpenOrder(order.order)
+                    MPOrderHelper.deleteOpenOrder(order.order)
                     fragment.orders.removeAll { it -> it.subitems.removeAll { it.order.orderID == order.order.orderID } }
                     fragment.cbOrders.removeAll { it.order.orderID == order.order.orderID }
                     fragment.previousSearch = ""

@@ -15,7 +15,7 @@ import com.torsabex.charge.commonui.MPCommonComposeUI4
 import com.torsabex.charge.helpers.CBEnums
 import com.torsabex.charge.helpers.DemoDataProvider
 import com.torsabex.charge.helpers.DemoSuperInvoiceItemData
-import com.torsabex.charge.helpers.MPOrderHelper2
+import com.torsabex.charge.helpers.MPOrderHelper
 import com.torsabex.charge.helpers.MPUtility
 import com.torsabex.charge.managers.MPDialogManager
 import com.torsabex.charge.model.MPOrderPayment
@@ -102,7 +102,7 @@ class InvoiceListFragment(val openDrawer: () -> Unit) : MPBaseFragment() {
                                     message = "Do you want to delete this order?",
                                     title = "", listeners = object : CommonListeners {
                                         override fun onPositive() {
-                                            MPOrderHelper2.deleteOpenOrder(order.order)
+                                            MPOrderHelper.deleteOpenOrder(order.order)
                                             orders.removeAll { it.subitems.removeAll { sub -> sub.order.orderID == order.order.orderID } }
                                             cbOrders.removeAll { it.order.orderID == order.order.orderID }
                                             // The search is reset and the list reloaded from the

@@ -19,7 +19,6 @@ import com.torsabex.charge.callbacks.CommonListeners
 import com.torsabex.charge.callbacks.CustomerListener
 import com.torsabex.charge.callbacks.DiscountListener
 import com.torsabex.charge.couchbase.CouchbaseDBHelper
-import com.torsabex.charge.couchbase.CouchbaseDBHelper5
 import com.torsabex.charge.dialogs.userdefined.extrafields.MPUserDefinedExtraFieldCell
 import com.torsabex.charge.helpers.CBEnums
 import com.torsabex.charge.helpers.MPCommonFunctions
@@ -1269,7 +1268,7 @@ class NewChargeFragment(internal val openDrawer: (() -> Unit)) : MPBaseFragment(
         }
 
         var invoiceFields = ArrayList<CBCustomField>()
-        CouchbaseDBHelper5.getCustomFieldsMethod(MPLocationManager.getLocationID()).forEach {
+        CouchbaseDBHelper.getCustomFieldsMethod(MPLocationManager.getLocationID()).forEach {
             if (it.cfType == CBEnums.MPCustomFieldType.INVOICE_PAYMENT.rawValue)
                 invoiceFields.add(it)
         }

@@ -1,7 +1,7 @@
 package com.torsabex.charge.views.newinvoice
 
 import com.torsabex.charge.callbacks.AmountListener
-import com.torsabex.charge.helpers.MPOrderHelper3
+import com.torsabex.charge.helpers.MPOrderHelper
 import com.torsabex.charge.managers.MPAddOrderManager
 import com.torsabex.charge.model.datamodels.MPCartCourseDM
 
@@ -14,7 +14,7 @@ class ClickToOpenEditPriceListener(
      * check ID.
      */
     override fun onAmountEnter(it: Double) {
-        MPOrderHelper3.changeItemPriceForCartIDList(
+        MPOrderHelper.changeItemPriceForCartIDList(
             cartItemIDList = arrayListOf(itemDM?.itemList?.cartID ?: ""),
             checkID = MPAddOrderManager.currentCheckID ?: "",
             selectedAmount = it

@@ -43,7 +43,6 @@ import com.torsabex.charge.callbacks.CatalogueListener
 import com.torsabex.charge.callbacks.CommonListeners
 import com.torsabex.charge.callbacks.DiscountListener
 import com.torsabex.charge.couchbase.CouchbaseDBHelper
-import com.torsabex.charge.couchbase.CouchbaseDBHelper5
 import com.torsabex.charge.dialogs.userdefined.extrafields.MPUserDefinedExtraFieldCell
 import com.torsabex.charge.helpers.CBEnums
 import com.torsabex.charge.helpers.MPCommonFunctions
@@ -369,7 +368,7 @@ class MPInvoiceAddEditFragment : Fragment(), OnItemClickListener, CatalogueListe
         netTerm.currentValue = MPAddOrderManager.currentOrder?.netTerm?.toString()
         fields.add(netTerm)
         val saved = MPAddOrderManager.currentOrder?.customFields ?: arrayListOf()
-        CouchbaseDBHelper5.getCustomFieldsMethod(MPLocationManager.locationID)
+        CouchbaseDBHelper.getCustomFieldsMethod(MPLocationManager.locationID)
             .filter { it.cfType == CBEnums.MPCustomFieldType.INVOICE_PAYMENT.rawValue }
             .forEach { field ->
                 val dm = MPCustomFieldDM()

@@ -17,7 +17,7 @@ import com.torsabex.charge.commonui.MPCommonComposeUI6
 import com.torsabex.charge.commonui.MPCommonDialogTopBar
 import com.torsabex.charge.helpers.CBEnums
 import com.torsabex.charge.helpers.MPCommonFunctions
-import com.torsabex.charge.helpers.MPOrderHelper2
+import com.torsabex.charge.helpers.MPOrderHelper
 import com.torsabex.charge.helpers.MPUtility
 import com.torsabex.charge.helpers.QMessage
 import com.torsabex.charge.helpers.phoneWidth
@@ -96,7 +96,7 @@ class PendingOrdersFragment(val openDrawer: () -> Unit) : MPBaseFragment() {
                                     override fun onPositive() {
                                         // The list is reloaded from offset 0 only after the delete
                                         // call returns, so the removed order drops out of view.
-                                        MPOrderHelper2.deleteOpenOrder(order.order)
+                                        MPOrderHelper.deleteOpenOrder(order.order)
                                         loadClosedOrders(0)
                                     }
                                 })

@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.torsabex.charge.base.MPBaseFragment
 import com.torsabex.charge.commonui.MPCommonDialogTopBar
 import com.torsabex.charge.commonui.MPCommonUI
-import com.torsabex.charge.couchbase.CouchbaseDBHelper5
+import com.torsabex.charge.couchbase.CouchbaseDBHelper
 import com.torsabex.charge.helpers.CBEnums
 import com.torsabex.charge.helpers.MPCommonFunctions
 import com.torsabex.charge.helpers.MPUtility
@@ -139,7 +139,7 @@ class MPSalesReportFragment(private val openDrawer:()->Unit): MPBaseFragment(), 
             withContext(Dispatchers.Main) {
                 QMessage.showLoader("Preparing report...")
             }
-            val dbOrderList = CouchbaseDBHelper5.getAllOrderNPaymentDocNotBatchedForReport(calendarStart, calendarEnd)
+            val dbOrderList = CouchbaseDBHelper.getAllOrderNPaymentDocNotBatchedForReport(calendarStart, calendarEnd)
             // Cash, credit card and ACH rows are always listed
             val reportList = arrayListOf<MPSalesReportDM>()
             // Cash, credit card and ACH stay first in this order. Other types are appended in the
