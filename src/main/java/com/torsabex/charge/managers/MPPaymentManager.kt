@@ -8,7 +8,6 @@ import com.torsabex.charge.activity.MPDashScreen
 import com.torsabex.charge.callbacks.CommonListeners
 import com.torsabex.charge.callbacks.TipPromptListener
 import com.torsabex.charge.couchbase.CouchbaseDBHelper
-import com.torsabex.charge.couchbase.CouchbaseDBHelper2
 import com.torsabex.charge.helpers.CBEnums
 import com.torsabex.charge.helpers.MPCommonFunctions
 import com.torsabex.charge.helpers.MPGlobalCache
@@ -119,7 +118,7 @@ object MPPaymentManager {
 
     /** User-defined tenders of the location, as rows of the pay sheet. */
     val userDefinedPaymentGateway: List<MPPayOptionDM>
-        get() = CouchbaseDBHelper2.getUserDefinedPaymentMethod(MPLocationManager.locationID)
+        get() = CouchbaseDBHelper.getUserDefinedPaymentMethod(MPLocationManager.locationID)
             .filter { it.status == 1 }
             .map { payment ->
                 MPPayOptionDM().apply {
@@ -416,7 +415,7 @@ object MPPaymentManager {
     }
 
     fun magensaPaymentOptionClicked(ctx: Context, p: MPPaymentRequestObject) {
-        MPMagensa5PaymentOptionCallback(this, p, ctx).invoke(true)
+        MPMagensaPaymentOptionCallback(this, p, ctx).invoke(true)
     }
 
     /**
@@ -553,7 +552,7 @@ object MPPaymentManager {
             val cdsIP = MPTCPDataManager.getClientIPFromAppType(MPSocketDataManager.MPSocketClientAppType.CDS)
             if (MPCommonFunctions.isCDSInternallyAttachedToPOS() && !cdsIP.isNullOrEmpty() && MPTCPSocketManger.isClientConnectedWithIP(cdsIP)) {
                 // The customer picks the tip on the display.
-                MPCDSManager.sendPreTipRequest(p, SurchargeCalculator4(p, completion))
+                MPCDSManager.sendPreTipRequest(p, CDSPreTipSurchargeCallback(p, completion))
                 return
             }
             if (activity != null) {
@@ -571,7 +570,7 @@ object MPPaymentManager {
                 p.tipSurCharge = MPCommonFunctions.getSurchargeTipAmount(p.preTipAmount ?: 0.0, gatewayID = gatewayID)
             }
         }
-        MPPaymentHelper2.checkForRewardPayDisclaimer(p, ValidateSurchargeCallback1(completion, p))
+        MPPaymentHelper2.checkForRewardPayDisclaimer(p, ValidateSurchargeDisclaimerCallback(completion, p))
     }
 
     @get:JvmName("isManualGatewayWorldNetValue")
