@@ -10,7 +10,7 @@ import com.torsabex.charge.helpers.CBEnums.MPPaymentGatewayType
 import com.torsabex.charge.helpers.CBEnums.MPTransactionAction
 import com.torsabex.charge.helpers.CBEnums.MPTransactionType
 import com.torsabex.charge.helpers.MPCommonFunctions
-import com.torsabex.charge.helpers.MPOrderHelper2
+import com.torsabex.charge.helpers.MPOrderHelper
 import com.torsabex.charge.helpers.MPUtility
 import com.torsabex.charge.helpers.avoidDecimalZero
 import com.torsabex.charge.helpers.isNilOrZero
@@ -464,7 +464,7 @@ class MPCartTableTransactionCell(private val ctx: Context, private val isForRece
                 }
             }
             val aryAllTaxes = showMultipleTaxes(
-                MPOrderHelper2.getTaxCartTransactionDisplay(
+                MPOrderHelper.getTaxCartTransactionDisplay(
                     currentCheckObject,
                     false
                 )

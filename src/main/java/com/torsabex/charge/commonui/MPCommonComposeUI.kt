@@ -91,7 +91,7 @@ import com.torsabex.charge.helpers.CBEnums
 import com.torsabex.charge.helpers.DemoInvoiceItemsData
 import com.torsabex.charge.helpers.DemoSuperInvoiceItemData
 import com.torsabex.charge.helpers.MPCommonComposeUI2
-import com.torsabex.charge.helpers.MPOrderHelper2
+import com.torsabex.charge.helpers.MPOrderHelper
 import com.torsabex.charge.helpers.MPUtility
 import com.torsabex.charge.helpers.OnItemClickListener
 import com.torsabex.charge.helpers.QMessage
@@ -1565,7 +1565,7 @@ class MPCommonComposeUI {
             // derived from this wrapper, not read from the order directly.
             val transactionObject = MPTransactionObject()
             transactionObject.setCurrentOrder(order)
-            val transactionalDocID = MPOrderHelper2.getTransactionalDocIDFromTransObject(transactionObject)
+            val transactionalDocID = MPOrderHelper.getTransactionalDocIDFromTransObject(transactionObject)
             // This runs in the composable body rather than in an effect, so the push sync starts
             // again on every recomposition, not only when the sheet first appears.
             CouchbaseHelper.startOneShotForDocumentID(transactionalDocID, "push")

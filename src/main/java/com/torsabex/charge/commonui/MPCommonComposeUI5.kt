@@ -31,7 +31,7 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 import com.torsabex.charge.callbacks.ChargeButtonListener
-import com.torsabex.charge.couchbase.CouchbaseDBHelper2
+import com.torsabex.charge.couchbase.CouchbaseDBHelper
 import com.torsabex.charge.helpers.CBEnums
 import com.torsabex.charge.helpers.MPCommonFunctions
 import com.torsabex.charge.helpers.MPUtility
@@ -75,7 +75,7 @@ object MPCommonComposeUI5 {
     ) {
         // Favourite user-defined methods get a row each; the others are reached through "Other".
         val favourites = remember {
-            CouchbaseDBHelper2.getUserDefinedPaymentMethod(MPLocationManager.locationID)
+            CouchbaseDBHelper.getUserDefinedPaymentMethod(MPLocationManager.locationID)
                 .filter { it.isFavourite == 1 }
                 .map { method ->
                     MPPayOptionDM().apply {
@@ -141,7 +141,7 @@ object MPCommonComposeUI5 {
         amountData: Triple<Double, Double, Boolean>
     ) {
         val favourites = remember {
-            CouchbaseDBHelper2.getUserDefinedPaymentMethod(MPLocationManager.locationID)
+            CouchbaseDBHelper.getUserDefinedPaymentMethod(MPLocationManager.locationID)
                 .filter { it.isFavourite == 1 }
                 .map { method ->
                     MPPayOptionDM().apply {

@@ -116,7 +116,7 @@ object MPItemManager {
         }
     }
 
-    fun getAllSuperCategories1(searchTxt: String = "", completion: (ArrayList<Pair<MPItemDM, CBItem>>) -> Unit) {
+    fun searchSuperCategories(searchTxt: String = "", completion: (ArrayList<Pair<MPItemDM, CBItem>>) -> Unit) {
         CoroutineScope(Dispatchers.IO).launch {
             com.torsabex.charge.managers.searchSuperCategories(false, searchTxt, ArrayList(), completion)
         }

@@ -31,13 +31,13 @@ class OrderHelperTest {
 
     @Test
     fun taxLinesAndRateLeaveOutVoidedLinesAndCountDiscounts() {
-        val lines = MPOrderHelper2.getTaxCartTransactionDisplay(order().checkList!![0], false)
+        val lines = MPOrderHelper.getTaxCartTransactionDisplay(order().checkList!![0], false)
         assertEquals(listOf("Tax (5%)", "Tax (8.25%)"), lines.map { it.prefixText })
         assertEquals(listOf(0.75, 2.48), lines.map { it.amount })
         // A rate that comes to nothing is listed only when asked for.
-        assertEquals(0, MPOrderHelper2.getTaxCartTransactionDisplay(order().checkList!![1], false).size)
-        assertEquals(listOf(0.0), MPOrderHelper2.getTaxCartTransactionDisplay(order().checkList!![1], true).map { it.amount })
-        assertEquals(0, MPOrderHelper2.getTaxCartTransactionDisplay(null, true).size)
+        assertEquals(0, MPOrderHelper.getTaxCartTransactionDisplay(order().checkList!![1], false).size)
+        assertEquals(listOf(0.0), MPOrderHelper.getTaxCartTransactionDisplay(order().checkList!![1], true).map { it.amount })
+        assertEquals(0, MPOrderHelper.getTaxCartTransactionDisplay(null, true).size)
 
         // Tax 3.23 on the taxed 30 + 15 + 10 after the 10.00 discount.
         assertEquals(3.23 * 100 / 55.0, MPOrderHelper.getTotalTaxPercent(order()), 1e-9)

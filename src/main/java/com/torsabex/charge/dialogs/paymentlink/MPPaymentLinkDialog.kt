@@ -15,7 +15,7 @@ import com.torsabex.charge.couchbase.CouchbaseDBHelper
 import com.torsabex.charge.couchbase.CouchbaseHelper
 import com.torsabex.charge.helpers.CBConstants
 import com.torsabex.charge.helpers.MPCommonFunctions
-import com.torsabex.charge.helpers.MPOrderHelper2
+import com.torsabex.charge.helpers.MPOrderHelper
 import com.torsabex.charge.helpers.MPUtility
 import com.torsabex.charge.helpers.QMessage
 import com.torsabex.charge.helpers.UseCaseResult
@@ -139,7 +139,7 @@ class MPPaymentLinkDialog(private var isACH: Boolean, private val qrBitmap: Bitm
         // Push the order's transactional documents before sending the link
         val transObject = MPTransactionObject()
         transObject.currentOrder =currentOrder
-        val mPTransactionalDocToUpdate = MPOrderHelper2.getTransactionalDocIDFromTransObject(transObject)
+        val mPTransactionalDocToUpdate = MPOrderHelper.getTransactionalDocIDFromTransObject(transObject)
         CouchbaseHelper.startOneShotForDocumentID(mPTransactionalDocToUpdate, "push")
 
         var url = "";

@@ -66,7 +66,7 @@ class ItemsFragment(private val itemsType: Int) : Fragment(), OnItemClickListene
         demoCatalog.clear()
         // Mode 2 lists super categories, the other modes load paged items
         if (itemsType == 2)
-            MPItemManager.getAllSuperCategories1(
+            MPItemManager.searchSuperCategories(
                 searchTxt = searchTxt
             ) { demoCatalog.addAll(it) }
         else

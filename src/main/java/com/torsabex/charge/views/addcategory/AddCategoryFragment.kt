@@ -34,7 +34,7 @@ class AddCategoryFragment : MPCatalogEditFragment() {
     }
 
     override fun searchCategories(text: String) {
-        MPItemManager.getAllSuperCategories1(text) { list ->
+        MPItemManager.searchSuperCategories(text) { list ->
             AddCategorySearchResultsAppend(arySuperCategory).invoke(list)
             apiRunning = false
             if (list.isNotEmpty() && !categorySelect) showDropDownWithDelay() else dropDownExpanded.value = false

@@ -88,7 +88,7 @@ class CatalogFragment : MPBaseFragment, OnItemClickListener {
         categoriesMPItemDM.clear()
         itemsMPItemDM.clear()
 
-        MPItemManager.getAllSuperCategories1 {
+        MPItemManager.searchSuperCategories {
             superCategoriesMPItemDM.addAll(it)
             setSuperCatalog()
         }

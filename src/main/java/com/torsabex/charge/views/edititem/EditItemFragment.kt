@@ -34,7 +34,7 @@ class EditItemFragment : MPCatalogEditFragment() {
     }
 
     override fun searchCategories(text: String) {
-        MPItemManager.getAllSuperCategories1(text, EditItemSearchResultsHandler(true, this))
+        MPItemManager.searchSuperCategories(text, EditItemSearchResultsHandler(true, this))
     }
 
     override fun uploadFinished(result: UseCaseResult.Success<HashMap<String, Any>>?, itemID: String, completion: () -> Unit) {
