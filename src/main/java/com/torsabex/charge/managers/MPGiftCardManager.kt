@@ -817,8 +817,8 @@ object MPGiftCardManager {
                     if (!cartList.isNullOrEmpty()) {
                         for (eachCart in cartList) {
                             val itemType = eachCart.itemType
-                            // Only carts with itemType 2 and a non-empty giftCardID are collected.
-                            if (itemType == 2) {
+                            // Only gift-card lines with a non-empty giftCardID are collected.
+                            if (itemType == MPAddOrderManager.ITEM_TYPE_GIFT_CARD) {
                                 val giftCardID = eachCart.giftCardID
                                 if (!giftCardID.isNullOrEmpty()) {
 

@@ -424,8 +424,8 @@ class NewChargeFragment(internal val openDrawer: (() -> Unit)) : MPBaseFragment(
             return
         }
         val itemList = cartItem.getItemList()
-        // Lines with itemType 2, 5 or 6, and weighted lines, cannot change quantity this way.
-        if (itemList?.itemType == 5 || itemList?.itemType == 6 || itemList?.itemType == 2 || itemList?.enableWeight == 1) {
+        // Deposit, house-account and gift-card lines, and weighted lines, cannot change quantity this way.
+        if (itemList?.itemType == MPAddOrderManager.ITEM_TYPE_DEPOSIT || itemList?.itemType == MPAddOrderManager.ITEM_TYPE_HOUSE_ACCOUNT || itemList?.itemType == MPAddOrderManager.ITEM_TYPE_GIFT_CARD || itemList?.enableWeight == 1) {
             QMessage.showToast(localizedString(R.string.quantity_cannot_be_increased_for_this_item))
             return
         }

@@ -193,7 +193,7 @@ class MPInvoiceAddEditFragment : Fragment(), OnItemClickListener, CatalogueListe
 
     private fun changeQuantity(dm: MPCartCourseDM, delta: Double) {
         val line = dm.itemList ?: return
-        if (line.itemType == 2 || line.itemType == 5 || line.itemType == 6 || line.enableWeight == 1) {
+        if (line.itemType == MPAddOrderManager.ITEM_TYPE_GIFT_CARD || line.itemType == MPAddOrderManager.ITEM_TYPE_DEPOSIT || line.itemType == MPAddOrderManager.ITEM_TYPE_HOUSE_ACCOUNT || line.enableWeight == 1) {
             QMessage.showToast(localizedString(R.string.quantity_cannot_be_increased_for_this_item))
             return
         }
