@@ -11,6 +11,7 @@ import com.couchbase.lite.QueryBuilder
 import com.couchbase.lite.SelectResult
 import com.couchbase.lite.ValueIndexItem
 import com.torsabex.charge.couchbase.CouchbaseDBHelper
+import com.torsabex.charge.helpers.CBConstants
 import com.torsabex.charge.helpers.CBEnums
 import com.torsabex.charge.helpers.MPCommonFunctions
 import com.torsabex.charge.helpers.MPGlobalCache
@@ -435,9 +436,9 @@ object MPQueueDBManager {
     @Synchronized
     internal fun setupFailedPayloadForMetaID(metaID: String) {
         if (failedPayload[metaID] != null) {
-            failedPayload[metaID] = failedPayload[metaID]!!.plus(60000)
+            failedPayload[metaID] = failedPayload[metaID]!!.plus(CBConstants.MIN_TO_MILLLIS)
         } else {
-            failedPayload[metaID] = MPUtility.currentMilliSecond.plus(60000)
+            failedPayload[metaID] = MPUtility.currentMilliSecond.plus(CBConstants.MIN_TO_MILLLIS)
         }
     }
 
