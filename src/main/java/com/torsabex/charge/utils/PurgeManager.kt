@@ -324,7 +324,7 @@ object PurgeManager{
                /**
                 * Update Last Purge Time Stamp
                 */
-               Prefs(MPGlobalCache.getGlobalContext() as Context).setSomeLongValue("LAST_PURGE", MPUtility.getCurrentMilliSecond().toLong())
+               Prefs(MPGlobalCache.getGlobalContext()).setSomeLongValue("LAST_PURGE", MPUtility.getCurrentMilliSecond().toLong())
                // This point is reached only after LAST_PURGE is written just above. The
                // batch-close path never writes LAST_PURGE, so it doesn't delay the next timed
                // purge.

@@ -1,6 +1,5 @@
 package com.torsabex.charge.views.login
 
-import android.content.Context
 import com.torsabex.charge.helpers.CBEnums
 import com.torsabex.charge.helpers.MPCommonFunctions
 import com.torsabex.charge.helpers.MPGlobalCache
@@ -36,7 +35,7 @@ internal class ForgotPasswordRequest(
             }
         }
 
-        val context = MPGlobalCache.getGlobalContext() as Context
+        val context = MPGlobalCache.getGlobalContext()
         val prefs = Prefs(context)
         val environment = prefs.currentEnvironment
         // Any environment other than sandbox or development falls back to the last base URL.
