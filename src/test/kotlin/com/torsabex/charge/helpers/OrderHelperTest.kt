@@ -31,31 +31,31 @@ class OrderHelperTest {
 
     @Test
     fun taxLinesAndRateLeaveOutVoidedLinesAndCountDiscounts() {
-        val lines = MPOrderHelper2.getTaxCartTransactionDisplay(order().checkList!![0], false)
+        val lines = MPOrderHelper.getTaxCartTransactionDisplay(order().checkList!![0], false)
         assertEquals(listOf("Tax (5%)", "Tax (8.25%)"), lines.map { it.prefixText })
         assertEquals(listOf(0.75, 2.48), lines.map { it.amount })
         // A rate that comes to nothing is listed only when asked for.
-        assertEquals(0, MPOrderHelper2.getTaxCartTransactionDisplay(order().checkList!![1], false).size)
-        assertEquals(listOf(0.0), MPOrderHelper2.getTaxCartTransactionDisplay(order().checkList!![1], true).map { it.amount })
-        assertEquals(0, MPOrderHelper2.getTaxCartTransactionDisplay(null, true).size)
+        assertEquals(0, MPOrderHelper.getTaxCartTransactionDisplay(order().checkList!![1], false).size)
+        assertEquals(listOf(0.0), MPOrderHelper.getTaxCartTransactionDisplay(order().checkList!![1], true).map { it.amount })
+        assertEquals(0, MPOrderHelper.getTaxCartTransactionDisplay(null, true).size)
 
         // Tax 3.23 on the taxed 30 + 15 + 10 after the 10.00 discount.
-        assertEquals(3.23 * 100 / 55.0, MPOrderHelper3.getTotalTaxPercent(order()), 1e-9)
-        assertEquals(0.0, MPOrderHelper3.getTotalTaxPercent(null), 0.0)
-        assertEquals(0.0, MPOrderHelper3.getTotalTaxPercent(CBOrder(checkList = arrayListOf(CBCheck()))), 0.0)
+        assertEquals(3.23 * 100 / 55.0, MPOrderHelper.getTotalTaxPercent(order()), 1e-9)
+        assertEquals(0.0, MPOrderHelper.getTotalTaxPercent(null), 0.0)
+        assertEquals(0.0, MPOrderHelper.getTotalTaxPercent(CBOrder(checkList = arrayListOf(CBCheck()))), 0.0)
     }
 
     @Test
     fun aPaymentClosesTheOrderWhenItCoversTheBalanceToTheCent() {
         val order = order()
-        assertTrue(MPOrderHelper3.isOrderGoingToClose(order, 64.075, null, "cash"))
-        assertFalse(MPOrderHelper3.isOrderGoingToClose(order, 64.07, null, "cash"))
+        assertTrue(MPOrderHelper.isOrderGoingToClose(order, 64.075, null, "cash"))
+        assertFalse(MPOrderHelper.isOrderGoingToClose(order, 64.07, null, "cash"))
         // One check's balance is enough for that check.
-        assertTrue(MPOrderHelper3.isOrderGoingToClose(order, 10.01, "C2", "creditCard"))
-        assertFalse(MPOrderHelper3.isOrderGoingToClose(order, 10.01, "C1", "creditCard"))
+        assertTrue(MPOrderHelper.isOrderGoingToClose(order, 10.01, "C2", "creditCard"))
+        assertFalse(MPOrderHelper.isOrderGoingToClose(order, 10.01, "C1", "creditCard"))
         // Without an order balance the checks' balances add up.
         order.balanceAmount = null
-        assertFalse(MPOrderHelper3.isOrderGoingToClose(order, 54.07, null, "cash"))
+        assertFalse(MPOrderHelper.isOrderGoingToClose(order, 54.07, null, "cash"))
     }
 
     @Test

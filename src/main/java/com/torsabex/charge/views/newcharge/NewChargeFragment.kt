@@ -19,7 +19,6 @@ import com.torsabex.charge.callbacks.CommonListeners
 import com.torsabex.charge.callbacks.CustomerListener
 import com.torsabex.charge.callbacks.DiscountListener
 import com.torsabex.charge.couchbase.CouchbaseDBHelper
-import com.torsabex.charge.couchbase.CouchbaseDBHelper5
 import com.torsabex.charge.dialogs.userdefined.extrafields.MPUserDefinedExtraFieldCell
 import com.torsabex.charge.helpers.CBEnums
 import com.torsabex.charge.helpers.MPCommonFunctions
@@ -425,8 +424,8 @@ class NewChargeFragment(internal val openDrawer: (() -> Unit)) : MPBaseFragment(
             return
         }
         val itemList = cartItem.getItemList()
-        // Lines with itemType 2, 5 or 6, and weighted lines, cannot change quantity this way.
-        if (itemList?.itemType == 5 || itemList?.itemType == 6 || itemList?.itemType == 2 || itemList?.enableWeight == 1) {
+        // Deposit, house-account and gift-card lines, and weighted lines, cannot change quantity this way.
+        if (itemList?.itemType == MPAddOrderManager.ITEM_TYPE_DEPOSIT || itemList?.itemType == MPAddOrderManager.ITEM_TYPE_HOUSE_ACCOUNT || itemList?.itemType == MPAddOrderManager.ITEM_TYPE_GIFT_CARD || itemList?.enableWeight == 1) {
             QMessage.showToast(localizedString(R.string.quantity_cannot_be_increased_for_this_item))
             return
         }
@@ -1269,7 +1268,7 @@ class NewChargeFragment(internal val openDrawer: (() -> Unit)) : MPBaseFragment(
         }
 
         var invoiceFields = ArrayList<CBCustomField>()
-        CouchbaseDBHelper5.getCustomFieldsMethod(MPLocationManager.getLocationID()).forEach {
+        CouchbaseDBHelper.getCustomFieldsMethod(MPLocationManager.getLocationID()).forEach {
             if (it.cfType == CBEnums.MPCustomFieldType.INVOICE_PAYMENT.rawValue)
                 invoiceFields.add(it)
         }
