@@ -6,8 +6,7 @@ import android.webkit.WebViewClient
 import com.torsabex.charge.utils.CustomWebChromeClient
 
 /**
- * The constructor's client is overwritten below, so WebViewSampleClient is always the client in
- * effect.
+ * Builds the web view with the caller's client in effect.
  */
 internal class WebViewSampleFactory(
     private val webViewClient: WebViewClient
@@ -15,9 +14,6 @@ internal class WebViewSampleFactory(
     override fun invoke(it: Context): WebView {
         return  WebView(it).apply {
             this.webViewClient = this@WebViewSampleFactory.webViewClient
-
-            // Replaces the client passed in with the logging client
-            this.webViewClient = WebViewSampleClient()
             this.settings.javaScriptEnabled = true
             this.settings.domStorageEnabled = true
             this.settings.allowFileAccess = true;

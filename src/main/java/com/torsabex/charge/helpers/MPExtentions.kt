@@ -770,10 +770,12 @@ fun View.addSimpleBorder(
 fun View.addDottedBorderWithBg(borderColor: Int, bgColor: Int, radius: Float? = 0f) {
     val shape = GradientDrawable()
     shape.cornerRadius = radius ?: 0f
-    shape.color = ColorStateList.valueOf(borderColor)
+    // The same 2 dp stroke, 7 px on and 11 px off, as the dash strokes below.
+    shape.setStroke(context.sizeInDP(2f), borderColor, 7f, 11f)
     val shapeBg = GradientDrawable()
     shapeBg.color = ColorStateList.valueOf(bgColor)
-    background = shapeBg
+    shapeBg.cornerRadius = shape.cornerRadius
+    background = LayerDrawable(arrayOf(shapeBg, shape))
 
 }
 

@@ -97,7 +97,7 @@ class Prefs(private val ctx: Context) {
         }
     }
 
-    fun <T> getDataList(tag: String): List<T> {
+    inline fun <reified T> getDataList(tag: String): List<T> {
         val datalist = mutableListOf<T>()
         val json = getSomeStringValue(tag)
         val itemType = object : TypeToken<List<T>>() {}.type

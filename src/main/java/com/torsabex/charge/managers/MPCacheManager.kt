@@ -148,6 +148,7 @@ object MPCacheManager {
                             }
                         }
                     }
+                    CouchbaseDBHelper.savePaymentDocument(paymentObj)
                 }
             }
         }

@@ -75,7 +75,7 @@ object MPTerminalManager {
             instalnInfoObjct.osVersionName = deviceOsVersion
         }
 
-        val deviceOsIpAddress = MPDeviceSettingManager.deviceOSVersion
+        val deviceOsIpAddress = MPDeviceSettingManager.getIPAddress()
         if (deviceOsIpAddress != instalnInfoObjct.ipAddress) {
             currTerminalHashMap["ipAddress"] = deviceOsIpAddress
             instalnInfoObjct.ipAddress = deviceOsIpAddress
@@ -92,7 +92,7 @@ object MPTerminalManager {
             instalnInfoObjct.pushToken = pushToken
         }
 
-        val deviceOSSSID = MPDeviceSettingManager.deviceOSVersion
+        val deviceOSSSID = MPDeviceSettingManager.getDeviceSSID()
         if (deviceOSSSID != instalnInfoObjct.ssID ) {
             currTerminalHashMap["ssID"] = deviceOSSSID
             instalnInfoObjct.ssID = deviceOSSSID

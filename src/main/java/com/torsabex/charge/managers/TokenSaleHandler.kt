@@ -22,9 +22,6 @@ internal class TokenSaleHandler(
         } else {
             payReqObject.amount = newPayReq.amount + (newPayReq.preTipAmount ?: 0.0) + allSurCharge
         }
-        // The amount sent includes preTip and both surcharges, for example 10.0 + 2.0 + 0.8 =
-        // 12.8.
-        payReqObject.amount = newPayReq.amount + (newPayReq.preTipAmount ?: 0.0) + allSurCharge
         // The sale is sent with payReqObject, while the result callback gets newPayReq for the
         // discount and document.
         MPWorldNetHelper.requestToWorldnetTokenSale(

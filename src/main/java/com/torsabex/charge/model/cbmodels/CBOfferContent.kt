@@ -49,8 +49,8 @@ data class CBOfferContent(
     }
 
     /**
-     * Null status or contentList values stay as map entries. contentList is stored as
-     * CBOfferContentData objects, not as maps.
+     * Null status or contentList values stay as map entries. contentList is stored as a list of
+     * CBOfferContentData maps.
      */
     fun getHashMapFromObject(model: CBOfferContent) = HashMap<String, Any?>().apply {
         this["dateCreated"] = model.dateCreated
@@ -60,7 +60,7 @@ data class CBOfferContent(
         this["layoutID"] = model.layoutID
         this["contentID"] = model.contentID
         this["status"] = model.status
-        this["contentList"] = model.contentList
+        this["contentList"] = model.contentList?.mapTo(ArrayList()) { CBOfferContentData().getHashMapFromObject(it) }
         this["commChannel"] = model.commChannel
     }
 }

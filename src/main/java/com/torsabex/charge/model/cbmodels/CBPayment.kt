@@ -208,7 +208,7 @@ data class CBPayment(
                     }
                 }
             },
-            "reward" to model.reward,
+            "reward" to model.reward?.let { CBTransactionReward().getHashMapFromObject(it) },
             "totalDepositAmount" to model.totalDepositAmount,
             "isInvoiced" to model.isInvoiced,
             "masterLocationID" to model.masterLocationID,

@@ -150,6 +150,7 @@ data class CBTerminal(
         map["enableOnlinePrinting"] = model.enableOnlinePrinting
         map["osEnabled"] = model.osEnabled
         map["nonCashWithoutTax"] = model.nonCashWithoutTax
+        map["installationInfo"] = model.installationInfo?.let { CBTerminalInstallInfo().getHashMapFromObject(it) }
         // Removing through the values view deletes the whole entry, so unset nullable fields are
         // left out of the map instead of being stored as null. Non-null fields such as empty
         // strings and zeros are always kept.

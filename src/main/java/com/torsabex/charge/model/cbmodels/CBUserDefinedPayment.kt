@@ -108,9 +108,8 @@ data class CBUserDefinedPayment(var commChannel : String  = MPLocationManager.co
         dict["bgColor"] = model.bgColor
         dict["fontColor"] = model.fontColor
         dict["status"] = model.status
-        // Stores the CBUserDefinedExtraFields objects themselves, not maps. getObjectFromDictonary
-        // only reads extraFields from a list of maps, so this map does not load that field back.
-        dict["extraFields"] = model.extraFields
+        // Stored as a list of maps, the form getObjectFromDictonary reads back.
+        dict["extraFields"] = model.extraFields?.mapTo(ArrayList()) { CBUserDefinedExtraFields().getHashMapFromObject(it) }
         dict["excludeGratuity"] = model.excludeGratuity
         dict["isFavourite"] = model.isFavourite
         dict["isHouseAccount"] = model.isHouseAccount

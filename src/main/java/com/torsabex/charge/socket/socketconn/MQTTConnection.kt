@@ -225,13 +225,14 @@ data class MQTTConnection(val context: Context): Thread() {
                 }
 
                 STOP -> {
-                    // The callback is cleared first so that connectionLost cannot queue a
-                    // reconnect while the client is being shut down.
-                    client!!.setCallback(null)
+                    // The callback is cleared and a pending reconnect dropped first, so that no
+                    // connect runs while or after the client is being shut down.
+                    client?.setCallback(null)
+                    removeMessages(CONNECT)
                     connState = CBEnums.CONNECT_STATE.DISCONNECTED
                     // Unsubscribe, disconnect and close run only when connected; otherwise the
                     // client is left open.
-                    if (client!!.isConnected) {
+                    if (client?.isConnected == true) {
                         try {
                             for (topic in topics) client!!.unsubscribe(topic)
                             client!!.disconnect()

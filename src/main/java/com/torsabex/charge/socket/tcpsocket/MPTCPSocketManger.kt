@@ -154,6 +154,13 @@ object MPTCPSocketManger:ContinuousTcpServiceImp, TcpConnectionListener
             try {
                 socketServer = ServerSocket(port)
                 socketServer?.reuseAddress = true
+                val address = socketServer?.inetAddress
+                if (callback != null && address != null) {
+                    val hostName = address.hostName
+                    Handler(Looper.getMainLooper()).post {
+                        callback.onServerStarted(hostName, address.hostAddress ?: "", address.address)
+                    }
+                }
 
                 while (isRunning) {
                     try {

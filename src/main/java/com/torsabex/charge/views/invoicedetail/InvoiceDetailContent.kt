@@ -1,12 +1,12 @@
 package com.torsabex.charge.views.invoicedetail
 
 import android.graphics.Bitmap
-import android.webkit.WebViewClient
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import com.torsabex.charge.commonui.MPCommonComposeUI3
+import com.torsabex.charge.commonui.WebViewSampleClient
 import com.torsabex.charge.helpers.QMessage
 import okhttp3.ResponseBody
 import org.json.JSONObject
@@ -25,7 +25,7 @@ internal fun invoiceDetailContent(
     webViewContent: MutableState<String>,
     isBySms: MutableState<Boolean>
 ) {
-    val webViewClient = remember { fragment.webViewClient ?: WebViewClient().also { fragment.webViewClient = it } }
+    val webViewClient = remember { fragment.webViewClient ?: WebViewSampleClient().also { fragment.webViewClient = it } }
     LaunchedEffect(fragment) { fragment.getInvoice() }
     MPCommonComposeUI3.InvoicedView(
         fragment.order,
