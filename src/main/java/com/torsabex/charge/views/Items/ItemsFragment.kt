@@ -18,8 +18,15 @@ import com.torsabex.charge.model.cbmodels.CBItem
 import com.torsabex.charge.model.datamodels.MPItemDM
 import com.torsabex.charge.ui.theme.ChargeTheme
 
-class ItemsFragment(private val itemsType: Int) : Fragment(), OnItemClickListener,
+class ItemsFragment() : Fragment(), OnItemClickListener,
     CatalogueListener {
+    // The type goes in the arguments, which the fragment manager hands back to the instance it
+    // re-creates with no arguments after the activity is recreated.
+    constructor(itemsType: Int) : this() {
+        arguments = Bundle().apply { putInt(ITEMS_TYPE, itemsType) }
+    }
+
+    private val itemsType get() = requireArguments().getInt(ITEMS_TYPE)
     private var itemsMPItemDM = SnapshotStateList<MPItemDM>()
     private var itemsCBItem = SnapshotStateList<CBItem>()
     private val demoCatalog = mutableStateListOf<Pair<MPItemDM, CBItem>>()
@@ -97,5 +104,9 @@ class ItemsFragment(private val itemsType: Int) : Fragment(), OnItemClickListene
     //=====================================================================================
     override fun onItemClick(item: Pair<MPItemDM, CBItem>) {
         MPUtility.goToEditItemScreen(item, item.first?.isCategory())
+    }
+
+    companion object {
+        private const val ITEMS_TYPE = "itemsType"
     }
 }
