@@ -25,6 +25,10 @@ class CatalogFragment : MPBaseFragment, OnItemClickListener {
         this.openDrawer = openDrawer
     }
 
+    // For the fragment manager, which re-creates the screen with no arguments: the drawer it opens
+    // is that of the dashboard on top.
+    constructor() : this(MPUtility::openCloseDrawer)
+
 
     private var superCategoriesMPItemDM: ArrayList<Pair<MPItemDM, CBItem>> = ArrayList()
     private var categoriesMPItemDM: ArrayList<Pair<MPItemDM, CBItem>> = ArrayList()

@@ -37,6 +37,9 @@ import kotlinx.coroutines.launch
 
 class CustomerManagementFragment(private val openDrawer: () -> Unit) : MPBaseFragment(), CustomerListener,
     AddressListener {
+    // For the fragment manager, which re-creates the screen with no arguments: the drawer it opens
+    // is that of the dashboard on top.
+    constructor() : this(MPUtility::openCloseDrawer)
 
 
     private var placesClient: PlacesClient? = null

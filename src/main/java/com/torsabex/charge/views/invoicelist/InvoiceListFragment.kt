@@ -22,6 +22,9 @@ import com.torsabex.charge.model.MPOrderPayment
 import com.torsabex.charge.ui.theme.ChargeTheme
 
 class InvoiceListFragment(val openDrawer: () -> Unit) : MPBaseFragment() {
+    // For the fragment manager, which re-creates the screen with no arguments: the drawer it opens
+    // is that of the dashboard on top.
+    constructor() : this(MPUtility::openCloseDrawer)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val composeView = ComposeView(requireActivity()).apply {

@@ -69,6 +69,9 @@ class NewChargeFragment(internal val openDrawer: (() -> Unit)) : MPBaseFragment(
     ChargeButtonListener,
     OnItemClickListener,
     DiscountListener, CatalogueListener, CustomerListener  {
+    // For the fragment manager, which re-creates the screen with no arguments: the drawer it opens
+    // is that of the dashboard on top.
+    constructor() : this(MPUtility::openCloseDrawer)
 
     var changeAmount: Double = 0.0
         private set

@@ -38,6 +38,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class PendingOrdersFragment(val openDrawer: () -> Unit) : MPBaseFragment() {
+    // For the fragment manager, which re-creates the screen with no arguments: the drawer it opens
+    // is that of the dashboard on top.
+    constructor() : this(MPUtility::openCloseDrawer)
 
     var orderPaymentList:SnapshotStateList<MPOrderPayment> = SnapshotStateList()
     private var isLoading =false

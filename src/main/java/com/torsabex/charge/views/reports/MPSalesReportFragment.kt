@@ -39,6 +39,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class MPSalesReportFragment(private val openDrawer:()->Unit): MPBaseFragment(), MPReportListView.ReportsListener {
+    // For the fragment manager, which re-creates the screen with no arguments: the drawer it opens
+    // is that of the dashboard on top.
+    constructor() : this(MPUtility::openCloseDrawer)
 
     private lateinit var contentView: MPSalesReportView
     private var mReportArray = arrayListOf<MPSalesReportDM>()

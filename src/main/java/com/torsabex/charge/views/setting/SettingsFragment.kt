@@ -7,9 +7,13 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import com.torsabex.charge.commonui.MPCommonComposeUI
+import com.torsabex.charge.helpers.MPUtility
 import com.torsabex.charge.ui.theme.ChargeTheme
 
 class SettingsFragment(val openDrawer: () -> Unit) : Fragment() {
+    // For the fragment manager, which re-creates the screen with no arguments: the drawer it opens
+    // is that of the dashboard on top.
+    constructor() : this(MPUtility::openCloseDrawer)
 
     override fun onCreateView(
         inflater: LayoutInflater,

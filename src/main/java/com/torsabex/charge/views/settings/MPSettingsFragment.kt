@@ -35,6 +35,9 @@ import java.util.concurrent.TimeUnit
  */
 @SuppressLint("ValidFragment")
 class MPSettingsFragment(val openDrawer: () -> Unit): MPBaseFragment(), SettingsListener{
+    // For the fragment manager, which re-creates the screen with no arguments: the drawer it opens
+    // is that of the dashboard on top.
+    constructor() : this(MPUtility::openCloseDrawer)
 
     private var contentView: MPSettingView? = null
     private var list: ArrayList<MPSettingsDM> = arrayListOf()

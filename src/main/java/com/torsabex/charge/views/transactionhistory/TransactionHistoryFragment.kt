@@ -35,6 +35,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class TransactionHistoryFragment(val openDrawer: () -> Unit) : MPBaseFragment() {
+    // For the fragment manager, which re-creates the screen with no arguments: the drawer it opens
+    // is that of the dashboard on top.
+    constructor() : this(MPUtility::openCloseDrawer)
 
     // snapshot state list instead of a mutable state of list
     private var orderPaymentList = mutableStateListOf<MPOrderPayment>()
