@@ -15,7 +15,10 @@ import com.torsabex.charge.commonui.MPCommon1TopBar
 import com.torsabex.charge.commonui.MPCommonUI
 import com.torsabex.charge.helpers.MPUtility
 
-class MPTerminalFragment(private val openDrawer: (() -> Unit)? = null) : MPBaseFragment(), MPCommon1TopBar.MPCommonTopBarListener {
+class MPTerminalFragment(private val drawerOpener: (() -> Unit)? = null) : MPBaseFragment(), MPCommon1TopBar.MPCommonTopBarListener {
+    // The fragment manager re-creates the screen with no opener; on the dashboard it still opens the
+    // drawer of the dashboard on top (opened from login, the screen has none).
+    private val openDrawer get() = drawerOpener ?: MPUtility::openCloseDrawer.takeIf { activity is MPDashScreen }
 
     override var mainLayout: ConstraintLayout? = null
     private var contentView: MPTerminalScreenView? = null
