@@ -26,6 +26,7 @@ import com.torsabex.charge.couchbase.cbSave
 import com.torsabex.charge.helpers.MPUtility
 import com.torsabex.charge.helpers.toNameInitials
 import com.torsabex.charge.managers.MPLocationManager
+import com.torsabex.charge.shell.Shell
 import com.torsabex.charge.support.AppSession
 import com.torsabex.charge.views.Items.ItemsFragment
 import com.torsabex.charge.views.addcategory.AddCategoryFragment
@@ -111,6 +112,21 @@ class CatalogTest {
         compose.onNodeWithText("Coffee").performClick()
         AppSession.idleUntil { shown(name) }
         CatalogScreens.purge(item.itemID)
+    }
+
+    @Test
+    fun itemsScreenAndItsCatalogsDrawerComeBackWhenTheDashboardIsRecreated() {
+        val dash = AppSession.loginToDashboard(compose)
+        CatalogScreens.openFromDrawer(compose, dash, "Catalog")
+        AppSession.idleUntil { dash.visibleFragment is CatalogFragment }
+        compose.onNode(hasText("Super Category") and hasAnyAncestor(hasScrollAction())).performClick()
+        AppSession.idleUntil { dash.visibleFragment is ItemsFragment }
+
+        val restored = AppSession.recreateDashboard()
+        AppSession.idleUntil { restored.visibleFragment is ItemsFragment && shown("Super Categories") }
+        restored.onBackPressed()
+        AppSession.idleUntil { restored.visibleFragment is CatalogFragment }
+        Shell.openSideMenu(compose, restored)
     }
 
     @Test

@@ -71,6 +71,9 @@ object AppSession {
 
     private val started = ArrayList<ActivityController<*>>()
 
+    /** Recreates the dashboard of [loginToDashboard], as the system does after a process restore, and returns the new one. */
+    fun recreateDashboard(): MPDashScreen = (started.last().recreate().get() as MPDashScreen).also { idle() }
+
     /** A file of the local servers' run directory (stubs/start.sh), where surefire's hosts file lies. */
     fun stubsFile(name: String) = File(File(System.getProperty("jdk.net.hosts.file")!!).parentFile, name)
 
