@@ -2,6 +2,7 @@ package com.torsabex.charge.payments
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import com.torsabex.charge.helpers.CBEnums
+import com.torsabex.charge.helpers.LocalDocuments
 import com.torsabex.charge.managers.MPPaymentGatewayManager
 import com.torsabex.charge.support.AppSession
 import com.torsabex.charge.views.newcharge.NewChargeFragment
@@ -17,8 +18,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Card payments of the charge screen on the BBPOS reader: the SDK reads the card on the reader
- * stand-in and pays at the local gateway, whose terminal 1234001 adds a 3 % surcharge. The cart
- * holds one espresso: 2.50 + 8.25 % tax = 2.71.
+ * stand-in and pays at the local gateway, whose terminal 1234001 adds a 3 % surcharge; the tip
+ * prompt, with a custom tip's percent pad. The cart holds one espresso: 2.50 + 8.25 % tax = 2.71.
  */
 @RunWith(RobolectricTestRunner::class)
 class CardReaderPaymentTest {
@@ -97,5 +98,23 @@ class CardReaderPaymentTest {
         assertEquals(0.41, tip.paidAmount!!, 0.001)
         assertEquals(0.01, tip.surChargeFee!!, 0.001)
         assertEquals(0.41, screen.storedOrder(order).totalTip!!, 0.001)
+    }
+
+    /** The custom tip's percent pad takes whole numbers: a key past the largest one is ignored, the percent stays. */
+    @Test
+    fun customTipPadIgnoresAKeyPastTheLargestPercent() {
+        ChargeScreen.pairReader("4111111111111111")
+        screen.loginWithItemInCart()
+        LocalDocuments.stopSync()
+        LocalDocuments.save("predefinedTips:PT102", mapOf("docType" to "predefinedTips", "tipID" to "PT102", "tipLabel" to "Custom",
+            "tipType" to "PCT", "value" to 0.0, "isCustom" to 1, "sortingOrder" to 3, "locationID" to "L100", "status" to 1))
+        tipRequest = readerSurcharge.tipRequest ?: 0
+        readerSurcharge.tipRequest = 1
+        payOnTheReader()
+
+        screen.waitFor("tip prompt") { screen.showingDialogs().any { "Custom" in screen.texts(it.window!!.decorView) } }
+        screen.clickInDialog("Custom")
+        (listOf("3") + List(9) { "0" }).forEach { screen.clickInDialog(it) }
+        assertTrue(screen.texts(screen.showingDialogs().last().window!!.decorView).contains("300000000"))
     }
 }

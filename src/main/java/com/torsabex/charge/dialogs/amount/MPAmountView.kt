@@ -236,6 +236,8 @@ class MPAmountView(private val btnTitle: String,
             val lastAfterDec = enteredAmountStr.toString().substringAfter(".")
             if(lastAfterDec.length == 2) return
         }
+        // A whole number that would no longer fit an Int is ignored like a key over the limit.
+        if(type == CBEnums.MPAmountPadType.NUMBER && (enteredAmountStr.toString() + pin).toIntOrNull() == null) return
         // The limit is tested on the string as it would be after this key, so a rejected key
         // leaves the amount unchanged. For example, with limit 50.0 and "500" entered,
         // NUMBERDECIMAL rejects "1" because 5001 / 100 = 50.01.
