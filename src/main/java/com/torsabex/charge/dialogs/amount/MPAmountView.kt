@@ -77,13 +77,13 @@ class MPAmountView(private val btnTitle: String,
         tvAmount.setBackgroundColor(MPTheme.offWhiteColor)
         tvAmount.typeface = MPTheme.semiBoldFont
         tvAmount.setCustomTextSize(com.intuit.sdp.R.dimen._30sdp)
-        // A preset amount is only displayed. enteredAmountStr starts empty, so the first key
-        // starts a new amount instead of extending it.
+        // A preset amount is what Enter reports until a key is typed. enteredAmountStr starts
+        // empty, so the first key starts a new amount instead of extending it.
         if(preTxt.isEmpty()){
             currentAmount = if(type == CBEnums.MPAmountPadType.NUMBERDECIMAL) 0.0 else 0
             tvAmount.text = if(type == CBEnums.MPAmountPadType.NUMBERDECIMAL) "0.00" else "0"
         } else {
-            currentAmount = if(type == CBEnums.MPAmountPadType.NUMBERDECIMAL) (preTxt.toDoubleOrNull() ?: 0.00) else (preTxt.toIntOrNull() ?: 0)
+            currentAmount = if(type == CBEnums.MPAmountPadType.NUMBERDECIMAL) (preTxt.toDoubleOrNull() ?: 0.00) else if(type == CBEnums.MPAmountPadType.EXTDECIMAL) preTxt else (preTxt.toIntOrNull() ?: 0)
             // Makes the first backspace blank the preset text.
             numberPadClickedFirstTime = true
             tvAmount.text = preTxt
