@@ -126,8 +126,8 @@ class MPCartListTransactionItem(private val ctx: Context):
             }
             tvTitle.setCustomTextSize(R.dimen._13ssp)
             tvValue.setCustomTextSize(R.dimen._14ssp)
-            // In self-ordering mode the value shows prefixText instead of the amount set above.
-            tvValue.text = obj.prefixText
+            // In self-ordering mode the title shows prefixText without the colon.
+            tvTitle.text = obj.prefixText
         }
 
     }
