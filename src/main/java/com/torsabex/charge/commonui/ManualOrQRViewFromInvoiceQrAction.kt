@@ -4,6 +4,7 @@ import com.torsabex.charge.callbacks.ChargeButtonListener
 import com.torsabex.charge.couchbase.CouchbaseDBHelper
 import com.torsabex.charge.managers.MPAddOrderManager
 import com.torsabex.charge.managers.MPLocationManager
+import com.torsabex.charge.managers.MPPaymentManager
 import com.torsabex.charge.model.cbmodels.CBOrder
 
 internal class ManualOrQRViewFromInvoiceQrAction(
@@ -28,6 +29,7 @@ internal class ManualOrQRViewFromInvoiceQrAction(
         MPAddOrderManager.setCurrentOrder(orderFromDB)
         modalBottomSheetState(false)
 
+        MPPaymentManager.enableManualEntry = false
         listener?.onQRClick()
     }
 }

@@ -4,6 +4,7 @@ import com.torsabex.charge.callbacks.ChargeButtonListener
 import com.torsabex.charge.couchbase.CouchbaseDBHelper
 import com.torsabex.charge.managers.MPAddOrderManager
 import com.torsabex.charge.managers.MPLocationManager
+import com.torsabex.charge.managers.MPPaymentManager
 import com.torsabex.charge.model.cbmodels.CBCustomer
 import com.torsabex.charge.model.cbmodels.CBOrder
 
@@ -32,6 +33,7 @@ class PayFromInvoiceQrAction(
         // Must follow the hold steps; a null lookup result still replaces the current order.
         MPAddOrderManager.setCurrentOrder(orderByOrderID)
         modalBottomSheetState(false)
+        MPPaymentManager.enableManualEntry = false
         listener?.onQRClick()
     }
 }
