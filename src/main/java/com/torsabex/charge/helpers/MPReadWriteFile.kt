@@ -84,10 +84,7 @@ object MPReadWriteFile {
         return if (file.exists()) {
             try {
                 val br = BufferedReader(FileReader(file))
-                var line: String? = ""
-                while (br.readLine()?.also {line = it} != null) {
-                    text.append(line)
-                }
+                text.append(br.readText())
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -102,10 +99,7 @@ object MPReadWriteFile {
         return if (file.exists()) {
             try {
                 val br = BufferedReader(FileReader(file))
-                var line: String? = ""
-                while (br.readLine()?.also {line = it} != null) {
-                    text.append(line)
-                }
+                text.append(br.readText())
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -120,10 +114,7 @@ object MPReadWriteFile {
         return if (file.exists()) {
             try {
                 val br = BufferedReader(FileReader(file))
-                var line: String? = ""
-                while (br.readLine()?.also { line = it} != null) {
-                    text.append(line)
-                }
+                text.append(br.readText())
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -141,10 +132,7 @@ object MPReadWriteFile {
         return if (file.exists()) {
             try {
                 val br = BufferedReader(FileReader(file))
-                var line: String? = ""
-                while (br.readLine()?.also {line = it} != null) {
-                    text.append(line)
-                }
+                text.append(br.readText())
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -114,9 +114,9 @@ object RetrofitUtil {
 
     fun createBaseApiServiceWithoutEndSlashInMillis(
         baseUrl: String = BASE_URL_SSO,
-        connectTimeoutInSec: Long = 60,
-        readTimeoutInSec: Long = 60,
-        writeTimeoutInSec: Long = 60
+        connectTimeoutInMillis: Long = 60_000,
+        readTimeoutInMillis: Long = 60_000,
+        writeTimeoutInMillis: Long = 60_000
     ): ApiInterface {
         val url = if (baseUrl.lastOrNull().toString() == "/") {
             baseUrl.dropLast(1)
@@ -125,9 +125,9 @@ object RetrofitUtil {
         }
         return getRetrofitClient(
             getOkhttpClientBuilderInMilliSeconds(
-                connectTimeoutInSec = connectTimeoutInSec,
-                readTimeoutInSec = readTimeoutInSec,
-                writeTimeoutInSec = writeTimeoutInSec
+                connectTimeoutInMillis = connectTimeoutInMillis,
+                readTimeoutInMillis = readTimeoutInMillis,
+                writeTimeoutInMillis = writeTimeoutInMillis
             ),
             "$url/"
         ).create(ApiInterface::class.java)
@@ -191,19 +191,17 @@ object RetrofitUtil {
     }
 
     private fun getOkhttpClientBuilderInMilliSeconds(
-        connectTimeoutInSec: Long,
-        readTimeoutInSec: Long,
-        writeTimeoutInSec: Long = 60
+        connectTimeoutInMillis: Long,
+        readTimeoutInMillis: Long,
+        writeTimeoutInMillis: Long = 60_000
     ): OkHttpClient.Builder {
         val builder = OkHttpClient.Builder()
         val logging = HttpLoggingInterceptor()
         logging.level = HttpLoggingInterceptor.Level.NONE
         builder.addInterceptor(logging)
-        // These values are milliseconds despite the parameter names, so the default of 60 allows
-        // only 60 ms.
-        builder.connectTimeout(connectTimeoutInSec, TimeUnit.MILLISECONDS)
-        builder.readTimeout(readTimeoutInSec, TimeUnit.MILLISECONDS)
-        builder.writeTimeout(writeTimeoutInSec, TimeUnit.MILLISECONDS)
+        builder.connectTimeout(connectTimeoutInMillis, TimeUnit.MILLISECONDS)
+        builder.readTimeout(readTimeoutInMillis, TimeUnit.MILLISECONDS)
+        builder.writeTimeout(writeTimeoutInMillis, TimeUnit.MILLISECONDS)
         return builder
     }
 

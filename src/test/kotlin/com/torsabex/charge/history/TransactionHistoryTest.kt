@@ -4,6 +4,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
@@ -34,7 +35,7 @@ class TransactionHistoryTest {
     val compose = createEmptyComposeRule()
 
     /** Pays a new order of one item at a price no other run is likely to have used, by cash, and opens it from the history. */
-    private fun paidOrderOpenedFromHistory(): Pair<MPDashScreen, String> {
+    private fun paidOrderOpenedFromHistory(closeDoneScreen: Boolean = false): Pair<MPDashScreen, String> {
         val dash = AppSession.loginToDashboard(compose)
         // The search matches the amount's plain number form (45.6 for 45.60): the last cent digit is not 0.
         val price = (4000 + Random.nextInt(600) * 10 + Random.nextInt(1, 10)) / 100.0
@@ -45,6 +46,10 @@ class TransactionHistoryTest {
         (dash.visibleFragment as NewChargeFragment).onCashClick()
         Screens.clickInDialog("Yes")
         AppSession.idleUntil { dash.visibleFragment is PaymentDoneFragment }
+        if (closeDoneScreen) {
+            compose.onNodeWithText("Close").performClick()
+            AppSession.idleUntil { dash.visibleFragment !is PaymentDoneFragment }
+        }
 
         DashboardDrawerOpener(dash)()
         AppSession.idle()
@@ -57,13 +62,13 @@ class TransactionHistoryTest {
         AppSession.idleUntil { dash.visibleFragment is TransactionDetailsFragment }
         compose.waitForIdle()
         compose.onNodeWithText("Espresso").assertExists()
-        compose.onNodeWithText("Refund").performClick()
         return dash to amount
     }
 
     @Test
     fun paidOrderIsFoundOpenedAndRefunded() {
         val (dash, amount) = paidOrderOpenedFromHistory()
+        compose.onNodeWithText("Refund").performClick()
         Screens.clickInDialog("Full refund")
         AppSession.idleUntil { dash.visibleFragment is PaymentDoneFragment }
         compose.waitForIdle()
@@ -72,8 +77,19 @@ class TransactionHistoryTest {
     }
 
     @Test
+    fun openedOrderComesBackWhenTheDashboardIsRecreated() {
+        val (_, amount) = paidOrderOpenedFromHistory(closeDoneScreen = true)
+        val restored = AppSession.recreateDashboard()
+        AppSession.idleUntil { restored.visibleFragment is TransactionDetailsFragment }
+        compose.waitForIdle()
+        compose.onNodeWithText("Espresso").assertExists()
+        compose.onAllNodesWithText("$$amount", substring = true).onFirst().assertExists()
+    }
+
+    @Test
     fun partialRefundTakesNoMoreThanWasPaid() {
         val (dash, amount) = paidOrderOpenedFromHistory()
+        compose.onNodeWithText("Refund").performClick()
         Screens.clickInDialog("Partial")
         // The pad keys cents: 1, 0, 0, 0 make $10.00; one more 0 ($100.00) is over the amount paid.
         listOf("1", "0", "0", "0", "0").forEach { Screens.clickInDialog(it) }

@@ -27,8 +27,10 @@ import com.torsabex.charge.helpers.roundTo2Decimal
 import com.torsabex.charge.helpers.showLogs
 import com.torsabex.charge.helpers.toLower
 import com.torsabex.charge.helpers.toUpper
+import com.torsabex.charge.helpers.toCapsWords
 import com.torsabex.charge.managers.MPAddOrderManager
 import com.torsabex.charge.managers.MPDeviceLogManager
+import com.torsabex.charge.managers.MPDialogManager
 import com.torsabex.charge.managers.MPLocationManager
 import com.torsabex.charge.managers.MPPaxHelperManager
 import com.torsabex.charge.managers.MPPaymentGatewayManager
@@ -1207,7 +1209,7 @@ object MPMagTekHelper {
                         return
                     }
                 }
-            } else if (request.requestType == CBEnums.MPTransactionAction.PARTIALREFUND) {
+            } else if (request.requestType == CBEnums.MPTransactionAction.PARTIALREFUND || request.requestType == CBEnums.MPTransactionAction.TIPREFUND) {
                 val trasObj = request.transObject
                 if (trasObj == null) {
                     completion(null, MPError("Request object not passed."))
@@ -1280,7 +1282,7 @@ object MPMagTekHelper {
                     completion(null, MPError("Magtek data not passed."))
                     return
                 }
-            } else if (request.requestType == CBEnums.MPTransactionAction.PARTIALREFUND) {
+            } else if (request.requestType == CBEnums.MPTransactionAction.PARTIALREFUND || request.requestType == CBEnums.MPTransactionAction.TIPREFUND) {
                 val trasObj = request.transObject
                 if (trasObj == null) {
                     completion(null, MPError("Request object not passed."))
@@ -1547,7 +1549,8 @@ object MPMagTekHelper {
                 MPMagtekManager.objHardware?.modelType = MPMagtekManager.getSwipeTypeFromTerminalModel(payReqObject.gateway?.ccTerminalModel!!)
             }
         } ?: run {
-            MPMagtekManager.objHardware?.modelType = MPMagtekManager.getSwipeTypeFromTerminalModel(payReqObject.gateway?.ccTerminalModel!!)
+            completion(null, MPError(localizedString(R.string.payment_gateway_is_not_assigned)))
+            return
         }
 
         if (MPMagtekManager.objHardware != null) {
@@ -1901,10 +1904,14 @@ object MPMagTekHelper {
         }
         createMagensaRequest(magensaRequestModel) { response, error ->
             CoroutineScope(Dispatchers.Main).launch {
-                // On an error, a null context or a non-map response, nothing further runs and
-                // tipListener is not called.
+                // On an error, a null context or a non-map response, the loader is hidden, the
+                // error shown and tipListener told.
                 if (error == null && ctx != null && response is HashMap<*, *>) {
                     createMagensaTipTransactionDocument(ctx, response as HashMap<String, Any>, model, tipListener)
+                } else {
+                    QMessage.hideLoader()
+                    error?.let { MPDialogManager.showSmallMessageDialog(null, null, it.displayMessage.toCapsWords()) }
+                    tipListener.onError()
                 }
             }
         }
@@ -2405,10 +2412,10 @@ object MPMagTekHelper {
                     }
                 }
                 if(null !=transactionOutput["AuthorizedAmount"]){
-                    val amount = transactionOutput["AuthorizedAmount"] as? Int
+                    val amount = transactionOutput["AuthorizedAmount"] as? Number
                     if (null != amount) {
-                        // AuthorizedAmount is in cents, so 1250 gives 12.5. Only an Int value is
-                        // taken; any other number type leaves amount unchanged.
+                        // AuthorizedAmount is in cents, so 1250 gives 12.5. Any number type is
+                        // taken (Gson reads JSON numbers as Double).
                         currentTransaction.amount = amount.toDouble()/100
                     }
                 }
@@ -2572,7 +2579,7 @@ object MPMagTekHelper {
                 }
             }
             if(null !=transactionOutput["AuthorizedAmount"]){
-                val amount = transactionOutput["AuthorizedAmount"] as? Int
+                val amount = transactionOutput["AuthorizedAmount"] as? Number
                 if (null != amount) {
                     currentTransaction.amount = amount.toDouble()/100
                 }

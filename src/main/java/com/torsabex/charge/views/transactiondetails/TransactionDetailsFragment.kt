@@ -24,12 +24,16 @@ import com.torsabex.charge.managers.MPItemManager
 import com.torsabex.charge.managers.MPLocationManager
 import com.torsabex.charge.managers.MPPaymentManager
 import com.torsabex.charge.model.MPOrderPayment
+import com.torsabex.charge.model.cbmodels.CBOrder
 import com.torsabex.charge.model.datamodels.MPCartCourseDM
 import com.torsabex.charge.ui.theme.ChargeTheme
 import com.torsabex.charge.utils.MPEnums
 
 class TransactionDetailsFragment(val order: MPOrderPayment) : MPBaseFragment(),
     CatalogueListener {
+
+    /** Used by the fragment manager after a restore: the order the history opened is the current order. */
+    constructor() : this(CouchbaseDBHelper.withPayments(arrayListOf(MPAddOrderManager.currentOrder ?: CBOrder())).first())
 
     private var payBtnClicked = false
     var cartList: SnapshotStateList<MPCartCourseDM> = mutableStateListOf()
@@ -162,8 +166,9 @@ class TransactionDetailsFragment(val order: MPOrderPayment) : MPBaseFragment(),
     override fun onDestroyView() {
         super.onDestroyView()
         // When pay was tapped, the order just made current for the charge screen must survive this
-        // teardown; the flag is then cleared so a later exit resets it.
-        if (!payBtnClicked)
+        // teardown; the flag is then cleared so a later exit resets it. A configuration change
+        // keeps it too: the re-created screen opens it again.
+        if (!payBtnClicked && activity?.isChangingConfigurations != true)
             MPAddOrderManager.resetCurrentOrderTD()
         else
             payBtnClicked = false
