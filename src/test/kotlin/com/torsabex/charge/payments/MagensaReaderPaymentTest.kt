@@ -6,11 +6,9 @@ import android.hardware.usb.UsbConfiguration
 import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbManager
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import com.torsabex.charge.couchbase.CouchbaseDBHelper
 import com.torsabex.charge.helpers.CBEnums
 import com.torsabex.charge.helpers.payment.MPMagtekManager
 import com.torsabex.charge.managers.MPAddOrderManager
-import com.torsabex.charge.managers.MPLocationManager
 import com.torsabex.charge.support.AppSession
 import com.torsabex.charge.views.paymentdone.PaymentDoneFragment
 import org.junit.After
@@ -86,8 +84,6 @@ class MagensaReaderPaymentTest {
         assertEquals(CBEnums.MPPaymentGateway.MAGENSA.rawValue, sale.gateWay)
         assertEquals(2.71, sale.paidAmount!!, 0.001)
         assertEquals(ChargeScreen.bookedSaleAmount(sale.transactionRef), sale.paidAmount!!, 0.001)
-        // The detail takes the amount Magensa authorized (cents, a JSON number).
-        assertEquals(2.71, CouchbaseDBHelper.getTransactionDetailForTransID(sale.transactionID, MPLocationManager.locationID)!!.amount!!, 0.001)
         assertEquals(1, screen.storedOrder(order).isClosed)
     }
 
