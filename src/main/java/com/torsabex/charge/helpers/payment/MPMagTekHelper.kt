@@ -25,9 +25,9 @@ import com.torsabex.charge.helpers.isNilOrZero
 import com.torsabex.charge.helpers.localizedString
 import com.torsabex.charge.helpers.roundTo2Decimal
 import com.torsabex.charge.helpers.showLogs
+import com.torsabex.charge.helpers.toCapsWords
 import com.torsabex.charge.helpers.toLower
 import com.torsabex.charge.helpers.toUpper
-import com.torsabex.charge.helpers.toCapsWords
 import com.torsabex.charge.managers.MPAddOrderManager
 import com.torsabex.charge.managers.MPDeviceLogManager
 import com.torsabex.charge.managers.MPDialogManager
