@@ -11,12 +11,16 @@ import com.couchbase.lite.MutableDocument
 import com.google.gson.Gson
 import com.torsabex.charge.couchbase.CouchbaseDBHelper
 import com.torsabex.charge.couchbase.CouchbaseHelper
+import com.torsabex.charge.helpers.MPGlobalCache
 import com.torsabex.charge.helpers.MPMqttHelper
 import com.torsabex.charge.helpers.MPUtility
 import com.torsabex.charge.managers.MPLoginManager
 import com.torsabex.charge.managers.MPTerminalManager
+import com.torsabex.charge.model.MqttRequest
 import com.torsabex.charge.model.cbmodels.CBCheck
 import com.torsabex.charge.model.cbmodels.CBOrder
+import com.torsabex.charge.socket.socketconn.MPSocketManager
+import com.torsabex.charge.socket.socketconn.MQTTConnection
 import com.torsabex.charge.socket.tcpsocket.MPTCPSocketManger
 import com.torsabex.charge.support.AppSession
 import java.io.BufferedReader
@@ -156,6 +160,27 @@ class DisplayAndKitchenTest {
             kitchen.disconnect()
             kitchen.close()
         }
+    }
+
+    @Test
+    fun aPublishThatReconnectsSubscribesTheRequestTopicAgain() {
+        AppSession.loginToDashboard(compose)
+        val handler = MQTTConnection::class.java.getDeclaredField("msgHandler").apply { isAccessible = true }.get(MPGlobalCache.globalContext.msgHandler)!!
+        val client = handler.javaClass.getDeclaredField("client").apply { isAccessible = true }.get(handler) as MqttClient
+        AppSession.idleUntil { client.isConnected }
+        // The connection drops; the next publish reconnects it (with a clean session).
+        client.disconnect()
+        MPMqttHelper.publishString("ACC100/CC100/kds/K-none", "{}")
+        val refID = "R-" + UUID.randomUUID()
+        MqttClient("ssl://mqtt.payhost.example:8883", "req-" + UUID.randomUUID(), MemoryPersistence()).apply {
+            connect(MqttConnectOptions().apply { userName = "pos-device"; password = "Mqtt#Local1".toCharArray(); socketFactory = SSLSocketFactory.getDefault() })
+            publish("charge/${MPUtility.getSerialNoFromDevice()}/req/sale", """{"refID":"$refID"}""".toByteArray(), 1, false)
+            disconnect()
+            close()
+        }
+        // A request sent to the device's request topic reaches the app: the topic is subscribed again.
+        val last = MPSocketManager::class.java.getDeclaredField("lastMqttRequest").apply { isAccessible = true }
+        AppSession.idleUntil(10_000) { (last.get(null) as MqttRequest?)?.refID == refID }
     }
 }
 

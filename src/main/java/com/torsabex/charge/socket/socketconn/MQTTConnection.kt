@@ -346,6 +346,9 @@ data class MQTTConnection(val context: Context): Thread() {
             connState = CBEnums.CONNECT_STATE.CONNECTED
             showLogs(javaClass.canonicalName?: "tag", "Connected")
             timeout = MINTIMEOUT
+            // The clean session dropped every subscription, so they are made again as CONNECT does.
+            subscribe(Constants.TOPIC_PREFIX + "${MPUtility.getSerialNoFromDevice()}/req/#")
+            for (topic in topics) subscribe(topic)
         }
     }
 }
