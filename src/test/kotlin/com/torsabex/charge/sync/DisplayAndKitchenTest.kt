@@ -165,12 +165,11 @@ class DisplayAndKitchenTest {
     @Test
     fun aPublishThatReconnectsSubscribesTheRequestTopicAgain() {
         AppSession.loginToDashboard(compose)
-        val handler = MQTTConnection::class.java.getDeclaredField("msgHandler").apply { isAccessible = true }.get(MPGlobalCache.globalContext.msgHandler)!!
-        val client = handler.javaClass.getDeclaredField("client").apply { isAccessible = true }.get(handler) as MqttClient
-        AppSession.idleUntil { client.isConnected }
+        val client = appClient()
+        appPublishes()
         // The connection drops; the next publish reconnects it (with a clean session).
         client.disconnect()
-        MPMqttHelper.publishString("ACC100/CC100/kds/K-none", "{}")
+        appPublishes()
         val refID = "R-" + UUID.randomUUID()
         MqttClient("ssl://mqtt.payhost.example:8883", "req-" + UUID.randomUUID(), MemoryPersistence()).apply {
             connect(MqttConnectOptions().apply { userName = "pos-device"; password = "Mqtt#Local1".toCharArray(); socketFactory = SSLSocketFactory.getDefault() })
@@ -181,6 +180,35 @@ class DisplayAndKitchenTest {
         // A request sent to the device's request topic reaches the app: the topic is subscribed again.
         val last = MPSocketManager::class.java.getDeclaredField("lastMqttRequest").apply { isAccessible = true }
         AppSession.idleUntil(10_000) { (last.get(null) as MqttRequest?)?.refID == refID }
+    }
+
+    @Test
+    fun aSilentBrokerLeavesTheMainThreadFree() {
+        AppSession.loginToDashboard(compose)
+        val client = appClient()
+        appPublishes()
+        MPGlobalCache.globalContext.msgHandler!!.end()
+        AppSession.idleUntil { !client.isConnected }
+        // A broker that takes the connection and never answers.
+        ServerSocket(0).use { broker ->
+            MPMqttHelper.socketCred = MPMqttHelper.socketCred!!.copy(host = "127.0.0.1", port = broker.localPort.toString())
+            MQTTConnection(MPGlobalCache.globalContext)
+            val start = System.currentTimeMillis()
+            AppSession.idle()
+            assertTrue(System.currentTimeMillis() - start < 10_000)
+        }
+    }
+
+    /**
+     * The app publishes to a kitchen display; after that its MQTT connection is connected (the publish
+     * connects it where an earlier session of this process made the login's connect skip).
+     */
+    private fun appPublishes() = MPMqttHelper.publishString("ACC100/CC100/kds/K-none", "{}")
+
+    /** The Paho client of the app's MQTT connection. */
+    private fun appClient(): MqttClient {
+        val handler = MQTTConnection::class.java.getDeclaredField("msgHandler").apply { isAccessible = true }.get(MPGlobalCache.globalContext.msgHandler)!!
+        return handler.javaClass.getDeclaredField("client").apply { isAccessible = true }.get(handler) as MqttClient
     }
 }
 

@@ -3,7 +3,7 @@ package com.torsabex.charge.socket.socketconn
 import android.content.Context
 import android.os.Bundle
 import android.os.Handler
-import android.os.Looper
+import android.os.HandlerThread
 import android.os.Message
 import android.os.Messenger
 import android.os.RemoteException
@@ -29,8 +29,8 @@ data class MQTTConnection(val context: Context): Thread() {
     private var socketData: CBSocketCred? = null
 
     /**
-     * Registers this instance in the global cache, then queues the first CONNECT on the main
-     * looper, so the connect runs later, not inside the constructor.
+     * Registers this instance in the global cache, then queues the first CONNECT on the handler's
+     * own thread, so the connect runs there, not inside the constructor.
      */
     init {
         MPGlobalCache.globalContext.msgHandler = this
@@ -87,10 +87,11 @@ data class MQTTConnection(val context: Context): Thread() {
 
 
     /**
-     * Every message here is handled on the main looper. The same object is the Paho callback for
-     * the client it builds.
+     * Every message here is handled on a thread of its own, which STOP ends, so a blocking connect
+     * leaves the main thread free; publish, called on its callers' threads, takes the same lock as
+     * handleMessage. The same object is the Paho callback for the client it builds.
      */
-    private class MsgHandler(socketData: CBSocketCred?): Handler(Looper.getMainLooper()), MqttCallback{
+    private class MsgHandler(socketData: CBSocketCred?): Handler(HandlerThread("MQTTConnection").apply { start() }.looper), MqttCallback{
 
         private var parserClass: MPSocketManager = MPSocketManager
         private var client: MqttClient? = null
@@ -182,7 +183,7 @@ data class MQTTConnection(val context: Context): Thread() {
             }
         }
 
-        override fun handleMessage(msg: Message) {
+        @Synchronized override fun handleMessage(msg: Message) {
             var status = false
             when (msg.what) {
 
@@ -241,6 +242,7 @@ data class MQTTConnection(val context: Context): Thread() {
                             e.printStackTrace()
                         }
                     }
+                    looper.quitSafely()
                 }
 
                 CONNECT -> {
@@ -295,7 +297,7 @@ data class MQTTConnection(val context: Context): Thread() {
             return false
         }
 
-        fun publish(topic: String?, msg: String): Boolean {
+        @Synchronized fun publish(topic: String?, msg: String): Boolean {
             try {
                 val message = MqttMessage()
                 val data = msg.toByteArray()
