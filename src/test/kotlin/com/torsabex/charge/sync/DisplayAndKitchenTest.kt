@@ -135,13 +135,8 @@ class DisplayAndKitchenTest {
     fun kitchenDisplayGetsTheOrderOnItsTopic() {
         AppSession.loginToDashboard(compose)
         AppSession.idleUntil { MPGlobalCacheMqtt.connected() }
-        val kitchen = MqttClient("ssl://mqtt.payhost.example:8883", "kds-" + UUID.randomUUID(), MemoryPersistence())
+        val kitchen = brokerClient("kds-")
         val received = LinkedBlockingQueue<Pair<String, String>>()
-        kitchen.connect(MqttConnectOptions().apply {
-            userName = "pos-device"
-            password = "Mqtt#Local1".toCharArray()
-            socketFactory = SSLSocketFactory.getDefault()
-        })
         try {
             val kds = "K" + UUID.randomUUID().toString().take(6)
             kitchen.subscribe("ACC100/CC100/kds/$kds", 1) { topic, message -> received.add(topic to String(message.payload)) }
@@ -171,8 +166,7 @@ class DisplayAndKitchenTest {
         client.disconnect()
         appPublishes()
         val refID = "R-" + UUID.randomUUID()
-        MqttClient("ssl://mqtt.payhost.example:8883", "req-" + UUID.randomUUID(), MemoryPersistence()).apply {
-            connect(MqttConnectOptions().apply { userName = "pos-device"; password = "Mqtt#Local1".toCharArray(); socketFactory = SSLSocketFactory.getDefault() })
+        brokerClient("req-").apply {
             publish("charge/${MPUtility.getSerialNoFromDevice()}/req/sale", """{"refID":"$refID"}""".toByteArray(), 1, false)
             disconnect()
             close()
@@ -204,6 +198,15 @@ class DisplayAndKitchenTest {
      * connects it where an earlier session of this process made the login's connect skip).
      */
     private fun appPublishes() = MPMqttHelper.publishString("ACC100/CC100/kds/K-none", "{}")
+
+    /** A client of the local broker, connected with the device's credentials, its id [prefix] and a random part. */
+    private fun brokerClient(prefix: String) = MqttClient("ssl://mqtt.payhost.example:8883", prefix + UUID.randomUUID(), MemoryPersistence()).apply {
+        connect(MqttConnectOptions().apply {
+            userName = "pos-device"
+            password = "Mqtt#Local1".toCharArray()
+            socketFactory = SSLSocketFactory.getDefault()
+        })
+    }
 
     /** The Paho client of the app's MQTT connection. */
     private fun appClient(): MqttClient {
